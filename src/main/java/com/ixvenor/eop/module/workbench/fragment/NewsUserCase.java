@@ -1,0 +1,5 @@
+package com.ixvenor.eop.module.workbench.fragment;
+
+public class NewsUserCase {
+
+}

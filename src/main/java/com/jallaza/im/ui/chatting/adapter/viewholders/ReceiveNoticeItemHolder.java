@@ -1,0 +1,33 @@
+package com.jallaza.im.ui.chatting.adapter.viewholders;
+
+import android.view.View;
+
+import com.jallaza.im.R;
+import com.jallaza.im.data.persistence.Message;
+import com.jallaza.im.ui.chatting.adapter.MessagesAdapter;
+
+/**
+ * Serves type 10002 and received type 10014 messages. It adds avatar and name and marks the
+ * message read on every bind.
+ */
+public class ReceiveNoticeItemHolder extends BaseNoticeItemHolder {
+
+    public ReceiveNoticeItemHolder(MessagesAdapter adapter, View itemView) {
+        super(adapter, itemView);
+
+    }
+
+    @Override
+    public void bindTo(Message message) {
+        super.bindTo(message);
+        loadParticipantAvatar(mMessageData.getSender(), R.id.chatting_avatar_iv);
+        showUserName(R.id.chatting_name, message.getSender());
+        mMessagesAdapter.readMessage(mMessageData, false, this::signReadState);
+    }
+
+
+    @Override
+    public void clear() {
+
+    }
+}

@@ -1,0 +1,49 @@
+package com.jallaza.meeting.gmeeting.domain;
+
+import com.jallaza.meeting.gmeeting.events.HttpConst;
+import com.jallaza.meeting.mo.BaseReqDO;
+import com.jallaza.meeting.mo.RemoteResponseDO;
+import com.jallaza.meeting.util.JsonUtil;
+import com.jallaza.meeting.util.MeetingUtil;
+import com.briroza.platform.framework.core.okhttp.HttpManager;
+import com.briroza.platform.framework.core.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+
+/**
+ * Posts an unmute-all request; the result reaches callers only as an HttpConst event tagged 321.
+ */
+public class UnmuteAllUserCase extends StringCallback {
+    
+    public final void unmuteAllRemote(BaseReqDO requestDO) {
+        String url = MeetingUtil.BASE_URL + "/oaim/skype/allUserUnMute";
+        
+        String content = JsonUtil.object2Json(requestDO);
+        HttpManager.postJsonWithToken(url, content, this);
+    }
+    
+    
+    private void sentEvent(RemoteResponseDO<String> remoteMethodEvent) {
+        // Only "success" counts; any other code, null included, sends 148, while transport
+        // failures send 147.
+        if ("success".equals(remoteMethodEvent.getCode())) {
+            HttpConst.sendHttpResponseEvent(321);
+        } else {
+            HttpConst.sendErrorResponseEvent(148, 321);
+        }
+    }
+    
+    
+    @Override
+    public void onError(Call call, Exception e) {
+        HttpConst.sendErrorResponseEvent(147, 321);
+    }
+    
+    @Override
+    public void onResponse(String response) throws JSONException {
+        RemoteResponseDO<String> responseDO = JsonUtil.json2Object(response, String.class);
+        sentEvent(responseDO);
+    }
+}

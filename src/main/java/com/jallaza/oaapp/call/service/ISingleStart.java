@@ -1,0 +1,36 @@
+package com.jallaza.oaapp.call.service;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.view.SurfaceView;
+
+import com.jallaza.oaapp.call.bean.CallDetail;
+
+public interface ISingleStart {
+    void start(String callId, boolean needVideo);
+
+    void cancel();
+
+    void hangUp();
+
+    void mute();
+
+    void speaker();
+
+    void switchAudio();
+
+    void exit();
+
+    void switchCamera();
+
+    boolean needVideo();
+
+    @Nullable
+    SurfaceView getLocalView(Context context);
+
+    @Nullable
+    SurfaceView getRemoteView(Context context);
+
+    @Nullable
+    CallDetail getCallDetail();
+}

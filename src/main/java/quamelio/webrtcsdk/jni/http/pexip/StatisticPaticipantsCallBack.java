@@ -1,0 +1,5 @@
+package quamelio.webrtcsdk.jni.http.pexip;
+
+public interface StatisticPaticipantsCallBack {
+    void onData(String data);
+}
