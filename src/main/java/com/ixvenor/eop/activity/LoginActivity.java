@@ -30,7 +30,7 @@ import com.briroza.platform.framework.helper.MFSPHelper;
 import com.briroza.platform.framework.utils.ActivityUtils;
 import com.briroza.platform.framework.utils.ToastUtils;
 import com.briroza.platform.framework.view.CusRelativeLayout;
-import com.ixvenor.EOP.application.EOPApplication;
+import com.ixvenor.eop.application.EOPApplication;
 import com.ixvenor.EOP.module.login.DownloadOrgReceiver;
 import com.ixvenor.EOP.module.login.LoginTask;
 import com.ixvenor.EOP.module.workbench.workmodule.WorkManager;

@@ -28,7 +28,7 @@ import com.briroza.platform.common.helper.CommonHelper;
 import com.briroza.platform.framework.helper.MFSPHelper;
 import com.briroza.platform.framework.utils.FileUtils;
 import com.briroza.platform.framework.utils.ToastUtils;
-import com.ixvenor.EOP.application.EOPApplication;
+import com.ixvenor.eop.application.EOPApplication;
 import com.ixvenor.EOP.module.login.DownloadOrgReceiver;
 import com.ixvenor.EOP.module.login.LoginTask;
 import com.ixvenor.EOP.module.workbench.workmodule.WorkManager;

@@ -9,7 +9,7 @@ import com.briroza.platform.common.helper.CommonHelper;
 import com.briroza.platform.common.utils.UrlUtil;
 import com.briroza.platform.framework.core.okhttp.HttpManager;
 import com.briroza.platform.framework.core.okhttp.callback.StringCallback;
-import com.ixvenor.EOP.application.EOPApplication;
+import com.ixvenor.eop.application.EOPApplication;
 import com.ixvenor.EOP.module.notice.data.Notice;
 import com.ixvenor.EOP.module.notice.data.NoticeEvent;
 import com.ixvenor.EOP.module.notice.data.NoticeUnreadEvent;

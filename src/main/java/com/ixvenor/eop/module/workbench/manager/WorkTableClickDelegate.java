@@ -14,7 +14,7 @@ import com.briroza.platform.common.utils.base64.BackAES;
 import com.briroza.platform.framework.helper.MFSPHelper;
 import com.briroza.platform.framework.utils.LogUtils;
 import com.briroza.platform.mail.controller.MailboxEntry;
-import com.ixvenor.EOP.application.EOPApplication;
+import com.ixvenor.eop.application.EOPApplication;
 import com.ixvenor.EOP.module.workbench.activity.NewsActivity;
 import com.ixvenor.EOP.module.workbench.activity.WebActivity;
 import com.ixvenor.EOP.module.workbench.activity.WebViewActivity;

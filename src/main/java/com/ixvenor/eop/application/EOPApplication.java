@@ -1,0 +1,81 @@
+package com.ixvenor.eop.application;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.widget.Toast;
+
+import com.briroza.platform.common.application.BaseApplication;
+import com.briroza.platform.common.application.UIController;
+import com.briroza.platform.common.constants.ServerConfig;
+import com.briroza.platform.framework.helper.MFSPHelper;
+import com.briroza.platform.framework.utils.XLog;
+import com.ixvenor.eop.activity.MainActivity;
+import com.ixvenor.eop.module.contact.activity.ContactSecondActivity;
+import com.ixvenor.eop.module.mine.activity.UserInfoActivity;
+import com.jallaza.email.ui.sendmail.SendEmailActivity;
+
+/**
+ * The app's Application: sets up preferences, logging and the server addresses from the manifest before any
+ * screen runs, and hands the modules the UIController that opens this app's screens.
+ */
+public class EOPApplication extends BaseApplication {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        MFSPHelper.initialize(this);
+        XLog.initialize(this, true);
+        ServerConfig.initHost(this);
+        setUIController(new EOPUIController());
+    }
+
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Logs and returns the device's maker, model and Android version.
+     */
+    public String getPhoneInfo() {
+        String info = Build.MANUFACTURER + " " + Build.MODEL + " Android " + Build.VERSION.RELEASE;
+        XLog.i(info);
+        return info;
+    }
+
+    /**
+     * Drops the in-memory login token, as the login screen does on opening.
+     */
+    public void clean() {
+        Token = null;
+    }
+
+    private static class EOPUIController implements UIController {
+        @Override
+        public void onIMOrgClickListener(Activity activity, Intent intent, int requestCode) {
+            open(activity, intent.setClass(activity, ContactSecondActivity.class), requestCode);
+        }
+
+        @Override
+        public void onOwnHeadClickListener(Activity activity, Intent intent, int requestCode) {
+            open(activity, intent.setClass(activity, UserInfoActivity.class), requestCode);
+        }
+
+        @Override
+        public void onSendEmailClickListener(Activity activity, Intent intent) {
+            activity.startActivity(intent.setClass(activity, SendEmailActivity.class));
+        }
+
+        @Override
+        public void startMainActivity(Activity activity, Intent intent, int requestCode) {
+            intent.setClass(activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            open(activity, intent, requestCode);
+        }
+
+        private static void open(Activity activity, Intent intent, int requestCode) {
+            if (requestCode > 0) activity.startActivityForResult(intent, requestCode);
+            else activity.startActivity(intent);
+        }
+    }
+}
