@@ -22,19 +22,18 @@ RES_ARGS=()
 PACKAGES=(com.jallaza.oaapp com.jallaza.im com.jallaza.email com.jallaza.meeting com.jallaza.meeting2
   com.jallaza.oaapp.call com.jallaza.lib_uicomponent com.briroza.platform.common com.briroza.platform.calendar
   com.briroza.platform.h5web com.briroza.platform.mail com.briroza.platform.browser com.ixvenor.eop.Test)
-STAMP="$OUT/aars/.extracted"
 while IFS= read -r manifest; do
   dir=$(dirname "$manifest")
-  if [ ! -f "$STAMP" ] || [ "$manifest" -nt "$STAMP" ]; then
+  if [ ! -f "$dir/.classes-extracted" ]; then
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
       if [ -f "$jar" ]; then (cd "$OUT/classes" && unzip -qqo "$jar" -x 'META-INF/*') || [ $? = 11 ]; fi
     done
+    touch "$dir/.classes-extracted"
   fi
   if [ -d "$dir/res" ]; then RES_ARGS+=(-S "$dir/res"); fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$manifest" | head -1)
   if [ -n "$pkg" ]; then PACKAGES+=("$pkg"); fi
 done < <(find "$AARS" -name AndroidManifest.xml | sort)
-touch "$STAMP"
 
 # 2. R, R2 and the resources apk
 rm -rf "$GEN" && mkdir -p "$GEN"

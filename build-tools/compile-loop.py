@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Developer tool: finds which main sources compile now and writes the rest into the pom's exclude list.
 
-Runs javac over src/main/java (plus generated R and stubs/sdk) again and again, each time leaving out the
+Runs javac over src/main/java and stubs/sdk (plus generated R) again and again, each time leaving out the
 files javac reports errors in, until what is left compiles; then rewrites the block between
 <!--EXCLUDES--> markers in pom.xml. Needs a prior `mvn generate-sources` (R, AAR classes).
 Usage: python3 build-tools/compile-loop.py [--build-dir target] [--dry-run]
@@ -18,11 +18,11 @@ subprocess.run(['mvn', '-q', '-B', 'dependency:build-classpath', '-Dmdep.outputF
 cp = open(cpfile).read().strip() + ':' + os.path.join(build, 'classes')
 lombok = [p for p in cp.split(':') if 'lombok' in p]
 main = []
-for base in ['src/main/java']:
+for base in ['src/main/java', 'stubs/sdk']:
     for d, _, fs in os.walk(base):
         main += [os.path.join(d, f) for f in fs if f.endswith('.java')]
 extra = []
-for base in [os.path.join(build, 'generated-sources/r'), 'stubs/sdk']:
+for base in [os.path.join(build, 'generated-sources/r')]:
     for d, _, fs in os.walk(base):
         extra += [os.path.join(d, f) for f in fs if f.endswith('.java')]
 bad = set()
@@ -40,7 +40,7 @@ while True:
         m = re.match(r'^(\S+\.java):\d+: error:', line)
         if m:
             errs.add(os.path.relpath(os.path.abspath(m.group(1)), root))
-    stub_errs = [e for e in errs if not e.startswith('src/main/java')]
+    stub_errs = [e for e in errs if not e.startswith(('src/main/java', 'stubs/sdk'))]
     if stub_errs:
         print('errors outside src/main/java (fix these first):', *sorted(stub_errs), sep='\n  ')
         print(r.stderr[-5000:])
@@ -48,11 +48,13 @@ while True:
     new = errs - bad
     print(f'{len(files) - len(extra)} files tried, {len(errs)} with errors', flush=True)
     if not errs:
+        if r.returncode != 0:
+            print(r.stderr[-5000:]); sys.exit(1)
         break
     if not new:
         print(r.stderr[-3000:]); sys.exit(1)
     bad |= new
-excl = sorted(os.path.relpath(f, 'src/main/java') for f in bad)
+excl = sorted(os.path.relpath(f, 'stubs/sdk' if f.startswith('stubs/sdk') else 'src/main/java') for f in bad)
 print(f'{len(main) - len(bad)} of {len(main)} files compile; {len(bad)} excluded')
 if not dry:
     pom = open('pom.xml').read()

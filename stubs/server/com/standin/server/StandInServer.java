@@ -107,6 +107,11 @@ public class StandInServer {
         server.createContext("/", this::dispatch);
         // one line a part
         new CoreRoutes().register(this);
+        new ImRoutes().register(this);
+        new LoginRoutes().register(this);
+        new MailRoutes().register(this);
+        new ScheduleRoutes().register(this);
+        new MeetingRoutes().register(this);
     }
 
     /** Answers requests to exactly this path (double slashes are folded). */

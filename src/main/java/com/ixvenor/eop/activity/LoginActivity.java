@@ -30,11 +30,13 @@ import com.briroza.platform.framework.helper.MFSPHelper;
 import com.briroza.platform.framework.utils.ActivityUtils;
 import com.briroza.platform.framework.utils.ToastUtils;
 import com.briroza.platform.framework.view.CusRelativeLayout;
+import com.ixvenor.eop.activity.MainActivity;
+import com.ixvenor.eop.activity.TestForBPM;
 import com.ixvenor.eop.application.EOPApplication;
 import com.ixvenor.EOP.module.login.DownloadOrgReceiver;
 import com.ixvenor.EOP.module.login.LoginTask;
-import com.ixvenor.EOP.module.workbench.workmodule.WorkManager;
-import com.ixvenor.EOP.utils.AppUtil;
+import com.ixvenor.eop.module.workbench.workmodule.WorkManager;
+import com.ixvenor.eop.utils.AppUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import io.reactivex.functions.Consumer;

@@ -28,11 +28,13 @@ import com.briroza.platform.common.helper.CommonHelper;
 import com.briroza.platform.framework.helper.MFSPHelper;
 import com.briroza.platform.framework.utils.FileUtils;
 import com.briroza.platform.framework.utils.ToastUtils;
+import com.ixvenor.eop.activity.MainActivity;
 import com.ixvenor.eop.application.EOPApplication;
 import com.ixvenor.EOP.module.login.DownloadOrgReceiver;
 import com.ixvenor.EOP.module.login.LoginTask;
-import com.ixvenor.EOP.module.workbench.workmodule.WorkManager;
-import com.ixvenor.EOP.utils.SplashUtil;
+import com.ixvenor.eop.module.workbench.workmodule.WorkManager;
+import com.ixvenor.eop.utils.Pic;
+import com.ixvenor.eop.utils.SplashUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
 
@@ -173,7 +175,8 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_splash);
         skip = findViewById(R.id.skip);
         ImageView splash = findViewById(R.id.splash);
-        String localImage = SplashUtil.getLocalImage();
+        Pic localPic = SplashUtil.getLocalImage();
+        String localImage = localPic == null ? null : localPic.getPicurl();
         // A stored splash image path takes priority. The bundled default is used when the path is
         // empty.
         if (!TextUtils.isEmpty(localImage)) {

@@ -11,10 +11,6 @@ import com.briroza.platform.common.application.UIController;
 import com.briroza.platform.common.constants.ServerConfig;
 import com.briroza.platform.framework.helper.MFSPHelper;
 import com.briroza.platform.framework.utils.XLog;
-import com.ixvenor.eop.activity.MainActivity;
-import com.ixvenor.eop.module.contact.activity.ContactSecondActivity;
-import com.ixvenor.eop.module.mine.activity.UserInfoActivity;
-import com.jallaza.email.ui.sendmail.SendEmailActivity;
 
 /**
  * The app's Application: sets up preferences, logging and the server addresses from the manifest before any
@@ -51,25 +47,28 @@ public class EOPApplication extends BaseApplication {
         Token = null;
     }
 
+    /**
+     * Opens this app's screens for the modules, by class name as the app's shortcuts do.
+     */
     private static class EOPUIController implements UIController {
         @Override
         public void onIMOrgClickListener(Activity activity, Intent intent, int requestCode) {
-            open(activity, intent.setClass(activity, ContactSecondActivity.class), requestCode);
+            open(activity, intent.setClassName(activity, "com.ixvenor.eop.module.contact.activity.ContactSecondActivity"), requestCode);
         }
 
         @Override
         public void onOwnHeadClickListener(Activity activity, Intent intent, int requestCode) {
-            open(activity, intent.setClass(activity, UserInfoActivity.class), requestCode);
+            open(activity, intent.setClassName(activity, "com.ixvenor.eop.module.mine.activity.UserInfoActivity"), requestCode);
         }
 
         @Override
         public void onSendEmailClickListener(Activity activity, Intent intent) {
-            activity.startActivity(intent.setClass(activity, SendEmailActivity.class));
+            activity.startActivity(intent.setClassName(activity, "com.jallaza.email.ui.sendmail.SendEmailActivity"));
         }
 
         @Override
         public void startMainActivity(Activity activity, Intent intent, int requestCode) {
-            intent.setClass(activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.setClassName(activity, "com.ixvenor.eop.activity.MainActivity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             open(activity, intent, requestCode);
         }
 

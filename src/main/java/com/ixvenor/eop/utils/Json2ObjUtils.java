@@ -1,5 +1,7 @@
 package com.ixvenor.eop.utils;
 
+import com.alibaba.fastjson.JSON;
+import com.briroza.platform.common.module.user.entities.UserInfo;
 import com.briroza.platform.framework.utils.XLog;
 
 import java.io.ByteArrayInputStream;
@@ -53,4 +55,10 @@ public class Json2ObjUtils {
         return null;
     }
 
+    /**
+     * Reads the user of a login answer (its objValue JSON text).
+     */
+    public static UserInfo getUserInfoFromJson(String json) {
+        return JSON.parseObject(json, UserInfo.class);
+    }
 }

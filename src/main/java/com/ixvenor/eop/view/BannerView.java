@@ -23,8 +23,8 @@ import com.briroza.platform.framework.helper.MFImageHelper;
 import com.briroza.platform.framework.utils.ScreenUtils;
 import com.briroza.platform.framework.utils.StringUtils;
 import com.briroza.platform.framework.view.pageIndicator.CirclePageIndicator;
-import com.ixvenor.EOP.module.workbench.activity.NewsActivity;
-import com.ixvenor.EOP.module.workbench.activity.WebActivity;
+import com.ixvenor.eop.module.workbench.activity.NewsActivity;
+import com.ixvenor.eop.module.workbench.activity.WebActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,7 @@
 package com.jallaza.meeting2.sdk;
 
 import android.annotation.SuppressLint;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.view.SurfaceView;
 
@@ -165,8 +166,20 @@ public class SDKProxy {
         meetingProxy.meetingCall(callEvent , errorEvent);
     }
 
+    // The SIP server comes from the manifest's MEETING_SIP_HOST meta-data.
     public void setSipAddress() {
-        quameLioSipAdapter.pymc_setSipAddress("cloudp.cc", 5060, "");
+        quameLioSipAdapter.pymc_setSipAddress(getSipHost(), 5060, "");
+    }
+
+    private static String getSipHost() {
+        try {
+            BaseApplication app = BaseApplication.getInstance();
+            return app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
+                    .metaData.getString("MEETING_SIP_HOST", "");
+        } catch (PackageManager.NameNotFoundException e) {
+            XLog.e(TAG, e);
+            return "";
+        }
     }
 
     public void setActivityContext() {

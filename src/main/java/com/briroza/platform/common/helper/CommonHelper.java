@@ -1,5 +1,6 @@
 package com.briroza.platform.common.helper;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.briroza.platform.common.entities.LoginInfo;
@@ -12,6 +13,12 @@ public class CommonHelper {
      * and reset to null by clearLoginConfig.
      */
     private static LoginInfo sLoginInfo;
+
+    /**
+     * Older callers make an instance; every member is static, so the context is not kept.
+     */
+    public CommonHelper(Context context) {
+    }
 
     /**
      * A user type of 1 means worker. After clearLoginConfig the stored type is -1, so this returns

@@ -31,7 +31,7 @@ import com.briroza.platform.framework.widget.glide.GlideCustomRoundTransform;
 import java.io.File;
 import java.math.BigDecimal;
 
-import util.ScreenUtils;
+import com.briroza.platform.framework.utils.ScreenUtils;
 
 /**
  * Static helpers that wrap Glide loads with this app's placeholders, crops and corner rounding.

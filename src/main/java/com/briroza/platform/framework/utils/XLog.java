@@ -108,6 +108,10 @@ public class XLog {
         void onUpLoadEvent(boolean isSuccess, int msg);
     }
 
+    public static void initTAG(String tag){
+        TAG = tag;
+    }
+
     public static void appenderClose(){
         if (ISXLOG){
             Log.appenderClose();

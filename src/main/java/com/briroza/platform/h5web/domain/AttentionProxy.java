@@ -49,7 +49,7 @@ public class AttentionProxy implements WebProxy {
         JSONArray array = new JSONArray();
         Node userNodeById;
         for (int i = 0; i < empIds.size(); i++) {
-            userNodeById = instance.getUserNodeById(empIds.get(i));
+            userNodeById = instance.getUserNodeByEmpid(empIds.get(i));
             JSONObject object;
             if (userNodeById != null) {
                 try {

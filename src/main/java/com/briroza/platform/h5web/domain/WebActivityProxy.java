@@ -13,7 +13,7 @@ import com.jallaza.im.ui.chatting.entities.javabean.UrlShareInfoBean;
 import com.jallaza.im.ui.forward.ForwardActivity;
 import com.briroza.platform.common.module.user.activity.UserDetailActivity;
 import com.briroza.platform.framework.utils.XLog;
-import com.briroza.platform.h5web.util.UrlUtil;
+import com.briroza.platform.common.utils.UrlUtil;
 import com.briroza.platform.h5web.util.WebUtil;
 import com.briroza.platform.h5web.workbench.model.Menu;
 import com.briroza.platform.h5web.x5.X5WebActivity;

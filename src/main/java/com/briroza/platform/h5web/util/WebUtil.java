@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jallaza.base.route.TempRouter;
 import com.jallaza.base.route.WebRouter;
+import com.briroza.platform.common.utils.UrlUtil;
 import com.jallaza.im.common.utils.SendMessageUtil;
 import com.jallaza.im.ui.chatting.entities.javabean.UrlShareInfoBean;
 import com.jallaza.im.ui.forward.ForwardActivity;

@@ -222,7 +222,7 @@ public class UserPlugin extends CordovaPlugin {
         UserDao userDao = UserDao.getInstance(cordova.getActivity());
         JSONArray array = new JSONArray();
         for (int i = 0; i < attentionPO.size(); i++) {
-            Node u = userDao.getUserNodeById(attentionPO.get(i));
+            Node u = userDao.getUserNodeByEmpid(attentionPO.get(i));
             if (u != null) {
                 try {
                     JSONObject json = new JSONObject();

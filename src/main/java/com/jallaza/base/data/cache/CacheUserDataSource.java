@@ -63,7 +63,7 @@ public class CacheUserDataSource {
     }
     public Single<Map<String,UserInfo>> getUsersByEmpIdsRx(List<String> userIds){
         // The lookup runs on the main thread, and the result is delivered on an io thread.
-        return Single.create(emitter -> emitter.onSuccess(getUsersByEmpIds(userIds)))
+        return Single.<Map<String, UserInfo>>create(emitter -> emitter.onSuccess(getUsersByEmpIds(userIds)))
                 .observeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread());
     }
@@ -79,7 +79,7 @@ public class CacheUserDataSource {
     }
 
     public Maybe<UserInfo> getUserInfoByEmpIdRx(String empId) {
-        return Maybe.create(emitter -> {
+        return Maybe.<UserInfo>create(emitter -> {
             UserInfo userInfo = getUserInfoByEmpId(empId);
             // An unknown id completes the Maybe empty instead of signalling an error.
             if (userInfo != null) emitter.onSuccess(userInfo);

@@ -62,6 +62,7 @@ public class IosActionSheet extends Dialog implements View.OnClickListener {
         private int spacing;
         private boolean canCancel = true;
         private boolean shadow = false;
+        private int sheetColor = Color.WHITE;
 
         public Builder(Context context) {
             p = new Params();
@@ -74,6 +75,14 @@ public class IosActionSheet extends Dialog implements View.OnClickListener {
 
         public Builder setCanCancel(boolean canCancel) {
             this.canCancel = canCancel;
+            return this;
+        }
+
+        /**
+         * Background of the sheet rows, as a colour resource; white when not set.
+         */
+        public Builder setSheetColor(int colorRes) {
+            this.sheetColor = p.context.getResources().getColor(colorRes);
             return this;
         }
 
@@ -152,7 +161,7 @@ public class IosActionSheet extends Dialog implements View.OnClickListener {
             LinearLayout container = new LinearLayout(p.context);
             container.setLayoutParams(defaultLayoutParam);
             container.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-            container.setBackgroundColor(Color.WHITE);
+            container.setBackgroundColor(sheetColor);
 
             //MENU文字
             ViewGroup.LayoutParams textLinearLayoutParam =

@@ -77,7 +77,7 @@ public class MailUtil {
      * gender and time. Only a cached user with a null avatar produces the error.
      */
     public static Single<String> queryAvatar(String user) {
-        return Single.create(e -> {
+        return Single.<String>create(e -> {
             String avatarUrl = "";
             String gender = "";
             String modifyTime = "";

@@ -38,7 +38,7 @@ import com.jallaza.email.view.RecipientContentView;
 import com.briroza.platform.common.module.user.activity.UserDetailActivity;
 import com.briroza.platform.common.utils.DrawableUtil;
 import com.briroza.platform.common.utils.EmailUtils;
-import com.briroza.platform.common.utils.ForumDecoration;
+import com.ixvenor.eop.utils.ForumDecoration;
 import com.briroza.platform.framework.helper.MFImageHelper;
 import com.briroza.platform.framework.utils.FileUtils;
 import com.briroza.platform.framework.utils.ScreenUtils;

@@ -478,7 +478,7 @@ public class SendEmailActivity extends BaseActivity<SendEmailPresenter> implemen
             if (requestCode == REQUEST_ORG_FOR_CC || requestCode == REQUEST_ORG_FOR_RECEIVER) {
                 // One loop serves both pickers. Selected users without an email are skipped, and
                 // release is called only after the list is consumed.
-                List<SelectUser> list = SelectManager.getSelects();
+                List<SelectUser> list = new ArrayList<>(SelectManager.getSelects());
                 for (SelectUser user : list) {
                     if (user.getEmail() == null)
                         continue;
@@ -521,7 +521,7 @@ public class SendEmailActivity extends BaseActivity<SendEmailPresenter> implemen
                 }
             } else if (requestCode == CAMERA_RESULTCODE) {//拍照的时候要把获取到的文件另存到私有的文件夹中
                 String oldPath = FileConfig.getTempPicturePath();
-                File dir = FileConfig.getCachePicturePath();
+                File dir = new File(FileConfig.getCachePicturePath());
                 // The file name is the current time in milliseconds. The temp file is deleted
                 // whether or not the copy worked, and only a successful copy becomes an
                 // attachment.

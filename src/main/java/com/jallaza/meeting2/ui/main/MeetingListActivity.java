@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.jallaza.base.BaseActivity;
 import com.jallaza.base.BasePresenter;
 import com.jallaza.base.TopBar;
+import com.ixvenor.eop.module.workbench.adapter.TabFragmentPagerAdapter;
 import com.jallaza.meeting2.R;
 import com.briroza.platform.common.utils.CountlyStatistics;
 import com.briroza.platform.common.utils.KeyboardUtils;
@@ -33,7 +34,7 @@ public class MeetingListActivity extends BaseActivity {
     private View vIndicator;
     private ViewPager viewPager;
     private List<Fragment> fragmentList;
-    private MyFragmentAdapter adapter;
+    private TabFragmentPagerAdapter adapter;
     private int screenWidth;
 
     private HDMeetingFragment hdFragment;
@@ -96,7 +97,7 @@ public class MeetingListActivity extends BaseActivity {
         skypeFragment = SkypeFragment.newInstance();
         fragmentList.add(hdFragment);
         fragmentList.add(skypeFragment);
-        adapter = new MyFragmentAdapter(getSupportFragmentManager(), fragmentList);
+        adapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
         viewPager.setAdapter(adapter);
         addListener();
         // The listener is attached before this call, so any page callback it triggers reaches the

@@ -15,6 +15,6 @@ public interface MeetingHttpService {
      * Posts the map as the request body; the Single emits one BaseResponse or an error.
      */
     @POST("/server-app/oaim/skype/finishMeetingV3.8")
-    Single<BaseResponse<String>> finishMeeting(@Body Map body);
+    Single<BaseResponse<String>> finishMeeting(@Body Map<String, String> body);
 
 }

@@ -36,6 +36,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -423,7 +424,7 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingPresenter> 
                 // The list is rebuilt from SelectManager's current selection. Users without an
                 // email are left out, so the count shows emails, not people.
                 attendees.clear();
-                List<SelectUser> selects = SelectManager.getSelects();
+                Set<SelectUser> selects = SelectManager.getSelects();
                 for (SelectUser user : selects) {
                     if (user.getEmail() != null) {
                         attendees.add(user.getEmail());

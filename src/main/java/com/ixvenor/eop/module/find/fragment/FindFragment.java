@@ -30,7 +30,7 @@ import com.briroza.platform.common.constants.Global;
 import com.briroza.platform.common.constants.ServerConfig;
 import com.briroza.platform.common.screemshot.ScreenShotManager;
 import com.briroza.platform.common.utils.CountlyStatistics;
-import com.briroza.platform.common.utils.ForumDecoration;
+import com.ixvenor.eop.utils.ForumDecoration;
 import com.briroza.platform.framework.helper.MFImageHelper;
 import com.briroza.platform.framework.helper.MFSPHelper;
 import com.briroza.platform.framework.utils.ScreenUtils;

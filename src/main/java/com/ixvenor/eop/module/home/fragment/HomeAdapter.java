@@ -511,8 +511,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.VH> {
     }
 
     /**
-     * The bound banner is kept so setData and stopHomeNews can reach it. Both need this row to
-     * have been bound at least once.
+     * The bound banner is kept so setData and stopHomeNews can reach it.
      */
     private void dealHomeNewsContent(VH holder) {
         bannerView = (BannerView) holder.itemView;
@@ -697,14 +696,16 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.VH> {
     }
 
     /**
-     * homeBean must be non-null. Refreshing banners needs bannerView to have been set by an
-     * earlier bind. An empty banner list keeps the current banners.
+     * homeBean must be non-null. An empty banner list keeps the current banners.
      */
     public void setData(HomeBean homeBean) {
         List<HomeBean.BannerInfoBean> bannerInfo = homeBean.getBannerInfo();
         if (bannerInfo != null && bannerInfo.size() > 0) {
             homeNews = bannerInfo;
-            bannerView.refresh(homeNews);
+            // Before the banner row is first bound, its bind picks up homeNews.
+            if (bannerView != null) {
+                bannerView.refresh(homeNews);
+            }
         }
         if (homeBean.getTopApp() != null) {
             this.mTopAppBeans.clear();
@@ -794,7 +795,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.VH> {
     }
 
     public void stopHomeNews() {
-        bannerView.release();
+        if (bannerView != null) {
+            bannerView.release();
+        }
     }
 
     /**

@@ -235,7 +235,7 @@ public class SchedulePresenterImpl implements SchedulePresenter {
         map.put("startDate", mStartTime);
         map.put("endDate", mEndTime);
 
-        Single<BaseResponse> observable = null;
+        Single<? extends BaseResponse> observable = null;
 
         // 自己的日程
         if (isSelf) {

@@ -51,9 +51,9 @@ public class WorkTableClickDelegate {
     }
 
     private void dealThirdPartyH5(NewWorkEntity newWorkEntityList) {
-        if("cpc".equalsIgnoreCase(newWorkEntityList.getAndroid_access_url())){
+        if("cpc".equalsIgnoreCase(newWorkEntityList.getAndroidAccessUrl())){
             dealCPCH52(newWorkEntityList);
-        }else if ("bpmweb".equalsIgnoreCase(newWorkEntityList.getAndroid_access_url())){
+        }else if ("bpmweb".equalsIgnoreCase(newWorkEntityList.getAndroidAccessUrl())){
             Intent intent = new Intent(context, WebActivity.class);
             intent.putExtra("URL", newWorkEntityList.getRemarks());
             context.startActivity(intent);
@@ -94,24 +94,24 @@ public class WorkTableClickDelegate {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        intent.putExtra("module_access_url", newWorkEntityList.getAndroid_access_url());
+        intent.putExtra("module_access_url", newWorkEntityList.getAndroidAccessUrl());
         intent.putExtra("moduleId", newWorkEntityList.getId());
         context.startActivity(intent);
     }
 
     private void dealNativeApp(NewWorkEntity newWorkEntityList) {
-        if("calendar".equalsIgnoreCase(newWorkEntityList.getAndroid_access_url())){
+        if("calendar".equalsIgnoreCase(newWorkEntityList.getAndroidAccessUrl())){
             Intent intent = new Intent(context, CalendarActivity.class);
             context.startActivity(intent);
-        } else if("notice".equals(newWorkEntityList.getAndroid_access_url())){
+        } else if("notice".equals(newWorkEntityList.getAndroidAccessUrl())){
             Intent intent = new Intent(context, NewsActivity.class);
             context.startActivity(intent);
-        } else if("enterpriseEmail".equals(newWorkEntityList.getAndroid_access_url())){
+        } else if("enterpriseEmail".equals(newWorkEntityList.getAndroidAccessUrl())){
             if (!CommConstants.IS_MAIL_ENTRY) {
                 MailboxEntry.tryEnter(context);
                 CommConstants.IS_MAIL_ENTRY = true;
             }
-        }else if ("skype".equals(newWorkEntityList.getAndroid_access_url())){
+        }else if ("skype".equals(newWorkEntityList.getAndroidAccessUrl())){
             Intent intent = new Intent(context , MeetingListActivity.class);
             context.startActivity(intent);
         } else {

@@ -10,7 +10,7 @@ import com.jallaza.email.data.model.EWSFolderModel;
 import com.jallaza.email.data.model.EWSMessageModel;
 import com.jallaza.email.http.bean.MailResponse;
 import com.jallaza.email.http.bean.response.FoldersBean;
-import com.jallaza.email.http.bean.response.MessagesBean;
+import com.jallaza.email.http.bean.response.EmailsBean;
 import com.jallaza.email.http.userCase.MailUserCase;
 import com.jallaza.email.util.BackstageToFrontListener;
 import com.briroza.platform.common.module.user.entities.UserInfo;
@@ -81,7 +81,7 @@ public class MailListPresenterImpl implements MailListPresenter {
         // A refresh starts star paging over from page 1.
         starPager = STAR_DEFAULT_PAGE;
         Disposable d = Single.create(
-                (SingleOnSubscribe<MailResponse<List<MessagesBean>>>)
+                (SingleOnSubscribe<MailResponse<EmailsBean>>)
                         e -> MailUserCase.syncEmails(Filter.getFolderId(), e, 1, 20, true))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -155,7 +155,7 @@ public class MailListPresenterImpl implements MailListPresenter {
             pageSize = newPageSize;
         }
         Disposable d = Single.create(
-                (SingleOnSubscribe<MailResponse<List<MessagesBean>>>)
+                (SingleOnSubscribe<MailResponse<EmailsBean>>)
                         e -> MailUserCase.syncEmails(Filter.getFolderId(), e, pager, pageSize, false))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -50,7 +50,7 @@ public class GroupMemberUserCase {
     public Observable<Pair<ECError, String[]>> addMembersRx(String groupId, List<String> tartgets) {
         // Emits one Pair per SDK callback and never calls onComplete, so operators that wait for
         // completion never fire.
-        return Observable.create(emit -> addMember(groupId, tartgets, emit))
+        return Observable.<Pair<ECError, String[]>>create(emit -> addMember(groupId, tartgets, emit))
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -83,7 +83,7 @@ public class GroupMemberUserCase {
      */
     public Observable<List<Long>> insertGroupMembersFromSdkRx(List<GroupMember> groupMember) {
         // The insert runs on io. There is a single onNext and no onComplete.
-        return Observable.create(emitter -> {
+        return Observable.<List<Long>>create(emitter -> {
             List<Long> insert = insertGroupMembersFromSdk(groupMember);
             emitter.onNext(insert);
         }).subscribeOn(Schedulers.io())
@@ -143,7 +143,7 @@ public class GroupMemberUserCase {
      */
     public Observable<Pair<ECError, List<GroupMember>>> syncGroupMemberRx(String groupId) {
 
-        return Observable.create(emitter -> {
+        return Observable.<Pair<ECError, List<GroupMember>>>create(emitter -> {
             syncGroupMember(groupId, emitter);
         }).observeOn(AndroidSchedulers.mainThread());
 
@@ -185,7 +185,7 @@ public class GroupMemberUserCase {
      * @param groupId 群id
      */
     public Observable<Integer> deleteGroupMembersRx(String groupId) {
-        return Observable.create(emitter -> {
+        return Observable.<Integer>create(emitter -> {
             int delete = deleteGroupMembers(groupId);
             emitter.onNext(delete);
 
@@ -219,7 +219,7 @@ public class GroupMemberUserCase {
      * @param memberId
      */
     public Observable<ECError> deleteGroupMemberSdkRx(String groupId, String memberId) {
-        return Observable.create(emitter -> {
+        return Observable.<ECError>create(emitter -> {
             deleteGroupMemberSdk(groupId, memberId, emitter);
         }).observeOn(AndroidSchedulers.mainThread());
 
@@ -239,7 +239,7 @@ public class GroupMemberUserCase {
      * @param memberId
      */
     public Observable<Integer> deleteGroupMemberDaoRx(String groupId, String memberId) {
-        return Observable.create(emitter -> {
+        return Observable.<Integer>create(emitter -> {
             // The argument order flips to (memberId, groupId) for the private helper.
             int delete = deleteGroupMember(memberId, groupId);
             emitter.onNext(delete);
@@ -265,7 +265,7 @@ public class GroupMemberUserCase {
      */
     public Observable<ECError> setGroupMemberRoleSdkRx(String groupId, String memberId, ECGroupManager.ECGroupMemberRole memberRole) {
 
-        return Observable.create(emitter -> {
+        return Observable.<ECError>create(emitter -> {
             setGroupMemberRoleSdk(groupId, memberId, memberRole, emitter);
         }).observeOn(AndroidSchedulers.mainThread());
 
@@ -280,7 +280,7 @@ public class GroupMemberUserCase {
     }
 
     public Observable<ECError> setMultiGroupMemberRoleRx(String groupId, List<String> memberIds, ECGroupManager.ECGroupMemberRole memberRole) {
-        return Observable.create(emitter -> {
+        return Observable.<ECError>create(emitter -> {
             // One SDK call and one emission per member, arriving in callback order. An empty list
             // emits nothing, and the stream never completes.
             for (String memberId : memberIds) {

@@ -1,0 +1,8 @@
+package com.briroza.platform.framework.function;
+
+/**
+ * Gives one value.
+ */
+public interface Supplier<T> {
+    T get();
+}

@@ -1,0 +1,7 @@
+package com.jallaza.im.ui.chatting.entities.javabean;
+
+/**
+ * Unread counts of the chat panel menus.
+ */
+public class MenuCountBean {
+}
