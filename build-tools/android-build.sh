@@ -30,7 +30,8 @@ while IFS= read -r manifest; do
     done
     touch "$dir/.classes-extracted"
   fi
-  if [ -d "$dir/res" ]; then RES_ARGS+=(-S "$dir/res"); fi
+  # androidx 1.0.0 res repeats the support 28.0.0 res under the same names: its R comes from those
+  case "$dir" in "$AARS"/androidx/*) ;; *) if [ -d "$dir/res" ]; then RES_ARGS+=(-S "$dir/res"); fi ;; esac
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$manifest" | head -1)
   if [ -n "$pkg" ]; then PACKAGES+=("$pkg"); fi
 done < <(find "$AARS" -name AndroidManifest.xml | sort)

@@ -6,7 +6,7 @@ files javac reports errors in, until what is left compiles; then rewrites the bl
 <!--EXCLUDES--> markers in pom.xml. Needs a prior `mvn generate-sources` (R, AAR classes).
 Usage: python3 build-tools/compile-loop.py [--build-dir target] [--dry-run]
 """
-import os, re, subprocess, sys, tempfile
+import os, re, subprocess, sys, tempfile, time
 
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 build = sys.argv[sys.argv.index('--build-dir') + 1] if '--build-dir' in sys.argv else os.path.join(root, 'target')
@@ -31,10 +31,14 @@ while True:
     files = [f for f in main if f not in bad] + extra
     argf = os.path.join(out, 'files.txt')
     open(argf, 'w').write('\n'.join(files))
-    r = subprocess.run(['javac', '-nowarn', '-encoding', 'UTF-8', '-source', '8', '-target', '8', '-Xmaxerrs', '100000',
-                        '-processorpath', ':'.join(lombok) or cp,
-                        '-cp', cp, '-d', os.path.join(out, 'classes'), '@' + argf],
-                       capture_output=True, text=True)
+    for attempt in range(5):  # javac killed for memory (other builds running): wait and try again
+        r = subprocess.run(['javac', '-J-Xmx4g', '-nowarn', '-encoding', 'UTF-8', '-source', '8', '-target', '8', '-Xmaxerrs', '100000',
+                            '-processorpath', ':'.join(lombok) or cp,
+                            '-cp', cp, '-d', os.path.join(out, 'classes'), '@' + argf],
+                           capture_output=True, text=True)
+        if r.returncode != -9:
+            break
+        time.sleep(30)
     errs = set()
     for line in r.stderr.splitlines():
         m = re.match(r'^(\S+\.java):\d+: error:', line)
@@ -49,7 +53,7 @@ while True:
     print(f'{len(files) - len(extra)} files tried, {len(errs)} with errors', flush=True)
     if not errs:
         if r.returncode != 0:
-            print(r.stderr[-5000:]); sys.exit(1)
+            print(f'javac failed ({r.returncode}):', r.stderr[-5000:]); sys.exit(1)
         break
     if not new:
         print(r.stderr[-3000:]); sys.exit(1)

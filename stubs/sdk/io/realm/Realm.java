@@ -19,6 +19,11 @@ import java.util.Map;
 
 public class Realm {
     private static final ThreadLocal<Map<RealmStore, Realm>> OPEN = ThreadLocal.withInitial(HashMap::new);
+    private static final java.util.concurrent.ExecutorService ASYNC_WRITES = java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "realm-async-writes");
+        t.setDaemon(true);
+        return t;
+    });
 
     /** A unit of work run inside a write transaction. */
     public interface Transaction {
@@ -130,12 +135,22 @@ public class Realm {
         if (isInTransaction()) commitTransaction();
     }
 
-    /** Runs the transaction later on this instance's looper (at once where the thread has none). */
+    /**
+     * Runs the transaction later on this instance's looper; where the thread has none, on a background thread
+     * with its own instance, as Realm does (it then waits for a transaction in progress here to end).
+     */
     public void executeTransactionAsync(Transaction transaction) {
         if (transaction == null) throw new IllegalArgumentException("Transaction should not be null");
         checkOpen();
         if (handler == null) {
-            executeTransaction(transaction);
+            ASYNC_WRITES.execute(() -> {
+                Realm realm = getInstance(configuration);
+                try {
+                    realm.executeTransaction(transaction);
+                } finally {
+                    realm.close();
+                }
+            });
             return;
         }
         handler.post(() -> {

@@ -127,9 +127,9 @@ public class RealmQuery<E extends RealmModel> {
         return add(fieldName, v -> compareEqual(v, value));
     }
 
+    /** Matches objects whose field holds one of the values; no values match nothing (as Realm 5 does). */
     public RealmQuery<E> in(String fieldName, String[] values) {
-        if (values == null || values.length == 0) throw new IllegalArgumentException("Non-empty 'values' must be provided.");
-        List<String> list = Arrays.asList(values);
+        List<String> list = values == null ? new ArrayList<>() : Arrays.asList(values);
         return add(fieldName, v -> v != null && list.contains(v.toString()));
     }
 

@@ -183,7 +183,7 @@ public class ECMessage {
         switch (m.type) {
             case TXT:
                 ECTextMessageBody text = new ECTextMessageBody(b.optString("text"));
-                text.setAtMessage(b.optBoolean("isAt"));
+                text.setIsAt(b.optBoolean("isAt"));
                 m.body = text;
                 break;
             case CMD:
@@ -206,7 +206,7 @@ public class ECMessage {
                 ECVideoMessageBody video = new ECVideoMessageBody();
                 fill(video, b);
                 video.setThumbnailUrl(b.optString("thumbnailUrl", null));
-                video.setDuration(b.optInt("duration"));
+                video.setDuration(b.optLong("duration"));
                 m.body = video;
                 break;
             case FILE:

@@ -1,7 +1,8 @@
 /*
  * Stand-in backend routes for meetings (part MT): the online-meeting history, instant meetings and their
  * invitations, finishing a meeting, booked (calendar) meetings with their detail, the attendees' answers,
- * cancel and delete, and the meeting SDK's licence check, which always refuses.
+ * cancel and delete, the old module's (v1) in-meeting calls (invitations, mute, remove, leave, the
+ * invited list), and the meeting SDK's licence check, which always refuses.
  * Data: stubs/server/data/meeting.json; times there are offsets from the server's start ("+1d1h", "-30m").
  */
 package com.standin.server;
@@ -34,6 +35,11 @@ public class MeetingRoutes implements StandInServer.Routes {
         String skypeMeetId, title, owner, type, status, uniqueId, password, url;
         long beginTime, endTime;
         List<String> joiners = new CopyOnWriteArrayList<>();
+        // v1 in-meeting state: invited phone numbers, muted SIP addresses, who left or was removed
+        List<String> phones = new CopyOnWriteArrayList<>();
+        List<String> muted = new CopyOnWriteArrayList<>();
+        List<String> left = new CopyOnWriteArrayList<>();
+        boolean allMuted;
     }
 
     /** A booked meeting in the organizer's calendar; attendees answer it. */
@@ -63,6 +69,24 @@ public class MeetingRoutes implements StandInServer.Routes {
         }
         server.on(CALENDAR + "cancel", this::cancel);
         server.on(CALENDAR + "delete", this::delete);
+        // the old meeting module (com.jallaza.meeting); its meetings are named by conferenceId
+        server.on(SKYPE + "createConferenceNew", this::createConferenceV1);
+        server.on(SKYPE + "addInvitationMail", this::addInvitationV1);
+        server.on(SKYPE + "addInvitationMobile", this::addMobilesV1);
+        server.on(SKYPE + "getMeetingJoiner", this::joinersV1);
+        server.on(SKYPE + "finishMeeting", r -> byOwner(r, m -> {
+            if (m.endTime == 0 || m.endTime > System.currentTimeMillis()) m.endTime = System.currentTimeMillis();
+        }));
+        server.on(SKYPE + "allUserMute", r -> byOwner(r, m -> m.allMuted = true));
+        server.on(SKYPE + "allUserUnMute", r -> byOwner(r, m -> { m.allMuted = false; m.muted.clear(); }));
+        server.on(SKYPE + "oneUserMute", r -> byOwner(r, m -> { if (!m.muted.contains(r.param("muteUser"))) m.muted.add(r.param("muteUser")); }));
+        server.on(SKYPE + "oneUserUnMute", r -> byOwner(r, m -> m.muted.remove(r.param("unMuteUser"))));
+        server.on(SKYPE + "removeUser", r -> byOwner(r, m -> {
+            JsonObject b = r.json();
+            if (b.has("listRemover")) for (JsonElement e : b.getAsJsonArray("listRemover")) m.left.add(e.getAsString());
+        }));
+        server.on(SKYPE + "removeJoinerByDisName", r -> byOwner(r, m -> m.left.add(r.param("removerDisplayName"))));
+        server.on(SKYPE + "signOutMeeting", this::signOutV1);
         // the meeting SDK's app validation: no licence is to be had
         server.onPrefix("/api/v1/accounts/", r -> fail("403", "licence refused"));
     }
@@ -138,6 +162,11 @@ public class MeetingRoutes implements StandInServer.Routes {
                 item.put("status", m.status);
                 item.put("joinerStatus", "0");
                 item.put("uniqueId", m.uniqueId);
+                // read by the old module's list
+                item.put("meetId", m.skypeMeetId);
+                item.put("url", m.url);
+                item.put("masterAdCode", m.owner);
+                item.put("myAdCode", user);
                 list.add(item);
             }
         }
@@ -284,6 +313,80 @@ public class MeetingRoutes implements StandInServer.Routes {
             c.attendees.remove(me);
             for (Meeting m : meetings) if (c.uniqueId.equals(m.uniqueId)) m.joiners.remove(user);
         }
+        return ok("");
+    }
+
+    /** v1: an instant meeting; the answer's data is its URL, whose last part is the conferenceId. */
+    private Object createConferenceV1(StandInServer.Request r) {
+        Object created = createConference(r);
+        if (!(created instanceof Map) || !"success".equals(((Map<?, ?>) created).get("code"))) return created;
+        Map<?, ?> data = (Map<?, ?>) ((Map<?, ?>) created).get("data");
+        return ok(data.get("url"));
+    }
+
+    /** v1: invites colleagues by mail into the meeting named by conferenceId. */
+    private Object addInvitationV1(StandInServer.Request r) {
+        Meeting m = meeting(r.param("conferenceId"));
+        if (m == null) return fail("404", "no such meeting");
+        JsonObject body = r.json();
+        if (body.has("listMailJoiner") && body.get("listMailJoiner").isJsonArray()) {
+            for (JsonElement mail : body.getAsJsonArray("listMailJoiner")) {
+                String user = userByMail(mail.getAsString());
+                if (user != null && !m.joiners.contains(user) && !user.equals(m.owner)) m.joiners.add(user);
+            }
+        }
+        return ok("");
+    }
+
+    /** v1: invites outside people by phone number. */
+    private Object addMobilesV1(StandInServer.Request r) {
+        Meeting m = meeting(r.param("conferenceId"));
+        if (m == null) return fail("404", "no such meeting");
+        JsonObject body = r.json();
+        if (body.has("listJoiner")) {
+            for (JsonElement phone : body.getAsJsonArray("listJoiner")) {
+                if (!m.phones.contains(phone.getAsString())) m.phones.add(phone.getAsString());
+            }
+        }
+        return ok("");
+    }
+
+    /** v1: the people invited to the meeting, by mail (addWay 1) or by phone (addWay 0). */
+    private Object joinersV1(StandInServer.Request r) {
+        Meeting m = meeting(r.param("conferenceId"));
+        if (m == null) return fail("404", "no such meeting");
+        List<Map<String, String>> list = new ArrayList<>();
+        for (String user : m.joiners) {
+            Map<String, String> p = new LinkedHashMap<>();
+            p.put("addWay", "1");
+            p.put("myEmail", users.get(user).get("email").getAsString());
+            list.add(p);
+        }
+        for (String phone : m.phones) {
+            Map<String, String> p = new LinkedHashMap<>();
+            p.put("addWay", "0");
+            p.put("phone", phone);
+            list.add(p);
+        }
+        return ok(list);
+    }
+
+    /** v1: a participant left; the meeting remembers it. */
+    private Object signOutV1(StandInServer.Request r) {
+        Meeting m = meeting(r.param("conferenceId"));
+        if (m == null) return fail("404", "no such meeting");
+        String user = r.param("myAdCode");
+        if (user == null || !(user.equals(m.owner) || m.joiners.contains(user))) return fail("403", "not in this meeting");
+        m.left.add(user);
+        return ok("");
+    }
+
+    /** v1: a change that only the meeting's creator (userName) may make to the meeting named by conferenceId. */
+    private Object byOwner(StandInServer.Request r, java.util.function.Consumer<Meeting> change) {
+        Meeting m = meeting(r.param("conferenceId"));
+        if (m == null) return fail("404", "no such meeting");
+        if (!m.owner.equals(r.param("userName"))) return fail("403", "only the meeting's creator can do this");
+        change.accept(m);
         return ok("");
     }
 

@@ -112,6 +112,12 @@ public class StandInServer {
         new MailRoutes().register(this);
         new ScheduleRoutes().register(this);
         new MeetingRoutes().register(this);
+        new ContactRoutes().register(this);
+        new MineRoutes().register(this);
+        new PunchRoutes().register(this);
+        new WorkbenchRoutes().register(this);
+        new CallRoutes().register(this);
+        new ImScreensRoutes().register(this);
     }
 
     /** Answers requests to exactly this path (double slashes are folded). */

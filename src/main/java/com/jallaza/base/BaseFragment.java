@@ -3,10 +3,14 @@ package com.jallaza.base;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Base of the MVP fragments. The presenter from initPresenter() is kept in mPresenter and this
- * fragment is registered with it in onCreate (before onCreateView) and unregistered in onDestroy.
+ * fragment is registered with it when a subclass calls super.onCreateView (after its own onCreate
+ * has read the arguments the presenter needs), and unregistered in onDestroy.
  */
 public abstract class BaseFragment<P extends BasePresenter> extends Fragment implements BaseView {
 
@@ -19,12 +23,14 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mPresenter = initPresenter();
-        if (mPresenter != null) {
-            mPresenter.register(this);
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (mPresenter == null) {
+            mPresenter = initPresenter();
+            if (mPresenter != null) {
+                mPresenter.register(this);
+            }
         }
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @SuppressWarnings("unchecked")

@@ -56,11 +56,42 @@ public final class MailTestSupport {
         signIn("1002", "lisi", "Li Si", LISI, "tok-lisi-21c9");
     }
 
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> started = new java.util.ArrayList<>();
+
+    /** Starts the screen as the system would (create, start, resume) and remembers it for finishAll. */
+    public static <T extends android.app.Activity> T start(Class<T> screen, android.content.Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> controller = org.robolectric.Robolectric.buildActivity(screen, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /** Destroys the screens the test started, so their presenters let go of the mail store. */
+    public static void finishAll() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that finished itself is already gone
+            }
+        }
+        started.clear();
+    }
+
+    /** Whether the user's mail store holds the folder (read on a short-lived instance). */
+    public static boolean hasFolder(String folderId) {
+        EWSRealmManager manager = new EWSRealmManager();
+        try {
+            return manager.getFolder(folderId) != null;
+        } finally {
+            manager.release();
+        }
+    }
+
     /** Runs the main looper until the condition holds (network and Realm work finish meanwhile). */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40));
             if (Boolean.TRUE.equals(condition.call())) {
                 return;
             }
@@ -73,7 +104,7 @@ public final class MailTestSupport {
     public static void settle(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40));
             Thread.sleep(40);
         }
     }

@@ -26,7 +26,7 @@ public class ECTextMessageBody extends ECMessageBody {
         return isAt;
     }
 
-    public void setAtMessage(boolean isAt) {
+    public void setIsAt(boolean isAt) {
         this.isAt = isAt;
     }
 

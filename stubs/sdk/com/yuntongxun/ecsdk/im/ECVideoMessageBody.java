@@ -6,7 +6,7 @@ package com.yuntongxun.ecsdk.im;
 public class ECVideoMessageBody extends ECFileMessageBody {
     private String thumbnailUrl;
     private String localThumbnailUrl;
-    private int duration;
+    private long duration;
 
     public String getThumbnailUrl() {
         return thumbnailUrl;
@@ -24,11 +24,11 @@ public class ECVideoMessageBody extends ECFileMessageBody {
         this.localThumbnailUrl = localThumbnailUrl;
     }
 
-    public int getDuration() {
+    public long getDuration() {
         return duration;
     }
 
-    public void setDuration(int duration) {
+    public void setDuration(long duration) {
         this.duration = duration;
     }
 }

@@ -8,9 +8,11 @@ import android.widget.Toast;
 
 import com.briroza.platform.common.application.BaseApplication;
 import com.briroza.platform.common.application.UIController;
+import com.briroza.platform.common.constants.Global;
 import com.briroza.platform.common.constants.ServerConfig;
 import com.briroza.platform.framework.helper.MFSPHelper;
 import com.briroza.platform.framework.utils.XLog;
+import com.tencent.smtt.sdk.QbSdk;
 
 /**
  * The app's Application: sets up preferences, logging and the server addresses from the manifest before any
@@ -24,6 +26,17 @@ public class EOPApplication extends BaseApplication {
         MFSPHelper.initialize(this);
         XLog.initialize(this, true);
         ServerConfig.initHost(this);
+        // the X5 core: file preview's reader needs it loaded
+        QbSdk.initX5Environment(this, new QbSdk.PreInitCallback() {
+            @Override
+            public void onCoreInitFinished() {
+            }
+
+            @Override
+            public void onViewInitFinished(boolean isX5Core) {
+                Global.setX5CoreInit(isX5Core);
+            }
+        });
         setUIController(new EOPUIController());
     }
 

@@ -272,9 +272,10 @@ public class EWSRealmManager {
             EWSMessageModel endModel = getRealm().where(EWSMessageModel.class)
                     .equalTo("id", list.get(list.size() - 1)).findFirst();
             RealmResults<EWSMessageModel> realmResults = null;
-            // Nothing is deleted unless the last listed id is stored locally. In the non-after
-            // branch the first id must be stored too.
-            if(endModel != null && endModel.isValid()) {
+            // Nothing is deleted unless the last listed id is stored locally, in a stored folder
+            // (mail synced before its folder has none yet). In the non-after branch the first id
+            // must be stored too.
+            if(endModel != null && endModel.isValid() && endModel.getFolder() != null) {
                 // isAfter removes every local message in the folder sent after the last listed
                 // one. Otherwise only messages within the listed range are removed, both ends
                 // inclusive. In both cases ids in the list are kept.

@@ -51,4 +51,9 @@ public class UploadManager {
                     return result;
                 });
     }
+
+    /** The same upload done on the calling thread (callers run it on a background thread). */
+    public UploadResult uploadFile(String path, String dir) {
+        return upload(path, dir).blockingGet();
+    }
 }

@@ -275,7 +275,7 @@ public class EpidemicPunchPresenterIplm implements EpidemicPunchPresenter {
         String dateString = getTime();
         String userCenterId = CommonHelper.getLoginConfig().getmUserInfo().getId();
 
-        Map<String, Object> temperatureMap = new HashMap<>();
+        Map<String, String> temperatureMap = new HashMap<>();
         temperatureMap.put("searchDate",dateString);
         temperatureMap.put("userCenterId",userCenterId);
 

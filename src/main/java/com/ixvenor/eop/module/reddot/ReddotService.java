@@ -3,8 +3,11 @@ package com.ixvenor.eop.module.reddot;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 
 import com.briroza.platform.common.constants.Global;
 import com.briroza.platform.common.helper.CommonHelper;
@@ -30,7 +33,11 @@ import org.json.JSONObject;
  */
 public class ReddotService extends Service {
     private static final String TAG = "ReddotService";
-    private static final String URL_BPM_RED_DOT = "http://bpmservice.example/WorkflowService.asmx/GetToDoListCount";
+    private static final String URL_BPM_RED_DOT = "/WorkflowService.asmx/GetToDoListCount";
+    private static final String URL_CPC_RED_DOT = "/openservice/?action=fetchCurrWfNum&userid=";
+    /** Manifest meta-data naming the BPM and CPC hosts; without it the production hosts are used. */
+    private static final String META_BPM_HOST = "BPM_SERVICE_URL";
+    private static final String META_CPC_HOST = "CPC_URL";
     public static final String REDDOT_TYPE="red_dot_type";
 
     @Override
@@ -80,7 +87,7 @@ public class ReddotService extends Service {
      */
     private void updateBpmReddot() {
         OkHttpUtils.post()
-                .url(URL_BPM_RED_DOT)
+                .url(host(META_BPM_HOST, "http://bpmservice.example") + URL_BPM_RED_DOT)
                 .addHeader("content-type", "application/itemX-www-form-urlencode")
                 // postForm 参数
                 .addParams("deviceId", DeviceUtil.getDeviceId(this))
@@ -120,7 +127,7 @@ public class ReddotService extends Service {
      * 更新Cpc待办数量
      */
     private void updateCpcReddot() {
-        HttpManager.getJsonWithToken("https://cpcweb.example/openservice/?action=fetchCurrWfNum&userid="+CommonHelper.getLoginConfig().getmUserInfo().getEmpAdname(), new StringCallback() {
+        HttpManager.getJsonWithToken(host(META_CPC_HOST, "https://cpcweb.example") + URL_CPC_RED_DOT + CommonHelper.getLoginConfig().getmUserInfo().getEmpAdname(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 XLog.e(e);
@@ -140,6 +147,16 @@ public class ReddotService extends Service {
                 }
             }
         });
+    }
+
+    private String host(String metaKey, String defaultHost) {
+        try {
+            Bundle metaData = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
+            String host = metaData == null ? null : metaData.getString(metaKey);
+            return TextUtils.isEmpty(host) ? defaultHost : host;
+        } catch (PackageManager.NameNotFoundException e) {
+            return defaultHost;
+        }
     }
 
     /**

@@ -141,7 +141,7 @@ public class MeetingChatActivity extends Activity {
         // The conversation is set right after the launch request. initData reads it when the new
         // instance is created.
         conversation = con;
-        XLog.e(TAG, conversation);
+        XLog.e(TAG, String.valueOf(conversation));
     }
 
     private void initData() {

@@ -308,7 +308,7 @@ public class MeetingChatAdapter extends RecyclerView.Adapter<MeetingChatAdapter.
                     MessageActivityItem item = (MessageActivityItem) observable;
                     String name = item.getSender().getDisplayName();
                     String sipUri = item.getSender().getSipUri();
-                    XLog.e(TAG, name, sipUri);
+                    XLog.e(TAG, name + " " + sipUri);
                 } else if (Person.class.isInstance(observable)) {
                     Person person = (Person) observable;
                     if (i == 1) {

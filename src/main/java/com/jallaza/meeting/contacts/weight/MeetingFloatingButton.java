@@ -113,7 +113,7 @@ public class MeetingFloatingButton {
                         updatePosition();
                         downX = nowX;
                         downY = nowY;
-                        XLog.e(TAG, "dx-->" + moveX, "dy-->" + moveY, "params.x-->" + params.x, "params.y-->" + params.y);
+                        XLog.e(TAG, "dx-->" + moveX + " dy-->" + moveY + " params.x-->" + params.x + " params.y-->" + params.y);
                         break;
 
                     case MotionEvent.ACTION_UP:

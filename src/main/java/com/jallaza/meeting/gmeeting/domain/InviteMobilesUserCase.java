@@ -2,8 +2,8 @@ package com.jallaza.meeting.gmeeting.domain;
 
 import com.jallaza.meeting.gmeeting.events.HttpConst;
 import com.jallaza.meeting.mo.InviteMobilesReq;
-import com.jallaza.meeting.mo.RemoteResponseDO;
-import com.jallaza.meeting.util.JsonUtil;
+import com.jallaza.meeting2.mo.RemoteResponseDO;
+import com.jallaza.meeting2.util.JsonUtil;
 import com.jallaza.meeting.util.MeetingUtil;
 import com.briroza.platform.framework.core.okhttp.HttpManager;
 import com.briroza.platform.framework.core.okhttp.callback.StringCallback;

@@ -1,10 +1,10 @@
 package com.jallaza.meeting.gmeeting.domain;
 
 import com.jallaza.meeting.gmeeting.events.HttpConst;
-import com.jallaza.meeting.mo.BaseListRsp;
+import com.jallaza.meeting2.mo.BaseListRsp;
 import com.jallaza.meeting.mo.InvitedListReqDO;
 import com.jallaza.meeting.mo.InvitedPerson;
-import com.jallaza.meeting.util.JsonUtil;
+import com.jallaza.meeting2.util.JsonUtil;
 import com.jallaza.meeting.util.MeetingUtil;
 import com.briroza.platform.framework.core.okhttp.HttpManager;
 import com.briroza.platform.framework.core.okhttp.callback.StringCallback;

@@ -13,7 +13,7 @@ import com.jallaza.meeting.R;
 import com.jallaza.meeting.gmeeting.exceptions.GeelyMeetingException;
 import com.jallaza.meeting.gmeeting.presenter.MeetingPresenter;
 import com.jallaza.meeting.gmeeting.sfb.SfbManager;
-import com.jallaza.meeting.gmeeting.widget.IosActionSheet;
+import com.jallaza.base.widget.actionsheet.IosActionSheet;
 import com.microsoft.office.sfb.appsdk.AudioService;
 import com.microsoft.office.sfb.appsdk.Observable;
 import com.microsoft.office.sfb.appsdk.VideoService;

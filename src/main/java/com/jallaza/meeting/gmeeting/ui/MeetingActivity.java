@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.jallaza.base.BaseActivity;
 import com.jallaza.meeting.R;
-import com.jallaza.meeting.contacts.service.MeetingService;
+import com.jallaza.meeting.contacts.service.MeetingFloatingButtonService;
 import com.jallaza.meeting.gmeeting.presenter.MeetingPresenter;
 import com.jallaza.meeting.gmeeting.presenter.MeetingPresenterImpl;
 import com.jallaza.meeting.gmeeting.presenter.MeetingView;
@@ -111,7 +111,7 @@ public class MeetingActivity extends BaseActivity<MeetingPresenter> implements M
         // With no running meeting, the floating service is stopped instead of opening an empty
         // meeting screen.
         if (!SfbManager.getInstance().isMeeting()) {
-            MeetingService.stop(context);
+            MeetingFloatingButtonService.stop(context);
         } else {
             Intent intent = new Intent(context, MeetingActivity.class);
             // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an Activity.
@@ -182,7 +182,7 @@ public class MeetingActivity extends BaseActivity<MeetingPresenter> implements M
         // Leaving the screen during a meeting brings up the floating entry, unless
         // finishMeetingSuccess set isNotStartFloatBtn.
         if (!isNotStartFloatBtn && SfbManager.getInstance().isMeeting()) {
-            MeetingService.start(this);
+            MeetingFloatingButtonService.start(this);
         }
         mVideosHolder.onStop();
     }
@@ -192,7 +192,7 @@ public class MeetingActivity extends BaseActivity<MeetingPresenter> implements M
         super.onStart();
         // The screen is visible again, so the flag resets and the floating entry is removed.
         isNotStartFloatBtn = false;
-        MeetingService.stop(this);
+        MeetingFloatingButtonService.stop(this);
         mVideosHolder.onStart();
         mTopOperationHolder.onStart();
     }
@@ -328,7 +328,7 @@ public class MeetingActivity extends BaseActivity<MeetingPresenter> implements M
         // release runs first. The floating entry is then started if the meeting outlives this
         // screen.
         if (!isNotStartFloatBtn && SfbManager.getInstance().isMeeting()) {
-            MeetingService.start(this);
+            MeetingFloatingButtonService.start(this);
         }
 
     }

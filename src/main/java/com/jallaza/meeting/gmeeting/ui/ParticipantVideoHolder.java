@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.jallaza.meeting.R;
 import com.jallaza.meeting.gmeeting.presenter.MeetingPresenter;
 import com.jallaza.meeting.gmeeting.sfb.SfbManager;
-import com.jallaza.meeting.gmeeting.widget.IosActionSheet;
+import com.jallaza.base.widget.actionsheet.IosActionSheet;
 import com.jallaza.meeting.util.MeetingUtil;
 import com.microsoft.media.MMVRSurfaceView;
 import com.microsoft.office.sfb.appsdk.Observable;

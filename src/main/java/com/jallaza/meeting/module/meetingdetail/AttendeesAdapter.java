@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jallaza.meeting.R;
-import com.briroza.platform.common.mo.RequiredAttendeesListBean;
+import com.jallaza.meeting2.bean.MeetingDetailBean.RequiredAttendeesListBean;
 
 import java.util.List;
 

@@ -82,7 +82,7 @@ public class RemindActivity extends Activity {
         reminderMinuBeforeStart = getIntent().getIntExtra("REMIND_TIME", 0);
         uniqueId = getIntent().getStringExtra("UNIQUEID");
         isRemindSet = getIntent().getBooleanExtra("REMINDSET",false);
-        XLog.d(isRemindSet);
+        XLog.d(String.valueOf(isRemindSet));
     }
 
     private void initView() {

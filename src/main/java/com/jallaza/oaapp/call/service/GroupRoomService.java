@@ -18,7 +18,7 @@ public interface GroupRoomService {
     Single<BaseResponse<String>> createVideoGroup(@Query("groupId") String groupId, @Query("userId") String userId);
 
     @GET("/server-app/version2/im/group/getVideoGroupUserss")
-    Single<BaseResponse<List<Object>>> getVideoGroupUserss(@Query("groupId") String groupId);
+    Single<BaseResponse<List<String>>> getVideoGroupUserss(@Query("groupId") String groupId);
 
     @POST("/server-app/version2/im/group/pushKitForGroup")
     Single<BaseResponse<String>> pushKitForGroup(@Body PushKitBean pushKitBean);

@@ -17,6 +17,7 @@ public class MediaInfo implements Serializable {
     private long height;
     private String mimeType;
     private String fileName;
+    private boolean choose;
 
     /** Newest first. */
     public static class TimeComparetor implements Comparator<MediaInfo> {
@@ -106,5 +107,14 @@ public class MediaInfo implements Serializable {
 
     public void setFileName(String fileName) {
         this.fileName = fileName;
+    }
+
+    /** Whether the item is ticked in the picker. */
+    public boolean isChoose() {
+        return choose;
+    }
+
+    public void setChoose(boolean choose) {
+        this.choose = choose;
     }
 }

@@ -3,6 +3,7 @@ package com.briroza.platform.framework.view.pulltorefresh;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 /**
@@ -22,6 +23,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context);
         listView.setId(View.NO_ID);
+        // As in the pull-to-refresh library, the list's first row is the pull header: items start at position 1.
+        listView.addHeaderView(new FrameLayout(context), null, false);
         return listView;
     }
 

@@ -179,6 +179,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
         setSignatureTv(autograph);
 
         initBaseDetail(CommonHelper.getLoginConfig().getmUserInfo());
+        mPresenter.getUserInfo(CommonHelper.getLoginConfig().getmUserInfo());
     }
 
     /**

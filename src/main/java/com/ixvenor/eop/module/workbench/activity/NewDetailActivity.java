@@ -120,7 +120,7 @@ public class NewDetailActivity extends BaseActivity {
                     int index = imgUrl.substring(sub + 2).indexOf("/");
                     uri = imgUrl.substring(0, sub + 2) + imgUrl.substring(sub + 2).substring(0, index);
                 } else {
-                    uri = "https://oa.example";
+                    uri = NewsActivity.geelyBaseUrl();
                 }
             }
 
@@ -221,8 +221,8 @@ public class NewDetailActivity extends BaseActivity {
                         @Override
                         public void run() {
                             Log.d("cookie", "news cookie:" + cookieHost);
-                            mWebView.loadUrl(String.format("javascript:replaceImageSrc(\"%1$s\",\"%2$s\")", "https://oa.example", cookieHost));
-                            SensorsDataAutoTrackHelper.loadUrl2(mWebView, String.format("javascript:replaceImageSrc(\"%1$s\",\"%2$s\")", "https://oa.example", cookieHost));
+                            mWebView.loadUrl(String.format("javascript:replaceImageSrc(\"%1$s\",\"%2$s\")", NewsActivity.geelyBaseUrl(), cookieHost));
+                            SensorsDataAutoTrackHelper.loadUrl2(mWebView, String.format("javascript:replaceImageSrc(\"%1$s\",\"%2$s\")", NewsActivity.geelyBaseUrl(), cookieHost));
                         }
                     });
                 } catch (Exception e) {

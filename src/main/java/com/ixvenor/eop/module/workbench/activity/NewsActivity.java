@@ -12,6 +12,7 @@ import com.jallaza.base.BaseActivity;
 import com.jallaza.base.BasePresenter;
 import com.jallaza.base.TopBar;
 import com.jallaza.oaapp.R;
+import com.briroza.platform.common.constants.ServerConfig;
 import com.briroza.platform.framework.utils.XLog;
 import com.ixvenor.eop.module.workbench.fragment.NewsFragment;
 import com.ixvenor.eop.module.workbench.fragment.NormalNewsFragment;
@@ -33,14 +34,21 @@ public class NewsActivity extends BaseActivity{
     private static final int CATEGORY_RECRUITMENT = 2;
 
     /**
-     * 资讯中心 imis
+     * 资讯中心 imis: the news web service on the server that ServerConfig names
      */
-    public static final String NEWS_BASE_URL = "http://oaapi.example:88/Mobile.Service.asmx";
+    public static String newsBaseUrl() {
+        return ServerConfig.getHttpApiUrl() + "/news/Mobile.Service.asmx";
+    }
 
     private ArrayList<String> tabs = new ArrayList<>();
     private TopBar mTopBar;
 
-    public static final String GEELY_BASE_URL = "https://oa.example";
+    /**
+     * The news site, where the news pictures lie
+     */
+    public static String geelyBaseUrl() {
+        return ServerConfig.getHttpApiUrl();
+    }
 
     public static void startNews(Context context) {
         start(context, CATEGORY_NEWS);

@@ -53,6 +53,11 @@ public class ExpandableForWorkTableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
+    public int getGroupCount() {
+        return groupData.size();
+    }
+
+    @Override
     public Object getGroup(int groupPosition) {
         return groupData.get(groupPosition).get("status").toString();
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.jallaza.oaapp.R;
 import com.briroza.platform.framework.helper.MFImageHelper;
 import com.briroza.platform.framework.utils.XLog;
+import com.ixvenor.eop.module.workbench.activity.NewsActivity;
 import com.ixvenor.eop.module.workbench.model.NewBean;
 
 import java.text.ParseException;
@@ -56,7 +57,7 @@ public class NewsAdapter extends BaseAdapter {
             // The first item is always shown with the large top layout
             convertView = mInflater.inflate(R.layout.item_top_new, parent, false);
             ImageView top_displayPic=(ImageView) convertView.findViewById(R.id.displayPic);
-            String urlDown = "https://oa.example";
+            String urlDown = NewsActivity.geelyBaseUrl();
             // replaceFirst drops only the first semicolon in the image path before the base
             // address is prepended.
             MFImageHelper.setImageWithCookie(top_displayPic,urlDown+newBean.getImageUrl().replaceFirst(";",""), R.drawable.pic_jiazai);
@@ -78,7 +79,7 @@ public class NewsAdapter extends BaseAdapter {
                 holder.flag_new = (ImageView) convertView.findViewById(R.id.flag_new);
                 convertView.setTag(holder);
             }
-            String urlDown = "https://oa.example";
+            String urlDown = NewsActivity.geelyBaseUrl();
             MFImageHelper.setImageWithCookie(holder.displayPic,urlDown+newBean.getImageUrl().replaceFirst(";",""), R.drawable.pic_jiazai);
             holder.title.setText(newBean.getTitle());
             holder.readCount.setText("阅读量："+newBean.getReadCount());

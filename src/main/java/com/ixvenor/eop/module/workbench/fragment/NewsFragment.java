@@ -19,6 +19,7 @@ import com.briroza.platform.framework.utils.XLog;
 import com.briroza.platform.framework.view.pulltorefresh.PullToRefreshBase;
 import com.briroza.platform.framework.view.pulltorefresh.PullToRefreshListView;
 import com.ixvenor.eop.module.workbench.activity.NewDetailActivity;
+import com.ixvenor.eop.module.workbench.activity.NewsActivity;
 import com.ixvenor.eop.module.workbench.adapter.NewsAdapter;
 import com.ixvenor.eop.module.workbench.domain.OANewsManager;
 import com.ixvenor.eop.module.workbench.model.NewBean;
@@ -104,7 +105,7 @@ public class NewsFragment extends Fragment{
 
 
     private void getDetail(String id){
-        String url = "http://oa-news.example:88/Mobile.Service.asmx/GetDetail?account="+ (CommonHelper.isWorker()?OANewsManager.PUBLIC_AD_ACCOUNT:CommonHelper.getAdName())+"&ItemID="+id+"&listName=News";
+        String url = NewsActivity.newsBaseUrl() + "/GetDetail?account="+ (CommonHelper.isWorker()?OANewsManager.PUBLIC_AD_ACCOUNT:CommonHelper.getAdName())+"&ItemID="+id+"&listName=News";
         HttpManager.getJson(url, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
@@ -150,7 +151,7 @@ public class NewsFragment extends Fragment{
     }
 
     private void updateHitsCount(String id) {
-        String url = "http://oa-news.example:88/Mobile.Service.asmx/UpdateHitsCount?ItemID="+id+"&listName=News";
+        String url = NewsActivity.newsBaseUrl() + "/UpdateHitsCount?ItemID="+id+"&listName=News";
         HttpManager.getJson(url, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
@@ -171,7 +172,7 @@ public class NewsFragment extends Fragment{
             return;
         }
         String accout = CommonHelper.isWorker() ? OANewsManager.PUBLIC_AD_ACCOUNT : CommonHelper.getAdName();
-        String url = "http://oa-news.example:88/Mobile.Service.asmx/GetNewsList?account="+accout+"&pageID="+pageID;
+        String url = NewsActivity.newsBaseUrl() + "/GetNewsList?account="+accout+"&pageID="+pageID;
         HttpManager.getJson(url, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {

@@ -15,9 +15,9 @@ import com.briroza.platform.framework.helper.MFSPHelper;
 import com.briroza.platform.framework.utils.LogUtils;
 import com.briroza.platform.mail.controller.MailboxEntry;
 import com.ixvenor.eop.application.EOPApplication;
-import com.ixvenor.EOP.module.workbench.activity.NewsActivity;
-import com.ixvenor.EOP.module.workbench.activity.WebActivity;
-import com.ixvenor.EOP.module.workbench.activity.WebViewActivity;
+import com.ixvenor.eop.module.workbench.activity.NewsActivity;
+import com.ixvenor.eop.module.workbench.activity.WebActivity;
+import com.ixvenor.eop.module.workbench.activity.WebViewActivity;
 
 import java.util.List;
 

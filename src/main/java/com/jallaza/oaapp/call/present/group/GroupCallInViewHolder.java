@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.jallaza.oaapp.R;
-import com.jallaza.oaapp.call.view.VariableGridLayout;
+import com.jallaza.meeting.gmeeting.widget.VariableGridLayout;
 
 /**
  * Views of the in-call group screen. ButterKnife.bind fills the fields, and the binding's unbind

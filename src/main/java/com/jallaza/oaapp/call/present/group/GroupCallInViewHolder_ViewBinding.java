@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.jallaza.oaapp.call.R;
-import com.jallaza.oaapp.call.view.VariableGridLayout;
+import com.jallaza.meeting.gmeeting.widget.VariableGridLayout;
 
 /**
  * Every lookup is required, so a layout without one of these ids, or with a view of another type,

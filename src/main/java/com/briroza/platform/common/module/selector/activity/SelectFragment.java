@@ -38,9 +38,9 @@ public class SelectFragment extends BaseFragment<SelectPresenter> implements Sel
     public static final int REQUEST_CODE_TO_SELECT_LIST = 99;
     public static final int REQUEST_CODE_SEARCH = 100;
 
-    @BindView(R.style.My_Title)
+    @BindView(R.id.list)
     RecyclerView vList;
-    @BindView(R.style.ysf_horizontal_light_thin_divider)
+    @BindView(R.id.search_bar)
     LinearLayout searchLayout;
     @BindView(R.id.select_num)
     TextView vSelectNum;

@@ -82,22 +82,22 @@ public class UserDetailActivity extends BaseActivity<UserDetailPresenter> implem
      */
     private static final float DARK_ALPHA=0.5f;
 
-    @BindView(R2.id.back)
+    @BindView(R2.id.userdetail_back)
     ImageView back;
 
-    @BindView(R2.id.more)
+    @BindView(R2.id.userdetail_more)
     ImageView more;
-    @BindView(R2.id.dynamic_ll)
+    @BindView(R2.id.user_dynamic_ll)
     RelativeLayout dynamicLl;
-    @BindView(R2.id.main_avatar_iv)
+    @BindView(R2.id.user_avatar)
     ImageView avatar;                          //头像
-    @BindView(R2.id.main_gender_iv)
+    @BindView(R2.id.user_gender)
     ImageView gender;                          //性别
-    @BindView(R2.id.mobile_icon)
+    @BindView(R2.id.user_phone_icon)
     ImageView mobileIcon;                     //手机图标
-    @BindView(R2.id.btn_toggle_often)
+    @BindView(R2.id.toggle_button)
     ToggleButton toggleButton;                //设置是否为常用联系人
-    @BindView(R2.id.img_ll)
+    @BindView(R2.id.user_dynamic_imgs)
     LinearLayout imgLl;                       //动态图片列表
 
     @BindView(R2.id.item_dynamic)
@@ -107,50 +107,50 @@ public class UserDetailActivity extends BaseActivity<UserDetailPresenter> implem
     @BindView(R2.id.item_email)
     LinearLayout itemEmail;                  //邮箱
 
-    @BindView(R2.id.item_main_v_user_phone)
+    @BindView(R2.id.user_phone)
     TextView vUserPhone;                     //手机
-    @BindView(R2.id.item_sub_v_office_phone)
+    @BindView(R2.id.user_office_phone)
     TextView vOfficePhone;                   //办公电话
 
-    @BindView(R2.id.long_num)
+    @BindView(R2.id.user_office_long)
     TextView longPhone;
-    @BindView(R2.id.long_arrow)
+    @BindView(R2.id.user_office_long_icon)
     ImageView longArrow;
-    @BindView(R2.id.short_num)
+    @BindView(R2.id.user_office_short)
     TextView shortPhone;
-    @BindView(R2.id.short_arrow)
+    @BindView(R2.id.user_office_short_icon)
     ImageView shortArrow;
-    @BindView(R2.id.mail)
+    @BindView(R2.id.user_mail)
     TextView mailTv;
     @BindView(R2.id.mail_arrow)
     ImageView mailArrow;
-    @BindView(R2.id.mail_ll)
+    @BindView(R2.id.user_mail_ll)
     FrameLayout mailLl;
-    @BindView(R2.id.phone_ll)
+    @BindView(R2.id.user_office_phone_ll)
     FrameLayout phonell;
-    @BindView(R2.id.long_phone_ll)
+    @BindView(R2.id.user_office_long_ll)
     FrameLayout longPhoneLl;
-    @BindView(R2.id.short_phone_ll)
+    @BindView(R2.id.user_office_short_ll)
     FrameLayout shortPhoneLl;
-    @BindView(R2.id.mobile_ll)
+    @BindView(R2.id.user_phone_ll)
     FrameLayout mobileLl;
-    @BindView(R2.id.item_main_tv_signature)
+    @BindView(R2.id.other_signature)
     TextView mSignatureTv;
 
     // sliding
-    @BindView(R2.id.back_sliding)
+    @BindView(R2.id.userdetail_sliding_back)
     ImageView backSliding;
-    @BindView(R2.id.more_sliding)
+    @BindView(R2.id.userdetail_sliding_more)
     ImageView moreSliding;
-    @BindView(R2.id.name_sliding)
+    @BindView(R2.id.userdetail_sliding_name)
     TextView nameSliding;
-    @BindView(R2.id.top_sliding)
+    @BindView(R2.id.userdetail_top_sliding)
     RelativeLayout topSliding;
-    @BindView(R2.id.top_common)
+    @BindView(R2.id.userdetail_top_common)
     RelativeLayout topCommon;
-    @BindView(R2.id.content_ll)
+    @BindView(R2.id.user_detail_content)
     NestedScrollView mUserDetailContent;
-    @BindView(R2.id.name)
+    @BindView(R2.id.user_name)
     TextView name;                                //用户名称
     @BindView(R2.id.org)
     LinearLayout org;

@@ -138,7 +138,7 @@ public class AttentionLrucache {
      * The lookup runs on the ten-thread pool and emits the list, which may be empty.
      */
     public Single<List<AttentionBean>> getAttentionByEmpidRX(List<String> empIds) {
-        return Single.create(emitter -> {
+        return Single.<List<AttentionBean>>create(emitter -> {
             List<AttentionBean> beans = getAttentions(empIds);
             if (null != beans) {
                 emitter.onSuccess(beans);

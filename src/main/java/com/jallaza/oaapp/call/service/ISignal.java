@@ -1,0 +1,7 @@
+package com.jallaza.oaapp.call.service;
+
+public interface ISignal {
+    void joinChannel(String room, String uid);
+
+    void leaveChannel(String room);
+}

@@ -1,0 +1,7 @@
+package com.jallaza.oaapp.call.service;
+
+public interface OnTimeOutListener {
+    void onTip();
+
+    void onTimeOut();
+}

@@ -1,0 +1,124 @@
+package com.ixvenor.eop.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixvenor.eop.login.Splash2Activity;
+import com.ixvenor.eop.view.widget.MyRadioGroups;
+import com.jallaza.oaapp.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import static com.ixvenor.eop.ShellTestSupport.nextStarted;
+import static com.ixvenor.eop.ShellTestSupport.saveZhangSan;
+import static com.ixvenor.eop.ShellTestSupport.startServer;
+import static com.ixvenor.eop.ShellTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** S5, S5b, S6, S7: the main screen reached from the launcher with a saved login. */
+@RunWith(RobolectricTestRunner.class)
+public class MainShellTest {
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        startServer();
+        saveZhangSan();
+        Splash2Activity splash = Robolectric.buildActivity(Splash2Activity.class).setup().get();
+        Intent toMain = nextStarted(splash, MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class, toMain).setup();
+        main = controller.get();
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void fiveTabsRedDotsAndBackTwiceExits() throws Exception {
+        ViewPager pager = main.findViewById(R.id.main_viewpager);
+        MyRadioGroups tabs = main.findViewById(R.id.main_radios);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals(2, pager.getCurrentItem());
+
+        tabs.getFindIcon().performClick();
+        assertEquals(3, pager.getCurrentItem());
+        tabs.getConversationIcon().performClick();
+        assertEquals(0, pager.getCurrentItem());
+
+        // the server's to-do counts: 3 approvals light the work tab, 3 community items the find tab
+        View findRed = tabs.getFindIcon().findViewById(R.id.iv_mute_red);
+        waitUntil(() -> findRed.getVisibility() == View.VISIBLE
+                && main.findViewById(R.id.iv_mute_red_big).getVisibility() == View.VISIBLE);
+
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h2400dp")
+    public void homeTabShowsTheServersWorkbench() throws Exception {
+        View home = main.findViewById(R.id.home_recycler);
+        waitUntil(() -> showsText(home, "待办审批")
+                && showsText(home, "New travel policy"));
+    }
+
+    @Test
+    public void messagesTabOffersTheChatAppDownload() throws Exception {
+        MyRadioGroups tabs = main.findViewById(R.id.main_radios);
+        tabs.getConversationIcon().performClick();
+        ViewPager pager = main.findViewById(R.id.main_viewpager);
+        View page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        View download = page.findViewById(R.id.download);
+        assertEquals(View.VISIBLE, download.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.open).getVisibility());
+        download.performClick();
+        Intent web = null;
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_VIEW.equals(i.getAction())) web = i;
+        }
+        assertEquals(Uri.parse("https://www.sammbo.com/download.html"), web.getData());
+    }
+
+    @Test
+    public void chatAppGuideShowsOnce() throws Exception {
+        Intent guide = nextStarted(main, ThunbuGuideActivity.class);
+        ThunbuGuideActivity screen = Robolectric.buildActivity(ThunbuGuideActivity.class, guide).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.download).getVisibility());
+        screen.findViewById(R.id.guide_close).performClick();
+        assertTrue(screen.isFinishing());
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent next;
+        while ((next = shadowOf(again).getNextStartedActivity()) != null) {
+            assertFalse(ThunbuGuideActivity.class.getName().equals(
+                    next.getComponent() == null ? null : next.getComponent().getClassName()));
+        }
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+}

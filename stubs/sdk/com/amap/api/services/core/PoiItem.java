@@ -1,0 +1,84 @@
+/* Stand-in for the AMap (Gaode) search SDK, which no registry serves: a place found by a search. */
+package com.amap.api.services.core;
+
+public class PoiItem {
+    private final String poiId;
+    private final LatLonPoint latLonPoint;
+    private final String title;
+    private final String snippet;
+    private String provinceName = "";
+    private String cityName = "";
+    private String adName = "";
+    private String cityCode = "";
+    private String adCode = "";
+
+    public PoiItem(String poiId, LatLonPoint latLonPoint, String title, String snippet) {
+        this.poiId = poiId;
+        this.latLonPoint = latLonPoint;
+        this.title = title;
+        this.snippet = snippet;
+    }
+
+    public String getPoiId() {
+        return poiId;
+    }
+
+    public LatLonPoint getLatLonPoint() {
+        return latLonPoint;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    /** The street address. */
+    public String getSnippet() {
+        return snippet;
+    }
+
+    public String getProvinceName() {
+        return provinceName;
+    }
+
+    public void setProvinceName(String provinceName) {
+        this.provinceName = provinceName;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+    /** The district. */
+    public String getAdName() {
+        return adName;
+    }
+
+    public void setAdName(String adName) {
+        this.adName = adName;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
+    }
+
+    public String getAdCode() {
+        return adCode;
+    }
+
+    public void setAdCode(String adCode) {
+        this.adCode = adCode;
+    }
+
+    @Override
+    public String toString() {
+        return title;
+    }
+}
