@@ -500,8 +500,14 @@ public class PunchRoutes implements StandInServer.Routes {
         Map<String, Object> m = new LinkedHashMap<>();
         for (Map.Entry<String, JsonElement> e : o.entrySet()) {
             JsonElement v = e.getValue();
-            m.put(e.getKey(), v.isJsonPrimitive() && v.getAsJsonPrimitive().isString() ? v.getAsString()
-                    : v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber() ? (Object) v.getAsNumber() : v);
+            Object value = v;
+            if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString()) {
+                value = v.getAsString();
+            } else if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber()) {
+                double d = v.getAsDouble();
+                value = d == Math.rint(d) ? (Object) (long) d : d;
+            }
+            m.put(e.getKey(), value);
         }
         return m;
     }

@@ -107,7 +107,7 @@ public class WorkbenchRoutes implements StandInServer.Routes {
     /** The news site's cookie for a user whose AD name and password match. */
     private Object newsCookie(StandInServer.Request r) {
         JsonObject u = user("empAdname", r.param("username"));
-        if (u == null || !u.get("password").getAsString().equals(r.param("password"))) {
+        if (u == null || !u.get("password").getAsString().equals(decrypt(r.param("password")))) {
             return fail("1001", "wrong user name or password");
         }
         return ok(data.get("newsCookieName").getAsString() + "=" + Integer.toHexString((u.get("empAdname").getAsString() + "-news").hashCode()) + "; path=/");
@@ -220,6 +220,20 @@ public class WorkbenchRoutes implements StandInServer.Routes {
             at = next;
         }
         return answer;
+    }
+
+    /** The password as the app keeps and sends it: AES/CBC with the app's AESUtil key and IV, in Base64. */
+    private static String decrypt(String base64) {
+        if (base64 == null) return null;
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE,
+                    new javax.crypto.spec.SecretKeySpec("AES_KEY_16_CHARS".getBytes(StandardCharsets.UTF_8), "AES"),
+                    new javax.crypto.spec.IvParameterSpec("0102030405060708".getBytes(StandardCharsets.UTF_8)));
+            return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(base64)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private JsonObject user(String field, String value) {
