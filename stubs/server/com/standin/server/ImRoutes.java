@@ -45,6 +45,11 @@ public class ImRoutes implements StandInServer.Routes {
     private final Map<String, byte[]> files = new HashMap<>();
     /** account -> session ids whose unread count was cleared at the server. */
     private final Map<String, Set<String>> cleared = new HashMap<>();
+    /** token -> that user's custom stickers by id. */
+    private final Map<String, Map<Long, JsonObject>> stickers = new HashMap<>();
+    private long lastSticker;
+    /** The instance the server registered, for other parts' routes that read the IM state. */
+    static ImRoutes registered;
 
     static class Group {
         String groupId, name, owner, declare, dateCreated, groupDomain, permission = "AUTO_JOIN", scope = "VIP_SENIOR";
@@ -56,6 +61,7 @@ public class ImRoutes implements StandInServer.Routes {
 
     @Override
     public void register(StandInServer server) {
+        registered = this;
         config = server.data("im.json");
         for (JsonElement e : config.getAsJsonArray("groups")) {
             JsonObject o = e.getAsJsonObject();
@@ -177,6 +183,59 @@ public class ImRoutes implements StandInServer.Routes {
         }));
         // app-server calls of the chat screen
         server.on("/server-app/im/translate", this::translate);
+        server.on("/server-app/version2/im/transRest/trans", this::translate);
+        server.on("/server-app/im/asr", this::speech);
+        // custom stickers of the user the request's token names
+        server.on("/server-app/im/expression/queryUserExpression", r -> {
+            synchronized (lock) {
+                List<JsonObject> list = new ArrayList<>(stickers(r).values());
+                list.sort((a, b) -> Integer.compare(b.get("sortWeight").getAsInt(), a.get("sortWeight").getAsInt()));
+                return CoreRoutes.ok(list);
+            }
+        });
+        server.on("/server-app/im/expression/insertUserExpression", r -> {
+            JsonObject body = r.json();
+            synchronized (lock) {
+                Map<Long, JsonObject> mine = stickers(r);
+                int weight = 0;
+                for (JsonObject e : mine.values()) {
+                    if (optString(e, "imgMd").equals(optString(body, "imgMd"))) return CoreRoutes.fail("400", "already added");
+                    weight = Math.max(weight, e.get("sortWeight").getAsInt());
+                }
+                if (mine.size() >= config.get("maxStickers").getAsInt()) return CoreRoutes.fail("400", "outOfRange");
+                JsonObject e = new JsonObject();
+                e.addProperty("id", ++lastSticker);
+                e.addProperty("imgMd", optString(body, "imgMd"));
+                e.addProperty("imgUrl", optString(body, "imgUrl"));
+                e.addProperty("sortWeight", weight + 1);
+                mine.put(lastSticker, e);
+                return CoreRoutes.ok(lastSticker);
+            }
+        });
+        server.on("/server-app/im/expression/deleteUserExpressions", r -> {
+            JsonArray gone = r.json().getAsJsonArray("userExpressions");
+            synchronized (lock) {
+                stickers(r).values().removeIf(e -> {
+                    for (JsonElement g : gone) {
+                        if (optString(g.getAsJsonObject(), "imgMd").equals(optString(e, "imgMd"))) return true;
+                    }
+                    return false;
+                });
+            }
+            return CoreRoutes.ok(null);
+        });
+        server.on("/server-app/im/expression/topUserExpression", r -> {
+            JsonArray tops = r.json().getAsJsonArray("userExpressionTops");
+            synchronized (lock) {
+                Map<Long, JsonObject> mine = stickers(r);
+                for (JsonElement t : tops) {
+                    JsonObject e = mine.get(t.getAsJsonObject().get("id").getAsLong());
+                    if (e == null) return CoreRoutes.fail("404", "no such sticker");
+                    e.addProperty("sortWeight", t.getAsJsonObject().get("sortWeight").getAsInt());
+                }
+            }
+            return CoreRoutes.ok(null);
+        });
         server.onPrefix("/server-app/im/clearUnread", r -> {
             String user = r.param("userId"), sessionId = r.param("sessionId");
             synchronized (lock) {
@@ -307,6 +366,26 @@ public class ImRoutes implements StandInServer.Routes {
         answer.addProperty("time", System.currentTimeMillis());
     }
 
+    /**
+     * The receipt of a sent message: its receivers split into those who have read it and those who have
+     * not, each in order; null when no such message was sent.
+     */
+    List<List<String>> receipt(String msgId) {
+        synchronized (lock) {
+            JsonObject message = sent.get(msgId);
+            if (message == null) return null;
+            Set<String> read = readers.getOrDefault(msgId, new LinkedHashSet<>());
+            List<String> readList = new ArrayList<>(), unreadList = new ArrayList<>();
+            for (String receiver : receivers(optString(message, "from"), optString(message, "to"))) {
+                (read.contains(receiver) ? readList : unreadList).add(receiver);
+            }
+            List<List<String>> receipt = new ArrayList<>();
+            receipt.add(readList);
+            receipt.add(unreadList);
+            return receipt;
+        }
+    }
+
     private void notify(String receiver, String type, String msgId, String sessionId, String sender) {
         JsonObject n = new JsonObject();
         n.addProperty("type", type);
@@ -360,6 +439,39 @@ public class ImRoutes implements StandInServer.Routes {
     }
 
     // ---- groups
+
+    /** What the app server's group calls (ImScreensRoutes) do with the groups, under the IM lock. */
+    interface GroupAction<T> {
+        T run(Map<String, Group> groups, GroupEdits edits);
+    }
+
+    /** The changes those calls make the way the IM server makes them (new group, notices to the members). */
+    interface GroupEdits {
+        Group create(String owner, String name);
+
+        void notice(Group g, String type, String admin, String member);
+    }
+
+    <T> T withGroups(GroupAction<T> action) {
+        synchronized (lock) {
+            T result = action.run(groups, new GroupEdits() {
+                @Override
+                public Group create(String owner, String name) {
+                    JsonObject in = new JsonObject(), answer = new JsonObject();
+                    in.addProperty("name", name);
+                    createGroup(owner, answer, in);
+                    return groups.get(answer.getAsJsonObject("group").get("groupId").getAsString());
+                }
+
+                @Override
+                public void notice(Group g, String type, String admin, String member) {
+                    groupNotice(g, type, admin, member, null);
+                }
+            });
+            lock.notifyAll();
+            return result;
+        }
+    }
 
     private Group group(StandInServer.Request r, JsonObject answer) {
         Group g = groups.get(str(r, "groupId"));
@@ -454,6 +566,7 @@ public class ImRoutes implements StandInServer.Routes {
 
     private Object translate(StandInServer.Request r) {
         String text = r.param("content");
+        if (text == null) text = r.param("query");
         String from = r.param("from"), to = r.param("to");
         if (text == null) return CoreRoutes.fail("400", "nothing to translate");
         JsonObject table = config.getAsJsonObject("translations").getAsJsonObject((from == null ? "zh" : from) + "->" + (to == null ? "en" : to));
@@ -463,6 +576,25 @@ public class ImRoutes implements StandInServer.Routes {
         if (hit == null) hit = table.get(key.toLowerCase());
         if (hit == null) return CoreRoutes.fail("404", "no translation");
         return CoreRoutes.ok(hit.getAsString());
+    }
+
+    /** The stickers of the user whose token the request carries, by id. */
+    private Map<Long, JsonObject> stickers(StandInServer.Request r) {
+        String token = r.headers.get("token");
+        return stickers.computeIfAbsent(token == null ? "" : token, k -> new LinkedHashMap<>());
+    }
+
+    /** Speech to text: the recording's SHA-256 (hex) names its words in the data's "speech" table. */
+    private Object speech(StandInServer.Request r) throws Exception {
+        if (r.body == null || r.body.length == 0) return CoreRoutes.fail("400", "no audio");
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(r.body)) hex.append(String.format("%02x", b));
+        JsonObject table = config.getAsJsonObject("speech");
+        JsonElement hit = table == null ? null : table.get(hex.toString());
+        if (hit == null) return CoreRoutes.fail("404", "no speech recognized");
+        List<String> words = new ArrayList<>();
+        words.add(hit.getAsString());
+        return CoreRoutes.ok(words);
     }
 
     // ---- helpers

@@ -302,6 +302,8 @@ public class MeetingRoutes implements StandInServer.Routes {
 
     /** Deletes the meeting from the user's calendar: the organizer's goes away, an invitee leaves the list. */
     private Object delete(StandInServer.Request r) {
+        // the schedule screens delete their entries through this call too
+        if (ScheduleRoutes.deleteEvent(r.param("uniqueId"))) return ok("");
         String user = r.param("loginName");
         CalendarMeeting c = calendar(r.param("uniqueId"));
         if (c == null) return fail("404", "The meeting no longer exists");

@@ -26,6 +26,7 @@ import static com.standin.server.CoreRoutes.ok;
 
 public class ScheduleRoutes implements StandInServer.Routes {
     private static final String BASE = "/server-app/version2/r/sys/calendar/";
+    private static final String OLD_BASE = "/eoop-api/r/sys/calendar/";
     private static final String[] WEEK_DAYS = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
 
     /** One calendar entry of one owner's mailbox. */
@@ -52,6 +53,21 @@ public class ScheduleRoutes implements StandInServer.Routes {
             String owner = mailOf("empAdname", r.param("loginName"));
             if (owner == null) return fail("1004", msg("badToken"));
             return ok(blocks(owner, r, null));
+        });
+        // The old calendar (com.briroza.platform.calendar) asks the older API path and reads its older answer:
+        // {"result": true, "objValue": [{"delegateDisplayName", "calendarViewPOList"}]}.
+        server.on(OLD_BASE + "getCalendarViewNew", r -> {
+            String owner = mailOf("empAdname", r.param("loginName"));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("result", owner != null);
+            if (owner == null) {
+                answer.put("message", msg("badToken"));
+                return answer;
+            }
+            List<Object> blocks = blocks(owner, r, null);
+            for (Object block : blocks) ((Map<String, Object>) block).put("delegateDisplayName", r.param("displayName"));
+            answer.put("objValue", blocks);
+            return answer;
         });
         server.on(BASE + "calendaritems", r -> {
             JsonObject me = userByToken(r);
@@ -234,6 +250,17 @@ public class ScheduleRoutes implements StandInServer.Routes {
         e.allDay = Boolean.parseBoolean(r.param("isAllDay"));
         e.remindSet = Boolean.parseBoolean(r.param("isRemindset"));
         e.reminderMinuBeforeStart = (int) Double.parseDouble(r.param("minute"));
+    }
+
+    /**
+     * Deletes a schedule entry; the app deletes schedules through the calendar "delete" call that the
+     * meeting routes answer, which hand schedule entries here. False when no entry has this id.
+     */
+    static boolean deleteEvent(String uniqueId) {
+        for (Event e : events) {
+            if (e.uniqueId.equals(uniqueId)) return events.remove(e);
+        }
+        return false;
     }
 
     private Event find(String uniqueId) {

@@ -31,6 +31,11 @@ public class X5VideoView extends GeelyVideoView {
         }
     }
 
+    /** The screen closes itself: the player's own back button stays hidden. */
+    public void hideCloseButton() {
+        setViewShowState(getBackButton(), GONE);
+    }
+
     public void setDeleteButtonListener(DeleteButtonListener deleteButton) {
         this.mDeleteButton = deleteButton;
     }

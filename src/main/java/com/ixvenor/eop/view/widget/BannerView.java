@@ -24,6 +24,7 @@ import com.briroza.platform.common.module.work.NewWorkEntity;
 import com.briroza.platform.common.module.work.WorkHelper;
 import com.briroza.platform.common.utils.Statistics;
 import com.briroza.platform.framework.helper.MFImageHelper;
+import com.briroza.platform.framework.view.pageIndicator.CirclePageIndicator;
 import com.briroza.platform.framework.utils.ScreenUtils;
 import com.ixvenor.eop.module.home.data.HomeBean;
 import com.ixvenor.eop.module.workbench.workmodule.WorkClickDelegate;

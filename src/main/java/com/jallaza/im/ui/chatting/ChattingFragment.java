@@ -1493,7 +1493,7 @@ public class ChattingFragment extends BaseFragment<ChattingPresenter> implements
         // An empty employee id yields null instead of a Maybe.
         if (TextUtils.isEmpty(empId)) return null;
         // The cached user is read on the io scheduler and delivered on the main thread.
-        return Maybe.create((e) -> e.onSuccess(CacheUserDataSource.getInstance().getUserInfoByEmpId(empId)))
+        return Maybe.<UserInfo>create((e) -> e.onSuccess(CacheUserDataSource.getInstance().getUserInfoByEmpId(empId)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -346,6 +346,7 @@ public class ForwardFragment extends BaseFragment<ForwardPresenter> implements F
             intent.putExtra(SESSION_ID, sessionId);
             mActivity.setResult(Activity.RESULT_OK, intent);
             mActivity.finish();
+            return;
         } else if (isOneByOne) {
             List<Message> messages = new ArrayList<>();
             for (Message message : forwardMessageList) {

@@ -27,6 +27,7 @@ import com.briroza.platform.common.utils.CountlyStatistics;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -157,7 +158,7 @@ public class GroupListActivity extends BaseActivity<GroupListPresenter> implemen
                 members.clear();
                 loginNames.clear();
                 displayNames.clear();
-                List<SelectUser> selects = SelectManager.getSelects();
+                Collection<SelectUser> selects = SelectManager.getSelects();
                 for (SelectUser user : selects) {
                     // Users without an empId are skipped in all three lists, keeping them aligned.
                     if ((user.getEmpId() == null)) {

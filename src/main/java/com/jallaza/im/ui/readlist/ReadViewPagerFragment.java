@@ -142,7 +142,7 @@ public class ReadViewPagerFragment extends Fragment {
 
   private void initAdapter(List<ReadUserInfo> list) {
     mAdapter = new ReadUserInfoAdapter(
-        new CopyOnWriteArrayList<>(list.toArray()));
+        new CopyOnWriteArrayList<>(list));
     mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),
         LinearLayoutManager.VERTICAL, false));
     mRecyclerView.setAdapter(mAdapter);

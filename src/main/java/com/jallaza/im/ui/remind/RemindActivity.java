@@ -63,7 +63,7 @@ public class RemindActivity extends BaseActivity {
         // Lets the alert appear over the lock screen and wakes the display.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
-        setContentView(R.layout.activity_remind);
+        setContentView(R.layout.activity_strong_remind);
         initStatus0();
         // initView must run before initData, which writes into these views.
         initView();

@@ -208,7 +208,7 @@ public class AddContactsActivity extends Activity {
                         }
                     }
                 }
-                XLog.e(TAG, nodes);
+                XLog.e(TAG, String.valueOf(nodes));
                 // The return keeps an org result from also going through the selector branch.
                 return;
             }

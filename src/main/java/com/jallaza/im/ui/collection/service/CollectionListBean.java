@@ -1,16 +1,18 @@
 package com.jallaza.im.ui.collection.service;
 
+import java.util.List;
+
 /**
  * One page of favourites as the server lists them.
  */
 public class CollectionListBean {
-    private String list;
+    private List<CollectionServiceListBean> list;
 
-    public String getList() {
+    public List<CollectionServiceListBean> getList() {
         return list;
     }
 
-    public void setList(String list) {
+    public void setList(List<CollectionServiceListBean> list) {
         this.list = list;
     }
 

@@ -4,13 +4,13 @@ package com.jallaza.im.ui.collection.service;
  * The server's answer when a favourite is added.
  */
 public class CollectionResponseBean {
-    private String date;
+    private long date;
 
-    public String getDate() {
+    public long getDate() {
         return date;
     }
 
-    public void setDate(String date) {
+    public void setDate(long date) {
         this.date = date;
     }
 

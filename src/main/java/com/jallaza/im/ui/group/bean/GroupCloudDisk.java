@@ -1,7 +1,7 @@
 package com.jallaza.im.ui.group.bean;
 
 /**
- * The net-disk folder of a group.
+ * Answer of createGroupAndColud: code, and in data the created group (its groupId).
  */
 public class GroupCloudDisk {
     private String code;
@@ -14,13 +14,13 @@ public class GroupCloudDisk {
         this.code = code;
     }
 
-    private String data;
+    private GroupCloudDisk data;
 
-    public String getData() {
+    public GroupCloudDisk getData() {
         return data;
     }
 
-    public void setData(String data) {
+    public void setData(GroupCloudDisk data) {
         this.data = data;
     }
 

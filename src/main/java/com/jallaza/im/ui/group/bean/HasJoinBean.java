@@ -14,14 +14,36 @@ public class HasJoinBean {
         this.code = code;
     }
 
-    private String data;
+    private DataBean data;
 
-    public String getData() {
+    public DataBean getData() {
         return data;
     }
 
-    public void setData(String data) {
+    public void setData(DataBean data) {
         this.data = data;
+    }
+
+    /** The group the QR code leads to: its name and member count. */
+    public static class DataBean {
+        private String name;
+        private String count;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getCount() {
+            return count;
+        }
+
+        public void setCount(String count) {
+            this.count = count;
+        }
     }
 
 }

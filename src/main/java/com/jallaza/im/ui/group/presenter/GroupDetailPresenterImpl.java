@@ -96,9 +96,9 @@ public class GroupDetailPresenterImpl implements GroupDetailPresenter {
                     mView.setGroupInfo(ownGroupPair.second);
                 });
         Disposable disposable1 = GroupMemberMonitor.getInstance().getGroupMembersDBMonitor()
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Pair<List<GroupMember>, List<GroupMember>>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Pair<GroupMemberMonitor.GroupMemberChangeType, List<GroupMember>>>() {
             @Override
-            public void accept(Pair<List<GroupMember>, List<GroupMember>> groupMemberListPair) throws Exception {
+            public void accept(Pair<GroupMemberMonitor.GroupMemberChangeType, List<GroupMember>> groupMemberListPair) throws Exception {
                 List<GroupMember> newGroupMember = groupMemberListPair.second;
                 mView.setGroupMembers(newGroupMember);
             }
@@ -201,9 +201,9 @@ public class GroupDetailPresenterImpl implements GroupDetailPresenter {
     @Override
     public void insertGroupMembersFromSdkRx(String groupId, String account, List<GroupMember> groupMemberList) {
         Disposable disposable = groupMemberUserCase.insertGroupMembersFromSdkRx(groupMemberList)
-                .subscribe(new Consumer<List<GroupMember>>() {
+                .subscribe(new Consumer<List<Long>>() {
                     @Override
-                    public void accept(List<GroupMember> groupMemberList1) throws Exception {
+                    public void accept(List<Long> insertedRows) throws Exception {
                         getSelfInfo(account,groupId);
                     }
                 });

@@ -544,7 +544,7 @@ public class GroupMemberPresenterImpl implements GroupMemberPresenter {
         // The file write runs on the io thread. The upload step starts from the main thread. Save,
         // upload and domain change each run only if the previous step succeeded.
         Disposable disposable = Observable
-                .create(emitter ->
+                .<String>create(emitter ->
                         emitter.onNext(BitmapUtil.saveBitmapToFileDir(bitmap, false)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,5 +1,7 @@
 package com.jallaza.im.ui.readlist.bean;
 
+import java.util.List;
+
 /**
  * Who has and who has not read a group message.
  */
@@ -14,13 +16,13 @@ public class UnReadOrReadResult {
         this.totalSize = totalSize;
     }
 
-    private String userInfo;
+    private List<ReadUserInfo> userInfo;
 
-    public String getUserInfo() {
+    public List<ReadUserInfo> getUserInfo() {
         return userInfo;
     }
 
-    public void setUserInfo(String userInfo) {
+    public void setUserInfo(List<ReadUserInfo> userInfo) {
         this.userInfo = userInfo;
     }
 

@@ -31,7 +31,10 @@ public class ReadListPresenterImpl implements ReadListPresenter {
     @Override
     public void unregister(ReadListPresenter.ReadListView view) {
         mView = null;
-        mUserCase.clear();
+        // the fragment's onDestroyView has already dropped the user case through clear()
+        if (mUserCase != null) {
+            mUserCase.clear();
+        }
     }
 
     @Override

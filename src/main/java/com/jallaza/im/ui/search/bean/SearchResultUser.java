@@ -1,9 +1,11 @@
 package com.jallaza.im.ui.search.bean;
 
+import java.io.Serializable;
+
 /**
  * A person found by phone number at the server, for the global search.
  */
-public class SearchResultUser {
+public class SearchResultUser implements Serializable {
     private String userId;
 
     public String getUserId() {

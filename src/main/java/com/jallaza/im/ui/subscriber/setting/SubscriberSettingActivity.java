@@ -138,9 +138,9 @@ public class SubscriberSettingActivity extends BaseActivity<SubscriberSettingPre
                                     setSubscriberName(subscriBean.getSubsName());
                                     mTvIntroduce.setText(subscriBean.getIntroduction());
                                     mHistoryUrl = subscriBean.getHistoryUrl();
-                                    Subscription subscription = Subscription.createByBean(subscriBean);
+                                    Subscription fetched = Subscription.createByBean(subscriBean);
                                     // Stores the fetched details locally through the presenter.
-                                    mPresenter.updateSubscription(subscription);
+                                    mPresenter.updateSubscription(fetched);
                                 }
                             }
                         },e->{

@@ -1,5 +1,7 @@
 package com.jallaza.im.ui.subscription.entities;
 
+import java.util.List;
+
 /**
  * A subscription account as the server lists it, with its menus.
  */
@@ -84,13 +86,13 @@ public class SubscriBean {
         this.updateTime = updateTime;
     }
 
-    private String subscribeMenus;
+    private List<SubscribeMenusBean> subscribeMenus;
 
-    public String getSubscribeMenus() {
+    public List<SubscribeMenusBean> getSubscribeMenus() {
         return subscribeMenus;
     }
 
-    public void setSubscribeMenus(String subscribeMenus) {
+    public void setSubscribeMenus(List<SubscribeMenusBean> subscribeMenus) {
         this.subscribeMenus = subscribeMenus;
     }
 
@@ -126,13 +128,13 @@ public class SubscriBean {
 
 
     public static class SubscribeMenusBean {
-        private String subMenus;
+        private List<SubscribeMenusBean> subMenus;
 
-        public String getSubMenus() {
+        public List<SubscribeMenusBean> getSubMenus() {
             return subMenus;
         }
 
-        public void setSubMenus(String subMenus) {
+        public void setSubMenus(List<SubscribeMenusBean> subMenus) {
             this.subMenus = subMenus;
         }
 
@@ -146,23 +148,23 @@ public class SubscriBean {
             this.menuName = menuName;
         }
 
-        private String sendType;
+        private int sendType;
 
-        public String getSendType() {
+        public int getSendType() {
             return sendType;
         }
 
-        public void setSendType(String sendType) {
+        public void setSendType(int sendType) {
             this.sendType = sendType;
         }
 
-        private String menuId;
+        private long menuId;
 
-        public String getMenuId() {
+        public long getMenuId() {
             return menuId;
         }
 
-        public void setMenuId(String menuId) {
+        public void setMenuId(long menuId) {
             this.menuId = menuId;
         }
 

@@ -120,7 +120,7 @@ public class MailContentTask {
                                 downloadMessageWithoutAttachment(callBack, message, message.getFolder());
                             }
                         } else {
-                            downloadMessageWithoutAttachment(callBack, message, message.getFolder());
+                            downloadMessageWithoutAttachment(callBack, null, null);
                         }
                     }
 

@@ -82,6 +82,8 @@ public abstract class BaseVoiceItemHolder extends BaseChattingItemHolder {
 
     public abstract void loadAvatar();
 
+    public abstract void setContent();
+
     protected void initLongClick() {
 
         // Looked up once and reused, since initLongClick runs again after every recognition or

@@ -5,6 +5,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.jallaza.im.data.persistence.Message;
 
+import java.util.List;
+
 /**
  * Payload of a multi-article graphic message: {type, data}.
  */
@@ -27,6 +29,16 @@ public class MultiGraphicInfoBean {
         } catch (JsonSyntaxException e) {
             return null;
         }
+    }
+
+    /** One article of the message as a single graphic message's data (link, share flag, title, image). */
+    public static GraphicInfoBean.DataBean formMulti(DataBean multi) {
+        GraphicInfoBean.DataBean single = new GraphicInfoBean.DataBean();
+        single.setArticleUrl(multi.getArticleUrl());
+        single.setShareFlag(multi.isShareFlag());
+        single.setTitle(multi.getTitle());
+        single.setRemarkUrl(multi.getRemarkUrl());
+        return single;
     }
 
     public String getType() {
@@ -66,13 +78,13 @@ public class MultiGraphicInfoBean {
             this.shareFlag = shareFlag;
         }
 
-        private String list;
+        private List<DataBean> list;
 
-        public String getList() {
+        public List<DataBean> getList() {
             return list;
         }
 
-        public void setList(String list) {
+        public void setList(List<DataBean> list) {
             this.list = list;
         }
 

@@ -1,5 +1,8 @@
 package com.jallaza.im.ui.chatting.entities.javabean;
 
+import java.util.List;
+import java.util.Map;
+
 /**
  * Data of a notice message: title, text and its buttons.
  */
@@ -24,13 +27,13 @@ public class NoticeInfoBean {
         this.title = title;
     }
 
-    private String createTime;
+    private long createTime;
 
-    public String getCreateTime() {
+    public long getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(String createTime) {
+    public void setCreateTime(long createTime) {
         this.createTime = createTime;
     }
 
@@ -54,13 +57,13 @@ public class NoticeInfoBean {
         this.content = content;
     }
 
-    private String butList;
+    private List<ButListBean> butList;
 
-    public String getButList() {
+    public List<ButListBean> getButList() {
         return butList;
     }
 
-    public void setButList(String butList) {
+    public void setButList(List<ButListBean> butList) {
         this.butList = butList;
     }
 
@@ -106,13 +109,13 @@ public class NoticeInfoBean {
             this.url = url;
         }
 
-        private String params;
+        private Map<String, String> params;
 
-        public String getParams() {
+        public Map<String, String> getParams() {
             return params;
         }
 
-        public void setParams(String params) {
+        public void setParams(Map<String, String> params) {
             this.params = params;
         }
     }

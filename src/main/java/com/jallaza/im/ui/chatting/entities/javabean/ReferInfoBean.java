@@ -66,23 +66,23 @@ public class ReferInfoBean {
             this.displayName = displayName;
         }
 
-        private String time;
+        private long time;
 
-        public String getTime() {
+        public long getTime() {
             return time;
         }
 
-        public void setTime(String time) {
+        public void setTime(long time) {
             this.time = time;
         }
 
-        private String msgType;
+        private int msgType;
 
-        public String getMsgType() {
+        public int getMsgType() {
             return msgType;
         }
 
-        public void setMsgType(String msgType) {
+        public void setMsgType(int msgType) {
             this.msgType = msgType;
         }
 

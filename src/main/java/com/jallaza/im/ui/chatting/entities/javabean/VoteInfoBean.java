@@ -1,5 +1,7 @@
 package com.jallaza.im.ui.chatting.entities.javabean;
 
+import java.util.List;
+
 import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -66,13 +68,13 @@ public class VoteInfoBean {
             this.imageUrl = imageUrl;
         }
 
-        private String optionList;
+        private List<String> optionList;
 
-        public String getOptionList() {
+        public List<String> getOptionList() {
             return optionList;
         }
 
-        public void setOptionList(String optionList) {
+        public void setOptionList(List<String> optionList) {
             this.optionList = optionList;
         }
 

@@ -44,6 +44,14 @@ public class LocalMessageUserCase extends BaseMessageUserCase {
         });
     }
 
+    /** Marks every message of the session read (state), off the main thread. */
+    public Maybe<Boolean> updateMessageReadState(String sessionId, int state) {
+        return Maybe.fromCallable(() -> {
+            getMessageDataSource(mContext).updateReadState(sessionId, state);
+            return true;
+        }).subscribeOn(Schedulers.io());
+    }
+
     /** The session's image messages for the picture viewer. */
     public Maybe<List<Message>> queryPictureMessage(String sessionId) {
         return getMessageDataSource(mContext).queryPictureMessages(sessionId)

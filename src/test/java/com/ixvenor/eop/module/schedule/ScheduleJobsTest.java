@@ -1,0 +1,123 @@
+package com.ixvenor.eop.module.schedule;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ixvenor.eop.module.schedule.view.activity.ScheduleDetailActivity;
+import com.ixvenor.eop.module.schedule.view.activity.ScheduleMainActivity;
+import com.ixvenor.eop.module.schedule.view.activity.ScheduleModifyActivity;
+import com.ixvenor.eop.module.schedule.view.activity.ScheduleNewActivity;
+import com.ixvenor.eop.module.schedule.view.activity.ScheduleNotifyTimeActivity;
+import com.jallaza.oaapp.R;
+import com.standin.server.ScheduleRoutes;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static com.ixvenor.eop.module.schedule.ScheduleTestSupport.clickOk;
+import static com.ixvenor.eop.module.schedule.ScheduleTestSupport.clickSheet;
+import static com.ixvenor.eop.module.schedule.ScheduleTestSupport.ZHANGSAN_MAIL;
+import static com.ixvenor.eop.module.schedule.ScheduleTestSupport.serverEntry;
+import static com.ixvenor.eop.module.schedule.ScheduleTestSupport.shows;
+import static com.ixvenor.eop.module.schedule.ScheduleTestSupport.signInZhangSan;
+import static com.ixvenor.eop.module.schedule.ScheduleTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** SC1 to SC4: the schedule's month screen, detail and delete, a new schedule with a reminder, a change. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ScheduleJobsTest {
+
+    @Before
+    public void signInFirst() {
+        signInZhangSan();
+    }
+
+    private static ScheduleDetailActivity openDetail(String uniqueId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleDetailActivity.class)
+                .putExtra("schedule_uniqueId", uniqueId)
+                .putExtra("schedule_is_self", true);
+        return Robolectric.buildActivity(ScheduleDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void mainScreenListsTodaysEntriesOfTheUser() throws Exception {
+        ScheduleMainActivity main = Robolectric.buildActivity(ScheduleMainActivity.class).setup().get();
+        waitUntil(() -> shows(main, "Team stand-up"));
+        // Li Si's entry of the same day is not Zhang San's
+        assertFalse(shows(main, "Budget meeting"));
+    }
+
+    @Test
+    public void detailShowsTheEntryAndDeletesIt() throws Exception {
+        ScheduleDetailActivity detail = openDetail("ev-1001-trip");
+        waitUntil(() -> shows(detail, "Business trip"));
+        assertTrue(shows(detail, "Shanghai"));
+
+        detail.findViewById(R.id.right_img).performClick();
+        clickSheet(detail, 1);
+        clickOk(detail);
+        waitUntil(detail::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        assertFalse(ScheduleRoutes.subjectsOf(ZHANGSAN_MAIL).contains("Business trip"));
+    }
+
+    @Test
+    public void newScheduleIsSavedWithTheChosenReminder() throws Exception {
+        ScheduleNewActivity screen = Robolectric.buildActivity(ScheduleNewActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_schedule_title_activity_schedule_new)).setText("Quarterly planning");
+
+        screen.findViewById(R.id.bg6_activity_schedule_new).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        ScheduleNotifyTimeActivity notify = Robolectric.buildActivity(ScheduleNotifyTimeActivity.class, pick).setup().get();
+        RecyclerView rows = notify.findViewById(R.id.rv_activity_schedule_notify_time);
+        rows.getChildAt(4).performClick();
+        assertTrue(notify.isFinishing());
+        shadowOf(screen).receiveResult(pick, shadowOf(notify).getResultCode(), shadowOf(notify).getResultIntent());
+        String oneHour = screen.getResources().getStringArray(com.jallaza.im.R.array.no_all_day_strings)[4];
+        assertEquals(oneHour, ((TextView) screen.findViewById(R.id.tv_notify_time_activity_schedule_new)).getText().toString());
+
+        screen.findViewById(R.id.tv_done_activity_schedule_new).performClick();
+        waitUntil(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        JsonObject saved = serverEntry("Quarterly planning");
+        assertNotNull(saved);
+        assertTrue(saved.get("remindSet").getAsBoolean());
+        assertEquals(60, saved.get("reminderMinuBeforeStart").getAsInt());
+    }
+
+    @Test
+    public void modifyFromTheDetailChangesTheEntry() throws Exception {
+        ScheduleDetailActivity detail = openDetail("ev-1001-review");
+        waitUntil(() -> shows(detail, "Design review"));
+        detail.findViewById(R.id.right_img).performClick();
+        clickSheet(detail, 0);
+        Intent change = shadowOf(detail).getNextStartedActivity();
+        ScheduleModifyActivity modify = Robolectric.buildActivity(ScheduleModifyActivity.class, change).setup().get();
+        EditText title = modify.findViewById(R.id.et_schedule_title_activity_schedule_new);
+        waitUntil(() -> "Design review".equals(title.getText().toString()));
+
+        title.setText("Design review, room 601");
+        modify.findViewById(R.id.tv_done_activity_schedule_new).performClick();
+        waitUntil(modify::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
+        JsonObject saved = serverEntry("Design review, room 601");
+        assertNotNull(saved);
+        // what was not touched stays: the location and the 30 minute reminder
+        assertEquals("Room 502", saved.get("location").getAsString());
+        assertEquals(30, saved.get("reminderMinuBeforeStart").getAsInt());
+    }
+}
