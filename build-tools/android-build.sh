@@ -47,7 +47,7 @@ IDS="$OUT/generated-res/values"; mkdir -p "$IDS"
   echo '</resources>'; } > "$IDS/ids.xml"
 aapt package -f -m --auto-add-overlay \
   -M "$BASE/src/main/AndroidManifest.xml" -S "$BASE/src/main/res" "${RES_ARGS[@]}" -S "$OUT/generated-res" \
-  -I "$FRAMEWORK" -J "$GEN" --extra-packages "$EXTRA" -F "$OUT/resources.ap_" >/dev/null
+  -A "$BASE/src/main/assets" -I "$FRAMEWORK" -J "$GEN" --extra-packages "$EXTRA" -F "$OUT/resources.ap_" >/dev/null
 find "$GEN" -name R.java | while read -r r; do
   sed -e 's/public final class R /public final class R2 /' -e 's/^\(\s*\)public R(/\1public R2(/' "$r" > "$(dirname "$r")/R2.java"
 done

@@ -569,7 +569,9 @@ public class ImRoutes implements StandInServer.Routes {
         if (text == null) text = r.param("query");
         String from = r.param("from"), to = r.param("to");
         if (text == null) return CoreRoutes.fail("400", "nothing to translate");
-        JsonObject table = config.getAsJsonObject("translations").getAsJsonObject((from == null ? "zh" : from) + "->" + (to == null ? "en" : to));
+        // without a source language it is told from the text: Han characters mean Chinese
+        if (from == null) from = text.codePoints().anyMatch(c -> Character.UnicodeScript.of(c) == Character.UnicodeScript.HAN) ? "zh" : "en";
+        JsonObject table = config.getAsJsonObject("translations").getAsJsonObject(from + "->" + (to == null ? "en" : to));
         if (table == null) return CoreRoutes.fail("400", "language pair not offered");
         String key = text.trim();
         JsonElement hit = table.get(key);

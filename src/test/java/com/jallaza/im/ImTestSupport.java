@@ -2,8 +2,12 @@ package com.jallaza.im;
 
 import android.os.Looper;
 
+import com.briroza.platform.common.application.BaseApplication;
 import com.briroza.platform.common.entities.LoginInfo;
 import com.briroza.platform.common.helper.CommonHelper;
+import com.briroza.platform.common.login.ContactTask;
+import com.briroza.platform.common.module.ContactTestSupport;
+import com.briroza.platform.common.module.user.db.UserDao;
 import com.briroza.platform.common.module.user.entities.UserInfo;
 import com.jallaza.im.common.utils.UserTypeUtil;
 import com.jallaza.im.data.persistence.IMDatabase;
@@ -54,6 +58,12 @@ public final class ImTestSupport {
 
     public static void liSiOnline() throws Exception {
         signInIm(LISI, "lisi", "李四");
+    }
+
+    /** Downloads the org of the stand-in data into the contacts database, as the login's ContactTask does. */
+    public static void orgDownloaded() throws Exception {
+        ContactTestSupport.resetStatic(UserDao.class, "sInstance");
+        ContactTask.start(BaseApplication.getInstance());
     }
 
     /** Runs the main looper until the condition holds (network and database work finish meanwhile). */

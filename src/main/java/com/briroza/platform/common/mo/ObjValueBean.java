@@ -1,5 +1,7 @@
 package com.briroza.platform.common.mo;
 
+import com.ixvenor.eop.module.schedule.realmmodel.RequiredAttendeesListBean;
+
 import java.util.List;
 
 /**

@@ -41,13 +41,18 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * I10: Zhang San makes a group of the people he picks; he renames it, its members see it without the owner's
  * controls; he adds a member and posts an announcement the members read; its QR code lets another user join
- * once, and a reset code lets nobody in.
+ * once, and is refused once reset, once its sharer left and once the group is dissolved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
 
     private static IMDatabase db() {
         return IMDatabase.getInstance(BaseApplication.getInstance());
+    }
+
+    /** Forgets the screens started so far (the next one waited for is then the one the next action starts). */
+    private static void forgetStarted(Activity any) {
+        shadowOf(any).clearNextStartedActivities();
     }
 
     /** Waits for the next screen started by from and returns its intent. */
@@ -64,6 +69,7 @@ public class GroupTest {
         assertFalse(enter.isEnabled());
         ((EditText) setup.findViewById(R.id.et_group_name)).setText(name);
         assertTrue(enter.isEnabled());
+        forgetStarted(setup);
         enter.performClick();
         Intent chat = next(setup);
         assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
@@ -91,6 +97,7 @@ public class GroupTest {
     /** Opens the group's QR code screen and reads the link in the code shown. */
     private static QRCodeActivity openQr(String groupId) throws Exception {
         Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        forgetStarted(detail);
         QRCodeActivity.start(detail, db().groupDao().getGroupById(groupId), true);
         return Robolectric.buildActivity(QRCodeActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
     }
@@ -193,6 +200,7 @@ public class GroupTest {
         ImTestSupport.waitUntil(() -> db().groupMemberDao().getGroupMembersById(groupId).size() == 4);
 
         // the announcement: written by the owner, confirmed, it goes to the group
+        forgetStarted(detail);
         detail.findViewById(R.id.rl_group_declare_none).performClick();
         GroupDeclareActivity declare = Robolectric.buildActivity(GroupDeclareActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         ((EditText) declare.findViewById(R.id.group_declare_message_edit)).setText("Code freeze on Thursday");
@@ -218,24 +226,46 @@ public class GroupTest {
         // Sun Qi scans it: the join screen names the group, joining opens its chat
         ImTestSupport.signInIm("1005", "sunqi", "孙七");
         Activity scanner = Robolectric.buildActivity(Activity.class).setup().get();
+        forgetStarted(scanner);
         new ScanUtil(scanner).resolve(link);
         Intent join = next(scanner);
         assertEquals(JoinGroupActivity.class.getName(), join.getComponent().getClassName());
         JoinGroupActivity joining = Robolectric.buildActivity(JoinGroupActivity.class, join).setup().get();
         assertEquals("Kickoff", ((TextView) joining.findViewById(R.id.join_name)).getText().toString());
+        forgetStarted(joining);
         joining.findViewById(R.id.join_join).performClick();
         Intent chat = next(joining);
         assertEquals(groupId, chat.getStringExtra(ChattingActivity.SESSION));
 
         // scanned again, the code leads straight into the chat: Sun Qi is a member now
+        forgetStarted(scanner);
         new ScanUtil(scanner).resolve(link);
         Intent again = next(scanner);
         assertEquals(ChattingActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(groupId, again.getStringExtra(ChattingActivity.SESSION));
     }
 
+    /** Sun Qi scans the link: the join screen's reason why the code can't be used. */
+    private static String refusal(String link) throws Exception {
+        ImTestSupport.signInIm("1005", "sunqi", "孙七");
+        Activity scanner = Robolectric.buildActivity(Activity.class).setup().get();
+        forgetStarted(scanner);
+        new ScanUtil(scanner).resolve(link);
+        JoinGroupActivity joining = Robolectric.buildActivity(JoinGroupActivity.class, next(scanner)).setup().get();
+        // the panel covers the join button
+        TextView why = joining.findViewById(R.id.qr_invalid_tv1);
+        assertNotNull(why);
+        return why.getText().toString();
+    }
+
+    private static void confirm() throws Exception {
+        ImTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_ok) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_ok).performClick();
+    }
+
     @Test
-    public void aResetCodeLetsNobodyIn() throws Exception {
+    public void aCodeIsRefusedOnceResetOnceItsSharerLeftAndOnceTheGroupIsDissolved() throws Exception {
         String groupId = zhangSansGroup("Offsite");
         QRCodeActivity qr = openQr(groupId);
         String old = link(qr, null);
@@ -244,17 +274,29 @@ public class GroupTest {
         qr.findViewById(R.id.right_img).performClick();
         ImTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), qr.getString(R.string.qrcode_reload));
-        ImTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_ok) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_ok).performClick();
-        assertFalse(old.equals(link(qr, shown)));
+        confirm();
+        String current = link(qr, shown);
+        assertFalse(old.equals(current));
+        assertEquals(qr.getString(R.string.qrcode_invalid_tip1), refusal(old));
 
-        ImTestSupport.signInIm("1006", "zhouba", "周八");
-        Activity scanner = Robolectric.buildActivity(Activity.class).setup().get();
-        new ScanUtil(scanner).resolve(old);
-        JoinGroupActivity joining = Robolectric.buildActivity(JoinGroupActivity.class, next(scanner)).setup().get();
-        // the void-code panel covers the join button
-        TextView invalid = joining.findViewById(R.id.qr_invalid_tv1);
-        assertNotNull(invalid);
-        assertEquals(joining.getString(R.string.qrcode_invalid_tip1), invalid.getText().toString());
+        // Li Si shares the code, then leaves the group
+        ImTestSupport.liSiOnline();
+        GroupDetailActivity liSis = openDetail(groupId);
+        TextView name = liSis.findViewById(R.id.tv_group_name);
+        ImTestSupport.waitUntil(() -> "Offsite".contentEquals(name.getText()));
+        String liSisCode = link(openQr(groupId), null);
+        liSis.findViewById(R.id.tv_group_quit).performClick();
+        confirm();
+        ImTestSupport.waitUntil(liSis::isFinishing);
+        assertEquals(qr.getString(R.string.qrcode_inveter_out), refusal(liSisCode));
+
+        // Zhang San dissolves the group
+        ImTestSupport.zhangSanOnline();
+        GroupDetailActivity owners = openDetail(groupId);
+        ImTestSupport.waitUntil(() -> owners.findViewById(R.id.tv_group_dissolution).getVisibility() == View.VISIBLE);
+        owners.findViewById(R.id.tv_group_dissolution).performClick();
+        confirm();
+        ImTestSupport.waitUntil(owners::isFinishing);
+        assertEquals(qr.getString(R.string.qrcode_group_dissmiss), refusal(current));
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import static com.ixvenor.eop.module.schedule.ScheduleTestSupport.clickOk;
 import static com.ixvenor.eop.module.schedule.ScheduleTestSupport.clickSheet;
 import static com.ixvenor.eop.module.schedule.ScheduleTestSupport.ZHANGSAN_MAIL;
+import static com.ixvenor.eop.module.schedule.ScheduleTestSupport.listed;
 import static com.ixvenor.eop.module.schedule.ScheduleTestSupport.serverEntry;
 import static com.ixvenor.eop.module.schedule.ScheduleTestSupport.shows;
 import static com.ixvenor.eop.module.schedule.ScheduleTestSupport.signInZhangSan;
@@ -56,9 +57,10 @@ public class ScheduleJobsTest {
     @Test
     public void mainScreenListsTodaysEntriesOfTheUser() throws Exception {
         ScheduleMainActivity main = Robolectric.buildActivity(ScheduleMainActivity.class).setup().get();
-        waitUntil(() -> shows(main, "Team stand-up"));
+        RecyclerView list = main.findViewById(R.id.rv_main_schedule);
+        waitUntil(() -> listed(list, "Team stand-up"));
         // Li Si's entry of the same day is not Zhang San's
-        assertFalse(shows(main, "Budget meeting"));
+        assertFalse(listed(list, "Budget meeting"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ixvenor.eop.module.schedule;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -85,6 +86,20 @@ final class ScheduleTestSupport {
                 if (shows(((ViewGroup) root).getChildAt(i), text)) {
                     return true;
                 }
+            }
+        }
+        return false;
+    }
+
+    /** Whether a row of the list, as its adapter binds it, reads text (rows off screen count too). */
+    @SuppressWarnings("unchecked")
+    static boolean listed(RecyclerView list, String text) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            if (shows(row.itemView, text)) {
+                return true;
             }
         }
         return false;

@@ -36,7 +36,8 @@ public class WorkManagerTest {
         WorkbenchSupport.signInZhangSan();
         Application app = RuntimeEnvironment.getApplication();
         WorkManager.getNewPersonalModules(app);
-        WorkbenchSupport.waitUntil(() -> MFSPHelper.getLong("SP_WORK_HASHCODE_NEW") != 0L);
+        // both lists are stored after the hashCode
+        WorkbenchSupport.waitUntil(() -> !WorkHelper.getWorkEntities().isEmpty() && !WorkHelper.getCommonEntities().isEmpty());
 
         List<String> work = ids(WorkHelper.getWorkEntities());
         // groups with headers; a hidden module (status 3) and an app that is not installed are left out

@@ -1,6 +1,10 @@
 package com.jallaza.im.ui.chatting;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,7 +15,11 @@ import com.jallaza.im.data.persistence.IMDatabase;
 import com.jallaza.im.data.persistence.LocalMessageDataSource;
 import com.jallaza.im.data.persistence.Message;
 import com.jallaza.im.ui.chatting.adapter.ChattingItemViewUtil;
+import com.jallaza.im.ui.chatting.adapter.menu.ChatItemMenu;
+import com.jallaza.im.ui.latestimage.LatestImageActivity;
 import com.briroza.platform.common.application.BaseApplication;
+import com.briroza.platform.framework.helper.TimeCalibrator;
+import com.noober.menu.MenuItem;
 import com.yuntongxun.ecsdk.ECMessage;
 
 import org.junit.Test;
@@ -19,13 +27,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** I2 (send from the chat screen) and I5 (draft kept when the chat is left). */
+/**
+ * I2 (send a text and a photo from the chat screen) and I5 (draft kept when the chat is left; revoke
+ * offered for two minutes), with the rules the chat rows rest on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChattingTest {
 
@@ -57,9 +73,21 @@ public class ChattingTest {
         assertEquals("", input.getText().toString());
         assertEquals("see you at ten", messages("A_1002").get(0).getBody());
 
+        // a photo handed back by the latest-photo preview goes out as an image message
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Fragment fragment = chat.getSupportFragmentManager().getFragments().get(0);
+        fragment.onActivityResult(ChattingFragment.REQUEST_START_LATEST_IMAGE, Activity.RESULT_OK,
+                new Intent().putExtra(LatestImageActivity.LATEST_PATH, photo.getAbsolutePath()));
+        ImTestSupport.waitUntil(() -> messages("A_1002").get(0).getMsgType() == 4
+                && messages("A_1002").get(0).getState() == ECMessage.MessageStatus.SUCCESS.ordinal());
+
         ImTestSupport.liSiOnline();
-        ImTestSupport.waitUntil(() -> !messages("A_1001").isEmpty());
-        assertEquals("see you at ten", messages("A_1001").get(0).getBody());
+        ImTestSupport.waitUntil(() -> !messages("A_1001").isEmpty() && messages("A_1001").get(0).getMsgType() == 4);
+        assertEquals("see you at ten", messages("A_1001").get(1).getBody());
     }
 
     @Test
@@ -69,7 +97,8 @@ public class ChattingTest {
         EditText input = controller.get().findViewById(R.id.send_message_edt);
         input.setText("first line");
         controller.get().findViewById(R.id.chatting_send_msg).performClick();
-        ImTestSupport.waitUntil(() -> conversation("A_1002") != null);
+        ImTestSupport.waitUntil(() -> conversation("A_1002") != null && !messages("A_1002").isEmpty()
+                && messages("A_1002").get(0).getState() == ECMessage.MessageStatus.SUCCESS.ordinal());
         input.setText("unfinished thought");
         controller.pause().stop().destroy();
         ImTestSupport.waitUntil(() -> conversation("A_1002") != null && conversation("A_1002").getDraft() != null
@@ -87,5 +116,37 @@ public class ChattingTest {
         revoked.setMsgType(16383);
         assertEquals(16383, ChattingItemViewUtil.getItemViewType(revoked));
         assertTrue(ChattingItemViewUtil.getItemViewType(received) >> 28 == 1);
+    }
+
+    private static List<String> menuOf(Message message) {
+        View anchor = new View(BaseApplication.getInstance());
+        List<String> items = new ArrayList<>();
+        for (MenuItem item : ChatItemMenu.getPopMenu(anchor, message, new ArrayList<>(), null).getMenuItemList()) {
+            items.add(item.getItem());
+        }
+        return items;
+    }
+
+    @Test
+    public void revokeIsOfferedForOwnSentMessagesForTwoMinutesOnly() {
+        String revoke = BaseApplication.getInstance().getString(R.string.im_revoke_msg);
+        Message mine = new Message();
+        mine.setMsgType(1);
+        mine.setBoxType(0);
+        mine.setState(1);
+        mine.setBody("oops");
+        mine.setCreateTime(TimeCalibrator.getIntance().getTime() - 60000);
+        assertTrue(menuOf(mine).contains(revoke));
+
+        mine.setCreateTime(TimeCalibrator.getIntance().getTime() - 3 * 60000);
+        assertFalse(menuOf(mine).contains(revoke));
+
+        Message theirs = new Message();
+        theirs.setMsgType(1);
+        theirs.setBoxType(1);
+        theirs.setState(1);
+        theirs.setBody("hi");
+        theirs.setCreateTime(TimeCalibrator.getIntance().getTime());
+        assertFalse(menuOf(theirs).contains(revoke));
     }
 }

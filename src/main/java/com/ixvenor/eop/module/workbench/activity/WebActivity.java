@@ -267,7 +267,7 @@ public class WebActivity extends CordovaActivity implements CordovaWebChromeClie
 
     @Override
     protected CordovaWebView makeWebView() {
-        SystemWebViewEngine engine = new SystemWebViewEngine(webView);
+        SystemWebViewEngine engine = new SystemWebViewEngine(webView, preferences);
         CordovaWebChromeClient webClient = new CordovaWebChromeClient(engine, this);
         webView.setWebChromeClient(webClient);
         webView.setWebViewClient(new SystemWebViewClient(engine) {

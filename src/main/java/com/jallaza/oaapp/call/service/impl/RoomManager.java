@@ -16,6 +16,7 @@ import io.agora.rtc.video.VideoEncoderConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Singleton over one Agora RtcEngine. It tracks the local mic and camera state and passes engine
@@ -35,7 +36,7 @@ public class RoomManager implements IRoom {
     private RtcEngine mRtcEngine;
     private boolean audioOpen = true;
     private boolean mCameraFont = true;
-    private List<RoomChangeListener> mChangeListeners = new ArrayList<>();
+    private List<RoomChangeListener> mChangeListeners = new CopyOnWriteArrayList<>();
 
     private static RoomManager sRoomManager;
 
@@ -223,8 +224,7 @@ public class RoomManager implements IRoom {
     }
 
     /**
-     * Each callback iterates mChangeListeners directly. Registering or unregistering from inside a
-     * callback throws ConcurrentModificationException.
+     * Each callback tells every registered listener; a listener may unregister from inside a callback.
      */
     private IRtcEngineEventHandler mRtcEventHandler = new IRtcEngineEventHandler() {
 

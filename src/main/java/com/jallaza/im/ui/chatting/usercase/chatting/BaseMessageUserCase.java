@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.jallaza.base.route.TempRouter;
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.GroupNoticeUtil;
 import com.jallaza.im.common.utils.IMUtil;
 import com.jallaza.im.common.utils.UserTypeUtil;
@@ -29,7 +30,9 @@ import com.jallaza.im.data.persistence.NoticeMessageDataSource;
 import com.jallaza.im.data.persistence.SubscriptionDao;
 import com.jallaza.im.ui.chatting.entities.javabean.BaseBean;
 import com.jallaza.im.ui.chatting.entities.javabean.ConferenceBean;
+import com.jallaza.im.ui.chatting.entities.javabean.StrongRemindBean;
 import com.jallaza.im.ui.group.usercase.GroupNoticeUserCase;
+import com.jallaza.im.ui.remind.RemindActivity;
 import com.jallaza.im.ui.subscription.usercase.SubscriUserCase;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -189,6 +192,9 @@ public abstract class BaseMessageUserCase {
                     TempRouter.toReceiveMeeting(mContext, regNum, callTime, account);
                 }
             }
+        }
+        if (message.getBoxType() == 1 && message.getMsgType() == Contants.MSG_TYPE_STRONG_REMINDER) {
+            RemindActivity.startActivity(mContext, BaseBean.fromMessage(message, StrongRemindBean.class).getData());
         }
         String sessionId = message.getSessionId();
         if (IMUtil.isGroup(sessionId)) {
