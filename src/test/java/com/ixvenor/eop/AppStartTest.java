@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +34,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void launcherShowsSplashThenLoginWithoutSavedLogin() {
+    public void launcherShowsSplashThenLoginWithoutSavedLogin() throws Exception {
         CommonHelper.clearLoginConfig(); // as on a fresh install: no saved login
         assertTrue(BaseApplication.getInstance() instanceof EOPApplication);
         assertEquals("http://127.0.0.1:" + StandInServer.PORT, ServerConfig.getHttpApiUrl());
@@ -47,7 +46,7 @@ public class AppStartTest {
 
         ImageView cover = splash.findViewById(R.id.splash);
         assertEquals(View.VISIBLE, cover.getVisibility());
-        assertNotNull(cover.getDrawable());
+        ShellTestSupport.waitUntil(() -> cover.getDrawable() != null); // the picture loads in the background
         View skip = splash.findViewById(R.id.skip);
         assertEquals(View.VISIBLE, skip.getVisibility());
 

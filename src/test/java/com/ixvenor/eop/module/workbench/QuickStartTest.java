@@ -3,7 +3,7 @@ package com.ixvenor.eop.module.workbench;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.briroza.platform.framework.helper.MFSPHelper;
+import com.briroza.platform.common.module.work.WorkHelper;
 import com.ixvenor.eop.module.home.data.HomeBean;
 import com.ixvenor.eop.module.workbench.workmodule.QuickStartManager;
 import com.ixvenor.eop.module.workbench.workmodule.WorkManager;
@@ -30,7 +30,8 @@ public class QuickStartTest {
         WorkbenchSupport.signInZhangSan();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         WorkManager.getNewPersonalModules(home);
-        WorkbenchSupport.waitUntil(() -> MFSPHelper.getLong("SP_WORK_HASHCODE_NEW") != 0L);
+        // the hash code is saved before the lists: wait for both
+        WorkbenchSupport.waitUntil(() -> !WorkHelper.getWorkEntities().isEmpty() && !WorkHelper.getCommonEntities().isEmpty());
 
         HomeBean homeBean = new HomeBean();
         HomeBean.AppQuickBean bpm = new HomeBean.AppQuickBean();

@@ -38,7 +38,8 @@ public class WorkClickDelegateTest {
         WorkbenchSupport.signInZhangSan();
         home = Robolectric.buildActivity(Activity.class).setup().get();
         WorkManager.getNewPersonalModules(home);
-        WorkbenchSupport.waitUntil(() -> MFSPHelper.getLong("SP_WORK_HASHCODE_NEW") != 0L);
+        // the hash code is saved before the lists: wait for both
+        WorkbenchSupport.waitUntil(() -> !WorkHelper.getWorkEntities().isEmpty() && !WorkHelper.getCommonEntities().isEmpty());
     }
 
     private Intent open(String moduleId) {

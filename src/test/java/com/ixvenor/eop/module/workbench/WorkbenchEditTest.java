@@ -40,7 +40,8 @@ public class WorkbenchEditTest {
     public void editRemovesACommonAppAndDoneSavesIt() throws Exception {
         WorkbenchSupport.signInZhangSan();
         WorkManager.getNewPersonalModules(RuntimeEnvironment.getApplication());
-        WorkbenchSupport.waitUntil(() -> MFSPHelper.getLong("SP_WORK_HASHCODE_NEW") != 0L);
+        // the hash code is saved before the lists: wait for both
+        WorkbenchSupport.waitUntil(() -> MFSPHelper.getLong("SP_WORK_HASHCODE_NEW") != 0L && !commonIds().isEmpty());
         String first = commonIds().get(0);
 
         WokTableDragListActivity edit = Robolectric.buildActivity(WokTableDragListActivity.class).setup().visible().get();
