@@ -96,7 +96,7 @@ public class Realm {
     }
 
     public boolean isInTransaction() {
-        return !closed && store.writeLock.isHeldByCurrentThread();
+        return !closed && store.inTransaction();
     }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
@@ -222,11 +222,21 @@ public class Realm {
         return handler != null;
     }
 
+    /** Runs outside any other thread's write, so results and their listeners see one committed state. */
     private void refresh() {
         synchronized (this) {
             refreshPosted = false;
         }
         if (closed) return;
+        store.writeLock.lock();
+        try {
+            refreshLive();
+        } finally {
+            store.writeLock.unlock();
+        }
+    }
+
+    private void refreshLive() {
         for (Iterator<WeakReference<RealmResults<?>>> it = liveResults.iterator(); it.hasNext(); ) {
             if (it.next().get() == null) it.remove();
         }

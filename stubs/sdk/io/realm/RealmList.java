@@ -61,7 +61,7 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
     @Override
     public boolean deleteAllFromRealm() {
         if (store == null) throw new UnsupportedOperationException("This method is only available in managed mode.");
-        if (!store.writeLock.isHeldByCurrentThread()) throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
+        if (!store.inTransaction()) throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
         if (items.isEmpty()) return false;
         for (E e : new ArrayList<>(items)) {
             if (e instanceof RealmModel) store.delete((RealmModel) e);

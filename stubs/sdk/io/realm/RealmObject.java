@@ -31,7 +31,7 @@ public abstract class RealmObject implements RealmModel {
         if (realm$store == null) {
             throw new IllegalStateException("Object malformed: missing object in Realm. Make sure to instantiate RealmObjects with Realm.createObject()");
         }
-        if (!realm$store.writeLock.isHeldByCurrentThread()) {
+        if (!realm$store.inTransaction()) {
             throw new IllegalStateException("Cannot modify managed objects outside of a write transaction.");
         }
         realm$store.delete(this);

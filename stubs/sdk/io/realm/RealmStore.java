@@ -31,6 +31,8 @@ final class RealmStore {
     final RealmSchema schema = new RealmSchema();
     final List<Realm> instances = new ArrayList<>();
     final ReentrantLock writeLock = new ReentrantLock();
+    /** The thread inside a write transaction; a refresh also holds writeLock, but writes nothing. */
+    private volatile Thread txThread;
     private final Map<Class<?>, List<RealmModel>> tables = new LinkedHashMap<>();
     /** Table contents and field values as they were when the running write transaction began. */
     private Map<Class<?>, List<RealmModel>> txTables;
@@ -263,8 +265,13 @@ final class RealmStore {
 
     // ---- write transactions ----
 
+    boolean inTransaction() {
+        return txThread == Thread.currentThread();
+    }
+
     void begin() {
         writeLock.lock();
+        txThread = Thread.currentThread();
         synchronized (this) {
             txTables = new HashMap<>();
             txValues = new IdentityHashMap<>();
@@ -280,6 +287,7 @@ final class RealmStore {
             txTables = null;
             txValues = null;
         }
+        txThread = null;
         writeLock.unlock();
         List<Realm> open;
         synchronized (RealmStore.class) {
@@ -315,6 +323,7 @@ final class RealmStore {
             txTables = null;
             txValues = null;
         }
+        txThread = null;
         writeLock.unlock();
     }
 }

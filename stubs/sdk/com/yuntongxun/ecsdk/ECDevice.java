@@ -168,13 +168,14 @@ public class ECDevice {
                 connectState(ECConnectState.CONNECT_FAILED, new ECError(code, answer.optString("msg")));
                 return;
             }
-            sSession = answer.optString("session");
+            final String session = answer.optString("session");
+            sSession = session;
             sUserId = userId;
             sChatManager = new ECChatManager();
             sGroupManager = new ECGroupManager();
             connectState(ECConnectState.CONNECT_SUCCESS, new ECError(200, ""));
             fetchOffline();
-            startPolling(sSession);
+            startPolling(session);
         }, "ECDevice-login").start();
     }
 
@@ -253,7 +254,11 @@ public class ECDevice {
         deliver(answer, false);
     }
 
-    private static void startPolling(final String session) {
+    /** Polls for the session only while it is still the current one (a later login may have replaced it). */
+    private static synchronized void startPolling(final String session) {
+        if (!session.equals(sSession)) {
+            return;
+        }
         Thread poller = new Thread(() -> {
             while (session.equals(sSession) && Thread.currentThread() == sPoller) {
                 JSONObject request = new JSONObject();
@@ -287,7 +292,7 @@ public class ECDevice {
         poller.start();
     }
 
-    private static void stopPolling() {
+    private static synchronized void stopPolling() {
         Thread poller = sPoller;
         sPoller = null;
         if (poller != null) {

@@ -70,8 +70,9 @@ public class MailListTest {
         List<String> subjects = new ArrayList<>();
         list.measure(0, 0);
         list.layout(0, 0, 1080, 5000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            subjects.add(((TextView) list.getChildAt(i).findViewById(R.id.subject)).getText().toString());
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null) subjects.add(((TextView) row.itemView.findViewById(R.id.subject)).getText().toString());
         }
         return subjects;
     }
@@ -80,13 +81,13 @@ public class MailListTest {
     public void tileOpensInboxAndARowOpensTheMail() throws Exception {
         MailListActivity activity = openMailbox();
         RecyclerView list = activity.findViewById(R.id.mail_list);
+        // newest first, once the second sync has stored every row
+        MailTestSupport.waitUntil(() -> subjects(list).indexOf("Quarterly report") == 0);
         List<String> subjects = subjects(list);
-        // newest first
-        assertEquals("Quarterly report", subjects.get(0));
         assertTrue(subjects.contains("Lunch on Thursday"));
         assertFalse(subjects.contains("Holiday plan"));
 
-        list.getChildAt(0).performClick();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(ContentEmailActivity.class.getName(), open.getComponent().getClassName());
     }

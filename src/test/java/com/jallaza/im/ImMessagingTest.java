@@ -76,6 +76,7 @@ public class ImMessagingTest {
 
         ImTestSupport.zhangSanOnline();
         new SendMessageUserCase().revokeMessage(messages("A_1002").get(0)).blockingGet();
+        ImTestSupport.waitUntil(() -> messages("A_1002").get(0).getMsgType() == 16383);
         ImTestSupport.liSiOnline();
         ImTestSupport.waitUntil(() -> messages("A_1001").get(0).getMsgType() == 16383);
     }

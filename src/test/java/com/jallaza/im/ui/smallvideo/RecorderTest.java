@@ -2,6 +2,7 @@ package com.jallaza.im.ui.smallvideo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,11 +11,13 @@ import android.view.View;
 import com.briroza.platform.common.imageedit.IMGEditActivity;
 import com.jallaza.im.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.time.Duration;
@@ -29,6 +32,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderTest {
+
+    /** The picture is saved on the storage card, as on a phone that has one. */
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
 
     private static RecorderActivity open(Activity chat) {
         RecorderActivity.startForResult(chat, 144);
