@@ -53,14 +53,8 @@ public class ContentEmailTest {
     static ContentEmailActivity openMail(String subject) throws Exception {
         MailListActivity list = MailListTest.openMailbox();
         RecyclerView rows = list.findViewById(R.id.mail_list);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 5000);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (subject.equals(((TextView) row.findViewById(R.id.subject)).getText().toString())) {
-                row.performClick();
-            }
-        }
+        MailTestSupport.waitUntil(() -> MailListTest.subjects(rows).contains(subject));
+        rows.findViewHolderForAdapterPosition(MailListTest.subjects(rows).indexOf(subject)).itemView.performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
         ContentEmailActivity activity = MailTestSupport.start(ContentEmailActivity.class, intent);
         TextView shown = activity.findViewById(R.id.subject);

@@ -66,7 +66,8 @@ public class MailListTest {
         return activity;
     }
 
-    private static List<String> subjects(RecyclerView list) {
+    /** The subjects of the rows laid out, in adapter order. */
+    static List<String> subjects(RecyclerView list) {
         List<String> subjects = new ArrayList<>();
         list.measure(0, 0);
         list.layout(0, 0, 1080, 5000);

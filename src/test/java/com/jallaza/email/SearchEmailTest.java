@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.jallaza.email.ui.maillist.MailListActivity;
 import com.jallaza.email.ui.searchEmail.SearchEmailActivity;
@@ -55,8 +54,6 @@ public class SearchEmailTest {
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         });
         RecyclerView results = search.findViewById(R.id.search_email_list);
-        results.measure(0, 0);
-        results.layout(0, 0, 1080, 3000);
-        assertEquals("Quarterly report", ((TextView) results.getChildAt(0).findViewById(R.id.subject)).getText().toString());
+        assertEquals("Quarterly report", MailListTest.subjects(results).get(0));
     }
 }

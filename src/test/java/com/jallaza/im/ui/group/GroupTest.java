@@ -35,12 +35,14 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * I10: Zhang San makes a group of the people he picks; he renames it, its members see it without the owner's
- * controls; he adds a member and posts an announcement the members read; its QR code lets another user join
+ * controls; he adds a member and posts an announcement the members read; he makes a member a manager, who
+ * removes another member, and withdraws the role; its QR code lets another user join
  * once, and is refused once reset, once its sharer left and once the group is dissolved.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +109,14 @@ public class GroupTest {
         ImTestSupport.waitUntil(() -> image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap() != before);
         return QRCodeDecoder.syncDecodeQRCode(((BitmapDrawable) image.getDrawable()).getBitmap());
+    }
+
+    /** Lays the list out on a phone-sized screen, so its rows are bound. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        return list;
     }
 
     /** Clicks the clickable view holding this text. */
@@ -188,10 +198,7 @@ public class GroupTest {
         ImTestSupport.waitUntil(() -> detail.findViewById(R.id.rl_group_manager).getVisibility() == View.VISIBLE);
 
         // the "Add" tile of the members grid opens the picker; Zhao Liu is picked
-        RecyclerView members = detail.findViewById(R.id.rv_member);
-        members.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        members.layout(0, 0, 1080, 2000);
+        RecyclerView members = laidOut(detail.findViewById(R.id.rv_member));
         tap(members, detail.getString(R.string.group_detail_add));
         ShadowActivity.IntentForResult picker = shadowOf(detail).getNextStartedActivityForResult();
         SelectManager.release();
@@ -215,6 +222,65 @@ public class GroupTest {
         TextView text = seen.findViewById(R.id.rl_group_declare_text);
         ImTestSupport.waitUntil(() -> text.getText().toString().contains("Code freeze on Thursday"));
         assertEquals(View.VISIBLE, seen.findViewById(R.id.rl_group_declare).getVisibility());
+    }
+
+    @Test
+    public void theOwnerMakesAMemberManagerWhoThenRemovesAnother() throws Exception {
+        String groupId = zhangSansGroup("Budget board");
+        ImTestSupport.orgDownloaded();
+        GroupDetailActivity detail = openDetail(groupId);
+        View manage = detail.findViewById(R.id.rl_group_manager);
+        ImTestSupport.waitUntil(() -> manage.getVisibility() == View.VISIBLE);
+
+        // group management, managers, add: Li Si is picked among the plain members and confirmed
+        manage.performClick();
+        GroupManagerActivity management = Robolectric.buildActivity(GroupManagerActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        management.findViewById(R.id.rl_set_manager).performClick();
+        SetupGroupManagerActivity managers = Robolectric.buildActivity(SetupGroupManagerActivity.class,
+                shadowOf(management).getNextStartedActivity()).setup().get();
+        managers.findViewById(R.id.ll_add_manager).performClick();
+        GroupMemberListActivity picking = Robolectric.buildActivity(GroupMemberListActivity.class,
+                shadowOf(managers).getNextStartedActivity()).setup().get();
+        RecyclerView plain = picking.findViewById(R.id.rv_member);
+        ImTestSupport.waitUntil(() -> find(laidOut(plain), "Li Si") != null);
+        tap(plain, "Li Si");
+        picking.findViewById(R.id.select_action).performClick();
+        ImTestSupport.waitUntil(picking::isFinishing);
+        RecyclerView listed = managers.findViewById(R.id.rv_administrator);
+        ImTestSupport.waitUntil(() -> find(laidOut(listed), "Li Si") != null);
+
+        // Li Si, now a manager, removes Wang Wu through the "Remove" tile of the members grid
+        ImTestSupport.liSiOnline();
+        ImTestSupport.orgDownloaded();
+        GroupDetailActivity liSis = openDetail(groupId);
+        RecyclerView grid = liSis.findViewById(R.id.rv_member);
+        ImTestSupport.waitUntil(() -> find(laidOut(grid), liSis.getString(R.string.group_detail_delete)) != null);
+        assertEquals(View.GONE, liSis.findViewById(R.id.rl_group_manager).getVisibility());
+        tap(grid, liSis.getString(R.string.group_detail_delete));
+        ShadowActivity.IntentForResult removal = shadowOf(liSis).getNextStartedActivityForResult();
+        GroupMemberListActivity removing = Robolectric.buildActivity(GroupMemberListActivity.class, removal.intent).setup().get();
+        RecyclerView lower = removing.findViewById(R.id.rv_member);
+        ImTestSupport.waitUntil(() -> find(laidOut(lower), "Wang Wu") != null);
+        assertNull(find(lower, "Zhang San"));
+        tap(lower, "Wang Wu");
+        removing.findViewById(R.id.select_action).performClick();
+        confirm();
+        ImTestSupport.waitUntil(removing::isFinishing);
+        shadowOf(liSis).receiveResult(removal.intent, shadowOf(removing).getResultCode(), shadowOf(removing).getResultIntent());
+        assertEquals(liSis.getString(R.string.group_detail_delete_success), ShadowToast.getTextOfLatestToast());
+
+        // the owner hears of it, then withdraws Li Si's manager role on the managers screen
+        ImTestSupport.zhangSanOnline();
+        ImTestSupport.waitUntil(() -> db().groupMemberDao().getGroupMembersById(groupId).size() == 2);
+        management.findViewById(R.id.rl_set_manager).performClick();
+        SetupGroupManagerActivity again = Robolectric.buildActivity(SetupGroupManagerActivity.class,
+                shadowOf(management).getNextStartedActivity()).setup().get();
+        RecyclerView current = again.findViewById(R.id.rv_administrator);
+        ImTestSupport.waitUntil(() -> find(laidOut(current), "Li Si") != null);
+        current.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.del).performClick();
+        confirm();
+        ImTestSupport.waitUntil(() -> current.getAdapter().getItemCount() == 0);
     }
 
     @Test

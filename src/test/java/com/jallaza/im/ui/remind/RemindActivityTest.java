@@ -9,10 +9,13 @@ import android.os.Vibrator;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import com.jallaza.im.ImTestSupport;
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.ui.chatting.ChattingActivity;
 import com.jallaza.im.ui.chatting.entities.javabean.StrongRemindBean;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,14 +25,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
+import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I19 (strong reminder): a subscription's full-screen reminder rings, and opens its chat or goes away. */
+/** I19 (strong reminder): a subscription's strong reminder message brings up its full-screen reminder, which rings, and opens its chat or goes away. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindActivityTest {
     private Activity caller;
@@ -56,6 +63,39 @@ public class RemindActivityTest {
 
     private static Vibrator vibrator(Activity activity) {
         return (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+    }
+
+    /** A call to the stand-in IM server, as another IM client makes it. */
+    private static JSONObject imServer(String path, JSONObject request) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:38080" + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(request.toString().getBytes("UTF-8"));
+        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(s.next());
+        }
+    }
+
+    @Test
+    public void aStrongReminderFromASubscriptionOpensTheReminder() throws Exception {
+        ImTestSupport.zhangSanOnline();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        // the subscription "Company News" sends Zhang San a strong reminder, a custom message of type 10017
+        String session = imServer("/im/login", new JSONObject().put("userid", "C_1001")
+                .put("appKey", "standin-im-key").put("token", "standin-im-token")).getString("session");
+        JSONObject data = new JSONObject().put("subscribeId", "C_1001").put("subscribeName", "Company News")
+                .put("content", "Fire drill at 3 pm");
+        JSONObject message = new JSONObject().put("msgId", UUID.randomUUID().toString()).put("type", "TXT")
+                .put("to", "A_1001").put("time", System.currentTimeMillis())
+                .put("userData", new JSONObject().put("type", Contants.MSG_TYPE_STRONG_REMINDER).put("data", data).toString())
+                .put("body", new JSONObject().put("text", "Fire drill at 3 pm"));
+        assertEquals(200, imServer("/im/send", new JSONObject().put("session", session).put("message", message)).getInt("code"));
+
+        Intent[] started = new Intent[1];
+        ImTestSupport.waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(RemindActivity.class.getName(), started[0].getComponent().getClassName());
+        RemindActivity remind = Robolectric.buildActivity(RemindActivity.class, started[0]).setup().get();
+        assertEquals("Company News", ((TextView) remind.findViewById(R.id.tv_sub_name)).getText().toString());
+        assertEquals("Fire drill at 3 pm", ((TextView) remind.findViewById(R.id.tv_sub_content)).getText().toString());
     }
 
     @Test
