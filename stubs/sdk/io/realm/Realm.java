@@ -38,6 +38,8 @@ public class Realm {
     private boolean closed;
     private boolean refreshPosted;
     private final List<WeakReference<RealmResults<?>>> liveResults = new ArrayList<>();
+    /** Results that a Flowable emits: held strongly while it is subscribed, as nothing else may hold them. */
+    final List<RealmResults<?>> subscribed = java.util.Collections.synchronizedList(new ArrayList<>());
     private final Map<RealmObject, Map<java.lang.reflect.Field, Object>> watched = new IdentityHashMap<>();
 
     private Realm(RealmStore store, RealmConfiguration configuration) {

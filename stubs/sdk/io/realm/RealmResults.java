@@ -110,7 +110,11 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> implemen
             emitter.onNext(this);
             RealmChangeListener<RealmResults<E>> listener = emitter::onNext;
             addChangeListener(listener);
-            emitter.setCancellable(() -> removeChangeListener(listener));
+            realm.subscribed.add(this);
+            emitter.setCancellable(() -> {
+                removeChangeListener(listener);
+                realm.subscribed.remove(this);
+            });
         }, BackpressureStrategy.LATEST);
     }
 
