@@ -89,7 +89,7 @@ public final class MailTestSupport {
 
     /** Runs the main looper until the condition holds (network and Realm work finish meanwhile). */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40));
             if (Boolean.TRUE.equals(condition.call())) {

@@ -62,6 +62,8 @@ public class ChattingDetailTest {
         IMRouter.startP2PChat(page, "1002");
         ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
+        // the chat's own start stays listed among the starts for a result; only what the click starts counts
+        shadowOf(chat).clearNextStartedActivities();
         chat.findViewById(R.id.right_sub_img).performClick();
         ImTestSupport.waitUntil(() -> shadowOf(chat).peekNextStartedActivityForResult() != null);
         Intent open = shadowOf(chat).getNextStartedActivityForResult().intent;
