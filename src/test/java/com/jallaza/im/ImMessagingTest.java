@@ -8,7 +8,6 @@ import com.jallaza.im.data.persistence.Message;
 import com.jallaza.im.data.remote.sdkproxy.SDKCoreProxy;
 import com.jallaza.im.ui.chatting.usercase.chatting.SendMessageUserCase;
 import com.briroza.platform.common.application.BaseApplication;
-import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECMessage;
 
 import org.junit.Test;
@@ -53,11 +52,7 @@ public class ImMessagingTest {
         assertEquals(msgId, received.getMessageId());
         assertEquals(1, received.getBoxType());
 
-        ECMessage read = ECMessage.createECMessage(ECMessage.Type.TXT);
-        read.setMsgId(msgId);
-        boolean[] done = new boolean[1];
-        ECDevice.getECChatManager().readMessage(read, (error, message) -> done[0] = error.errorCode == 200);
-        ImTestSupport.waitUntil(() -> done[0]);
+        ImTestSupport.readMessage(msgId);
 
         ImTestSupport.zhangSanOnline();
         ImTestSupport.waitUntil(() -> messages("A_1002").get(0).getReadCount() > 0);

@@ -13,7 +13,9 @@ import com.jallaza.im.common.utils.UserTypeUtil;
 import com.jallaza.im.data.persistence.IMDatabase;
 import com.jallaza.im.data.remote.sdkproxy.SDKCoreProxy;
 import com.standin.server.StandInServer;
+import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECInitParams;
+import com.yuntongxun.ecsdk.ECMessage;
 
 import java.util.concurrent.Callable;
 
@@ -64,6 +66,15 @@ public final class ImTestSupport {
     public static void orgDownloaded() throws Exception {
         ContactTestSupport.resetStatic(UserDao.class, "sInstance");
         ContactTask.start(BaseApplication.getInstance());
+    }
+
+    /** The signed-in user reads the message, as the chat screen reports it to the server. */
+    public static void readMessage(String msgId) throws Exception {
+        ECMessage read = ECMessage.createECMessage(ECMessage.Type.TXT);
+        read.setMsgId(msgId);
+        boolean[] done = new boolean[1];
+        ECDevice.getECChatManager().readMessage(read, (error, message) -> done[0] = error.errorCode == 200);
+        waitUntil(() -> done[0]);
     }
 
     /** Runs the main looper until the condition holds (network and database work finish meanwhile). */

@@ -1,9 +1,6 @@
 package com.briroza.platform.h5web;
 
 import android.content.Intent;
-import android.webkit.JsPromptResult;
-import android.webkit.JsResult;
-import android.webkit.WebChromeClient;
 
 import com.ixvenor.eop.module.workbench.WorkbenchSupport;
 import com.ixvenor.eop.module.workbench.activity.WebActivity;
@@ -23,20 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class CordovaPageTest {
     private static final String PAGE = "http://127.0.0.1:38080/h5/expense/index.html";
 
-    /** What the page's prompt() gets back, as cordova.js sees it. */
-    private static String prompt(ShadowWebView web, android.webkit.WebView view, String message, String defaultValue) {
-        final String[] answer = new String[1];
-        JsPromptResult result = new JsPromptResult(new JsResult.ResultReceiver() {
-            @Override
-            public void onJsResultComplete(JsResult r) {
-                answer[0] = ((JsPromptResult) r).getStringResult();
-            }
-        });
-        WebChromeClient chrome = web.getWebChromeClient();
-        assertTrue(chrome.onJsPrompt(view, web.getLastLoadedUrl(), message, defaultValue, result));
-        return answer[0];
-    }
-
     @Test
     public void cordovaPageLoadsWithTheUserPlugin() {
         WorkbenchSupport.signInZhangSan();
@@ -45,8 +28,8 @@ public class CordovaPageTest {
         android.webkit.WebView view = page.findViewById(com.jallaza.im.R.id.webview);
         ShadowWebView web = shadowOf(view);
         assertEquals(PAGE, web.getLastLoadedUrl());
-        String secret = prompt(web, view, "", "gap_init:0");
-        String userId = prompt(web, view, "[]", "gap:[" + secret + ",\"UserPlugin\",\"nativeUserId\",\"UserPlugin1\"]");
+        String secret = X5PageTest.prompt(web, view, "", "gap_init:0");
+        String userId = X5PageTest.prompt(web, view, "[]", "gap:[" + secret + ",\"UserPlugin\",\"nativeUserId\",\"UserPlugin1\"]");
         assertTrue(userId, userId.contains("zhangsan"));
     }
 }

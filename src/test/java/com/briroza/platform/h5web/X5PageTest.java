@@ -29,7 +29,7 @@ public class X5PageTest {
     private static final String PAGE = "http://127.0.0.1:38080/h5/expense/index.html";
 
     /** What the page's prompt() gets back, as cordova.js sees it. */
-    private static String prompt(ShadowWebView web, android.webkit.WebView view, String message, String defaultValue) {
+    static String prompt(ShadowWebView web, android.webkit.WebView view, String message, String defaultValue) {
         final String[] answer = new String[1];
         JsPromptResult result = new JsPromptResult(new JsResult.ResultReceiver() {
             @Override

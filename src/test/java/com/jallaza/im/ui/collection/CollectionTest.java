@@ -3,7 +3,6 @@ package com.jallaza.im.ui.collection;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,9 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 
+import static com.briroza.platform.common.module.ContactTestSupport.row;
+import static com.briroza.platform.common.module.ContactTestSupport.rowTexts;
 import static com.jallaza.im.ImTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,30 +52,6 @@ public class CollectionTest {
         bean.setMessageTime(System.currentTimeMillis());
         bean.setRemotePath("");
         return ServiceFactory.create(CollectionService.class).saveCollection(bean).blockingGet().getData().getId();
-    }
-
-    private static void layout(RecyclerView list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-    }
-
-    /** The texts of the rows' views with this id, top to bottom (null for rows without one). */
-    private static List<String> rowTexts(RecyclerView list, int textId) {
-        layout(list);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(textId);
-            texts.add(text == null ? null : text.getText().toString());
-        }
-        return texts;
-    }
-
-    /** The row showing the text in the view with this id, once it is there. */
-    private static View row(RecyclerView list, int textId, String text) throws Exception {
-        waitUntil(() -> rowTexts(list, textId).contains(text));
-        return list.getChildAt(rowTexts(list, textId).indexOf(text));
     }
 
     private static View dialogView(Activity activity) throws Exception {

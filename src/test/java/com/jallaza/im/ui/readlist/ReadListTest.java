@@ -13,7 +13,6 @@ import com.jallaza.im.data.persistence.LocalMessageDataSource;
 import com.jallaza.im.data.persistence.Message;
 import com.jallaza.im.ui.chatting.usercase.chatting.SendMessageUserCase;
 import com.jallaza.im.ui.readlist.bean.ReadUserInfo;
-import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECMessage;
 
 import org.junit.Test;
@@ -58,11 +57,7 @@ public class ReadListTest {
 
         // Li Si reads it; Wang Wu (A_1003) does not
         ImTestSupport.liSiOnline();
-        ECMessage read = ECMessage.createECMessage(ECMessage.Type.TXT);
-        read.setMsgId(msgId);
-        boolean[] done = new boolean[1];
-        ECDevice.getECChatManager().readMessage(read, (error, message) -> done[0] = error.errorCode == 200);
-        ImTestSupport.waitUntil(() -> done[0]);
+        ImTestSupport.readMessage(msgId);
 
         ImTestSupport.zhangSanOnline();
         ReadListActivity list = openReadList(GROUP, msgId);

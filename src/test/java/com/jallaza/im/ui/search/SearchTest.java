@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.briroza.platform.common.application.BaseApplication;
 import com.briroza.platform.common.module.ContactTestSupport;
@@ -28,9 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
+import static com.briroza.platform.common.module.ContactTestSupport.row;
+import static com.briroza.platform.common.module.ContactTestSupport.rowTexts;
 import static com.jallaza.im.ImTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,25 +79,6 @@ public class SearchTest {
     private static void type(Activity screen, String text) {
         ((EditText) screen.findViewById(R.id.search_content)).setText(text);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
-    /** The texts of the rows' views with this id, top to bottom (null for rows without one). */
-    private static List<String> rowTexts(RecyclerView list, int textId) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(textId);
-            texts.add(text == null ? null : text.getText().toString());
-        }
-        return texts;
-    }
-
-    private static View row(RecyclerView list, int textId, String text) throws Exception {
-        waitUntil(() -> rowTexts(list, textId).contains(text));
-        return list.getChildAt(rowTexts(list, textId).indexOf(text));
     }
 
     private static int count(List<String> texts) {
