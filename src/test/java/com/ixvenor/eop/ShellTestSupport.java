@@ -42,7 +42,7 @@ public final class ShellTestSupport {
     }
 
     public static void saveZhangSan() {
-        saveLogin("u1001", "1001", "zhangsan", "tok-zhangsan-7f3a");
+        saveLogin("91001", "1001", "zhangsan", "tok-zhangsan-7f3a");
     }
 
     /** Runs the main looper until the condition holds (network work finishes meanwhile). */

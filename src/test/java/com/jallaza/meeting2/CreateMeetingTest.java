@@ -40,7 +40,7 @@ public class CreateMeetingTest {
         screen.findViewById(R.id.invitee_layout).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         SelectUser lisi = new SelectUser();
-        lisi.setUserId("u1002");
+        lisi.setUserId("91002");
         lisi.setEmail("lisi@standin.local");
         SelectManager.addSelect(lisi);
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent());

@@ -63,10 +63,10 @@ public class SplashTest {
     @Test
     public void tokenLoginAnswersReachTheScreens() throws Exception {
         // an optional upgrade, a disabled account, a forbidden login, a new device
-        String[][] cases = {{"u1002", "1002", "lisi", "tok-lisi-21c9", "upgrade"},
-                {"u1004", "1004", "zhaoliu", "tok-zhaoliu-4b11", "account_forbidden"},
-                {"u1005", "1005", "sunqi", "tok-sunqi-c2e0", "login_forbidden"},
-                {"u1006", "1006", "zhouba", "tok-zhouba-5d72", "new_device_alert"}};
+        String[][] cases = {{"91002", "1002", "lisi", "tok-lisi-21c9", "upgrade"},
+                {"91004", "1004", "zhaoliu", "tok-zhaoliu-4b11", "account_forbidden"},
+                {"91005", "1005", "sunqi", "tok-sunqi-c2e0", "login_forbidden"},
+                {"91006", "1006", "zhouba", "tok-zhouba-5d72", "new_device_alert"}};
         for (String[] c : cases) {
             events.clear();
             saveLogin(c[0], c[1], c[2], c[3]);

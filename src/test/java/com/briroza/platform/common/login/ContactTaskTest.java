@@ -50,19 +50,19 @@ public class ContactTaskTest {
         assertFalse(firstTime.isEmpty());
 
         JsonObject newcomer = new JsonObject();
-        newcomer.addProperty("id", "u2005");
+        newcomer.addProperty("id", "92005");
         newcomer.addProperty("empId", "2005");
         newcomer.addProperty("empCname", "吴一");
         newcomer.addProperty("displayName", "Wu Yi");
         newcomer.addProperty("orgId", "org-40");
         ContactRoutes.putPerson(newcomer);
         ContactTask.start(BaseApplication.getInstance());
-        assertEquals("Wu Yi", dao.getUserInfoById("u2005").getDisplayName());
+        assertEquals("Wu Yi", dao.getUserInfoById("92005").getDisplayName());
         assertEquals(count + 1, dao.getUserCount());
 
-        ContactRoutes.removePerson("u2005");
+        ContactRoutes.removePerson("92005");
         ContactTask.start(BaseApplication.getInstance());
-        assertNull(dao.getUserInfoById("u2005"));
+        assertNull(dao.getUserInfoById("92005"));
         assertEquals(count, dao.getUserCount());
         assertTrue(Long.parseLong(MFSPHelper.getString(ContactTask.KEY_LAST_UPDATE)) > Long.parseLong(firstTime));
     }
@@ -80,7 +80,7 @@ public class ContactTaskTest {
         // units first, then the people of the unit; the hidden account is not listed
         List<Node> it = dao.getNextNodes("org-10", 3);
         assertEquals("[App Team, Zhang San]", names(it).toString());
-        assertEquals("u1001", it.get(1).getUserId());
+        assertEquals("91001", it.get(1).getUserId());
         assertEquals("IT Department", it.get(1).getObjname());
         assertEquals("Stand-in Motors", dao.getCompanyNodeById("org-1").getObjname());
     }
@@ -92,7 +92,7 @@ public class ContactTaskTest {
         }
         // two positions of one person give one result
         assertEquals("[Wang Wu]", names(dao.getAllUserInfoBySearch("wangwu", false)).toString());
-        assertEquals(2, dao.getUsersById("u1003").size());
+        assertEquals(2, dao.getUsersById("91003").size());
         // the signed-in user only when asked for
         assertTrue(dao.getAllUserInfoBySearch("zhangsan", false).isEmpty());
         assertEquals(1, dao.getAllUserInfoBySearch("zhangsan", true).size());

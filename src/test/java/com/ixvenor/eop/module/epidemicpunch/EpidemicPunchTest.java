@@ -57,7 +57,7 @@ public class EpidemicPunchTest {
     public void thePunchCarriesTheTemperatureAndIsListed() throws Exception {
         PunchTestSupport.signInZhangSan();
         PunchTestSupport.deviceAt(120.2102, 30.2098);
-        int before = PunchRoutes.records("u1001").size();
+        int before = PunchRoutes.records("91001").size();
         EpidemicPunchActivity a = openInsideTheFence();
         assertEquals("已复工", ((TextView) a.findViewById(R.id.user_status)).getText().toString());
 
@@ -65,15 +65,15 @@ public class EpidemicPunchTest {
         int shown = list.getAdapter().getItemCount();
         punchWith(a, "36.5");
         PunchTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == shown + 1);
-        assertEquals(before + 1, PunchRoutes.records("u1001").size());
-        assertEquals(36.5, PunchRoutes.records("u1001").get(before).get("HEAT"));
+        assertEquals(before + 1, PunchRoutes.records("91001").size());
+        assertEquals(36.5, PunchRoutes.records("91001").get(before).get("HEAT"));
     }
 
     @Test
     public void temperaturesOutsideTwoDigitsOrMissingAreNotSent() throws Exception {
         PunchTestSupport.signInZhangSan();
         PunchTestSupport.deviceAt(120.2102, 30.2098);
-        int before = PunchRoutes.records("u1001").size();
+        int before = PunchRoutes.records("91001").size();
         EpidemicPunchActivity a = openInsideTheFence();
 
         punchWith(a, "9.9");
@@ -82,7 +82,7 @@ public class EpidemicPunchTest {
         assertEquals("只支持两位数字", ShadowToast.getTextOfLatestToast());
         punchWith(a, "");
         assertEquals("请先填写体温", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, PunchRoutes.records("u1001").size());
+        assertEquals(before, PunchRoutes.records("91001").size());
     }
 
     @Test
@@ -90,12 +90,12 @@ public class EpidemicPunchTest {
         PunchTestSupport.signInLiSi();
         // inside the plant polygon, the only punch place of Li Si
         PunchTestSupport.deviceAt(120.2590, 30.3010);
-        int before = PunchRoutes.records("u1002").size();
+        int before = PunchRoutes.records("91002").size();
         EpidemicPunchActivity a = openInsideTheFence();
         assertEquals("未复工", ((TextView) a.findViewById(R.id.user_status)).getText().toString());
 
         punchWith(a, "36.6");
         assertEquals("未复工，禁止打卡。", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, PunchRoutes.records("u1002").size());
+        assertEquals(before, PunchRoutes.records("91002").size());
     }
 }

@@ -110,7 +110,7 @@ public class FieldPunchTest {
     public void aPunchWithDestinationAndPhotoIsListedInTheHistory() throws Exception {
         // about 60 m from the supplier's plant
         PunchTestSupport.deviceAt(120.1965, 30.2148);
-        int before = PunchRoutes.fieldRecords("u1001").size();
+        int before = PunchRoutes.fieldRecords("91001").size();
         open();
         assertEquals("浙江省杭州市滨江区滨安路1200号", text(R.id.tv_location));
         assertEquals(activity.getString(R.string.field_record_type_supplier), text(R.id.tv_punch_type));
@@ -118,8 +118,8 @@ public class FieldPunchTest {
         takePhoto();
 
         activity.findViewById(R.id.rl_punch).performClick();
-        PunchTestSupport.waitUntil(() -> PunchRoutes.fieldRecords("u1001").size() == before + 1);
-        Map<String, Object> punch = PunchRoutes.fieldRecords("u1001").get(before);
+        PunchTestSupport.waitUntil(() -> PunchRoutes.fieldRecords("91001").size() == before + 1);
+        Map<String, Object> punch = PunchRoutes.fieldRecords("91001").get(before);
         assertEquals("星光精密部件厂", punch.get("DESTINATIONNAME"));
         assertEquals(1, punch.get("TYPE"));
 
@@ -135,7 +135,7 @@ public class FieldPunchTest {
     public void aDestinationMoreThan1000MetresAwayIsRefused() throws Exception {
         // at the head office, about 10 km from the rubber works in Qiantang
         PunchTestSupport.deviceAt(120.2100, 30.2100);
-        int before = PunchRoutes.fieldRecords("u1001").size();
+        int before = PunchRoutes.fieldRecords("91001").size();
         open();
         pickDestination("钱塘橡胶制品有限公司");
         takePhoto();
@@ -143,7 +143,7 @@ public class FieldPunchTest {
         activity.findViewById(R.id.rl_punch).performClick();
         PunchTestSupport.settle();
         assertTrue(PunchTestSupport.dialogShows(activity, activity.getString(R.string.field_distance_more_than_1000)));
-        List<Map<String, Object>> after = PunchRoutes.fieldRecords("u1001");
+        List<Map<String, Object>> after = PunchRoutes.fieldRecords("91001");
         assertEquals(before, after.size());
     }
 }

@@ -27,7 +27,7 @@ public final class PartMSupport {
     public static UserInfo signInZhangSan() {
         StandInServer.ensureStarted();
         UserInfo user = new UserInfo();
-        user.setId("u1001");
+        user.setId("91001");
         user.setEmpId("1001");
         user.setEmpAdname("zhangsan");
         user.setEmpCname("张三");

@@ -72,7 +72,7 @@ public class UserInfoTest {
         signature.findViewById(com.briroza.platform.common.R.id.right_text).performClick();
         PartMSupport.waitUntil(signature::isFinishing);
 
-        assertEquals("Ship it", MineRoutes.current().signature("u1001"));
+        assertEquals("Ship it", MineRoutes.current().signature("91001"));
         assertEquals("Ship it", CommonHelper.getLoginConfig().getmUserInfo().getSignature());
         Intent result = shadowOf(signature).getResultIntent();
         shadowOf(info).receiveResult(edit.intent, Activity.RESULT_OK, result);

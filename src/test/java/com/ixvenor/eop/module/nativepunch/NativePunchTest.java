@@ -62,7 +62,7 @@ public class NativePunchTest {
     public void aPunchInsideTheFenceIsAcceptedAndListed() throws Exception {
         // about 60 m from the centre of the 300 m circle around the head office
         PunchTestSupport.deviceAt(120.2106, 30.2103);
-        int before = PunchRoutes.records("u1001").size();
+        int before = PunchRoutes.records("91001").size();
         NativePunchActivity a = open(NativePunchActivity.NOMAL);
         PunchTestSupport.waitUntil(() -> a.getString(R.string.punch_clickable).equals(button(a)));
         assertEquals(a.getString(R.string.punch_notice_yes_tv), ((TextView) a.findViewById(R.id.punch_notice_tv)).getText().toString());
@@ -71,9 +71,9 @@ public class NativePunchTest {
         int shown = list.getAdapter().getItemCount();
         a.findViewById(R.id.punch_click_rl).performClick();
         PunchTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == shown + 1);
-        assertEquals(before + 1, PunchRoutes.records("u1001").size());
-        assertEquals("F1", PunchRoutes.records("u1001").get(before).get("CID"));
-        assertEquals("120.2106,30.2103", PunchRoutes.records("u1001").get(before).get("COORDINATES"));
+        assertEquals(before + 1, PunchRoutes.records("91001").size());
+        assertEquals("F1", PunchRoutes.records("91001").get(before).get("CID"));
+        assertEquals("120.2106,30.2103", PunchRoutes.records("91001").get(before).get("COORDINATES"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.punch_recordings).getVisibility());
         assertNotNull(PunchTestSupport.dialog(a, R.id.punch_time));
     }
@@ -82,7 +82,7 @@ public class NativePunchTest {
     public void outsideEveryFenceThereIsNoPunchButOnlyRelocate() throws Exception {
         // 2 km east of the head office circle, far from the plant polygon
         PunchTestSupport.deviceAt(120.2310, 30.2100);
-        int before = PunchRoutes.records("u1001").size();
+        int before = PunchRoutes.records("91001").size();
         NativePunchActivity a = open(NativePunchActivity.NOMAL);
         PunchTestSupport.waitUntil(() -> a.getString(R.string.punch_re_locate).equals(button(a)));
         assertEquals(a.getString(R.string.punch_notice_no_tv), ((TextView) a.findViewById(R.id.punch_notice_tv)).getText().toString());
@@ -90,12 +90,12 @@ public class NativePunchTest {
         a.findViewById(R.id.punch_click_rl).performClick();
         assertEquals(a.getString(R.string.punch_locating), button(a));
         PunchTestSupport.waitUntil(() -> a.getString(R.string.punch_re_locate).equals(button(a)));
-        assertEquals(before, PunchRoutes.records("u1001").size());
+        assertEquals(before, PunchRoutes.records("91001").size());
     }
 
     @Test
     public void testModeTakesTheTypedPositionInsideThePlantPolygon() throws Exception {
-        int before = PunchRoutes.records("u1001").size();
+        int before = PunchRoutes.records("91001").size();
         NativePunchActivity a = open(NativePunchActivity.TEST);
         CommonDialog typed = PunchTestSupport.dialog(a, R.id.native_punch_confirm);
         assertNotNull(typed);
@@ -106,8 +106,8 @@ public class NativePunchTest {
         PunchTestSupport.waitUntil(() -> a.getString(R.string.punch_clickable).equals(button(a)));
 
         a.findViewById(R.id.punch_click_rl).performClick();
-        PunchTestSupport.waitUntil(() -> PunchRoutes.records("u1001").size() == before + 1);
-        assertEquals("F2", PunchRoutes.records("u1001").get(before).get("CID"));
-        assertTrue(PunchRoutes.records("u1001").get(before).get("TM").toString().matches("\\d\\d:\\d\\d:\\d\\d"));
+        PunchTestSupport.waitUntil(() -> PunchRoutes.records("91001").size() == before + 1);
+        assertEquals("F2", PunchRoutes.records("91001").get(before).get("CID"));
+        assertTrue(PunchRoutes.records("91001").get(before).get("TM").toString().matches("\\d\\d:\\d\\d:\\d\\d"));
     }
 }

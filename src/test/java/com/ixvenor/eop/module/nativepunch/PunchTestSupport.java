@@ -50,11 +50,11 @@ public final class PunchTestSupport {
     }
 
     public static UserInfo signInZhangSan() {
-        return signIn("u1001", "1001", "zhangsan", "张三", "tok-zhangsan-7f3a");
+        return signIn("91001", "1001", "zhangsan", "张三", "tok-zhangsan-7f3a");
     }
 
     public static UserInfo signInLiSi() {
-        return signIn("u1002", "1002", "lisi", "李四", "tok-lisi-21c9");
+        return signIn("91002", "1002", "lisi", "李四", "tok-lisi-21c9");
     }
 
     /** Lets the app locate and puts the device's GPS fix at this point (map coordinates). */

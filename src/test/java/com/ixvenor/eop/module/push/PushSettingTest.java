@@ -59,7 +59,7 @@ public class PushSettingTest {
         ToggleButton cpc = row(1).findViewById(R.id.toggle);
         assertTrue(cpc.isChecked());
         cpc.performClick();
-        PartMSupport.waitUntil(() -> !MineRoutes.current().pushOpen("u1001", "cpc"));
+        PartMSupport.waitUntil(() -> !MineRoutes.current().pushOpen("91001", "cpc"));
         PartMSupport.waitUntil(() -> !NotificationSP.getInstance().getBoolean("cpc", true));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(((ToggleButton) row(1).findViewById(R.id.toggle)).isChecked());
@@ -69,7 +69,7 @@ public class PushSettingTest {
     public void theMailRowIsKeptLocallyAsMail() throws Exception {
         ((ToggleButton) row(3).findViewById(R.id.toggle)).performClick();
         PartMSupport.waitUntil(() -> !NotificationSP.getInstance().getBoolean("mail", true));
-        assertFalse(MineRoutes.current().pushOpen("u1001", "mail"));
+        assertFalse(MineRoutes.current().pushOpen("91001", "mail"));
     }
 
     @Test

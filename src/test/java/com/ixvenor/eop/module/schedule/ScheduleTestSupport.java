@@ -39,7 +39,7 @@ final class ScheduleTestSupport {
 
     /** Starts the stand-in server and stores Zhang San's login (a user of its data), as a login does. */
     static void signInZhangSan() {
-        signIn("u1001", "1001", "zhangsan", "Zhang San", ZHANGSAN_MAIL, "tok-zhangsan-7f3a");
+        signIn("91001", "1001", "zhangsan", "Zhang San", ZHANGSAN_MAIL, "tok-zhangsan-7f3a");
     }
 
     static void signIn(String id, String empId, String adName, String name, String mail, String token) {

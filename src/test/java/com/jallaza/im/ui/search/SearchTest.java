@@ -103,7 +103,7 @@ public class SearchTest {
         row(results, R.id.search_content_title, "Li Si").performClick();
         Intent card = shadowOf(search).getNextStartedActivity();
         assertEquals(UserDetailActivity.class.getName(), card.getComponent().getClassName());
-        assertEquals("u1002", card.getStringExtra("userId"));
+        assertEquals("91002", card.getStringExtra("userId"));
 
         // a group and one chat's two messages, found on this phone
         groupsSynced();

@@ -77,7 +77,7 @@ public class SelectorTest {
         assertTrue(SelectManager.selected(qian));
         for (SelectUser user : SelectManager.getSelects()) {
             if ("2001".equals(user.getEmpId())) {
-                assertEquals("u2001", user.getUserId());
+                assertEquals("92001", user.getUserId());
                 assertEquals("qianjiu@standin.local", user.getEmail());
             }
         }

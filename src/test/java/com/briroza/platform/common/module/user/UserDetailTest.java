@@ -58,7 +58,7 @@ public class UserDetailTest {
 
     @Test
     public void cardShowsThePersonAndFollowsThem() throws Exception {
-        UserDetailActivity card = openCard("u2003");
+        UserDetailActivity card = openCard("92003");
         assertEquals("Anna", text(card, R.id.user_name));
         assertEquals("anna@standin.local", text(card, R.id.user_mail));
         ToggleButton follow = card.findViewById(R.id.toggle_button);
@@ -67,18 +67,18 @@ public class UserDetailTest {
         // the app's follow list changes once the server has answered
         follow.performClick();
         waitUntil(() -> AttentionUtils.getInstance().isAttention("2003"));
-        assertTrue(ContactRoutes.attentionsOf("u1001").contains("u2003"));
+        assertTrue(ContactRoutes.attentionsOf("91001").contains("92003"));
         assertTrue(follow.isChecked());
 
         follow.performClick();
         waitUntil(() -> !AttentionUtils.getInstance().isAttention("2003"));
-        assertFalse(ContactRoutes.attentionsOf("u1001").contains("u2003"));
+        assertFalse(ContactRoutes.attentionsOf("91001").contains("92003"));
         assertFalse(follow.isChecked());
     }
 
     @Test
     public void cardCallsAndMails() throws Exception {
-        UserDetailActivity card = openCard("u2001");
+        UserDetailActivity card = openCard("92001");
         assertEquals("Qian Jiu", text(card, R.id.user_name));
         assertEquals("0571-88882001", text(card, R.id.user_office_long));
         assertEquals("7001", text(card, R.id.user_office_short));
@@ -97,18 +97,18 @@ public class UserDetailTest {
 
     @Test
     public void followIsRefusedAtTheLimit() throws Exception {
-        int followed = ContactRoutes.attentionsOf("u1001").size();
+        int followed = ContactRoutes.attentionsOf("91001").size();
         MFSPHelper.setInteger("contact_max", followed);
-        UserDetailActivity card = openCard("u2003");
+        UserDetailActivity card = openCard("92003");
         card.findViewById(R.id.toggle_button).performClick();
         ContactTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertFalse(((ToggleButton) card.findViewById(R.id.toggle_button)).isChecked());
-        assertEquals(followed, ContactRoutes.attentionsOf("u1001").size());
+        assertEquals(followed, ContactRoutes.attentionsOf("91001").size());
     }
 
     @Test
     public void avatarOpensTheViewer() throws Exception {
-        UserDetailActivity card = openCard("u2001");
+        UserDetailActivity card = openCard("92001");
         card.findViewById(R.id.user_avatar).performClick();
         Intent intent = shadowOf(card).getNextStartedActivity();
         assertEquals(AvatarActivity.class.getName(), intent.getComponent().getClassName());
