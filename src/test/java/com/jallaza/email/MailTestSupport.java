@@ -33,7 +33,7 @@ public final class MailTestSupport {
     public static void signIn(String empId, String adName, String displayName, String mail, String token) {
         StandInServer.ensureStarted();
         UserInfo user = new UserInfo();
-        user.setId("u" + empId);
+        user.setId("9" + empId);
         user.setEmpId(empId);
         user.setEmpAdname(adName);
         user.setEmpCname(displayName);

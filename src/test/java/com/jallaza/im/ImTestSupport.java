@@ -37,7 +37,7 @@ public final class ImTestSupport {
         }
         IMDatabase.release();
         UserInfo user = new UserInfo();
-        user.setId("u" + empId);
+        user.setId("9" + empId);
         user.setEmpId(empId);
         user.setEmpAdname(adName);
         user.setEmpCname(name);
