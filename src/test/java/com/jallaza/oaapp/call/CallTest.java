@@ -1,19 +1,30 @@
 package com.jallaza.oaapp.call;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.briroza.platform.common.entities.LoginInfo;
+import com.briroza.platform.common.module.ContactTestSupport;
 import com.briroza.platform.common.helper.CommonHelper;
 import com.briroza.platform.common.module.user.db.UserDao;
-import com.briroza.platform.common.module.user.entities.UserInfo;
+import com.briroza.platform.common.utils.TimeUtils;
+import com.briroza.platform.framework.helper.MFSPHelper;
 import com.briroza.platform.framework.helper.TimeCalibrator;
+import com.google.gson.Gson;
+import com.ixvenor.eop.activity.MainActivity;
+import com.ixvenor.eop.login.Login2Activity;
+import com.jallaza.im.data.persistence.IMDatabase;
+import com.jallaza.im.data.remote.sdkproxy.SDKCoreProxy;
+import com.jallaza.im.ui.chatting.ChattingActivity;
 import com.jallaza.oaapp.call.bean.CallData;
 import com.jallaza.oaapp.call.bean.CallDetail;
 import com.jallaza.oaapp.call.present.Call2Activity;
@@ -24,14 +35,16 @@ import com.jallaza.oaapp.call.service.IMessageChannel;
 import com.jallaza.oaapp.call.service.VideoStateMonitor;
 import com.jallaza.oaapp.call.service.impl.CallMembersManager;
 import com.jallaza.oaapp.call.service.impl.CallTypeManger;
-import com.jallaza.oaapp.call.service.impl.GroupStart;
 import com.jallaza.oaapp.call.service.impl.SingleJoin;
-import com.jallaza.oaapp.call.service.impl.SingleStart;
 import com.standin.server.StandInServer;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,29 +53,46 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Scanner;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
+import static com.ixvenor.eop.ShellTestSupport.dialogView;
+import static com.ixvenor.eop.ShellTestSupport.nextStarted;
+import static com.ixvenor.eop.ShellTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** CL1 to CL5: one-to-one and group calls through the call services, the media engine stand-in and the call screen. */
+/**
+ * CL1 to CL5: calls between users of the stand-in server's data, signed in through the login screen. The
+ * other user's phone is their IM session at the server and a media engine of its own in this process.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
-    private static final String ME = "1001", OTHER = "1002";
+    private static final int ZHANGSAN = 91001, LISI = 91002;
+    private static final String GROUP = "g8000000001";
     private final List<CallDetail> events = new ArrayList<>();
+    /** What reached RxJava's error handler: on a phone, an uncaught error that ends the app. */
+    private final List<Throwable> crashes = new ArrayList<>();
+    private final List<RtcEngine> otherPhones = new ArrayList<>();
     private Application app;
 
     @BeforeClass
@@ -71,16 +101,11 @@ public class CallTest {
     }
 
     @Before
-    public void login() {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        UserDao.initDb(app);
-        UserDao.getInstance(app).replaceUsers(Arrays.asList(user(ME, "E1001", "Ann"), user(OTHER, "E1002", "Bob")));
-        LoginInfo login = new LoginInfo();
-        login.setAccount("ann");
-        login.setmUserInfo(user(ME, "E1001", "Ann"));
-        CommonHelper.saveLoginConfig(login);
         VideoStateMonitor.getInstance().getObservable().subscribe(events::add);
+        RxJavaPlugins.setErrorHandler(crashes::add);
         // the ringtone asset plays on Robolectric's media player; the clip outlasts the test, as a
         // looping clip that reaches its end keeps Robolectric's looper busy without end
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 0));
@@ -89,16 +114,30 @@ public class CallTest {
     @After
     public void hangUpAll() {
         CallTypeManger.getInstanse().exit();
+        for (RtcEngine phone : otherPhones) phone.leaveChannel();
         idle();
+        RxJavaPlugins.reset();
     }
 
-    private static UserInfo user(String id, String empId, String name) {
-        UserInfo user = new UserInfo();
-        user.setId(id);
-        user.setEmpId(empId);
-        user.setEmpAdname(name.toLowerCase());
-        user.setDisplayName(name);
-        return user;
+    /** Signs in on the login screen with an account of the server's data; waits for IM and the org download. */
+    private void signIn(String account, String password) throws Exception {
+        if (SDKCoreProxy.getInstance().isLoginIM()) {
+            SDKCoreProxy.getInstance().logout(true);
+        }
+        IMDatabase.release();
+        // the contacts store of an earlier test still points at that test's application
+        ContactTestSupport.resetStatic(UserDao.class, "sInstance");
+        CommonHelper.clearLoginConfig();
+        // the optional upgrade offered to Li Si's app version was put off earlier today
+        MFSPHelper.setLong("need_update_time", System.currentTimeMillis());
+        Login2Activity login = Robolectric.buildActivity(Login2Activity.class).setup().get();
+        ((TextView) login.findViewById(R.id.account_input)).setText(account);
+        ((TextView) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        nextStarted(login, MainActivity.class);
+        waitUntil(() -> SDKCoreProxy.getInstance().isLoginIM()
+                && UserDao.getInstance(app).getUserInfoById(String.valueOf(LISI)) != null
+                && UserDao.getInstance(app).getUserInfoById(String.valueOf(ZHANGSAN)) != null);
     }
 
     private static void idle() {
@@ -111,81 +150,191 @@ public class CallTest {
         return state;
     }
 
-    /** The other side's phone: a media engine of its own in the same process. */
-    private static RtcEngine otherPhone(List<Integer> joined) throws Exception {
-        return RtcEngine.create(RuntimeEnvironment.getApplication(), "standin-agora-app", new IRtcEngineEventHandler() {
+    private void assertNoCrash() {
+        if (!crashes.isEmpty()) throw new AssertionError("the app crashed", crashes.get(0));
+    }
+
+    /** The other user's phone: a media engine of its own in the same process. */
+    private RtcEngine otherPhone(List<Integer> joined) throws Exception {
+        RtcEngine phone = RtcEngine.create(app, "standin-agora-app", new IRtcEngineEventHandler() {
             @Override
             public void onUserJoined(int uid, int elapsed) {
                 joined.add(uid);
             }
         });
+        otherPhones.add(phone);
+        return phone;
+    }
+
+    private static JSONObject imServer(String path, JSONObject request) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:38080" + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(request.toString().getBytes("UTF-8"));
+        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(s.next());
+        }
+    }
+
+    /** The other user's IM session at the stand-in server, as their phone keeps it. */
+    private static String imSession(String imId) throws Exception {
+        return imServer("/im/login", new JSONObject().put("userid", imId)
+                .put("appKey", "standin-im-key").put("token", "standin-im-token")).getString("session");
+    }
+
+    /** The call data of the first call message of this type that reaches the session. */
+    private static CallData callMessage(String session, String type) throws Exception {
+        CallData[] found = new CallData[1];
+        waitUntil(() -> {
+            JSONArray messages = imServer("/im/offline", new JSONObject().put("session", session)).getJSONArray("messages");
+            for (int i = 0; i < messages.length() && found[0] == null; i++) {
+                JSONObject userData = new JSONObject(messages.getJSONObject(i).optString("userData", "{}"));
+                if (type.equals(userData.optString("type"))) {
+                    found[0] = new Gson().fromJson(userData.getJSONObject("data").getString("extraData"), CallData.class);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static CallData invite(String homeId, boolean video, long timestamp) {
         CallData invite = new CallData();
         invite.setStatus(0);
         invite.setHomeId(homeId);
-        invite.setUid(Integer.parseInt(OTHER));
+        invite.setUid(ZHANGSAN);
         invite.setNeedVideo(video);
         invite.setTimestamp(timestamp);
         return invite;
     }
 
-    @Test
-    public void singleCallRingsTheOtherSideAndIsOnUntilItHangsUp() throws Exception {
-        Call2Activity.singleCall(Robolectric.buildActivity(android.app.Activity.class).setup().get(),
-                CallType.singleStart.ordinal(), OTHER, false);
-        idle();
-        // Robolectric's network is mobile data: the caller agrees to call over it
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_sure).performClick();
-        idle();
-        Intent screen = shadowOf(app).getNextStartedActivity();
-        assertEquals(Call2Activity.class.getName(), screen.getComponent().getClassName());
-        Robolectric.buildActivity(Call2Activity.class, screen).setup();
-        idle();
-        assertEquals(CallType.singleStart, CallTypeManger.getInstanse().getCallType());
-        assertEquals(CallState.waiting, lastState());
+    private ActivityController<ChattingActivity> openChat(String sessionId, String title) {
+        Intent intent = new Intent(app, ChattingActivity.class)
+                .putExtra(ChattingActivity.SESSION, sessionId).putExtra(ChattingActivity.TITLE, title);
+        return Robolectric.buildActivity(ChattingActivity.class, intent).setup();
+    }
 
-        // the room the invitation names; it reaches the other phone over IM
-        java.lang.reflect.Field homeId = SingleStart.class.getDeclaredField("homeId");
-        homeId.setAccessible(true);
-        List<Integer> seenByOther = new ArrayList<>();
-        RtcEngine other = otherPhone(seenByOther);
-        other.joinChannel(null, (String) homeId.get(SingleStart.getInstance()), "", Integer.parseInt(OTHER));
+    /** Opens the chat's "+" panel and taps its third key (video call in a one-to-one chat, group call in a group). */
+    private static void tapCallKey(Activity chat) {
+        chat.findViewById(R.id.chatting_send_more).performClick();
+        idle();
+        ViewPager pager = chat.findViewById(R.id.more_panel_view_pager);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 800);
+        RecyclerView keys = (RecyclerView) pager.getChildAt(0);
+        keys.findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle();
+    }
+
+    /** Robolectric's network is mobile data: the caller agrees to call over it. */
+    private static void agreeToMobileData() throws Exception {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_sure) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_sure).performClick();
+    }
+
+    /** The call screen the app opens next, set up. */
+    private ActivityController<Call2Activity> nextCallScreen() throws Exception {
+        Intent[] screen = new Intent[1];
+        waitUntil(() -> {
+            Intent i = shadowOf(app).getNextStartedActivity();
+            if (i != null && Call2Activity.class.getName().equals(i.getComponent().getClassName())) screen[0] = i;
+            return screen[0] != null;
+        });
+        return Robolectric.buildActivity(Call2Activity.class, screen[0]).setup();
+    }
+
+    /**
+     * Minimises the call screen: the floating window counts on for five seconds of the call's timer, and
+     * tapping it brings back the call screen, which counts on from there.
+     */
+    private Call2Activity minimiseAndComeBack(ActivityController<Call2Activity> call, int minimise, int time,
+                                              TestScheduler clock) throws Exception {
+        // work an earlier test left behind may still fail on its closed databases: not this call's concern
+        crashes.clear();
+        call.get().findViewById(minimise).performClick();
+        assertTrue(call.get().isFinishing());
+        call.pause().stop().destroy();
+        Intent floating = shadowOf(app).getNextStartedService();
+        assertEquals(FloatService.class.getName(), floating.getComponent().getClassName());
+        Robolectric.buildService(FloatService.class, floating).create().startCommand(0, 1);
+        List<View> shown = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        View window = shown.get(shown.size() - 1);
+        for (int second = 1; second <= 5; second++) {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            idle();
+            assertEquals(TimeUtils.secToTime(second), ((TextView) window.findViewById(R.id.tip)).getText().toString());
+        }
+        assertNoCrash();
+        shadowOf(app).clearNextStartedActivities();
+        window.performClick();
+        Call2Activity back = nextCallScreen().get();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        idle();
+        assertEquals(TimeUtils.secToTime(6), ((TextView) back.findViewById(time)).getText().toString());
+        assertNoCrash();
+        return back;
+    }
+
+    @Test
+    public void zhangSanCallsLiSiFromTheChatMinimisesAndComesBack() throws Exception {
+        signIn("zhangsan", "Passw0rd!");
+        Activity chat = openChat("A_1002", "李四").get();
+        tapCallKey(chat);
+        // the sheet offers a video call and a voice call
+        ((ViewGroup) dialogView(chat).findViewById(R.id.common_dialog_sheet_container)).getChildAt(1).performClick();
+        agreeToMobileData();
+        ActivityController<Call2Activity> call = nextCallScreen();
+        waitUntil(() -> lastState() == CallState.waiting);
+        assertEquals(CallType.singleStart, CallTypeManger.getInstanse().getCallType());
+
+        // the invitation reaches Li Si's IM session; his phone joins the room it names
+        CallData invite = callMessage(imSession("A_1002"), "10012");
+        assertEquals(0, invite.getStatus());
+        assertEquals(ZHANGSAN, invite.getUid());
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        List<Integer> seenByLiSi = new ArrayList<>();
+        RtcEngine liSi = otherPhone(seenByLiSi);
+        liSi.joinChannel(null, invite.getHomeId(), "", LISI);
         idle();
         assertEquals(CallState.inCall, lastState());
-        assertEquals(Collections.singletonList(Integer.parseInt(ME)), seenByOther);
+        assertEquals(Collections.singletonList(ZHANGSAN), seenByLiSi);
+        assertNotNull(call.get().findViewById(R.id.audio_hangup));
 
-        other.leaveChannel();
+        minimiseAndComeBack(call, R.id.start_audio_minimize, R.id.time, clock);
+        liSi.leaveChannel();
         idle();
         assertEquals(CallState.end, lastState());
         assertFalse(CallTypeManger.getInstanse().isCalling());
     }
 
     @Test
-    public void answeredCallJoinsTheCallersRoom() throws Exception {
-        List<Integer> seenByCaller = new ArrayList<>();
-        RtcEngine caller = otherPhone(seenByCaller);
-        caller.joinChannel(null, "room-a", "", Integer.parseInt(OTHER));
-        ((IMessageChannel.IReceiver) SingleJoin.getInstance()).onReceiveMessage(null,
-                invite("room-a", false, TimeCalibrator.getIntance().getTime()));
-        idle();
-        assertEquals(CallType.singleJoin, CallTypeManger.getInstanse().getCallType());
-        Intent screen = shadowOf(app).getNextStartedActivity();
-        assertEquals(Call2Activity.class.getName(), screen.getComponent().getClassName());
-        Call2Activity activity = Robolectric.buildActivity(Call2Activity.class, screen).setup().get();
+    public void liSiAnswersAnInvitationThatReachesHimOverIm() throws Exception {
+        signIn("lisi", "Lisi#2024");
+        List<Integer> seenByZhangSan = new ArrayList<>();
+        otherPhone(seenByZhangSan).joinChannel(null, "room-a", "", ZHANGSAN);
+        // Zhang San's phone sends the invitation as his app does: a call message to Li Si's IM account
+        JSONObject data = new JSONObject().put("blockId", "room-a").put("status", 0).put("communicateType", 0)
+                .put("extraData", new Gson().toJson(invite("room-a", false, TimeCalibrator.getIntance().getTime())));
+        JSONObject message = new JSONObject().put("msgId", UUID.randomUUID().toString()).put("type", "TXT")
+                .put("to", "A_1002").put("time", System.currentTimeMillis())
+                .put("userData", new JSONObject().put("type", "10012").put("data", data).toString())
+                .put("body", new JSONObject().put("text", "call"));
+        imServer("/im/send", new JSONObject().put("session", imSession("A_1001")).put("message", message));
 
-        activity.findViewById(R.id.audio_accept).performClick();
+        Call2Activity call = nextCallScreen().get();
+        assertEquals(CallType.singleJoin, CallTypeManger.getInstanse().getCallType());
+        call.findViewById(R.id.audio_accept).performClick();
         idle();
         assertEquals(CallState.inCall, lastState());
-        assertEquals(Collections.singletonList(Integer.parseInt(ME)), seenByCaller);
-        assertNotNull(activity.findViewById(R.id.audio_hangup));
-        caller.leaveChannel();
-        idle();
+        assertEquals(Collections.singletonList(LISI), seenByZhangSan);
+        assertNotNull(call.findViewById(R.id.audio_hangup));
     }
 
     @Test
-    public void invitationsWhileBusyExpiredOrCancelledDoNotRing() {
+    public void invitationsWhileBusyExpiredOrCancelledDoNotRing() throws Exception {
+        signIn("lisi", "Lisi#2024");
         IMessageChannel.IReceiver join = (IMessageChannel.IReceiver) SingleJoin.getInstance();
         long now = TimeCalibrator.getIntance().getTime();
         join.onReceiveMessage(null, invite("room-old", false, now - TimeUnit.MINUTES.toMillis(2)));
@@ -195,6 +344,10 @@ public class CallTest {
         join.onReceiveMessage(null, invite("room-busy", false, now));
         assertEquals(CallType.groupStart, CallTypeManger.getInstanse().getCallType());
         CallTypeManger.getInstanse().setCallType(CallType.none);
+        // the caller hears that Li Si is busy
+        CallData busy = callMessage(imSession("A_1001"), "10012");
+        assertEquals(3, busy.getStatus());
+        assertEquals(LISI, busy.getUid());
 
         join.onReceiveMessage(null, invite("room-b", true, now));
         assertEquals(CallType.singleJoin, CallTypeManger.getInstanse().getCallType());
@@ -206,30 +359,40 @@ public class CallTest {
         assertEquals(CallState.end, lastState());
     }
 
-    private void awaitState(CallState state) throws InterruptedException {
-        for (int i = 0; i < 50 && lastState() != state; i++) {
-            Thread.sleep(100);
-            idle();
-        }
-        assertEquals(state, lastState());
-    }
-
     @Test
-    public void groupCallIsCreatedOnTheServerAndJoinedByAnother() throws Exception {
-        GroupStart.getInstance().start("group-9");
-        awaitState(CallState.waiting);
+    public void zhangSanStartsAGroupCallFromTheGroupChatMinimisesAndComesBack() throws Exception {
+        signIn("zhangsan", "Passw0rd!");
+        Activity chat = openChat(GROUP, "Product team").get();
+        tapCallKey(chat);
+        agreeToMobileData();
+        ActivityController<Call2Activity> call = nextCallScreen();
+        // the member picker hands back the colleagues chosen
+        ShadowActivity.IntentForResult picker = shadowOf(call.get()).getNextStartedActivityForResult();
+        shadowOf(call.get()).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("REQUEST_KEY", new ArrayList<>(Arrays.asList(String.valueOf(LISI)))));
+        waitUntil(() -> lastState() == CallState.waiting);
         assertEquals(CallType.groupStart, CallTypeManger.getInstanse().getCallType());
-        List<Integer> seenByOther = new ArrayList<>();
-        otherPhone(seenByOther).joinChannel(null, "group-9", "", Integer.parseInt(OTHER));
-        awaitState(CallState.inCall);
-        assertEquals(Collections.singletonList(Integer.parseInt(ME)), seenByOther);
+
+        CallData invite = callMessage(imSession("A_1002"), "10009");
+        assertEquals(GROUP, invite.getHomeId());
+        assertEquals(ZHANGSAN, invite.getUid());
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        List<Integer> seenByLiSi = new ArrayList<>();
+        otherPhone(seenByLiSi).joinChannel(null, GROUP, "", LISI);
+        idle();
+        assertEquals(CallState.inCall, lastState());
+        assertEquals(Collections.singletonList(ZHANGSAN), seenByLiSi);
+
+        Call2Activity back = minimiseAndComeBack(call, R.id.group_minimize, R.id.tip, clock);
+        assertNotNull(back.findViewById(R.id.group_end));
     }
 
     @Test
     public void fullGroupCallIsNotJoined() {
         CallMembersManager.getInstance().updateMembers(1, "group-full",
                 Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9"));
-        Call2Activity.joinGroup(Robolectric.buildActivity(android.app.Activity.class).setup().get(), "group-full");
+        Call2Activity.joinGroup(Robolectric.buildActivity(Activity.class).setup().get(), "group-full");
         idle();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(app.getString(R.string.call_room_members_full), ShadowToast.getTextOfLatestToast());

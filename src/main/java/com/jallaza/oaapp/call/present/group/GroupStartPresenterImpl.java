@@ -16,6 +16,7 @@ import com.briroza.platform.framework.utils.XLog;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -28,13 +29,14 @@ public class GroupStartPresenterImpl implements GroupStartPresenter {
 
     private static final String TAG = "GroupStartPresenterImpl";
     private View mView;
+    private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     @Override
     public void register(View view) {
         mView = view;
         // Events are received on an io thread but handled on the main thread, because every View
         // method called below updates the UI.
-        VideoStateMonitor.getInstance()
+        mCompositeDisposable.add(VideoStateMonitor.getInstance()
                 .getObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -65,13 +67,14 @@ public class GroupStartPresenterImpl implements GroupStartPresenter {
                         // count of seconds.
                         mView.showTip(TimeUtils.secToTime(callDetail.getCallTime()));
                     }
-                });
+                }));
 
     }
 
     @Override
     public void unregister(View view) {
         mView = null;
+        mCompositeDisposable.clear();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class SingleStartPresenterImpl implements SingleStartPresenter {
         XLog.i(TAG, "[register]");
         this.mView = mView;
         // Events are observed on the main thread because every handler touches views.
-        VideoStateMonitor.getInstance().getObservable()
+        mCompositeDisposable.add(VideoStateMonitor.getInstance().getObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(callDetail -> {
             // Events for any call type other than singleStart are ignored.
@@ -63,14 +63,14 @@ public class SingleStartPresenterImpl implements SingleStartPresenter {
             } else {
                 XLog.i(TAG, "ChangeType:" + callDetail.getChangeType());
             }
-        });
+        }));
     }
 
     @Override
     public void unregister(View mView) {
         XLog.i(TAG, "[unregister]");
         this.mView = null;
-        // Disposes outstanding user-info requests.
+        // Disposes the call-event subscription and outstanding user-info requests.
         mCompositeDisposable.clear();
         mCompositeDisposable = null;
     }
