@@ -3,6 +3,7 @@ package com.ixvenor.eop.module.schedule;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,11 +26,15 @@ import org.robolectric.annotation.Config;
 
 import static com.ixvenor.eop.module.schedule.ScheduleTestSupport.clickOk;
 import static com.ixvenor.eop.module.schedule.ScheduleTestSupport.clickSheet;
+import static com.ixvenor.eop.module.schedule.ScheduleTestSupport.dialogTitle;
+import static com.ixvenor.eop.module.schedule.ScheduleTestSupport.drawn;
+import static com.ixvenor.eop.module.schedule.ScheduleTestSupport.invite;
 import static com.ixvenor.eop.module.schedule.ScheduleTestSupport.ZHANGSAN_MAIL;
 import static com.ixvenor.eop.module.schedule.ScheduleTestSupport.listed;
 import static com.ixvenor.eop.module.schedule.ScheduleTestSupport.serverEntry;
 import static com.ixvenor.eop.module.schedule.ScheduleTestSupport.shows;
 import static com.ixvenor.eop.module.schedule.ScheduleTestSupport.signInZhangSan;
+import static com.ixvenor.eop.module.schedule.ScheduleTestSupport.switchView;
 import static com.ixvenor.eop.module.schedule.ScheduleTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** SC1 to SC4: the schedule's month screen, detail and delete, a new schedule with a reminder, a change. */
+/** SC1 to SC4: the schedule's month, day and week views and share invitations, detail and delete, a new schedule with a reminder, a change. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ScheduleJobsTest {
@@ -55,12 +60,30 @@ public class ScheduleJobsTest {
     }
 
     @Test
-    public void mainScreenListsTodaysEntriesOfTheUser() throws Exception {
+    public void mainScreenShowsTheUsersEntriesByMonthDayAndWeekAndSendsShareInvitations() throws Exception {
         ScheduleMainActivity main = Robolectric.buildActivity(ScheduleMainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.rv_main_schedule);
         waitUntil(() -> listed(list, "Team stand-up"));
         // Li Si's entry of the same day is not Zhang San's
         assertFalse(listed(list, "Budget meeting"));
+
+        switchView(main, R.id.rb_to_day);
+        View day = main.findViewById(R.id.schedule_day_view);
+        waitUntil(() -> drawn(day).contains("Team stand-up"));
+        assertFalse(drawn(day).contains("Budget meeting"));
+        switchView(main, R.id.rb_to_week);
+        View week = main.findViewById(R.id.schedule_week_view);
+        waitUntil(() -> drawn(week).contains("Team stand-up"));
+        assertFalse(drawn(week).contains("Budget meeting"));
+
+        invite(main, "1002", "lisi@standin.local");
+        waitUntil(() -> dialogTitle(main) != null);
+        assertEquals(main.getString(R.string.share_calendar_success), dialogTitle(main));
+        clickOk(main);
+        // Qian Jiu has no mailbox the server knows
+        invite(main, "2001", "qianjiu@standin.local");
+        waitUntil(() -> dialogTitle(main) != null);
+        assertEquals(main.getString(R.string.share_calendar_fail), dialogTitle(main));
     }
 
     @Test

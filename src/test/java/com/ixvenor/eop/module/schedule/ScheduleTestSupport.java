@@ -1,20 +1,28 @@
 package com.ixvenor.eop.module.schedule;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.briroza.platform.common.constants.CommConstants;
 import com.briroza.platform.common.entities.LoginInfo;
 import com.briroza.platform.common.helper.CommonHelper;
+import com.briroza.platform.common.module.selector.data.SelectUser;
+import com.briroza.platform.common.module.selector.domain.SelectManager;
 import com.briroza.platform.common.module.user.entities.UserInfo;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jallaza.oaapp.R;
 import com.standin.server.StandInServer;
 
 import commondialog.CommonDialog;
@@ -26,6 +34,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +141,74 @@ final class ScheduleTestSupport {
     static void clickOk(Activity activity) {
         dialog(activity).getDialog().findViewById(com.jallaza.oaapp.R.id.dialog_bt_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks a view (month, day, week) from the drop-down under the screen's title, as a user does. */
+    static void switchView(Activity main, int choice) throws Exception {
+        View title = main.findViewById(R.id.top_bar_title);
+        waitUntil(title::hasOnClickListeners);
+        title.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(choice).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts a view draws, one a line, wherever it has scrolled to; none when it has no room on screen. */
+    static String drawn(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            return "";
+        }
+        StringBuilder texts = new StringBuilder();
+        view.draw(new Canvas() {
+            @Override
+            public boolean getClipBounds(Rect bounds) {
+                bounds.set(-100000, -100000, 100000, 100000);
+                return true;
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.append(text).append('\n');
+            }
+
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+                texts.append(text, start, end).append('\n');
+            }
+
+            @Override
+            public void drawTextRun(CharSequence text, int start, int end, int contextStart, int contextEnd,
+                                    float x, float y, boolean isRtl, Paint paint) {
+                texts.append(text, start, end).append('\n');
+            }
+        });
+        return texts.toString();
+    }
+
+    /** Adds a colleague to the shared calendar as the screen's "add" row does, the picker returning that colleague. */
+    static void invite(Activity main, String empId, String mail) {
+        SelectManager.release();
+        main.findViewById(R.id.layout_add_share_calendar).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        SelectUser colleague = new SelectUser();
+        colleague.setEmpId(empId);
+        colleague.setEmail(mail);
+        SelectManager.addSelect(colleague);
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent());
+    }
+
+    /** The title of the message dialog the activity shows now, or null. */
+    static String dialogTitle(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (android.app.Fragment f : activity.getFragmentManager().getFragments()) {
+            if (f instanceof CommonDialog && ((CommonDialog) f).getDialog() != null) {
+                TextView title = ((CommonDialog) f).getDialog().findViewById(R.id.dialog_default_title);
+                if (title != null) {
+                    return title.getText().toString();
+                }
+            }
+        }
+        return null;
     }
 
     /** The entry with this subject the server lists for Zhang San from yesterday to a week ahead, or null. */

@@ -111,7 +111,7 @@ public class ScheduleMainPresenterImpl implements ScheduleMainPresenter {
                             getSharedCalendarGroupUser(true);
                             String resp = result.getAlertMessage();
 
-                            mainView.showInviteSuccessDialog(showFailedView,resp);
+                            mainView.showInviteSuccessDialog(!showFailedView,resp);
                         } else {
                             mainView.dismissLoadingDialog();
                             ToastUtils.showToast(mContext.getResources().getString(R.string.share_calendar_fail));
