@@ -7,7 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.briroza.platform.framework.helper.MFSPHelper;
 import com.ixvenor.eop.login.Splash2Activity;
+import com.ixvenor.eop.login.SplashService;
 import com.ixvenor.eop.view.widget.MyRadioGroups;
 import com.jallaza.oaapp.R;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -26,6 +29,7 @@ import static com.ixvenor.eop.ShellTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,15 +63,24 @@ public class MainShellTest {
 
     @Test
     public void fiveTabsRedDotsAndBackTwiceExits() throws Exception {
+        // the token login the splash started saves the server's tab theme; the main screen opened next reads it
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(SplashService.class, service).create().startCommand(0, 1);
+        waitUntil(() -> !MFSPHelper.getString("THEME").isEmpty());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = main.findViewById(R.id.main_viewpager);
         MyRadioGroups tabs = main.findViewById(R.id.main_radios);
         assertEquals(5, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
 
-        tabs.getFindIcon().performClick();
-        assertEquals(3, pager.getCurrentItem());
-        tabs.getConversationIcon().performClick();
-        assertEquals(0, pager.getCurrentItem());
+        ViewGroup bar = main.findViewById(R.id.main_bottom_ll);
+        String[] names = {"消息", "通讯录", "工作台", "发现", "我的"};
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], ((TextView) bar.getChildAt(i).findViewById(R.id.tv_bottom)).getText().toString());
+            bar.getChildAt(i).performClick();
+            assertEquals(i, pager.getCurrentItem());
+        }
+        assertSame(bar.getChildAt(3), tabs.getFindIcon());
 
         // the server's to-do counts: 3 approvals light the work tab, 3 community items the find tab
         View findRed = tabs.getFindIcon().findViewById(R.id.iv_mute_red);
