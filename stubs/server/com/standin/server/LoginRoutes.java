@@ -3,7 +3,8 @@
  * the server's answer codes (1001 disabled, 1002 new device, 1003 login forbidden), picture and SMS
  * codes, device binding, the version check, the home workbench, recommended articles, to-do and
  * community counts and the scan-to-login confirmation. Users and contents come from data/login.json;
- * codes, bindings and read articles are kept while the server runs.
+ * codes, bindings and read articles are kept while the server runs. A request carrying a token the
+ * server did not issue is answered HTTP 401 (see refuses).
  */
 package com.standin.server;
 
@@ -55,12 +56,15 @@ public class LoginRoutes implements StandInServer.Routes {
     private static final Map<String, String> qrSigns = new ConcurrentHashMap<>();
     private static final Map<String, String> qrConfirmed = new ConcurrentHashMap<>();
     private static final SecureRandom random = new SecureRandom();
+    /** The tokens this server issues: its users' openFireTokens. */
+    private static final Set<String> issuedTokens = ConcurrentHashMap.newKeySet();
 
     private JsonObject data;
 
     @Override
     public void register(StandInServer server) {
         data = server.data("login.json");
+        for (JsonElement e : data.getAsJsonArray("users")) issuedTokens.add(str(e.getAsJsonObject(), "openFireToken"));
         server.on(BASE + "loginVerifyV3.13.5", this::login);
         server.on(BASE + "randomCode", this::randomCode);
         server.on(BASE + "sendMobileSmsCode", this::sendSmsCode);
@@ -99,6 +103,17 @@ public class LoginRoutes implements StandInServer.Routes {
     /** What updateDevice last received for this user id. */
     public static Map<String, String> reportedDevice(String userId) {
         return devicesReported.get(userId);
+    }
+
+    /**
+     * Whether a request is refused with HTTP 401, as a real backend refuses a token it did not issue: it
+     * carries a token in the "token" header that this server never issued. Requests without a token and
+     * the login itself (which answers a bad token with its own code) are not refused.
+     */
+    static boolean refuses(StandInServer.Request r) {
+        String token = r.headers.get("token");
+        return token != null && !token.isEmpty() && !issuedTokens.contains(token)
+                && !r.path.equals(BASE + "loginVerifyV3.13.5");
     }
 
     // ---- login

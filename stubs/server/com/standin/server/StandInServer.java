@@ -148,6 +148,10 @@ public class StandInServer {
     private void dispatch(HttpExchange ex) throws IOException {
         try {
             Request request = new Request(ex);
+            if (LoginRoutes.refuses(request)) {
+                send(ex, 401, "{\"code\":\"401\",\"message\":\"token not issued by this server\"}");
+                return;
+            }
             Route route = routes.get(request.path);
             if (route == null) {
                 for (Map.Entry<String, Route> e : prefixRoutes.entrySet()) {

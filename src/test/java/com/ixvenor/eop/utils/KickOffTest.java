@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.briroza.platform.common.helper.CommonHelper;
-import com.briroza.platform.framework.core.okhttp.callback.ForceQuit;
 import com.ixvenor.eop.activity.DialogActivity;
 import com.ixvenor.eop.activity.MainActivity;
 import com.ixvenor.eop.login.Login2Activity;
@@ -20,21 +19,22 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.ixvenor.eop.ShellTestSupport.dialogView;
 import static com.ixvenor.eop.ShellTestSupport.nextStarted;
-import static com.ixvenor.eop.ShellTestSupport.saveZhangSan;
+import static com.ixvenor.eop.ShellTestSupport.saveLogin;
 import static com.ixvenor.eop.ShellTestSupport.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** S10: a forced logout reaching the main screen shows its message and ends at the login screen. */
+/** S10: a main screen whose saved token the server refuses (HTTP 401) shows the forced logout and ends at the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class KickOffTest {
-    private static final String TIP = "您的账号已在其他设备登录";
+    private static final String TIP = "用户认证信息已过期，请重新登录！";
 
     @Before
     public void setUp() {
         startServer();
-        saveZhangSan();
+        // a token the server did not issue
+        saveLogin("91001", "1001", "zhangsan", "tok-zhangsan-0000");
     }
 
     @Test
@@ -42,9 +42,6 @@ public class KickOffTest {
         Splash2Activity splash = Robolectric.buildActivity(Splash2Activity.class).setup().get();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(splash, MainActivity.class))
                 .setup().get();
-
-        // what the token check does when the server answers 401
-        ForceQuit.quit(TIP);
         Intent prompt = nextStarted(main, DialogActivity.class);
         assertEquals(TIP, prompt.getStringExtra("body"));
 
