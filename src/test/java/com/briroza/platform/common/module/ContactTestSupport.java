@@ -41,7 +41,7 @@ public final class ContactTestSupport {
         SelectManager.release();
         SelectManager.clearNotSelect();
         UserInfo user = new UserInfo();
-        user.setId("u" + empId);
+        user.setId("9" + empId);
         user.setEmpId(empId);
         user.setEmpAdname(adName);
         user.setEmpCname(name);
