@@ -599,7 +599,7 @@ public class MailRoutes implements StandInServer.Routes {
 
     private boolean isInternal(String address) {
         return address != null && mailboxes.containsKey(address.toLowerCase(Locale.ROOT))
-                || address != null && address.toLowerCase(Locale.ROOT).endsWith("@standin.local");
+                || address != null && address.toLowerCase(Locale.ROOT).endsWith("@jallaza.com");
     }
 
     private String newId(String prefix) {

@@ -110,8 +110,12 @@ public class MailListTest {
         List<String> outside = new ArrayList<>();
         for (EWSMessageModel m : manager.getMessages("0")) outside.add(m.getSubject());
         assertTrue(outside.contains("Newsletter December"));
+        assertFalse(outside.contains("Lunch on Thursday"));
         Filter.setFlag(Filter.FilterFlag.FLAG_FILTER_INSIDE);
-        for (EWSMessageModel m : manager.getMessages("0")) assertFalse(m.getSubject(), "Newsletter December".equals(m.getSubject()));
+        List<String> inside = new ArrayList<>();
+        for (EWSMessageModel m : manager.getMessages("0")) inside.add(m.getSubject());
+        assertTrue(inside.contains("Lunch on Thursday"));
+        assertFalse(inside.contains("Newsletter December"));
         Filter.setFlag(Filter.FilterFlag.FLAG_FILTER_ALL);
         manager.release();
     }

@@ -23,8 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the mail tests: the stand-in server, a signed-in user, waiting for async work. */
 public final class MailTestSupport {
-    public static final String ZHANGSAN = "zhangsan@standin.local";
-    public static final String LISI = "lisi@standin.local";
+    public static final String ZHANGSAN = "zhangsan@jallaza.com";
+    public static final String LISI = "lisi@jallaza.com";
 
     private MailTestSupport() {
     }

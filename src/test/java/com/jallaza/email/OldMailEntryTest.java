@@ -96,8 +96,8 @@ public class OldMailEntryTest {
         MatrixCursor mailbox = new MatrixCursor(new String[]{"id", "uid", "internal_date", "subject", "date",
                 "sender_list", "to_list", "cc_list", "read", "flagged", "answered", "forwarded", "attachment_count",
                 "folder_id", "preview_type", "preview", "root", "account_uuid", "name", "thread_count", "_id"});
-        mailbox.addRow(row(1, "Budget 2027", "lisi@standin.local;Li Si", "zhangsan@standin.local;Zhang San"));
-        mailbox.addRow(row(2, "Lunch", "wangwu@corp.example;Wang Wu", "lisi@standin.local;Li Si"));
+        mailbox.addRow(row(1, "Budget 2027", "lisi@jallaza.com;Li Si", "zhangsan@jallaza.com;Zhang San"));
+        mailbox.addRow(row(2, "Lunch", "wangwu@corp.example;Wang Wu", "lisi@jallaza.com;Li Si"));
         SearchEmailCase search = new SearchEmailCase(RuntimeEnvironment.getApplication(), false);
         search.getAdapter(mailbox);
 

@@ -41,7 +41,7 @@ public class OldMeetingTest {
     private static MeetingActivity join() throws Exception {
         signInZhangSan();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeetingActivity.class)
-                .putExtra("fromAddress", "zhangsan@standin.local")
+                .putExtra("fromAddress", "zhangsan@jallaza.com")
                 .putExtra("meetingUri", "https://meet.standin.local/zhangsan/800101")
                 .putExtra("meetingType", "0")
                 .putExtra("removeSelf", false);

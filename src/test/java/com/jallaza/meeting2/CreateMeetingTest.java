@@ -41,7 +41,7 @@ public class CreateMeetingTest {
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         SelectUser lisi = new SelectUser();
         lisi.setUserId("91002");
-        lisi.setEmail("lisi@standin.local");
+        lisi.setEmail("lisi@jallaza.com");
         SelectManager.addSelect(lisi);
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent());
 
@@ -62,6 +62,6 @@ public class CreateMeetingTest {
         String detail = post("/server-app/version2/r/sys/calendar/getCalendarDetailNewV3.16",
                 "{\"loginName\":\"zhangsan\",\"uniqueId\":\"" + uniqueId + "\"}");
         assertTrue(detail, detail.contains("\"reminderMinuBeforeStart\":15"));
-        assertTrue(detail, detail.contains("lisi@standin.local"));
+        assertTrue(detail, detail.contains("lisi@jallaza.com"));
     }
 }

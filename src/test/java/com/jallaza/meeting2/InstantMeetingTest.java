@@ -46,7 +46,7 @@ public class InstantMeetingTest {
         Intent pick = shadowOf(hub).getNextStartedActivityForResult().intent;
 
         SelectManager.release();
-        SelectManager.addSelect(colleague("1002", "lisi@standin.local"));
+        SelectManager.addSelect(colleague("1002", "lisi@jallaza.com"));
         SelectManager.addSelect(colleague("1003", null));
         shadowOf(hub).receiveResult(pick, Activity.RESULT_OK, new Intent());
 

@@ -45,7 +45,7 @@ public class MeetingDetailTest {
         signInZhangSan();
         long start = System.currentTimeMillis() + 3600_000L;
         String booked = post("/server-app/version2/r/sys/calendar/createSkypeCalenda", "{\"loginName\":\"zhangsan\",\"subject\":\"Kick-off\","
-                + "\"startDate\":" + start + ",\"endDate\":" + (start + 3600_000L) + ",\"attendees\":[\"lisi@standin.local\"]}");
+                + "\"startDate\":" + start + ",\"endDate\":" + (start + 3600_000L) + ",\"attendees\":[\"lisi@jallaza.com\"]}");
         String uniqueId = booked.replaceAll(".*\"data\":\"([^\"]+)\".*", "$1");
         android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), MeetingDetailActivity.class)
                 .putExtra("uniqueId", uniqueId).putExtra("isOwner", true);

@@ -31,7 +31,7 @@ public final class MeetingTestSupport {
         user.setEmpId("1001");
         user.setEmpAdname("zhangsan");
         user.setEmpCname("Zhang San");
-        user.setMail("zhangsan@standin.local");
+        user.setMail("zhangsan@jallaza.com");
         LoginInfo login = new LoginInfo();
         login.setAccount("zhangsan");
         login.setmUserInfo(user);

@@ -87,7 +87,7 @@ public class ContactTaskTest {
 
     @Test
     public void searchFindsPeopleByNamePinyinPhoneAndMail() {
-        for (String text : new String[]{"Qian", "钱", "qianjiu", "qj", "13900002001", "qianjiu@standin"}) {
+        for (String text : new String[]{"Qian", "钱", "qianjiu", "qj", "13900002001", "qianjiu@jallaza"}) {
             assertEquals(text, "[Qian Jiu]", names(dao.getAllUserInfoBySearch(text, false)).toString());
         }
         // two positions of one person give one result
@@ -99,6 +99,6 @@ public class ContactTaskTest {
         // accounts not opened are found only by the full search
         assertEquals(1, dao.getAllUserInfoBySearch("robot", false).size());
         assertTrue(dao.getLimitUserInfoBySearch("robot", false).isEmpty());
-        assertNotNull(dao.getUserByMail("ANNA@standin.local"));
+        assertNotNull(dao.getUserByMail("ANNA@jallaza.com"));
     }
 }

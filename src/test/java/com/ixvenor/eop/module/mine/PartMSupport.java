@@ -36,7 +36,7 @@ public final class PartMSupport {
         user.setCompanyName("Stand-in Motors");
         user.setDepartmentName("IT Department");
         user.setPositionName("Engineer");
-        user.setMail("zhangsan@standin.local");
+        user.setMail("zhangsan@jallaza.com");
         user.setMphone("13800000001");
         user.setGrade(5);
         user.setSignature("Keep going");

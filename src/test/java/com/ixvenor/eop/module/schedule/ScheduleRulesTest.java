@@ -93,7 +93,7 @@ public class ScheduleRulesTest {
         zhangsan.insertSchedule(Collections.singletonList(entry));
         zhangsan.release();
 
-        ScheduleTestSupport.signIn("91002", "1002", "lisi", "Li Si", "lisi@standin.local", "tok-lisi-21c9");
+        ScheduleTestSupport.signIn("91002", "1002", "lisi", "Li Si", "lisi@jallaza.com", "tok-lisi-21c9");
         ScheduleRepository lisi = new ScheduleRepository();
         assertTrue(lisi.queryScheduleByUniqueId("ev-cached-1").isEmpty());
         lisi.release();

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Shared steps of part SC's tests: the stand-in server, Zhang San's login, waiting, reading screens and the server. */
 final class ScheduleTestSupport {
 
-    static final String ZHANGSAN_MAIL = "zhangsan@standin.local";
+    static final String ZHANGSAN_MAIL = "zhangsan@jallaza.com";
 
     private ScheduleTestSupport() {
     }

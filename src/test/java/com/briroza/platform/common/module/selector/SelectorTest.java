@@ -78,7 +78,7 @@ public class SelectorTest {
         for (SelectUser user : SelectManager.getSelects()) {
             if ("2001".equals(user.getEmpId())) {
                 assertEquals("92001", user.getUserId());
-                assertEquals("qianjiu@standin.local", user.getEmail());
+                assertEquals("qianjiu@jallaza.com", user.getEmail());
             }
         }
     }

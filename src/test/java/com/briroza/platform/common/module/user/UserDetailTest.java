@@ -60,7 +60,7 @@ public class UserDetailTest {
     public void cardShowsThePersonAndFollowsThem() throws Exception {
         UserDetailActivity card = openCard("92003");
         assertEquals("Anna", text(card, R.id.user_name));
-        assertEquals("anna@standin.local", text(card, R.id.user_mail));
+        assertEquals("anna@jallaza.com", text(card, R.id.user_mail));
         ToggleButton follow = card.findViewById(R.id.toggle_button);
         assertFalse(follow.isChecked());
 
@@ -92,7 +92,7 @@ public class UserDetailTest {
         card.findViewById(R.id.user_mail_ll).performClick();
         Intent mail = shadowOf(card).getNextStartedActivity();
         assertEquals("com.jallaza.email.ui.sendmail.SendEmailActivity", mail.getComponent().getClassName());
-        assertEquals("qianjiu@standin.local", mail.getStringExtra("recipientMail"));
+        assertEquals("qianjiu@jallaza.com", mail.getStringExtra("recipientMail"));
     }
 
     @Test
