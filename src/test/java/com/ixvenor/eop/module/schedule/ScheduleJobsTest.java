@@ -76,12 +76,12 @@ public class ScheduleJobsTest {
         waitUntil(() -> drawn(week).contains("Team stand-up"));
         assertFalse(drawn(week).contains("Budget meeting"));
 
-        invite(main, "1002", "lisi@standin.local");
+        invite(main, "1002", "lisi@jallaza.com");
         waitUntil(() -> dialogTitle(main) != null);
         assertEquals(main.getString(R.string.share_calendar_success), dialogTitle(main));
         clickOk(main);
         // Qian Jiu has no mailbox the server knows
-        invite(main, "2001", "qianjiu@standin.local");
+        invite(main, "2001", "qianjiu@jallaza.com");
         waitUntil(() -> dialogTitle(main) != null);
         assertEquals(main.getString(R.string.share_calendar_fail), dialogTitle(main));
     }
