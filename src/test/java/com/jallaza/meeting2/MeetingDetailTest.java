@@ -1,8 +1,12 @@
 package com.jallaza.meeting2;
 
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jallaza.meeting2.ui.detail.MeetingDetailActivity;
+import com.jallaza.meeting2.ui.main.MeetingListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,12 +14,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static com.jallaza.meeting2.MeetingTestSupport.history;
 import static com.jallaza.meeting2.MeetingTestSupport.post;
 import static com.jallaza.meeting2.MeetingTestSupport.signInZhangSan;
 import static com.jallaza.meeting2.MeetingTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** MT7: a booked meeting's detail; the invitee's answers reach the server, the organizer's cancel deletes it. */
+/** MT7: a booked meeting opened from the hub; the invitee's answers reach the server, the organizer's cancel deletes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MeetingDetailTest {
@@ -25,14 +33,38 @@ public class MeetingDetailTest {
                 "{\"loginName\":\"zhangsan\",\"uniqueId\":\"" + uniqueId + "\"}");
     }
 
+    /** Taps the hub's row of the meeting with this subject and waits for its detail. */
+    private static MeetingDetailActivity openFromHub(String subject) throws Exception {
+        MeetingListActivity hub = Robolectric.buildActivity(MeetingListActivity.class).setup().get();
+        RecyclerView list = hub.findViewById(R.id.list);
+        View[] row = new View[1];
+        waitUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 8000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(R.id.title);
+                if (title != null && subject.contentEquals(title.getText())) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        row[0].findViewById(R.id.meeting_parent).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        MeetingDetailActivity screen = Robolectric.buildActivity(MeetingDetailActivity.class, next).setup().get();
+        TextView shown = screen.findViewById(R.id.tv_subject);
+        waitUntil(() -> subject.contentEquals(shown.getText()));
+        return screen;
+    }
+
     @Test
     public void inviteeAcceptsThenDeclines() throws Exception {
         signInZhangSan();
-        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), MeetingDetailActivity.class)
-                .putExtra("uniqueId", "cal-9002");
-        MeetingDetailActivity screen = Robolectric.buildActivity(MeetingDetailActivity.class, intent).setup().get();
-        TextView subject = screen.findViewById(R.id.tv_subject);
-        waitUntil(() -> "Budget review".contentEquals(subject.getText()));
+        // Li Si organizes it, Zhang San is invited
+        MeetingDetailActivity screen = openFromHub("Budget review");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_answer).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_cancel_meeting).getVisibility());
 
         screen.findViewById(R.id.tv_accept).performClick();
         waitUntil(() -> detail("cal-9002").contains("\"myResponseType\":\"Accept\""));
@@ -43,18 +75,14 @@ public class MeetingDetailTest {
     @Test
     public void organizerCancelDeletesTheMeeting() throws Exception {
         signInZhangSan();
-        long start = System.currentTimeMillis() + 3600_000L;
-        String booked = post("/server-app/version2/r/sys/calendar/createSkypeCalenda", "{\"loginName\":\"zhangsan\",\"subject\":\"Kick-off\","
-                + "\"startDate\":" + start + ",\"endDate\":" + (start + 3600_000L) + ",\"attendees\":[\"lisi@standin.local\"]}");
-        String uniqueId = booked.replaceAll(".*\"data\":\"([^\"]+)\".*", "$1");
-        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), MeetingDetailActivity.class)
-                .putExtra("uniqueId", uniqueId).putExtra("isOwner", true);
-        MeetingDetailActivity screen = Robolectric.buildActivity(MeetingDetailActivity.class, intent).setup().get();
-        TextView subject = screen.findViewById(R.id.tv_subject);
-        waitUntil(() -> "Kick-off".contentEquals(subject.getText()));
+        // Zhang San organizes it, Li Si and Wang Wu are invited
+        MeetingDetailActivity screen = openFromHub("Weekly IT sync");
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_answer).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_cancel_meeting).getVisibility());
 
         screen.findViewById(R.id.tv_cancel_meeting).performClick();
         waitUntil(screen::isFinishing);
-        assertTrue(detail(uniqueId).contains("no longer exists"));
+        assertTrue(detail("cal-9001").contains("no longer exists"));
+        assertFalse(history("zhangsan").contains("Weekly IT sync"));
     }
 }

@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.briroza.platform.common.application.BaseApplication;
+import com.briroza.platform.common.module.ContactTestSupport;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.jallaza.im.ImTestSupport;
 import com.jallaza.im.R;
 import com.jallaza.im.data.persistence.IMDatabase;
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job I16: a chat's media gallery lists its pictures and videos (not its texts) and opens one in the viewer. */
+/** Job I16: a chat's media gallery lists its pictures and videos (not its texts) and opens one in the viewer, which shows the picture. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaGalleryTest {
 
@@ -34,6 +36,9 @@ public class MediaGalleryTest {
         message.setBoxType(1);
         message.setCreateTime(time);
         message.setUrl("http://127.0.0.1:38080/files/" + id);
+        if (type == 4) {
+            message.setBigImgPath("http://127.0.0.1:38080/static/avatar/91002.png");
+        }
         if (type == 3) {
             // a received video comes with its first frame as thumbnail
             message.setThumbImgPath("/sdcard/im/thumb_" + id + ".jpg");
@@ -65,5 +70,12 @@ public class MediaGalleryTest {
         list.getChildAt(1).performClick();
         Intent viewer = shadowOf(gallery).getNextStartedActivity();
         assertEquals(PrePictureActivity.class.getName(), viewer.getComponent().getClassName());
+
+        // the viewer's picture page decodes the chat's picture
+        PrePictureActivity pictures = Robolectric.buildActivity(PrePictureActivity.class, viewer).setup().get();
+        ImTestSupport.waitUntil(() -> {
+            SubsamplingScaleImageView picture = pictures.findViewById(R.id.photoView);
+            return picture != null && ContactTestSupport.decoded(picture);
+        });
     }
 }

@@ -26,20 +26,22 @@ import java.util.Locale;
 public class MeetingDetailActivity extends BaseActivity<MeetingDetailPresenter> implements MeetingDetailView {
 
     private static final String EXTRA_ID = "uniqueId";
-    private static final String EXTRA_OWNER = "isOwner";
+    private static final String EXTRA_STATUS = "showStatus";
 
     private String uniqueId;
     private boolean isOwner;
+    private boolean showStatus;
     private MeetingDetailBean.DataBean detail;
     private TextView tvSubject, tvTime, tvLocation, tvOrganizer, tvRemark, tvResponse;
     private View llAnswer;
     private TextView tvAccept, tvTentative, tvDecline, tvCancelMeeting;
     private ListView lvAttendees;
 
-    public static void start(Context context, String uniqueId, boolean isOwner) {
+    /** showStatus: whether the attendee list shows each attendee's answer. */
+    public static void start(Context context, String uniqueId, boolean showStatus) {
         Intent intent = new Intent(context, MeetingDetailActivity.class);
         intent.putExtra(EXTRA_ID, uniqueId);
-        intent.putExtra(EXTRA_OWNER, isOwner);
+        intent.putExtra(EXTRA_STATUS, showStatus);
         context.startActivity(intent);
     }
 
@@ -53,7 +55,7 @@ public class MeetingDetailActivity extends BaseActivity<MeetingDetailPresenter> 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_meeting_detail);
         uniqueId = getIntent().getStringExtra(EXTRA_ID);
-        isOwner = getIntent().getBooleanExtra(EXTRA_OWNER, false);
+        showStatus = getIntent().getBooleanExtra(EXTRA_STATUS, false);
         TopBar.inflate(this).leftImg(R.drawable.top_back_blue, v -> finish()).title(R.string.meeting_detail_title);
         tvSubject = findViewById(R.id.tv_subject);
         tvTime = findViewById(R.id.tv_time);
@@ -76,14 +78,16 @@ public class MeetingDetailActivity extends BaseActivity<MeetingDetailPresenter> 
                 startActivity(new Intent(this, MeetingRemarkActivity.class).putExtra("remarks", detail.getBody()));
             }
         });
-        llAnswer.setVisibility(isOwner ? View.GONE : View.VISIBLE);
-        tvCancelMeeting.setVisibility(isOwner ? View.VISIBLE : View.GONE);
         mPresenter.getCalendarDetail(uniqueId);
     }
 
     @Override
     public void showMeetingDetail(MeetingDetailBean.DataBean detail) {
         this.detail = detail;
+        // the server answers the organizer's own response type as "Organizer"
+        isOwner = "Organizer".equals(detail.getMyResponseType());
+        llAnswer.setVisibility(isOwner ? View.GONE : View.VISIBLE);
+        tvCancelMeeting.setVisibility(isOwner ? View.VISIBLE : View.GONE);
         SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault());
         SimpleDateFormat hour = new SimpleDateFormat("HH:mm", Locale.getDefault());
         tvSubject.setText(detail.getSubject());
@@ -92,7 +96,7 @@ public class MeetingDetailActivity extends BaseActivity<MeetingDetailPresenter> 
         tvOrganizer.setText(detail.getFrom());
         tvRemark.setText(detail.getBody());
         lvAttendees.setAdapter(new AttendeesAdapter(this, detail.getRequiredAttendeesList() == null
-                ? new ArrayList<>() : detail.getRequiredAttendeesList(), isOwner));
+                ? new ArrayList<>() : detail.getRequiredAttendeesList(), showStatus));
         showResponse(detail.getMyResponseType());
     }
 

@@ -1,5 +1,7 @@
 package com.briroza.platform.common.module;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +16,7 @@ import com.briroza.platform.common.module.user.db.UserDao;
 import com.briroza.platform.common.module.user.domain.AttentionUtils;
 import com.briroza.platform.common.module.user.entities.UserInfo;
 import com.briroza.platform.framework.helper.MFSPHelper;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.standin.server.StandInServer;
 
 import java.lang.reflect.Field;
@@ -41,7 +44,7 @@ public final class ContactTestSupport {
         SelectManager.release();
         SelectManager.clearNotSelect();
         UserInfo user = new UserInfo();
-        user.setId("u" + empId);
+        user.setId("9" + empId);
         user.setEmpId(empId);
         user.setEmpAdname(adName);
         user.setEmpCname(name);
@@ -94,6 +97,14 @@ public final class ContactTestSupport {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** Whether the picture viewer has decoded its picture; it starts decoding once drawn, as the screen draws it. */
+    public static boolean decoded(SubsamplingScaleImageView picture) {
+        if (picture.getWidth() > 0) {
+            picture.draw(new Canvas(Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        return picture.isReady();
     }
 
     /** Runs the main looper until the condition holds (network and database work finish meanwhile). */

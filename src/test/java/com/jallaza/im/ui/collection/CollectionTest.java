@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.briroza.platform.framework.core.retrofit.ServiceFactory;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.jallaza.im.ImTestSupport;
 import com.jallaza.im.R;
 import com.jallaza.im.ui.collection.detail.CollectionDetailActivity;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
+import static com.briroza.platform.common.module.ContactTestSupport.decoded;
 import static com.briroza.platform.common.module.ContactTestSupport.row;
 import static com.briroza.platform.common.module.ContactTestSupport.rowTexts;
 import static com.jallaza.im.ImTestSupport.waitUntil;
@@ -107,6 +109,26 @@ public class CollectionTest {
         row(sorted, R.id.tv_content, other);
         assertFalse(rowTexts(sorted, R.id.tv_content).contains(null));
         assertFalse(rowTexts(sorted, R.id.tv_content).contains(text));
+    }
+
+    @Test
+    public void aPictureFavouriteShowsItsPicture() throws Exception {
+        // the stand-in data's favourite picture (bodyType 4) opens in the detail's picture viewer
+        CollectionActivity list = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_collection);
+        View[] picture = new View[1];
+        waitUntil(() -> {
+            rowTexts(rows, R.id.tv_sender_name);
+            for (int i = 0; i < rows.getChildCount() && picture[0] == null; i++) {
+                picture[0] = rows.getChildAt(i).findViewById(R.id.iv_content) == null ? null : rows.getChildAt(i);
+            }
+            return picture[0] != null;
+        });
+        picture[0].findViewById(R.id.rl_parent).performClick();
+        CollectionDetailActivity detail = Robolectric.buildActivity(CollectionDetailActivity.class,
+                next(list, CollectionDetailActivity.class)).setup().get();
+        SubsamplingScaleImageView image = detail.findViewById(R.id.iv_image_detail);
+        waitUntil(() -> decoded(image));
     }
 
     @Test

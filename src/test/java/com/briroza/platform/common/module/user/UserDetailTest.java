@@ -12,6 +12,7 @@ import com.briroza.platform.common.module.ContactTestSupport;
 import com.briroza.platform.common.module.user.activity.UserDetailActivity;
 import com.briroza.platform.common.module.user.domain.AttentionUtils;
 import com.briroza.platform.framework.helper.MFSPHelper;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.standin.server.ContactRoutes;
 
 import org.junit.Before;
@@ -24,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.briroza.platform.common.module.ContactTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,7 +113,9 @@ public class UserDetailTest {
         Intent intent = shadowOf(card).getNextStartedActivity();
         assertEquals(AvatarActivity.class.getName(), intent.getComponent().getClassName());
         AvatarActivity viewer = Robolectric.buildActivity(AvatarActivity.class, intent).setup().get();
-        assertNotNull(viewer.findViewById(R.id.photoView));
+        // the downloaded picture is decoded into the viewer
+        SubsamplingScaleImageView picture = viewer.findViewById(R.id.photoView);
+        waitUntil(() -> ContactTestSupport.decoded(picture));
         // opened from a card: no save button
         assertEquals(View.GONE, viewer.findViewById(R.id.iv_download).getVisibility());
         viewer.findViewById(R.id.photoView).performClick();
