@@ -17,7 +17,11 @@ import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECInitParams;
 import com.yuntongxun.ecsdk.ECMessage;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+import org.json.JSONObject;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +79,16 @@ public final class ImTestSupport {
         boolean[] done = new boolean[1];
         ECDevice.getECChatManager().readMessage(read, (error, message) -> done[0] = error.errorCode == 200);
         waitUntil(() -> done[0]);
+    }
+
+    /** A call to the stand-in IM server, as another IM client makes it. */
+    public static JSONObject imServer(String path, JSONObject request) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:38080" + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(request.toString().getBytes("UTF-8"));
+        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(s.next());
+        }
     }
 
     /** Runs the main looper until the condition holds (network and database work finish meanwhile). */

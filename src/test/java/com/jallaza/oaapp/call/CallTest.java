@@ -22,6 +22,7 @@ import com.briroza.platform.framework.helper.TimeCalibrator;
 import com.google.gson.Gson;
 import com.ixvenor.eop.activity.MainActivity;
 import com.ixvenor.eop.login.Login2Activity;
+import com.jallaza.im.ImTestSupport;
 import com.jallaza.im.data.persistence.IMDatabase;
 import com.jallaza.im.data.remote.sdkproxy.SDKCoreProxy;
 import com.jallaza.im.ui.chatting.ChattingActivity;
@@ -61,13 +62,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -166,18 +164,10 @@ public class CallTest {
         return phone;
     }
 
-    private static JSONObject imServer(String path, JSONObject request) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:38080" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(request.toString().getBytes("UTF-8"));
-        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(s.next());
-        }
-    }
 
     /** The other user's IM session at the stand-in server, as their phone keeps it. */
     private static String imSession(String imId) throws Exception {
-        return imServer("/im/login", new JSONObject().put("userid", imId)
+        return ImTestSupport.imServer("/im/login", new JSONObject().put("userid", imId)
                 .put("appKey", "standin-im-key").put("token", "standin-im-token")).getString("session");
     }
 
@@ -185,7 +175,7 @@ public class CallTest {
     private static CallData callMessage(String session, String type) throws Exception {
         CallData[] found = new CallData[1];
         waitUntil(() -> {
-            JSONArray messages = imServer("/im/offline", new JSONObject().put("session", session)).getJSONArray("messages");
+            JSONArray messages = ImTestSupport.imServer("/im/offline", new JSONObject().put("session", session)).getJSONArray("messages");
             for (int i = 0; i < messages.length() && found[0] == null; i++) {
                 JSONObject userData = new JSONObject(messages.getJSONObject(i).optString("userData", "{}"));
                 if (type.equals(userData.optString("type"))) {
@@ -321,7 +311,7 @@ public class CallTest {
                 .put("to", "A_1002").put("time", System.currentTimeMillis())
                 .put("userData", new JSONObject().put("type", "10012").put("data", data).toString())
                 .put("body", new JSONObject().put("text", "call"));
-        imServer("/im/send", new JSONObject().put("session", imSession("A_1001")).put("message", message));
+        ImTestSupport.imServer("/im/send", new JSONObject().put("session", imSession("A_1001")).put("message", message));
 
         Call2Activity call = nextCallScreen().get();
         assertEquals(CallType.singleJoin, CallTypeManger.getInstanse().getCallType());

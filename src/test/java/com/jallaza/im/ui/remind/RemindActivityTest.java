@@ -25,10 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
@@ -65,22 +62,13 @@ public class RemindActivityTest {
         return (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
     }
 
-    /** A call to the stand-in IM server, as another IM client makes it. */
-    private static JSONObject imServer(String path, JSONObject request) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:38080" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(request.toString().getBytes("UTF-8"));
-        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(s.next());
-        }
-    }
 
     @Test
     public void aStrongReminderFromASubscriptionOpensTheReminder() throws Exception {
         ImTestSupport.zhangSanOnline();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         // the subscription "Company News" sends Zhang San a strong reminder, a custom message of type 10017
-        String session = imServer("/im/login", new JSONObject().put("userid", "C_1001")
+        String session = ImTestSupport.imServer("/im/login", new JSONObject().put("userid", "C_1001")
                 .put("appKey", "standin-im-key").put("token", "standin-im-token")).getString("session");
         JSONObject data = new JSONObject().put("subscribeId", "C_1001").put("subscribeName", "Company News")
                 .put("content", "Fire drill at 3 pm");
@@ -88,7 +76,7 @@ public class RemindActivityTest {
                 .put("to", "A_1001").put("time", System.currentTimeMillis())
                 .put("userData", new JSONObject().put("type", Contants.MSG_TYPE_STRONG_REMINDER).put("data", data).toString())
                 .put("body", new JSONObject().put("text", "Fire drill at 3 pm"));
-        assertEquals(200, imServer("/im/send", new JSONObject().put("session", session).put("message", message)).getInt("code"));
+        assertEquals(200, ImTestSupport.imServer("/im/send", new JSONObject().put("session", session).put("message", message)).getInt("code"));
 
         Intent[] started = new Intent[1];
         ImTestSupport.waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
