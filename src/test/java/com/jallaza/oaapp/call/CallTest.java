@@ -164,7 +164,6 @@ public class CallTest {
         return phone;
     }
 
-
     /** The other user's IM session at the stand-in server, as their phone keeps it. */
     private static String imSession(String imId) throws Exception {
         return ImTestSupport.imServer("/im/login", new JSONObject().put("userid", imId)

@@ -62,7 +62,6 @@ public class RemindActivityTest {
         return (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
     }
 
-
     @Test
     public void aStrongReminderFromASubscriptionOpensTheReminder() throws Exception {
         ImTestSupport.zhangSanOnline();
