@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.ixvenor.eop.utils.KickOffUtil;
 import com.jallaza.oaapp.R;
 
-import commondialog.CommonDialogUtil;
+import commondialog.CommonDialog;
 
 /**
  * The forced-logout prompt: shows the server's message ("body") over any screen; confirming logs
@@ -18,11 +18,13 @@ public class DialogActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String body = getIntent().getStringExtra("body");
-        CommonDialogUtil.createConfirmDialog(this, body == null ? "" : body, R.string.confirm, dialog -> {
-            dialog.dismiss();
-            KickOffUtil.logout(this);
-            finish();
-        });
+        new CommonDialog.Builder(this).setTitle(body == null ? "" : body).setCancelables(false)
+                .setCancelableOutside(false)
+                .setPositiveButton(getString(R.string.confirm), dialog -> {
+                    dialog.dismiss();
+                    KickOffUtil.logout(this);
+                    finish();
+                }).show();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.ixvenor.eop.utils;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,6 +48,14 @@ public class KickOffTest {
 
         DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, prompt).setup().get();
         View view = dialogView(dialog);
+        // the back key and a touch outside leave the prompt on screen
+        android.app.Dialog shown = ((android.app.DialogFragment) dialog.getFragmentManager()
+                .findFragmentByTag("CommonDialog")).getDialog();
+        shown.onBackPressed();
+        assertTrue(shown.isShowing());
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -50, -50, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, -50, -50, 0));
+        assertTrue(shown.isShowing());
         assertTrue(((TextView) view.findViewById(R.id.dialog_default_title)).getText().toString().contains(TIP));
         view.findViewById(R.id.dialog_bt_ok).performClick();
 
