@@ -366,6 +366,25 @@ public class ImRoutes implements StandInServer.Routes {
         answer.addProperty("time", System.currentTimeMillis());
     }
 
+    /** A message from the backend itself to every member of a group, as a text with this user data. */
+    void toGroup(String groupId, String userData, String text) {
+        synchronized (lock) {
+            Group g = groups.get(groupId);
+            if (g == null) return;
+            JsonObject message = new JsonObject(), body = new JsonObject();
+            message.addProperty("msgId", UUID.randomUUID().toString());
+            message.addProperty("type", "TXT");
+            message.addProperty("from", groupId);
+            message.addProperty("to", groupId);
+            message.addProperty("time", System.currentTimeMillis());
+            message.addProperty("userData", userData);
+            body.addProperty("text", text);
+            message.add("body", body);
+            for (String m : g.members.keySet()) messages.computeIfAbsent(m, k -> new ArrayDeque<>()).add(message.deepCopy());
+            lock.notifyAll();
+        }
+    }
+
     /**
      * The receipt of a sent message: its receivers split into those who have read it and those who have
      * not, each in order; null when no such message was sent.

@@ -39,6 +39,7 @@ import com.jallaza.oaapp.call.service.impl.CallTypeManger;
 import com.jallaza.oaapp.call.service.impl.SingleJoin;
 import com.standin.server.StandInServer;
 
+import io.agora.AgoraAPIOnlySignal;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -65,7 +66,9 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -85,12 +88,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
-    private static final int ZHANGSAN = 91001, LISI = 91002;
+    private static final int ZHANGSAN = 91001, LISI = 91002, WANGWU = 91003;
     private static final String GROUP = "g8000000001";
     private final List<CallDetail> events = new ArrayList<>();
     /** What reached RxJava's error handler: on a phone, an uncaught error that ends the app. */
     private final List<Throwable> crashes = new ArrayList<>();
     private final List<RtcEngine> otherPhones = new ArrayList<>();
+    private final List<Runnable> otherHangUps = new ArrayList<>();
     private Application app;
 
     @BeforeClass
@@ -110,11 +114,14 @@ public class CallTest {
     }
 
     @After
-    public void hangUpAll() {
+    public void hangUpAll() throws Exception {
         CallTypeManger.getInstanse().exit();
+        for (Runnable hangUp : otherHangUps) hangUp.run();
         for (RtcEngine phone : otherPhones) phone.leaveChannel();
         idle();
         RxJavaPlugins.reset();
+        // the next test's group call starts once the server has ended this one
+        waitUntil(() -> callMembers().length() == 0);
     }
 
     /** Signs in on the login screen with an account of the server's data; waits for IM and the org download. */
@@ -164,21 +171,57 @@ public class CallTest {
         return phone;
     }
 
+    /** The other user's phone answering the group's call: it joins the call's signalling and media channels. */
+    private Runnable answerGroupCall(int uid, List<Integer> joined) throws Exception {
+        AgoraAPIOnlySignal signal = AgoraAPIOnlySignal.createInstance(app, "standin-agora-app");
+        signal.login("standin-agora-app", String.valueOf(uid), "_no_need_token", 0, null);
+        signal.channelJoin(GROUP);
+        RtcEngine media = otherPhone(joined);
+        media.joinChannel(null, GROUP, "", uid);
+        Runnable hangUp = () -> {
+            signal.channelLeave(GROUP);
+            media.leaveChannel();
+        };
+        otherHangUps.add(hangUp);
+        return hangUp;
+    }
+
+    /** The members of the group's call, as the server answers the app. */
+    private static JSONArray callMembers() throws Exception {
+        return ImTestSupport.imServer("/server-app/version2/im/group/getVideoGroupUserss",
+                new JSONObject().put("groupId", GROUP)).getJSONArray("data");
+    }
+
+    /** The user ids of the member tiles the group call screen shows. */
+    private static Set<String> shownMembers(Activity call) {
+        Set<String> uids = new HashSet<>();
+        ViewGroup grid = call.findViewById(R.id.members);
+        for (int i = 0; grid != null && i < grid.getChildCount(); i++) uids.add((String) grid.getChildAt(i).getTag());
+        return uids;
+    }
+
+    private static Set<String> uids(int... uids) {
+        Set<String> set = new HashSet<>();
+        for (int uid : uids) set.add(String.valueOf(uid));
+        return set;
+    }
+
     /** The other user's IM session at the stand-in server, as their phone keeps it. */
     private static String imSession(String imId) throws Exception {
         return ImTestSupport.imServer("/im/login", new JSONObject().put("userid", imId)
                 .put("appKey", "standin-im-key").put("token", "standin-im-token")).getString("session");
     }
 
-    /** The call data of the first call message of this type that reaches the session. */
-    private static CallData callMessage(String session, String type) throws Exception {
+    /** The call data of the first call message of this type and status that reaches the session. */
+    private static CallData callMessage(String session, String type, int status) throws Exception {
         CallData[] found = new CallData[1];
         waitUntil(() -> {
             JSONArray messages = ImTestSupport.imServer("/im/offline", new JSONObject().put("session", session)).getJSONArray("messages");
             for (int i = 0; i < messages.length() && found[0] == null; i++) {
                 JSONObject userData = new JSONObject(messages.getJSONObject(i).optString("userData", "{}"));
                 if (type.equals(userData.optString("type"))) {
-                    found[0] = new Gson().fromJson(userData.getJSONObject("data").getString("extraData"), CallData.class);
+                    CallData call = new Gson().fromJson(userData.getJSONObject("data").getString("extraData"), CallData.class);
+                    if (call.getStatus() == status) found[0] = call;
                 }
             }
             return found[0] != null;
@@ -278,8 +321,7 @@ public class CallTest {
         assertEquals(CallType.singleStart, CallTypeManger.getInstanse().getCallType());
 
         // the invitation reaches Li Si's IM session; his phone joins the room it names
-        CallData invite = callMessage(imSession("A_1002"), "10012");
-        assertEquals(0, invite.getStatus());
+        CallData invite = callMessage(imSession("A_1002"), "10012", 0);
         assertEquals(ZHANGSAN, invite.getUid());
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
@@ -334,8 +376,7 @@ public class CallTest {
         assertEquals(CallType.groupStart, CallTypeManger.getInstanse().getCallType());
         CallTypeManger.getInstanse().setCallType(CallType.none);
         // the caller hears that Li Si is busy
-        CallData busy = callMessage(imSession("A_1001"), "10012");
-        assertEquals(3, busy.getStatus());
+        CallData busy = callMessage(imSession("A_1001"), "10012", 3);
         assertEquals(LISI, busy.getUid());
 
         join.onReceiveMessage(null, invite("room-b", true, now));
@@ -348,21 +389,27 @@ public class CallTest {
         assertEquals(CallState.end, lastState());
     }
 
-    @Test
-    public void zhangSanStartsAGroupCallFromTheGroupChatMinimisesAndComesBack() throws Exception {
-        signIn("zhangsan", "Passw0rd!");
-        Activity chat = openChat(GROUP, "Product team").get();
+    /** Starts a group call with the chat's call key and picks the colleagues to invite. */
+    private ActivityController<Call2Activity> startGroupCall(Activity chat, String... picked) throws Exception {
         tapCallKey(chat);
         agreeToMobileData();
         ActivityController<Call2Activity> call = nextCallScreen();
         // the member picker hands back the colleagues chosen
         ShadowActivity.IntentForResult picker = shadowOf(call.get()).getNextStartedActivityForResult();
         shadowOf(call.get()).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("REQUEST_KEY", new ArrayList<>(Arrays.asList(String.valueOf(LISI)))));
+                new Intent().putStringArrayListExtra("REQUEST_KEY", new ArrayList<>(Arrays.asList(picked))));
         waitUntil(() -> lastState() == CallState.waiting);
         assertEquals(CallType.groupStart, CallTypeManger.getInstanse().getCallType());
+        return call;
+    }
 
-        CallData invite = callMessage(imSession("A_1002"), "10009");
+    @Test
+    public void zhangSanStartsAGroupCallFromTheGroupChatMinimisesAndComesBack() throws Exception {
+        signIn("zhangsan", "Passw0rd!");
+        Activity chat = openChat(GROUP, "Product team").get();
+        ActivityController<Call2Activity> call = startGroupCall(chat, String.valueOf(LISI));
+
+        CallData invite = callMessage(imSession("A_1002"), "10009", 3);
         assertEquals(GROUP, invite.getHomeId());
         assertEquals(ZHANGSAN, invite.getUid());
         TestScheduler clock = new TestScheduler();
@@ -375,6 +422,61 @@ public class CallTest {
 
         Call2Activity back = minimiseAndComeBack(call, R.id.group_minimize, R.id.tip, clock);
         assertNotNull(back.findViewById(R.id.group_end));
+    }
+
+    @Test
+    public void groupCallListsItsMembersEndsWithOneLeftAndStartsAgain() throws Exception {
+        signIn("zhangsan", "Passw0rd!");
+        Activity chat = openChat(GROUP, "Product team").get();
+        ActivityController<Call2Activity> call = startGroupCall(chat, String.valueOf(LISI), String.valueOf(WANGWU));
+        assertEquals(GROUP, callMessage(imSession("A_1002"), "10009", 3).getHomeId());
+        Runnable liSi = answerGroupCall(LISI, new ArrayList<>());
+        Runnable wangWu = answerGroupCall(WANGWU, new ArrayList<>());
+        waitUntil(() -> shownMembers(call.get()).equals(uids(ZHANGSAN, LISI, WANGWU)));
+        TextView joinBar = chat.findViewById(R.id.voice_join__num);
+        assertEquals(app.getString(R.string.voice_join__num, "3"), joinBar.getText().toString());
+
+        // Li Si hangs up; when Wang Wu does too, Zhang San is alone and his call ends
+        liSi.run();
+        waitUntil(() -> shownMembers(call.get()).equals(uids(ZHANGSAN, WANGWU)));
+        wangWu.run();
+        waitUntil(() -> lastState() == CallState.end && callMembers().length() == 0);
+        waitUntil(() -> chat.findViewById(R.id.voice_join_layout).getVisibility() == View.GONE);
+        assertFalse(CallTypeManger.getInstanse().isCalling());
+
+        // a second call in the group starts and reaches the invitee
+        startGroupCall(chat, String.valueOf(LISI));
+        CallData again = callMessage(imSession("A_1002"), "10009", 3);
+        assertEquals(GROUP, again.getHomeId());
+        assertEquals(ZHANGSAN, again.getUid());
+        assertNoCrash();
+    }
+
+    @Test
+    public void liSiJoinsTheRunningGroupCallFromTheChatUntilHeIsLeftAlone() throws Exception {
+        signIn("lisi", "Lisi#2024");
+        // Zhang San's phone starts a call in the group
+        ImTestSupport.imServer("/server-app/version2/im/group/createVideoGroup",
+                new JSONObject().put("groupId", GROUP).put("userId", String.valueOf(ZHANGSAN)));
+        List<Integer> seenByZhangSan = new ArrayList<>();
+        Runnable zhangSan = answerGroupCall(ZHANGSAN, seenByZhangSan);
+        Activity chat = openChat(GROUP, "Product team").get();
+        waitUntil(() -> chat.findViewById(R.id.voice_join_layout).getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.voice_join__num, "1"),
+                ((TextView) chat.findViewById(R.id.voice_join__num)).getText().toString());
+        chat.findViewById(R.id.voice_join_layout).performClick();
+        idle();
+        chat.findViewById(R.id.voice_join_confirm).performClick();
+        agreeToMobileData();
+        ActivityController<Call2Activity> call = nextCallScreen();
+        waitUntil(() -> lastState() == CallState.inCall);
+        waitUntil(() -> shownMembers(call.get()).equals(uids(ZHANGSAN, LISI)));
+        assertEquals(Collections.singletonList(LISI), seenByZhangSan);
+
+        zhangSan.run();
+        waitUntil(() -> lastState() == CallState.end);
+        assertFalse(CallTypeManger.getInstanse().isCalling());
+        assertNoCrash();
     }
 
     @Test
