@@ -74,6 +74,7 @@ import java.util.concurrent.TimeUnit;
 
 import static com.ixvenor.eop.ShellTestSupport.dialogView;
 import static com.ixvenor.eop.ShellTestSupport.nextStarted;
+import static com.ixvenor.eop.ShellTestSupport.settle;
 import static com.ixvenor.eop.ShellTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,7 +119,8 @@ public class CallTest {
         CallTypeManger.getInstanse().exit();
         for (Runnable hangUp : otherHangUps) hangUp.run();
         for (RtcEngine phone : otherPhones) phone.leaveChannel();
-        idle();
+        // the app stores a sent message's state again 500 ms later; the next test's sign-in closes the database
+        settle(1000);
         RxJavaPlugins.reset();
         // the next test's group call starts once the server has ended this one
         waitUntil(() -> callMembers().length() == 0);
