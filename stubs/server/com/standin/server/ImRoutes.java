@@ -369,8 +369,6 @@ public class ImRoutes implements StandInServer.Routes {
     /** A message from the backend itself to every member of a group, as a text with this user data. */
     void toGroup(String groupId, String userData, String text) {
         synchronized (lock) {
-            Group g = groups.get(groupId);
-            if (g == null) return;
             JsonObject message = new JsonObject(), body = new JsonObject();
             message.addProperty("msgId", UUID.randomUUID().toString());
             message.addProperty("type", "TXT");
@@ -380,7 +378,7 @@ public class ImRoutes implements StandInServer.Routes {
             message.addProperty("userData", userData);
             body.addProperty("text", text);
             message.add("body", body);
-            for (String m : g.members.keySet()) messages.computeIfAbsent(m, k -> new ArrayDeque<>()).add(message.deepCopy());
+            for (String m : receivers(groupId, groupId)) messages.computeIfAbsent(m, k -> new ArrayDeque<>()).add(message.deepCopy());
             lock.notifyAll();
         }
     }
