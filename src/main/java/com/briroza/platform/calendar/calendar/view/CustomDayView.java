@@ -79,9 +79,11 @@ public class CustomDayView extends DayView {
 
         } else if (state == State.NEXT_MONTH || state == State.PAST_MONTH) {
             vSelectedBackground.setVisibility(View.GONE);
+            tvEvent.setVisibility(View.GONE);
             tvDate.setTextColor(getResources().getColor(R.color.calendar_grey_text));
         } else {
             vSelectedBackground.setVisibility(View.GONE);
+            tvEvent.setVisibility(View.GONE);
             tvDate.setTextColor(getResources().getColor(R.color.calendar_blank_text));
         }
     }
