@@ -124,9 +124,9 @@ public class ContactsAdapter extends BaseAdapter {
                 holderChild.title_content.setVisibility(View.VISIBLE);
                 // A count of 2 means only the two fixed rows exist, so no users are followed.
                 if (getCount() == 2) {//暂无关注
-                    // Locale.equals needs an exact match. Only a plain English locale with no
-                    // country shows the text; "en_US" and every other locale show the icon.
-                    if (activity.getResources().getConfiguration().locale.equals(Locale.ENGLISH)) {
+                    // Any English locale, with or without a country, shows the text; other
+                    // locales show the icon.
+                    if (activity.getResources().getConfiguration().locale.getLanguage().equals(Locale.ENGLISH.getLanguage())) {
                         holderChild.no_attention_text.setVisibility(View.VISIBLE);
                     } else {
                         holderChild.nofocus.setVisibility(View.VISIBLE);

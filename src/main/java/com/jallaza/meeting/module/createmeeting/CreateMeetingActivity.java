@@ -200,7 +200,7 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingPresenterIm
                     Statistics.onEvent(CreateMeetingActivity.this, "meeting_cal_allday");
                     isAllDay = true;
                     dayType = new boolean[]{true, true, true, false, false, false};
-                    if (getResources().getConfiguration().locale.equals(Locale.ENGLISH)) {
+                    if (getResources().getConfiguration().locale.getLanguage().equals(Locale.ENGLISH.getLanguage())) {
                         format = new SimpleDateFormat("yyyy-MM-dd E", Locale.ENGLISH);
                     } else {
                         format = new SimpleDateFormat("yyyy-MM-dd E", Locale.SIMPLIFIED_CHINESE);

@@ -62,7 +62,7 @@ public class CreateMeetingCase {
      */
     public String convertMinute(Context context, int minutes){
         String remindTime = null;
-        Locale  locale = context.getResources().getConfiguration().locale;
+        Locale  locale = new Locale(context.getResources().getConfiguration().locale.getLanguage());
         if (minutes == 0){
             remindTime =  locale.equals(Locale.ENGLISH) ? minutes+ " minute" : minutes + context.getResources().getString(R.string.minute);
         }else {

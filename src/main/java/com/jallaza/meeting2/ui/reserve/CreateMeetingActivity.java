@@ -221,13 +221,13 @@ public class CreateMeetingActivity extends BaseActivity<CreateMeetingPresenter> 
             @Override
             @SensorsDataInstrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Only a locale equal to Locale.ENGLISH, meaning language en with no country, gets
-                // English weekday names; every other locale gets Chinese ones.
+                // Any English locale, with or without a country, gets English weekday names;
+                // other locales get Chinese ones.
                 if (isChecked) {
                     Statistics.onEvent(CreateMeetingActivity.this, "meeting_cal_allday");
                     isAllDay = isChecked;
                     dayType = new boolean[]{true, true, true, false, false, false};
-                    if (getResources().getConfiguration().locale.equals(Locale.ENGLISH)) {
+                    if (getResources().getConfiguration().locale.getLanguage().equals(Locale.ENGLISH.getLanguage())) {
                         format = new SimpleDateFormat("yyyy-MM-dd E", Locale.ENGLISH);
                     } else {
                         format = new SimpleDateFormat("yyyy-MM-dd E", Locale.SIMPLIFIED_CHINESE);

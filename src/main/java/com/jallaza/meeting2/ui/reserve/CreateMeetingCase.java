@@ -63,7 +63,7 @@ public class CreateMeetingCase {
         /*获取系统国家语言*/
         Resources sysResources = context.getResources();
         Configuration sysConfiguration = sysResources.getConfiguration();
-        Locale local = sysConfiguration.locale;
+        Locale local = new Locale(sysConfiguration.locale.getLanguage());
 
         // Zero is handled first, because 0 % WEEK is 0 and would otherwise read as zero weeks.
         if (time == 0) {
@@ -77,7 +77,7 @@ public class CreateMeetingCase {
             if (week > 1) {
                 return week + context.getResources().getString(R.string.week);
             } else {
-                // The English singular form is used only for a value of 1 under Locale.ENGLISH.
+                // The English singular form is used only for a value of 1 under an English locale.
                 // Other cases use the resource string.
                 if (local.equals(Locale.ENGLISH)) {
                     return week + " week";

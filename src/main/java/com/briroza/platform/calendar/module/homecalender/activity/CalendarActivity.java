@@ -136,10 +136,10 @@ public class CalendarActivity extends Activity implements CalendarPresenter.Cale
         String title = "" ;
         int year = currentDate.getYear() ;
         int month = currentDate.getMonth() ;
-        // Only the exact English locale with no country gets the "year-month" form. en_US and
-        // other regional English locales fall through to the Chinese form. The month is not
+        // Any English locale, with or without a country, gets the "year-month" form. Other
+        // locales get the Chinese form. The month is not
         // zero-padded.
-        if (getResources().getConfiguration().locale.equals(Locale.ENGLISH)) {
+        if (getResources().getConfiguration().locale.getLanguage().equals(Locale.ENGLISH.getLanguage())) {
             title = year + "-" + month ;
         }else{
             title = year + "年" + month + "月" ;
