@@ -103,6 +103,8 @@ public class OldCalendarTest {
         assertEquals(Arrays.asList("a@standin.local", "b@standin.local", "c@standin.local"), march.get(0).getInvitee());
         assertTrue(march.get(0).getInfoMoList().isEmpty());
 
+        // a month without meetings may come without objValue
+        assertTrue(new CalenderCase().doResolve("{\"result\":true}", new CalendarDate(2026, 3, 1)).isEmpty());
         assertTrue(new CalenderCase().doResolve("{\"result\":false}", new CalendarDate(2026, 3, 1)).isEmpty());
         assertTrue(new CalenderCase().doResolve("not json", new CalendarDate(2026, 3, 1)).isEmpty());
     }

@@ -53,11 +53,11 @@ public class CalenderCase {
         }
         if (responseObj != null && responseObj.optBoolean("result")) {
             JSONArray objValue = responseObj.optJSONArray("objValue");
-            for (int i = 0; i < objValue.length(); i++) {
+            for (int i = 0; objValue != null && i < objValue.length(); i++) {
                 JSONObject object = objValue.optJSONObject(i);
                 String delegateDisplayName = object.optString("delegateDisplayName");
                 JSONArray viewPOList = object.optJSONArray("calendarViewPOList");
-                for (int j = 0; j < viewPOList.length(); j++) {
+                for (int j = 0; viewPOList != null && j < viewPOList.length(); j++) {
                     JSONObject viewPo = null;
                     try {
                         // An element that is not an object is skipped, not fatal.
