@@ -133,7 +133,8 @@ public class DotView extends View {
     protected void onRestoreInstanceState(Parcelable state) {
         SavedState ss = (SavedState) state;
         super.onRestoreInstanceState(ss.getSuperState());
-        set(ss.count, ss.defaultColor, ss.lightColor, ss.radius);
+        set(ss.count, ss.defaultColor, ss.lightColor);
+        setRadius(ss.radius);
         setCurIndex(ss.curIndex);
     }
 
