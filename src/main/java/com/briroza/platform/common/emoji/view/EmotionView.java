@@ -61,6 +61,7 @@ public class EmotionView {
     private EmotionClickListener mClickListener;
     private View.OnClickListener mOnLastItemDelete;
     private int mCurrentPage;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     public void setOnItemClickListener(EmotionClickListener listener) {
         mClickListener = listener;
@@ -178,7 +179,8 @@ public class EmotionView {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        mViewPager.addOnPageChangeListener(mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -271,7 +273,11 @@ public class EmotionView {
         // The adapter is rebuilt so the new custom emotions appear. initViewPager() resets to page
         // 0, so the last page is restored afterwards.
         mDataManager.setCustomerEmotion(map);
-        initViewPager();
+        if (mMenuAdapter == null) {
+            initView();
+        } else {
+            initViewPager();
+        }
         mViewPager.setCurrentItem(mCurrentPage);
     }
 
