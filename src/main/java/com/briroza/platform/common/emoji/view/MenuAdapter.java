@@ -35,12 +35,13 @@ public class MenuAdapter extends BaseQuickAdapter<BaseData, BaseViewHolder> {
         if(item == null) return;
 
         Uri uri = item.getGroupIconUri();
-        // An item without an icon URI keeps whatever image and selected state its recycled view
-        // already had.
-        if(uri == null) return;
-
         ImageView imageView = helper.getView(R.id.item_image);
-        MFImageHelper.setImageView(uri, imageView);
+        // An item without an icon URI shows no image, so a recycled view drops its old one.
+        if(uri == null) {
+            imageView.setImageDrawable(null);
+        } else {
+            MFImageHelper.setImageView(uri, imageView);
+        }
 
         // The index is compared with the adapter position, so it must count any header rows.
         if(mSelectIndex == helper.getAdapterPosition()){
