@@ -43,6 +43,7 @@ public class PagerAdapter extends android.support.v4.view.PagerAdapter {
      */
     public void setData(EmotionDataManager data){
         this.mCount = 0;
+        this.mPageMap.clear();
         this.mDataManager = data;
         this.mDataList = data.getData();
         for(int i=0; i<mDataList.size(); i++){
@@ -124,8 +125,8 @@ public class PagerAdapter extends android.support.v4.view.PagerAdapter {
         for(int i=0; i<mDataList.size()-1; i++){
             num += mDataList.get(i).getPage();
         }
-        num--;
-        mContainer.removeViews(num, mCount-1);
+        num = Math.max(num - 1, 0);
+        mContainer.removeViews(Math.min(num, mContainer.getChildCount()), Math.max(mContainer.getChildCount() - num, 0));
         for (int i=num; i<mCount; i++){
             instantiateItem(mContainer, i);
         }
@@ -141,7 +142,7 @@ public class PagerAdapter extends android.support.v4.view.PagerAdapter {
         for(int i=0; i<mDataList.size(); i++){
             BaseData data = mDataList.get(i);
             GridView[] array = mPageMap.get(data);
-            if(array == null){
+            if(array == null || array.length != data.getPage()){
                 array = new GridView[data.getPage()];
                 mPageMap.put(data, array);
             }
@@ -160,7 +161,7 @@ public class PagerAdapter extends android.support.v4.view.PagerAdapter {
         for(int i=0; i<mDataList.size(); i++){
             BaseData data = mDataList.get(i);
             GridView[] array = mPageMap.get(data);
-            if(array == null){
+            if(array == null || array.length != data.getPage()){
                 array = new GridView[data.getPage()];
                 mPageMap.put(data, array);
             }
