@@ -139,7 +139,7 @@ public class FeedbackActivity extends BaseActivity {
                 break;
             case 1:
                 map.put("事件", "速度慢");
-                CountlyStatistics.onCountEvent("吐槽-其他", map);
+                CountlyStatistics.onCountEvent("吐槽-速度慢", map);
                 ToastUtils.showToast(getString(R.string.unlike_feedback));
                 finish();
                 break;
