@@ -127,7 +127,7 @@ public class X5FileDisplayActivity extends BaseActivity implements TbsReaderView
                 mMarkView.setVisibility(View.VISIBLE);
             }
             // The image viewers take a URI, so the absolute path gets a file scheme.
-            Uri uri = Uri.parse("file://" + this.path);
+            Uri uri = Uri.fromFile(new File(this.path));
             // GIFs go to a plain ImageView so they animate; the subsampling view shows still
             // images only.
             if (type.equals("gif")) {
