@@ -84,8 +84,8 @@ public class IMGEditActivity extends IMGEditBaseActivity {
             mPhotoBmp = null;
             return null;
         } else if (type == 0) {
-            // Returns before isFromIM is read, so a bitmap-started editor always takes the non-IM
-            // branch in onDoneClick.
+            // The shared bitmap is returned as is, without decoding.
+            isFromIM= intent.getBooleanExtra(EXTRA_IS_FROMIM,false);
             return mPhotoBmp;
         }
         isFromIM= intent.getBooleanExtra(EXTRA_IS_FROMIM,false);
@@ -200,10 +200,13 @@ public class IMGEditActivity extends IMGEditBaseActivity {
             }).show();
         }else{
 
-            // fileName was just assigned, so this branch always returns RESULT_OK.
+            // fileName was just assigned, so this branch returns RESULT_OK unless the save fails.
             if (!TextUtils.isEmpty(fileName)) {
                 if (mPhotoBmp == null) {
-                    saveImg(fileName);
+                    if (!saveImg(fileName)) {
+                        ToastUtils.showToast(getString(R.string.save_pic_fail));
+                        return;
+                    }
                 } else {
                     // In bitmap mode no file is written. The edited image is returned through the
                     // static bitmap, and the path is still put in the result.
@@ -222,7 +225,8 @@ public class IMGEditActivity extends IMGEditBaseActivity {
     }
 
     /**
-     * Returns false for an empty name, a null rendered bitmap, or a file that cannot be opened.
+     * Returns false for an empty name, a null rendered bitmap, a file that cannot be opened, or a
+     * failed compression.
      * The image is written as JPEG at quality 100.
      */
     private boolean saveImg(String fileName) {
@@ -232,9 +236,8 @@ public class IMGEditActivity extends IMGEditBaseActivity {
                 FileOutputStream outStream = null;
                 try {
                     outStream = new FileOutputStream(fileName);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG,
+                    return bitmap.compress(Bitmap.CompressFormat.JPEG,
                             100, outStream);
-                    return true;
                 } catch (FileNotFoundException e) {
                     XLog.e(e);
                 } finally {
