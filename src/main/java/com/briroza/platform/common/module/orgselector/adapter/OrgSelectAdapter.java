@@ -106,6 +106,7 @@ public class OrgSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             .subscribe(list1 -> {
                                         // The position is read when the result arrives. An empty
                                         // list still marks the header expanded, unlike tree rows.
+                                        if (node.isExpand()) return;
                                         int adapterPos = holder.getAdapterPosition();
                                         XLog.d(TAG, "=====adapterPos=" + adapterPos);
                                         mOrg.addAll(adapterPos + 1, list1);
@@ -154,12 +155,13 @@ public class OrgSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             .subscribe(list -> {
                                         // With no children the node stays collapsed with the right
                                         // icon, and each later click queries again.
-                                        if (!list.isEmpty()) {
-                                            mOrg.addAll(adapterPos + 1, list);
+                                        int pos = mOrg.indexOf(node);
+                                        if (!list.isEmpty() && pos >= 0 && !node.isExpand()) {
+                                            mOrg.addAll(pos + 1, list);
                                             node.setChildren(list);
                                             node.setExpand(!node.isExpand());
-                                            notifyItemRangeInserted(adapterPos + 1, list.size());
-                                            notifyItemChanged(adapterPos);
+                                            notifyItemRangeInserted(pos + 1, list.size());
+                                            notifyItemChanged(pos);
                                         }
                                     },
                                     e -> XLog.e(TAG, "==getNextNodes.e=" + e.getLocalizedMessage()));
