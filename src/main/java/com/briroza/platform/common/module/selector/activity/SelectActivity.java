@@ -19,9 +19,14 @@ public class SelectActivity extends BaseActivity {
         forbidScreenCapture();
         setContentView(R.layout.activity_select);
 
-        mSelectFragment = new SelectFragment();
+        if (savedInstanceState != null) {
+            mSelectFragment = getSupportFragmentManager().findFragmentById(R.id.root_select);
+        }
+        if (mSelectFragment == null) {
+            mSelectFragment = new SelectFragment();
 
-        getSupportFragmentManager().beginTransaction().add(R.id.root_select, mSelectFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.root_select, mSelectFragment).commit();
+        }
     }
 
     @Override
