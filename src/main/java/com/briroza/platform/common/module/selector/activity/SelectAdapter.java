@@ -275,6 +275,9 @@ public class SelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(list -> {
+                if (node.isExpand()) {
+                  return;
+                }
                 // Index right after the company row in mCompany, read when the result arrives.
                 // With the company row at index 0 this is 1.
                 int count = holder.getAdapterPosition() - mHeader.size() - mAttentions.size() + 1;
@@ -282,7 +285,7 @@ public class SelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 node.setChildren(list);
                 node.setExpand(!node.isExpand());
                 notifyItemRangeInserted(mHeader.size() + mAttentions.size() + 1, list.size());
-              });
+              }, throwable -> XLog.d("SelectFragment", String.valueOf(throwable)));
         }
 
       }
@@ -318,13 +321,16 @@ public class SelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(list -> {
+                if (node.isExpand()) {
+                  return;
+                }
                 int count = holder.getAdapterPosition() - mHeader.size() - mAttentions.size() - mCompany.size() + 1;
                 mOrg.addAll(count, list);
                 node.setChildren(list);
                 node.setExpand(!node.isExpand());
                 int start = mHeader.size() + mAttentions.size() + mCompany.size() + 1;
                 notifyItemRangeInserted(start, list.size());
-              });
+              }, throwable -> XLog.d("SelectFragment", String.valueOf(throwable)));
         }
 
       }
@@ -350,8 +356,8 @@ public class SelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        // Position is read at click time; the expand callback below computes its insertion index
-        // from this value rather than rereading it.
+        // Position is read at click time; the expand callback below looks the node up again when
+        // the result arrives to compute its insertion index.
         int adapterPosition = holder.getAdapterPosition();
         if (node.isExpand()) {
           List<Node> list = getTreeNodes(node);
@@ -371,21 +377,30 @@ public class SelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(list -> {
-                if (isCompanyTreeNode(adapterPosition)) {
+                if (node.isExpand()) {
+                  return;
+                }
+                int position;
+                int count = mCompany.indexOf(node);
+                if (count >= 0) {
                   // Index just after the clicked node in its section list, so its children appear
-                  // directly below it. For example, with 2 headers, 1 attentions row and a click
-                  // at position 5, the node is at company index 2 and its children start at 3.
-                  int count = adapterPosition - mHeader.size() - mAttentions.size() + 1;
-                  mCompany.addAll(count, list);
+                  // directly below it. For example, with the node at company index 2, its
+                  // children start at 3.
+                  position = mHeader.size() + mAttentions.size() + count;
+                  mCompany.addAll(count + 1, list);
                 } else {
-                  int count = adapterPosition - mHeader.size() - mAttentions.size() - mCompany.size() + 1;
-                  mOrg.addAll(count, list);
+                  count = mOrg.indexOf(node);
+                  if (count < 0) {
+                    return;
+                  }
+                  position = mHeader.size() + mAttentions.size() + mCompany.size() + count;
+                  mOrg.addAll(count + 1, list);
                 }
                 node.setChildren(list);
                 node.setExpand(!node.isExpand());
-                notifyItemRangeInserted(adapterPosition + 1, list.size());
-                notifyItemChanged(adapterPosition);
-              });
+                notifyItemRangeInserted(position + 1, list.size());
+                notifyItemChanged(position);
+              }, throwable -> XLog.d("SelectAdapter", String.valueOf(throwable)));
         }
 
       }
@@ -421,13 +436,17 @@ public class SelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(list -> {
-                int count = adapterPosition - mHeader.size() - mAttentions.size() - mCompany.size() + 1;
-                mOrg.addAll(count, list);
+                int count = mOrg.indexOf(node);
+                if (count < 0 || node.isExpand()) {
+                  return;
+                }
+                int position = mHeader.size() + mAttentions.size() + mCompany.size() + count;
+                mOrg.addAll(count + 1, list);
                 node.setChildren(list);
                 node.setExpand(!node.isExpand());
-                notifyItemRangeInserted(adapterPosition + 1, list.size());
-                notifyItemChanged(adapterPosition);
-              });
+                notifyItemRangeInserted(position + 1, list.size());
+                notifyItemChanged(position);
+              }, throwable -> XLog.d("SelectAdapter", String.valueOf(throwable)));
         }
 
       }
