@@ -73,12 +73,17 @@ public class SelectListAdapter extends RecyclerView.Adapter {
             // The row's user is captured at bind time. The position is read at click time because
             // earlier deletions shift rows and make i stale.
             del.setOnClickListener(v -> {
+                int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                    return;
+                }
                 Statistics.onEvent("contact_selector_chosen_delete");
                 // The presenter is told first, then the row is removed from the list the adapter
                 // shows.
                 presenter.delSelect(user);
-                users.remove(getAdapterPosition());
-                adapter.notifyItemRemoved(getAdapterPosition());
+                users.remove(pos);
+                adapter.notifyItemRemoved(pos);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
         }
