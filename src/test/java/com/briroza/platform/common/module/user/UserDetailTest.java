@@ -96,6 +96,12 @@ public class UserDetailTest {
     }
 
     @Test
+    public void cardShowsTheMobileWhenThereIsNoWorkPhone() throws Exception {
+        UserDetailActivity card = openCard("92002");
+        assertEquals("13900002002", text(card, R.id.user_office_long));
+    }
+
+    @Test
     public void followIsRefusedAtTheLimit() throws Exception {
         int followed = ContactRoutes.attentionsOf("91001").size();
         MFSPHelper.setInteger("contact_max", followed);

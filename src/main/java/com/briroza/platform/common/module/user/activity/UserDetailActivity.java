@@ -205,6 +205,7 @@ public class UserDetailActivity extends BaseActivity<UserDetailPresenter> implem
         TypedArray array = obtainStyledAttributes(typedValue.resourceId,attribute);
         // Falls back to DEFAULTH, read as pixels, when the themed attribute has no dimension.
         int height= array.getDimensionPixelSize(0, DEFAULTH);
+        array.recycle();
         mIndictor = new CommonPopupWindow.Builder(this)
                 .setView(com.briroza.platform.common.R.layout.user_more)
                 .setBackGroundLevel(DARK_ALPHA)
@@ -522,6 +523,7 @@ public class UserDetailActivity extends BaseActivity<UserDetailPresenter> implem
         shortArrow.setVisibility(View.GONE);
         displayOrg(mUserInfos,1);
         more.setVisibility(View.GONE);
+        moreSliding.setVisibility(View.GONE);
     }
 
     public void showDefaultSensitiveStatus() {
@@ -534,9 +536,9 @@ public class UserDetailActivity extends BaseActivity<UserDetailPresenter> implem
     private String getDisplayPhone(UserDetailBean userDetailBean) {
         String mobilePhone=userDetailBean.getMobile();
         String workPhone=userDetailBean.getWorkLongPhone();
-        // Returns an empty string unless both mobile and work long phone are present. A work phone
-        // equal to NUMBERDEFAULT falls back to the mobile. Otherwise the work phone wins.
-        if(TextUtils.isEmpty(mobilePhone)||TextUtils.isEmpty(workPhone)){
+        // Returns an empty string when neither mobile nor work long phone is present. A missing work
+        // phone or one equal to NUMBERDEFAULT falls back to the mobile. Otherwise the work phone wins.
+        if(TextUtils.isEmpty(mobilePhone)&&TextUtils.isEmpty(workPhone)){
             return "";
         }
         if (TextUtils.isEmpty(workPhone) || NUMBERDEFAULT.equalsIgnoreCase(workPhone)) {
