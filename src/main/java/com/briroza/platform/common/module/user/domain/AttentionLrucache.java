@@ -11,8 +11,10 @@ import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -30,7 +32,7 @@ public class AttentionLrucache {
      * The capacity is read once, when the class loads, and is only an initial size. A later change
      * to "contact_max" does not resize the map or cap it.
      */
-    private static HashMap<String, AttentionBean> attentionMap = new HashMap<>(AttentionUtils.getMax());
+    private static Map<String, AttentionBean> attentionMap = Collections.synchronizedMap(new HashMap<>(AttentionUtils.getMax()));
 
     /**
      * These ten threads run every lookup started by getAttentionByEmpidRX.
@@ -99,6 +101,7 @@ public class AttentionLrucache {
     public void saveAttentionInfo(String empId){
         if(TextUtils.isEmpty(empId))return;
         UserInfo userInfo = UserDao.getInstance(BaseApplication.getInstance()).getUserInfoByEmpid(empId);
+        if (null == userInfo) return;
         AttentionBean attentionBean = new AttentionBean();
         attentionBean.setAvatar(userInfo.getAvatar());
         attentionBean.setDisplayName(userInfo.getDisplayName());
@@ -120,8 +123,8 @@ public class AttentionLrucache {
         List<AttentionBean> attentionBeans = new ArrayList<>();
         if (null == empIds || empIds.isEmpty()) return attentionBeans;
         for (String empId : empIds) {
-            // An empty id ends the loop, so ids after it are not looked up.
-            if (TextUtils.isEmpty(empId)) break;
+            // An empty id is skipped.
+            if (TextUtils.isEmpty(empId)) continue;
             AttentionBean attentionBean = attentionMap.get(empId);
             if(null == attentionBean){
                 attentionBean = getAttentionByEmpid(empId);
