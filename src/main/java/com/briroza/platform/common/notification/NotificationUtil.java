@@ -166,6 +166,7 @@ public class NotificationUtil {
         int defaultsState = 0;
 
         Notification.Builder builder = new Notification.Builder(BaseApplication.getInstance().getBaseContext());
+        builder.setSmallIcon(smallIconId);
         if (shouldNotice) {
             builder.setSmallIcon(smallIconId)
                     .setTicker(ticker)
