@@ -169,6 +169,7 @@ public class PickPhotoHelper {
      */
     private static void onPickImageActivityResult(Activity activity, int resultCode, Intent data) {
         if (data == null) {
+            mPhotoEmitter = null;
             return;
         } else {
             if (resultCode == Activity.RESULT_OK) {
@@ -177,7 +178,7 @@ public class PickPhotoHelper {
                 if (fromLocal) {
                     boolean isOriginal = data.getBooleanExtra("is_original", false);
                     List<MediaInfo> infos = PickerContract.getPhotos(data);
-                    if (mPhotoMonitor != null) {
+                    if (mPhotoMonitor != null && mPhotoEmitter == null) {
                         mPhotoMonitor.emitPhotos(infos, isOriginal);
                     }
                     if (mPhotoEmitter != null) {
@@ -194,6 +195,8 @@ public class PickPhotoHelper {
                     newIntent.setClass(activity, PreviewImageFromCameraActivity.class);
                     activity.startActivityForResult(newIntent, 6);
                 }
+            } else {
+                mPhotoEmitter = null;
             }
         }
     }

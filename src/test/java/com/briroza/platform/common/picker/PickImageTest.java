@@ -18,6 +18,9 @@ import com.briroza.platform.common.R;
 import com.briroza.platform.common.picker.activity.PickImageActivity;
 import com.briroza.platform.common.picker.model.MediaInfo;
 import com.briroza.platform.common.picker.model.PhotoInfo;
+import com.briroza.platform.common.picker.model.PickerContract;
+
+import io.reactivex.Single;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -153,5 +157,25 @@ public class PickImageTest {
         assertTrue(photos.get(0) instanceof PhotoInfo);
         assertTrue(photos.get(0).getAbsolutePath().endsWith("a.jpg"));
         assertTrue(photos.get(1).getAbsolutePath().endsWith("b.jpg"));
+    }
+
+    @Test
+    public void expressionPickGoesOnlyToTheExpressionScreen() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PickerPhotoMonitor monitor = new PickerPhotoMonitor();
+        List<Pair<List<MediaInfo>, Boolean>> received = new ArrayList<>();
+        monitor.getConnectableObservable().subscribe(received::add);
+        PickPhotoHelper.openGallery(host, monitor, true);
+        // later the expression screen asks for one picture: the chat's monitor must not get it
+        List<MediaInfo> expressions = new ArrayList<>();
+        Single.<MediaInfo>create(emitter -> PickPhotoHelper.openGalleryForExpression(host, emitter))
+                .subscribe(info -> expressions.add(info));
+        PhotoInfo photo = new PhotoInfo();
+        photo.setAbsolutePath(tmp.newFile("smile.jpg").getAbsolutePath());
+        PickPhotoHelper.onActivityResult(host, 4, Activity.RESULT_OK,
+                PickerContract.makeDataIntent(Collections.singletonList(photo), false));
+
+        assertEquals(1, expressions.size());
+        assertTrue(received.isEmpty());
     }
 }
