@@ -61,7 +61,7 @@ public class PickerPreviewThumbailAdapter extends RecyclerView.Adapter<PickerPre
             for (int i = 0; i < mVideoThumbCache.size(); i++) {
                 String path = mVideoThumbCache.keyAt(i);
                 Bitmap b = mVideoThumbCache.get(path);
-                if (b != null && b.isRecycled()) {
+                if (b != null && !b.isRecycled()) {
                     b.recycle();
                 }
             }
@@ -92,6 +92,7 @@ public class PickerPreviewThumbailAdapter extends RecyclerView.Adapter<PickerPre
         if (info instanceof VideoInfo) {
             Bitmap cache = mVideoThumbCache.get(info.getAbsolutePath());
             if (cache != null) {
+                thumVH.ivThumb.setTag(info.getAbsolutePath());
                 thumVH.ivThumb.setImageBitmap(cache);
             } else {
                 // the tag marks which video the view is currently waiting for
@@ -100,9 +101,13 @@ public class PickerPreviewThumbailAdapter extends RecyclerView.Adapter<PickerPre
                 // bind order.
                 Disposable disposable = Single.<Pair<String, Bitmap>>create(emitter -> {
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                    mediaMetadataRetriever.setDataSource(info.getAbsolutePath());
-                    Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime();
-                    mediaMetadataRetriever.release();
+                    Bitmap bitmap;
+                    try {
+                        mediaMetadataRetriever.setDataSource(info.getAbsolutePath());
+                        bitmap = mediaMetadataRetriever.getFrameAtTime();
+                    } finally {
+                        mediaMetadataRetriever.release();
+                    }
                     emitter.onSuccess(new Pair<>(info.getAbsolutePath(), bitmap));
                 }).subscribeOn(Schedulers.single())
                         .observeOn(AndroidSchedulers.mainThread())
