@@ -237,11 +237,10 @@ public class MediaLoader implements LoaderManager.LoaderCallbacks<Cursor> {
                         long height = data.getLong(data.getColumnIndex(MediaStore.Video.Media.HEIGHT));
                         String mimeType = data.getString(data.getColumnIndex(MediaStore.Video.Media.MIME_TYPE));
 
-                        // A negative size falls back to the file length divided by 1024, e.g.
-                        // 2,048,000 bytes gives 2000.
+                        // A negative size falls back to the file length in bytes.
                         if(videoSize < 0) {
                             XLog.e(TAG, "this video size < 0 " + videoPath);
-                            videoSize = new File(videoPath).length() / 1024;
+                            videoSize = new File(videoPath).length();
                         }
 
                         String fileName = data.getString(data.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
