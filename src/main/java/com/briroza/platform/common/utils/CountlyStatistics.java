@@ -141,7 +141,7 @@ public class CountlyStatistics {
     /**
      * 吐槽
      */
-    public static final String FEEDBACK_SLOW = "吐槽-其他";
+    public static final String FEEDBACK_SLOW = "吐槽-速度慢";
     public static final String FEEDBACK_OPRATE = "吐槽-操作难";
     public static final String FEEDBACK_OTHER = "吐槽-其他";
 
