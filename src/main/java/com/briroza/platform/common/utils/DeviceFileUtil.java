@@ -23,8 +23,11 @@ public class DeviceFileUtil {
             }
             file.createNewFile();
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(fileStr.getBytes());
-            fos.close();
+            try {
+                fos.write(fileStr.getBytes());
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -35,16 +38,19 @@ public class DeviceFileUtil {
             File dir = new File(Environment.getExternalStorageDirectory(), DIR_NAME);
             File file = new File(dir, FILE_NAME);
             FileInputStream fis = new FileInputStream(file);
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int len = -1;
-            while ((len = fis.read(buffer)) != -1) {
-                bos.write(buffer, 0, len);
+            try {
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                byte[] buffer = new byte[1024];
+                int len = -1;
+                while ((len = fis.read(buffer)) != -1) {
+                    bos.write(buffer, 0, len);
+                }
+                byte[] data = bos.toByteArray();
+                bos.close();
+                return new String(data);
+            } finally {
+                fis.close();
             }
-            byte[] data = bos.toByteArray();
-            bos.close();
-            fis.close();
-            return new String(data);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
