@@ -70,10 +70,14 @@ public class SearchHistoryHelp {
                 MFSPHelper.setStringList(key, new ArrayList<String>(SearchHistoryList));
             }
         } else {
-            // Moving an existing keyword to the front changes only the in-memory order; storage is
-            // not rewritten in this branch.
+            // Moving an existing keyword to the front changes the in-memory order and rewrites
+            // storage with the new order.
             SearchHistoryList.remove(searchHistory);
             SearchHistoryList.addFirst(searchHistory);
+            String key = getSearchHistoryKey();
+            if(!START_SEARCHHISTORY.equalsIgnoreCase(key)) {
+                MFSPHelper.setStringList(key, new ArrayList<String>(SearchHistoryList));
+            }
         }
     }
 
