@@ -70,12 +70,13 @@ public class FingerPrinterUtil {
      */
     public void fingerVerification(FingerListener listener) {
         cancleFinger();
-        mCancellationSignal = new CancellationSignal();
-        mManager.authenticate(null, 0, mCancellationSignal, new FingerprintManagerCompat.AuthenticationCallback() {
+        final CancellationSignal signal = new CancellationSignal();
+        mCancellationSignal = signal;
+        mManager.authenticate(null, 0, signal, new FingerprintManagerCompat.AuthenticationCallback() {
             @Override
             public void onAuthenticationError(int errMsgId, CharSequence errString) {
                 // A cancel by the app itself is no error to show.
-                if (!mCancellationSignal.isCanceled()) {
+                if (!signal.isCanceled()) {
                     listener.onResult(RESULT_ERROR);
                 }
             }
