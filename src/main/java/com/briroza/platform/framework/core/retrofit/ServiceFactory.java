@@ -73,7 +73,7 @@ public class ServiceFactory {
      * Resets only the default instance, so the next create rebuilds it with the current base URL.
      * Keyed instances stay cached.
      */
-    public static void clear() {
+    public synchronized static void clear() {
         sRetrofit = null;
     }
 
