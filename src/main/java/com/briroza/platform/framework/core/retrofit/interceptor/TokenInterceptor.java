@@ -26,7 +26,7 @@ public class TokenInterceptor implements Interceptor {
      * still returned to the caller.
      */
     @Override
-    public Response intercept(@NonNull Chain chain) {
+    public Response intercept(@NonNull Chain chain) throws IOException {
         Request originalRequest = chain.request();
         String openFireToken = CommonHelper.getLoginConfig().getmUserInfo().getOpenFireToken();
         if (openFireToken == null){
@@ -43,6 +43,7 @@ public class TokenInterceptor implements Interceptor {
             response = chain.proceed(request);
         } catch (IOException e) {
             XLog.e(TAG, e);
+            throw e;
         }
         if (response != null && response.code() == COOKIE_TIME_OUT_CODE) {
             ForceQuit.quit(COOKIE_TIME_OUT);
