@@ -27,8 +27,7 @@ public class TimeCalibrator {
     }
 
     /**
-     * While unsynced, this returns the last value computed, which does not advance. Before any
-     * value exists it returns device time.
+     * Before the first successful sync it returns device time.
      */
     public synchronized long getTime() {
         if (calibrated) {
@@ -47,9 +46,7 @@ public class TimeCalibrator {
     }
 
     public synchronized void syncNetTime() {
-        // This is cleared before the request, so until the reply arrives getTime returns its last
-        // stored value.
-        calibrated = false;
+        // The previous calibration stays in use until the reply arrives.
         ServiceFactory.create(TimeCalibratorService.class).syncNetTime()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -62,15 +59,13 @@ public class TimeCalibrator {
                             // System.currentTimeMillis.
                             calibrateTime(Long.parseLong(time));
                         } else {
-                            calibrated = false;
+                            XLog.e(TAG, "syncNetTime empty time");
                         }
                     } else {
                         XLog.e(TAG, "syncNetTime failed");
-                        calibrated = false;
                     }
                 }, (Throwable throwable) -> {
                     XLog.e(TAG, throwable);
-                    calibrated = false;
                 });
     }
 
