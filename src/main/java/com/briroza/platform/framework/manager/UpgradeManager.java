@@ -51,7 +51,9 @@ public class UpgradeManager {
                         boolean ok = jsonObject.getBoolean("ok");
                         if (ok) {
                             JSONObject result = jsonObject.optJSONObject("objValue");
-                            update(result, context);
+                            if (result != null) {
+                                update(result, context);
+                            }
                         }
                     }
                 } catch (PackageManager.NameNotFoundException e) {
