@@ -98,6 +98,7 @@ public class MediaPlayManager {
                 }
             } catch (Exception e) {
                 //停止播放
+                mFilePath = "";
                 XLog.e("msg:" + e.getMessage());
                 if (mListener != null) {
                     mListener.onPauseVoice();
