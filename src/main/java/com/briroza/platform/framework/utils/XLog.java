@@ -71,7 +71,7 @@ public class XLog {
         List<File> files = new ArrayList<>();
         if (targetFile.exists()){
             File[] files1 = targetFile.listFiles();
-            for (File file: files1){
+            for (File file: files1 != null ? files1 : new File[0]){
                 if (file.isFile()){
                     files.add(file);
                 }
@@ -80,7 +80,7 @@ public class XLog {
             File targetFile1 = new File(cachePath);
             if (targetFile1.exists()){
                 File[] files1 = targetFile1.listFiles();
-                for (File file: files1){
+                for (File file: files1 != null ? files1 : new File[0]){
                     if (file.isFile()){
                         files.add(file);
                     }
