@@ -37,6 +37,7 @@ public class ClockTime extends AppCompatTextView {
     }
 
     public void setInitialTime(long initialTime) {
+        cancle();
         this.increaseTime = initialTime;
         setText(DateUtils.formatTimeNormal(increaseTime, "HH:mm:ss"));
         // interval(0, ...) fires at once, so the first tick advances the time by 1000 ms right
