@@ -57,16 +57,17 @@ public class TextDrawable extends Drawable {
 
     @Override
     public void draw(@NonNull Canvas canvas) {
-        // Sizes are read from the canvas on every draw, so the text and colours apply at the next
-        // draw.
-        heigh = canvas.getHeight();
-        width = canvas.getWidth();
-        // Both circle coordinates use the height, so a square canvas is assumed. The radius is
+        // Sizes are read from the drawable bounds on every draw, so the text and colours apply at
+        // the next draw.
+        Rect bounds = getBounds();
+        heigh = bounds.height();
+        width = bounds.width();
+        // Both circle coordinates use the height, so square bounds are assumed. The radius is
         // inset 3 px.
-        float center = canvas.getHeight() / 2;
+        float center = bounds.height() / 2;
         adjustSize();
-        canvas.drawCircle(center, center, center - 3, paintCircle);
-        canvas.drawText(text, textX, textY, paintText);
+        canvas.drawCircle(bounds.left + center, bounds.top + center, center - 3, paintCircle);
+        canvas.drawText(text, bounds.left + textX, bounds.top + textY, paintText);
     }
 
     @Override
