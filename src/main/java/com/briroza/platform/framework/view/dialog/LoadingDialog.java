@@ -15,6 +15,7 @@ public class LoadingDialog extends Dialog {
 
 
     private TextView mTvLoadingMsg;
+    private String mLoadingMsg;
 
     public LoadingDialog(@NonNull Context context) {
         // Theme 0 makes Dialog use the context's default dialog theme.
@@ -47,11 +48,15 @@ public class LoadingDialog extends Dialog {
         // The radius is given in dp; the container converts it to pixels.
         mLoadingContainer.setCornerRadius(10);
         mTvLoadingMsg = mLoadingContainer.findViewById(R.id.tv_msg_dialog_loading);
+        if (mLoadingMsg != null) {
+            mTvLoadingMsg.setText(mLoadingMsg);
+        }
     }
 
     public void setLoadingMsg(String msg) {
         // The text view only exists after onCreate, so a message set before the dialog is first
-        // shown is dropped.
+        // shown is kept and applied in onCreate.
+        mLoadingMsg = msg;
         if (mTvLoadingMsg != null) {
             mTvLoadingMsg.setText(msg);
         }
