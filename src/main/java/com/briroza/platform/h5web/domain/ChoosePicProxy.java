@@ -54,7 +54,7 @@ public class ChoosePicProxy implements WebProxy {
         mDispatcher = dispatcher;
         mCordova = cordova;
         if (args.length() > 0) {
-            // Kept as the limit when "max" is missing or not an int.
+            // Initial limit; a missing or non-int "max" is reported as an error.
             int max = 9;
             try {
                 JSONObject object = args.getJSONObject(0);
@@ -63,6 +63,7 @@ public class ChoosePicProxy implements WebProxy {
                 XLog.e(TAG, e);
                 callbackContext.error("");
                 mDispatcher.unregister(this);
+                return;
             }
             // Routes the gallery's result to the plugin, whose onActivityResult is how this proxy
             // gets it.
