@@ -61,6 +61,7 @@ public class IMProxy implements WebProxy {
 		} catch (JSONException e) {
 			XLog.i(TAG, "错误信息:" + e.getMessage());
 			callbackContext.error("错误信息:"+e.getMessage());
+			return;
 		}
         XLog.i(TAG, "sessionId=" + sessionId);
         IMRouter.startP2PChat(context, sessionId);
