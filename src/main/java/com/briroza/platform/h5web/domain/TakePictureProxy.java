@@ -66,12 +66,17 @@ public class TakePictureProxy implements WebProxy {
             if (!TextUtils.isEmpty(picturePath)) {
                 if (new File(picturePath).exists()) {
                     uploadPic(picturePath);
+                    return;
                 }
             } else if (!TextUtils.isEmpty(videoPath)) {
                 if (new File(videoPath).exists()) {
                     uploadFile(videoPath);
+                    return;
                 }
             }
+        }
+        if (requestCode == TAKE_PICTURE_REQUEST && mCallbackContext != null) {
+            mCallbackContext.error("No picture or video taken");
         }
     }
 
