@@ -65,7 +65,7 @@ public class UploadProxy implements WebProxy {
                     return;
                 }
                 String remoteUrl = UploadManager.getInstance().getPath(UPLOAD_DIR);
-                UploadManager.getInstance().upload(path, remoteUrl)
+                mCompositeDisposable.add(UploadManager.getInstance().upload(path, remoteUrl)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(uploadResult -> {
@@ -82,7 +82,7 @@ public class UploadProxy implements WebProxy {
                         }, throwable -> {
                             XLog.e(TAG, throwable);
                             callbackContext.error(throwable.getMessage());
-                        });
+                        }));
             } catch (JSONException e) {
                 callbackContext.error("上传失败");
             }
@@ -101,7 +101,7 @@ public class UploadProxy implements WebProxy {
                     return;
                 }
                 final int orgin = jsonObject.getInt("origin");
-                Single.create((SingleOnSubscribe<UploadResult>) emitter -> {
+                mCompositeDisposable.add(Single.create((SingleOnSubscribe<UploadResult>) emitter -> {
                     //原图未超过20M 不需要压缩
                     String mPath = path;
                     if (isUploadOrigin(orgin, path)) {
@@ -128,7 +128,7 @@ public class UploadProxy implements WebProxy {
                         }, throwable -> {
                             XLog.e(TAG, throwable);
                             callbackContext.error(throwable.getMessage());
-                        });
+                        }));
             } catch (JSONException e) {
                 callbackContext.error("上传失败");
             }
