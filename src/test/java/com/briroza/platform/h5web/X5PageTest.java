@@ -66,4 +66,18 @@ public class X5PageTest {
         assertEquals("", prompt(web, view, "[]", "gap:[" + (Integer.parseInt(secret) + 1) + ",\"UserPlugin\",\"nativeUserId\",\"UserPlugin3\"]"));
     }
 
+    @Test
+    public void pageMenuCallIsAnswered() {
+        WorkbenchSupport.signInZhangSan();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        WebRouter.toWebWithToken(home, PAGE);
+        X5WebActivity page = Robolectric.buildActivity(X5WebActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        android.webkit.WebView view = (android.webkit.WebView) ((X5WebView) page.findViewById(com.briroza.platform.h5web.R.id.x5webView)).getView();
+        ShadowWebView web = shadowOf(view);
+
+        String secret = prompt(web, view, "", "gap_init:0");
+        String answer = prompt(web, view, "[{\"img\":\"\",\"text\":\"Save\",\"method\":\"save\"}]", "gap:[" + secret + ",\"UserPlugin\",\"nativeMenu\",\"UserPlugin1\"]");
+        assertTrue(answer, answer.contains("UserPlugin1"));
+    }
+
 }

@@ -99,6 +99,7 @@ public class WebActivityProxy implements WebProxy {
                 X5WebActivity x5WebActivity = (X5WebActivity) cordova.getActivity();
                 x5WebActivity.setMenu(menuList);
             });
+            mCallBackContext.success();
 
         } else {
             XLog.i(TAG, "visible没有传参数");
@@ -130,6 +131,7 @@ public class WebActivityProxy implements WebProxy {
         final X5WebActivity activity = (X5WebActivity) cordova.getActivity();
         final List<String> errorCode = new ArrayList<>();
         errorCode.add("1");
+        final CallbackContext callback = mCallBackContext;
  activity.runOnUiThread(() -> {
             String param = "";
             try {
@@ -208,9 +210,15 @@ public class WebActivityProxy implements WebProxy {
                 //是否有扩展 (判端为IM扩展类型）
                 if(arg.has("domain")){
                     try {
-                        shareToIMDomain(cordova.getActivity(),title,addressUrl,icon,content,arg.getJSONObject("domain"));
+                        JSONObject domain = arg.getJSONObject("domain");
+                        if (domain.optInt("msgType") == 10014) {
+                            shareToIMDomain(cordova.getActivity(),title,addressUrl,icon,content,domain);
+                        } else {
+                            errorCode.add("2");
+                        }
                     } catch (JSONException e) {
                         XLog.e(e);
+                        errorCode.add("2");
                     }
                 }else {
                     UrlShareInfoBean shareBean = WebUtil.getShareBean(
@@ -253,11 +261,13 @@ public class WebActivityProxy implements WebProxy {
             } else {
                 errorCode.add("2");
             }
+            if (errorCode.size() == 1) {
+                callback.success();
+            } else {
+                callback.error("操作失败");
+            }
         });
-        if (errorCode.size() == 1) {
-            mCallBackContext.success();
-        }
-        return errorCode.size() == 1;
+        return true;
     }
 
     private void shareToIMDomain(Context context, String title, String addressUrl, String icon, String content, JSONObject jsonObject) {
