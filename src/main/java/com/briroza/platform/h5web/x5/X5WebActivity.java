@@ -335,9 +335,9 @@ public class X5WebActivity extends CordovaActivity implements X5WebChromeClient.
          public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
 
             // Only one fullscreen view is kept. A second request while one is showing calls the
-            // stored callback's onCustomViewHidden, and the new view is not added.
+            // new request's onCustomViewHidden, and the new view is not added.
             if (customView != null) {
-               X5WebActivity.this.customViewCallback.onCustomViewHidden();
+               customViewCallback.onCustomViewHidden();
                return;
             }
             customView = view;
@@ -484,8 +484,10 @@ public class X5WebActivity extends CordovaActivity implements X5WebChromeClient.
 
    @Override
    public void onDestroy() {
-      if (mLocationClient != null)
-         mLocationClient.stopLocation();
+      if (mLocationClient != null) {
+         mLocationClient.stopAssistantLocation();
+         mLocationClient.onDestroy();
+      }
       // The WebView is torn down before super.onDestroy. Exceptions from destroy are logged so the
       // super call still runs.
       if (webView != null) {
