@@ -37,6 +37,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,7 @@ public class OldMailEntryTest {
                 "folder_id", "preview_type", "preview", "root", "account_uuid", "name", "thread_count", "_id"});
         mailbox.addRow(row(1, "Budget 2027", "lisi@jallaza.com;Li Si", "zhangsan@jallaza.com;Zhang San"));
         mailbox.addRow(row(2, "Lunch", "wangwu@corp.example;Wang Wu", "lisi@jallaza.com;Li Si"));
+        mailbox.addRow(row(3, "Draft", null, ""));
         SearchEmailCase search = new SearchEmailCase(RuntimeEnvironment.getApplication(), false);
         search.getAdapter(mailbox);
 
@@ -114,6 +116,10 @@ public class OldMailEntryTest {
         assertEquals(1, search.getCount());
         assertEquals("1", search.getReferenceForPosition(0).getUid());
         assertEquals("INBOX", search.getReferenceForPosition(0).getFolderName());
+
+        // a stored mail without a sender still gets its row
+        search.setDefaultData();
+        assertNotNull(search.getAdapter(mailbox).getView(2, null, new android.widget.FrameLayout(RuntimeEnvironment.getApplication())));
     }
 
     private static Object[] row(int id, String subject, String from, String to) {

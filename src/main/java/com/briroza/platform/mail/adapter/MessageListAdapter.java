@@ -164,7 +164,7 @@ public class MessageListAdapter extends CursorAdapter implements Serializable {
         }
         // Only the first ';'-separated part of the raw from column is tested, case-insensitively,
         // against the configured suffixes.
-        String[] splitSendMail = cursor.getString(5).split(";");
+        String[] splitSendMail = fromList == null ? new String[0] : fromList.split(";");
 
         if (splitSendMail.length > 0 && flagShow) {
             if (mailSuffices != null) {
