@@ -89,8 +89,11 @@ public class RecipientAdapter extends BaseAdapter implements Filterable {
 
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
-                    ArrayList<Recipient> sourceList = new ArrayList<Recipient>(
-                            selectedRecipient); // 用变量保存初始数据
+                    ArrayList<Recipient> sourceList;
+                    synchronized (RecipientAdapter.this) {
+                        sourceList = new ArrayList<Recipient>(
+                                selectedRecipient); // 用变量保存初始数据
+                    }
                     FilterResults filterResults = new FilterResults();
                     if (constraint != null && constraint.length() > 0) {
                         String prefixString = constraint.toString().toLowerCase();
@@ -112,12 +115,14 @@ public class RecipientAdapter extends BaseAdapter implements Filterable {
                 protected void publishResults(CharSequence constraint, FilterResults results) {
                     // Clears first, so zero results leave the list empty. With no matches the
                     // adapter is invalidated instead of notified.
-                    selectedRecipient.clear();
-                    if (results.count > 0) {
-                        selectedRecipient.addAll((ArrayList<Recipient>) results.values);
-                        notifyDataSetChanged();
-                    } else {
-                        notifyDataSetInvalidated();
+                    synchronized (RecipientAdapter.this) {
+                        selectedRecipient.clear();
+                        if (results.count > 0) {
+                            selectedRecipient.addAll((ArrayList<Recipient>) results.values);
+                            notifyDataSetChanged();
+                        } else {
+                            notifyDataSetInvalidated();
+                        }
                     }
                 }
             };
