@@ -465,6 +465,7 @@ public class ContentActivity extends Activity implements ContentPresenter.View,
             }
         } catch (MessagingException me) {
             System.out.println("Error while trying to display message");
+            onLoadError();
         }
     }
 
@@ -479,6 +480,9 @@ public class ContentActivity extends Activity implements ContentPresenter.View,
         // Hidden by default. It becomes visible only for a container whose filtered list has more
         // than COLUMN_COUNT entries.
         fileExpend.setVisibility(View.INVISIBLE);
+        fileExpend.setText(getString(R.string.fold));
+        fileExpend.setCompoundDrawablesWithIntrinsicBounds(null, null,
+                getResources().getDrawable(R.drawable.mail_detail_open), null);
         for (MessageViewInfo.MessageViewContainer container : messageViewInfo.containers) {
             if (!container.attachments.isEmpty()) {
                 attachmentsContainer.removeAllViews();
