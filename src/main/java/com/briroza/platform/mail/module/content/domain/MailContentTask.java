@@ -207,7 +207,7 @@ public class MailContentTask {
             if (containers != null) {
                 list = new ArrayList<>();
                 for (int i = 0; i < containers.size(); i++) {
-                    list = containers.get(i).attachments;
+                    list.addAll(containers.get(i).attachments);
                 }
             }
         }
