@@ -304,6 +304,9 @@ public class MailSearchTak implements LoaderManager.LoaderCallbacks<Cursor> {
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // Moves the cursor to the opened message, except in the unread filter, which tracks
         // unReadPostion instead.
+        if (cursor != null && cursor != data) {
+            position = cursor.getPosition();
+        }
         cursor = data;
         if (cursor != null) {
             if (!isUnreadState()) {
