@@ -105,6 +105,9 @@ public class OldMailEntryTest {
 
         search.searchEmail("lisi");
         assertEquals(2, search.getCount());
+        // a mail matching as both sender and recipient is listed once
+        search.searchEmail("jallaza");
+        assertEquals(2, search.getCount());
 
         search.setSearchFlag(SearchEmailActivity.SEARCH_RECIPIENT);
         search.searchEmail("lisi");

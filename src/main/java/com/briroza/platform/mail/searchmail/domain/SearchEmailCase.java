@@ -136,12 +136,16 @@ public class SearchEmailCase {
             if (!TextUtils.isEmpty(recipient) &&
                     recipient.toLowerCase().contains(key)) {
                 recipients.add(i);
-                alls.add(i);
+                if (alls.isEmpty() || alls.get(alls.size() - 1) != i) {
+                    alls.add(i);
+                }
             }
             if (!TextUtils.isEmpty(sender) &&
                     sender.toLowerCase().contains(key)) {
                 senders.add(i);
-                alls.add(i);
+                if (alls.isEmpty() || alls.get(alls.size() - 1) != i) {
+                    alls.add(i);
+                }
             }
         }
         refreshData();
