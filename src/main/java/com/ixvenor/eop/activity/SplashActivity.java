@@ -236,8 +236,8 @@ public class SplashActivity extends BaseActivity {
                     if (!"LoginActivity".equalsIgnoreCase(SplashActivity.this.getClass().getSimpleName())) {
                         startActivity(new Intent(SplashActivity.this, LoginActivity.class)
                                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                                .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                         finish();
                     }
                     break;
