@@ -151,6 +151,7 @@ public class UserPlugin extends CordovaPlugin {
                     menu.add(item);
                 }
                 cordova.getActivity().runOnUiThread(() -> ((WebActivity) cordova.getActivity()).setMenu(menu));
+                callbackContext.success();
             } else {
                 XLog.i(TAG, "visible没有传参数");
                 callbackContext.error("没有传参数");
@@ -194,6 +195,9 @@ public class UserPlugin extends CordovaPlugin {
 
                 SelectManager.release();
             }
+        } else if (requestCode == REQUEST_CODE_CHOOSE_PERSON) {
+            mCallBackContext.success(new JSONArray());
+            SelectManager.release();
         }
     }
 
