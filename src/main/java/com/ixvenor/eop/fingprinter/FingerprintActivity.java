@@ -72,10 +72,6 @@ public class FingerprintActivity extends BaseActivity<FingerprintPresenter> impl
         fingprintLl = findViewById(R.id.fingprint_rl);
         fingprintChange = findViewById(R.id.fingprint_change);
 
-        //验证状态
-        int state = FingerPrinterUtil.getInstance(this).checkFinger(this);
-        dealFinger(state);
-
         fingprintChange.setOnClickListener(v -> {
             CommonDialog commonDialog = new CommonDialog
                     .Builder(FingerprintActivity.this)

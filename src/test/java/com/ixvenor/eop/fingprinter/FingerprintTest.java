@@ -1,10 +1,12 @@
 package com.ixvenor.eop.fingprinter;
 
+import android.app.Fragment;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Looper;
 
 import com.ixvenor.eop.activity.MainActivity;
 import com.ixvenor.eop.login.Splash2Activity;
@@ -58,5 +60,19 @@ public class FingerprintTest {
         Intent toMain = nextStarted(finger, MainActivity.class);
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         assertTrue(finger.isFinishing());
+    }
+
+    @Test
+    public void fingerIsAskedForInOneDialog() throws Exception {
+        saveZhangSan();
+        HomeHelper.setFingerKey("1001FINGER");
+        HomeHelper.setFingerData(true);
+        FingerprintActivity finger = Robolectric.buildActivity(FingerprintActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int dialogs = 0;
+        for (Fragment f : finger.getFragmentManager().getFragments()) {
+            if ("CommonDialog".equals(f.getTag())) dialogs++;
+        }
+        assertEquals(1, dialogs);
     }
 }
