@@ -42,6 +42,7 @@ public class Login2PresenterImpl implements Login2Presenter {
     private CompositeDisposable mComposite;
     private LoginService mLoginService;
     private LoginBean mLoginBean;
+    private Disposable mTimerDisposable;
 
     @Override
     public void register(View mView) {
@@ -171,7 +172,10 @@ public class Login2PresenterImpl implements Login2Presenter {
                     } else {
                         mView.codeFailed(response.getMessage());
                     }
-                }, throwable -> XLog.e(TAG, throwable));
+                }, throwable -> {
+                    mView.codeFailed(mView.getContext().getString(com.jallaza.im.R.string.network_available));
+                    XLog.e(TAG, throwable);
+                });
         mComposite.add(disposable);
     }
 
@@ -190,13 +194,18 @@ public class Login2PresenterImpl implements Login2Presenter {
                     } else {
                         mView.failed(response.getMessage());
                     }
-                }, throwable -> XLog.e(TAG, throwable));
+                }, throwable -> {
+                    mView.failed(mView.getContext().getString(com.jallaza.im.R.string.network_available));
+                    XLog.e(TAG, throwable);
+                });
         mComposite.add(disposable);
     }
 
 
     @Override
     public void startTimer() {
+        if (mTimerDisposable != null) mComposite.remove(mTimerDisposable);
+        mCount = 0;
         Disposable disposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(TIME + 1)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -208,6 +217,7 @@ public class Login2PresenterImpl implements Login2Presenter {
                         mView.showTimer(TIME - mCount);
                     }
                 });
+        mTimerDisposable = disposable;
         mComposite.add(disposable);
     }
 

@@ -1,7 +1,9 @@
 package com.ixvenor.eop.login;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,12 +14,17 @@ import com.ixvenor.eop.module.home.domain.usercase.HomeHelper;
 import com.jallaza.oaapp.R;
 import com.standin.server.LoginRoutes;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import static com.ixvenor.eop.ShellTestSupport.dialogView;
 import static com.ixvenor.eop.ShellTestSupport.nextStarted;
@@ -27,6 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** S2, S3, S4: from the launcher to the login screen, logging in, and what a login leaves behind. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +100,24 @@ public class LoginTest {
         login.findViewById(R.id.login).performClick();
         nextStarted(login, MainActivity.class);
         assertEquals("1001", CommonHelper.getLoginConfig().getmUserInfo().getEmpId());
+    }
+
+    @Test
+    public void secondSmsCodeCountsDownAgain() throws Exception {
+        Login2Activity login = openLogin();
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        try {
+            login.codeSuccess();
+            clock.advanceTimeBy(61, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            login.codeSuccess();
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, login.findViewById(R.id.timer).getVisibility());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
