@@ -26,6 +26,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -53,6 +54,7 @@ public class ContactSecondActivity extends BaseActivity<ContactSecondPresenter> 
     @BindView(R.id.search_bar)
     LinearLayout searchLayout;
     private ContactSecondAdapter mAdapter;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 
 
@@ -91,7 +93,7 @@ public class ContactSecondActivity extends BaseActivity<ContactSecondPresenter> 
         // The observable is created for every type but subscribed only for COMPANY or ORG.
         Observable<? extends List>  mObservable = mPresenter.nextLevelRX(id, 0);
         if(ORG.equals(type)) {
-            mObservable.subscribeOn(Schedulers.io())
+            mDisposables.add(mObservable.subscribeOn(Schedulers.io())
                       .observeOn(AndroidSchedulers.mainThread())
                       .subscribe(userBeans -> {
                           // An ORG with exactly one child is shown and then opened automatically,
@@ -108,15 +110,15 @@ public class ContactSecondActivity extends BaseActivity<ContactSecondPresenter> 
                                   mContactSecondList.setAdapter(mAdapter);
                               }
                           }
-                      });
+                      }, throwable -> showError(throwable.getMessage())));
         }else if(COMPANY.equals(type)){
-            mObservable.subscribeOn(Schedulers.io())
+            mDisposables.add(mObservable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(userBeans -> {
                         // COMPANY sets the adapter for any result, including an empty list.
                         mAdapter = new ContactSecondAdapter(mPresenter, userBeans);
                         mContactSecondList.setAdapter(mAdapter);
-                    });
+                    }, throwable -> showError(throwable.getMessage())));
         }
     }
 
@@ -167,6 +169,12 @@ public class ContactSecondActivity extends BaseActivity<ContactSecondPresenter> 
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
     }
 
     @Override
