@@ -35,6 +35,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import commondialog.CommonDialogUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -64,6 +65,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.VH> {
 
     private List<Integer> headerViews;
     private String userCenterCompanyId,userCenterCompanyName;
+    private Disposable mCompanyDisposable;
 
     /**
      * The company id is read right away. The company name arrives later on the main thread, so
@@ -80,9 +82,30 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.VH> {
         headerViews.add(TOP_TYPE);
         userCenterCompanyId = CommonHelper.getLoginConfig().getmUserInfo().getUserCenterCompanyId();
         //获取公司名称
-        mContactPresenter.getCompany(userCenterCompanyId).subscribeOn(Schedulers.io())
+        loadCompanyName();
+    }
+
+    private void loadCompanyName() {
+        mCompanyDisposable = mContactPresenter.getCompany(userCenterCompanyId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(node -> userCenterCompanyName = node.getObjname(),
                 error-> XLog.e(TAG,error));
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (mCompanyDisposable == null) {
+            loadCompanyName();
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (mCompanyDisposable != null && !mCompanyDisposable.isDisposed()) {
+            mCompanyDisposable.dispose();
+            mCompanyDisposable = null;
+        }
     }
 
     @Override
