@@ -142,13 +142,18 @@ public class ContactSecondAdapter extends RecyclerView.Adapter<RecyclerView.View
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(nodes -> {
-                                mCompany.addAll(position + 1, nodes);
+                                int current = mCompany.indexOf(node);
+                                if (node.isExpand() || current < 0) {
+                                    return;
+                                }
+                                mCompany.addAll(current + 1, nodes);
                                 node.setChildren(nodes);
-                                node.setExpand(!node.isExpand());
-                                notifyItemRangeInserted(position + 1, nodes.size());
+                                node.setExpand(true);
+                                notifyItemRangeInserted(current + 1, nodes.size());
                                 // Rebinds this row so the arrow icon matches the new expanded
                                 // state.
-                                notifyItemChanged(position);
+                                notifyItemChanged(current);
+                            }, throwable -> {
                             });
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
