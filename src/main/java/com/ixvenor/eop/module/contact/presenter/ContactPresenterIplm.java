@@ -116,7 +116,10 @@ public class ContactPresenterIplm implements ContactPresenter {
         Disposable disposable = attentionUtils.getAttentionsByEmpIdRX().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
-                    mView.upDateAttentions(data);});
+                    mView.upDateAttentions(data);
+                }, error -> {
+                    XLog.e(TAG, error);
+                });
         mDisposables.add(disposable);
 
     }
@@ -152,6 +155,8 @@ public class ContactPresenterIplm implements ContactPresenter {
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(data -> {
                                      mView.upDateAttentions(data);
+                                                    }, error -> {
+                                     XLog.e(TAG, error);
                                                     });
                         mDisposables.add(disposable);
                         // The success toast is shown right away, without waiting for the list
