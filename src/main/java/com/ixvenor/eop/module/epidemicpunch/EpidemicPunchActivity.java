@@ -423,6 +423,8 @@ public class EpidemicPunchActivity extends BaseActivity<EpidemicPunchPresenter> 
                 // id is sent with the punch.
                 if (!TextUtils.isEmpty(idScope)) {
                     mWithinTheScope = true;
+                } else {
+                    mWithinTheScope = false;
                 }
                 if (mWithinTheScope) {
                     imgSrc = R.drawable.punch_notice_success;
