@@ -136,7 +136,13 @@ public class EpidemicPunchPresenterIplm implements EpidemicPunchPresenter {
             return;
         }
 
-        Double temperatureD = Double.valueOf(userTemperature);
+        Double temperatureD;
+        try {
+            temperatureD = Double.valueOf(userTemperature);
+        } catch (NumberFormatException e) {
+            mPunchView.showError("只支持两位数字");
+            return;
+        }
         // Accepts values from 10 up to but not including 100. So 36.5 passes, while 9.9 and 100
         // are rejected.
         if(temperatureD>=100||temperatureD<10){

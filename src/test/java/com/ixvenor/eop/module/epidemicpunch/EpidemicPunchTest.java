@@ -86,6 +86,18 @@ public class EpidemicPunchTest {
     }
 
     @Test
+    public void aTemperatureThatIsNoNumberIsRefused() throws Exception {
+        PunchTestSupport.signInZhangSan();
+        PunchTestSupport.deviceAt(120.2102, 30.2098);
+        int before = PunchRoutes.records("91001").size();
+        EpidemicPunchActivity a = openInsideTheFence();
+
+        punchWith(a, ".");
+        assertEquals("只支持两位数字", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, PunchRoutes.records("91001").size());
+    }
+
+    @Test
     public void whoHasNotReturnedToWorkMayNotPunch() throws Exception {
         PunchTestSupport.signInLiSi();
         // inside the plant polygon, the only punch place of Li Si
