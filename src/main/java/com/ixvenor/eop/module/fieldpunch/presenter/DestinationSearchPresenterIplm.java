@@ -91,6 +91,10 @@ public class DestinationSearchPresenterIplm implements DestinationSearchPresente
 											break;
 									}
 
+									if (infoList == null) {
+										infoList = new ArrayList<>();
+									}
+
 									// Appends rather than replaces, so repeated calls accumulate
 									// entries in the search source.
 									mAllInfoList.addAll(infoList);
