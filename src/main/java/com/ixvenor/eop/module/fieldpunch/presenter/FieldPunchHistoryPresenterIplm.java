@@ -81,9 +81,12 @@ public class FieldPunchHistoryPresenterIplm implements FieldPunchHistoryPresente
 						e -> {
 							CommonDialogUtil.closeLoadingDialog(mHistoryView.getContexts());
 
-							// Errors report through finishLoad(false) whatever the refresh flag
-							// is.
-							mHistoryView.finishLoad(false);
+							// Errors end whichever indicator the request started.
+							if (refresh) {
+								mHistoryView.finishRefresh(false);
+							} else {
+								mHistoryView.finishLoad(false);
+							}
 
 							XLog.e(TAG, e);
 						}
