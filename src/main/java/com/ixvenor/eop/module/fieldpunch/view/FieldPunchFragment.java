@@ -380,10 +380,11 @@ public class FieldPunchFragment extends BaseFragment<FieldPunchPresenter> implem
                     // 2. 压缩图片至本地
                     if (result) {
                         String compressImagePath = ImageCompressUtils.getCompressImagePath(savePath, FileConfig.getCachePicturePath());
-                        compressPhoto = new File(compressImagePath);
+                        File compressedFile = new File(compressImagePath);
                         // Conversion to Base64 starts only if compression actually produced a
                         // file. Otherwise imgData stays empty and punching is refused.
-                        if(compressPhoto.exists()){
+                        if(compressedFile.exists()){
+                            compressPhoto = compressedFile;
                             //转换为BASE64
                             mPresenter.imageToBase64(compressImagePath);
                         }
