@@ -32,7 +32,7 @@ import java.util.List;
 public class FieldPunchHistoryFragment extends BaseFragment<FieldPunchHistoryPresenter> implements FieldPunchHistoryPresenter.FieldPunchHistoryView {
     /**
      * The fragment loads its first page only when it is visible to the user and its view exists,
-     * and it does this once. Pull-to-refresh and load-more handle all later loads.
+     * and it does this once per view. Pull-to-refresh and load-more handle all later loads.
      */
     public static final String TAG = FieldPunchHistoryFragment.class.getSimpleName();
 
@@ -50,7 +50,7 @@ public class FieldPunchHistoryFragment extends BaseFragment<FieldPunchHistoryPre
      */
     private int mPagerNo = 1;
     /**
-     * Set when records first arrive. It stops initData from requesting page 1 again each time the
+     * Set when page 1 is first requested. It stops initData from requesting page 1 again each time the
      * fragment becomes visible.
      */
     private boolean hasLoaded;
@@ -109,6 +109,7 @@ public class FieldPunchHistoryFragment extends BaseFragment<FieldPunchHistoryPre
      */
     private void initData() {
         if (isVisibleToUser && isCreated && !hasLoaded) {
+            hasLoaded = true;
             mPresenter.getPunchRecord(1,false);
         }
     }
@@ -133,6 +134,9 @@ public class FieldPunchHistoryFragment extends BaseFragment<FieldPunchHistoryPre
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        isCreated = false;
+        hasLoaded = false;
+        mPagerNo = 1;
     }
 
     @Override
