@@ -377,12 +377,15 @@ public class LocationAdjustmentActivity extends BaseActivity<LocationAdjustPrese
                             loadMoreSearchResult(result.getPois());
                         }
                     } else {
-                        // An empty page with suggestion cities is retried within the current city
-                        // code, at the same page number. An empty page without suggestions changes
-                        // nothing on screen.
+                        // An empty page with suggestion cities is retried once within the current
+                        // city code, at the same page number. Otherwise an empty later page tells
+                        // the adapter there is no more.
                         List<SuggestionCity> searchSuggestionCitys = result.getSearchSuggestionCitys();
-                        if (searchSuggestionCitys != null && searchSuggestionCitys.size() > 0) {
+                        if (searchSuggestionCitys != null && searchSuggestionCitys.size() > 0
+                                && !TextUtils.isEmpty(cityCode) && !cityCode.equals(query.getCity())) {
                             startSearch(condition,cityCode);
+                        } else if (queryPage > 1) {
+                            loadMoreSearchResult(poiItems);
                         }
                     }
                 }
