@@ -3,6 +3,7 @@ package com.amap.api.maps;
 
 import android.content.Context;
 import android.location.Location;
+import android.os.Bundle;
 import android.view.MotionEvent;
 
 import com.amap.api.location.AMapLocationClient;
@@ -127,6 +128,9 @@ public class AMap {
             locationClient.setLocationListener(location -> {
                 // like the SDK, a failed fix is reported too, at 0,0 with the error in the location
                 myLocation = location;
+                Bundle extras = new Bundle();
+                extras.putInt(MyLocationStyle.ERROR_CODE, location.getErrorCode());
+                location.setExtras(extras);
                 if (location.getErrorCode() == 0 && myLocationStyle.getMyLocationType() == MyLocationStyle.LOCATION_TYPE_LOCATE) {
                     moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), zoom));
                 }

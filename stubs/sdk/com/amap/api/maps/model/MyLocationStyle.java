@@ -6,6 +6,8 @@ public class MyLocationStyle {
     public static final int LOCATION_TYPE_SHOW = 0;
     /** Locate once and move the camera to the position. */
     public static final int LOCATION_TYPE_LOCATE = 1;
+    /** Key of the error code in the extras of a location that onMyLocationChange reports. */
+    public static final String ERROR_CODE = "errorCode";
 
     private int myLocationType = LOCATION_TYPE_LOCATE;
     private boolean showMyLocation = true;

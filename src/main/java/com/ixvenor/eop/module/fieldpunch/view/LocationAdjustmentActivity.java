@@ -313,7 +313,9 @@ public class LocationAdjustmentActivity extends BaseActivity<LocationAdjustPrese
      */
     @Override
     public void onMyLocationChange(Location location) {
-        if (location != null) {
+        // A fix carrying a non-zero error code lies at 0,0 and is not geocoded.
+        if (location != null && (location.getExtras() == null
+                || location.getExtras().getInt(MyLocationStyle.ERROR_CODE) == 0)) {
             double currentLatitude = location.getLatitude();
             double currentLongitude = location.getLongitude();
             LatLonPoint latLonPoint = new LatLonPoint(currentLatitude, currentLongitude);

@@ -177,8 +177,10 @@ public class MapViewHolder implements AMap.OnMyLocationChangeListener, GeocodeSe
     @Override
     public void onMyLocationChange(Location location) {
 
-        // A null fix is ignored, leaving the previous coordinates and address in mPunchDO.
-        if (location != null) {
+        // A null fix, or one carrying a non-zero error code, is ignored, leaving the previous
+        // coordinates and address in mPunchDO.
+        if (location != null && (location.getExtras() == null
+                || location.getExtras().getInt(MyLocationStyle.ERROR_CODE) == 0)) {
             double latitude = location.getLatitude(); //位置信息的纬度
             double longitude = location.getLongitude(); //位置信息的经度
 
