@@ -200,6 +200,7 @@ public class ContactFragment extends BaseFragment<ContactPresenter> implements C
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        isCreated = false;
         unbinder.unbind();
     }
 

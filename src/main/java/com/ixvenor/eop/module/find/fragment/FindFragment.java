@@ -270,6 +270,7 @@ public class FindFragment extends BaseFragment<FindPrensenter> implements FindPr
         super.onDestroyView();
 
         // Bound fields become null from here on.
+        isCreated = false;
         unbinder.unbind();
     }
 
@@ -323,7 +324,7 @@ public class FindFragment extends BaseFragment<FindPrensenter> implements FindPr
 
         // Cleared first so a repeated render replaces the tiles instead of adding to them.
         mHtItem.removeAllViews();
-        int row = dataBeanList.size() / DEFAULT_HT_COUNT == 0 ? dataBeanList.size() / DEFAULT_HT_COUNT : (dataBeanList.size() / DEFAULT_HT_COUNT) + 1;
+        int row = dataBeanList.size() % DEFAULT_HT_COUNT == 0 ? dataBeanList.size() / DEFAULT_HT_COUNT : (dataBeanList.size() / DEFAULT_HT_COUNT) + 1;
         mHtItem.setVisibility(View.VISIBLE);
         mHtItem.setRowCount(row);
         mHtItem.setColumnCount(DEFAULT_HT_COUNT);
