@@ -101,7 +101,7 @@ public class FindPrensenterImpl implements FindPrensenter{
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    if(response.isSussess()) {
+                    if(response.isSussess() && response.getData() != null && !response.getData().isEmpty()) {
                         // Only the first returned item is used to refresh the view.
                         mFindView.refreshHDData(response.getData().get(0));
                     }else {
