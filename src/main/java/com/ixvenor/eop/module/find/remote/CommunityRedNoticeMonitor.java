@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers;
  * Process-wide hub that broadcasts red-dot notice changes to every subscriber.
  */
 public class CommunityRedNoticeMonitor {
-    private static CommunityRedNoticeMonitor sDataMonitor;
+    private static volatile CommunityRedNoticeMonitor sDataMonitor;
     private ConnectableFlowable<Pair<NoticeChangeType,Integer>> mDataFlowable;
     private Emitter<Pair<NoticeChangeType,Integer>> mEmitter;
 
