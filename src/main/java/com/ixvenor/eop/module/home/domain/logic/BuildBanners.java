@@ -26,9 +26,11 @@ public class BuildBanners {
 
     // 查询缓存
     public static final List<Map<String, String>> queryBannerFromCache() {
-        // Returns the shared list itself, so callers see later clears and refills made on the io
-        // thread.
-        return mBanners;
+        // Returns a copy taken while holding the cache lock, so later clears and refills made on
+        // the io thread do not affect it.
+        synchronized (mBanners) {
+            return new ArrayList<>(mBanners);
+        }
     }
 
     // 请求远程
@@ -68,8 +70,7 @@ public class BuildBanners {
 
     //解析bannerjson数据
     public static void parseBannerJson(List<BannerBean> bean) {
-        //先清空
-        mBanners.clear();
+        List<Map<String, String>> banners = new ArrayList<>();
 
         // Each bean becomes one map with keys imageLink, imagePath and remarks. An empty list
         // leaves the cache empty.
@@ -78,8 +79,13 @@ public class BuildBanners {
             map.put("imageLink", bean.get(i).getLink());
             map.put("imagePath", bean.get(i).getPicurl());
             map.put("remarks", bean.get(i).getRemarks());
-            // 缓存
-            mBanners.add(map);
+            banners.add(map);
+        }
+        // 缓存
+        synchronized (mBanners) {
+            //先清空
+            mBanners.clear();
+            mBanners.addAll(banners);
         }
     }
 

@@ -12,8 +12,7 @@ public class BannersUserCase {
     // 查询bannerList
     // 先同步返回本地缓存，再在后台线程异步请求远程
     public List<Map<String, String>> queryBanners() {
-        // Returns the cache reference before the fetch starts, so this same list may be cleared
-        // and refilled afterwards.
+        // Returns a copy of the cache taken before the fetch starts, so the refill doesn't change it.
         List<Map<String, String>> toReturn = BuildBanners.queryBannerFromCache();  //本地
         BuildBanners.queryBannerRemote();
         return toReturn;
