@@ -666,12 +666,12 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.VH> {
 
             view.setOnClickListener(v -> {
                 WorkClickDelegate.toWorkModule(context, entity);
+                // 统计
+                Map<String, String> eventMap = new HashMap<>();
+                eventMap.put("AppName", entity.getName());
+                Statistics.onCountEvent(context, "home_enter_app", eventMap);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
-            // 统计
-            Map<String, String> eventMap = new HashMap<>();
-            eventMap.put("AppName", entity.getName());
-            Statistics.onCountEvent(context, "home_enter_app", eventMap);
         }
     }
 
@@ -733,8 +733,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.VH> {
     }
 
     public void setCommendError() {
+        int oldSize = mRecommendBeanList.size();
         mRecommendBeanList.clear();
         commendLoading = false;
+        notifyItemRangeRemoved(mWorkTables.size() + FIXEDITEMS_COUNT, oldSize);
         // W+8-2 = W+6, the recommend title row, which shows the error state.
         notifyItemChanged(mWorkTables.size() + 8 - 2);
     }
@@ -757,10 +759,13 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.VH> {
     }
 
     public void setCommendData(List<RecommendBean.LabelContentBean> labelContent) {
+        int oldSize = mRecommendBeanList.size();
         mRecommendBeanList.clear();
         mRecommendBeanList.addAll(labelContent);
-        // Rebinds the title at W+6 and the R item rows after it. labelContent must be non-null.
-        notifyItemRangeChanged(mWorkTables.size() + 8 - 2, mRecommendBeanList.size() + 1);
+        // Rebinds the title at W+6 and replaces the item rows after it. labelContent must be non-null.
+        notifyItemChanged(mWorkTables.size() + 8 - 2);
+        notifyItemRangeRemoved(mWorkTables.size() + FIXEDITEMS_COUNT, oldSize);
+        notifyItemRangeInserted(mWorkTables.size() + FIXEDITEMS_COUNT, mRecommendBeanList.size());
     }
 
     public void setCommendTitle() {
