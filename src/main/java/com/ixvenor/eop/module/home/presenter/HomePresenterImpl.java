@@ -303,6 +303,10 @@ public class HomePresenterImpl implements HomePresenter{
     public void unregister(HomePresenterView view) {
         // clear, unlike dispose, leaves the composite usable after a later register.
         compositeDisposable.clear();
+        if (beanResults!=null){
+            beanResults.removeChangeListener(mQueryListener);
+            beanResults=null;
+        }
         if (repository!=null){
             repository.release();
         }
