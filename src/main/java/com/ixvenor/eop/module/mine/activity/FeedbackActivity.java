@@ -165,7 +165,7 @@ public class FeedbackActivity extends BaseActivity{
                 break;
             case 1:
                 paramsMap.put("事件", "速度慢");
-                CountlyStatistics.onCountEvent("吐槽-其他",paramsMap);
+                CountlyStatistics.onCountEvent("吐槽-速度慢",paramsMap);
                 ToastUtils.showToast(getString(R.string.unlike_feedback));
                 finish();
                 break;
