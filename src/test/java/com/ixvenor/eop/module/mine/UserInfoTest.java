@@ -59,6 +59,14 @@ public class UserInfoTest {
     }
 
     @Test
+    public void aUserWithoutAChineseNameCanStillOpenTheQrCode() throws Exception {
+        PartMSupport.signInZhangSan().setEmpCname("");
+        UserInfoActivity info = openFromMineTab();
+        info.findViewById(R.id.userdetail_qrcode).performClick();
+        assertEquals(MyQRcodeActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aNewSignatureIsSavedOnTheServerAndShown() throws Exception {
         UserInfoActivity info = openFromMineTab();
         info.findViewById(R.id.userdetail_signature).performClick();

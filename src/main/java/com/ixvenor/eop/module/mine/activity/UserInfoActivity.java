@@ -192,11 +192,8 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
 
             String parent = userInfo.getEmpCname();
 
-            // With an empty getEmpCname() the method returns here. No field below is filled and
-            // none of the click listeners are attached.
-            if (TextUtils.isEmpty(parent) || parent.length() < 1) {
-                return;
-            }
+            // With an empty getEmpCname() no field below is filled.
+            if (!TextUtils.isEmpty(parent) && parent.length() >= 1) {
 
             if (StringUtils.notEmpty(userInfo.getDepartmentName())) {
                 objname.setText(userInfo.getDepartmentName());
@@ -255,6 +252,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
             String loginAccount = CommonHelper.getLoginConfig().getAccount();
             if (!TextUtils.isEmpty(loginAccount)) {
                 userLogin.setText(loginAccount);
+            }
             }
 
         }
