@@ -43,8 +43,9 @@ public class UserInfoPresenterlmpl implements UserInfoPresenter {
                     }
                 }, throwable -> {
                     mUserInfoView.dismissDialog();
-                    // Network failures are only logged; the user sees no message.
+                    // Network failures are logged and reported to the view.
                     XLog.e(throwable);
+                    mUserInfoView.showError(throwable.getMessage());
                 });
         compositeDisposable.add(disposable);
     }
