@@ -291,7 +291,10 @@ public class MyFragemnt extends BaseFragment {
                 break;
             case R.id.user_info_layout:
                 // Passes request code TO_USERINFO (2000) along with the user's current signature.
-                UserInfoActivity.start(getActivity(), TO_USERINFO, CommonHelper.getLoginConfig().getmUserInfo().getSignature());
+                UserInfo loginUserInfo = CommonHelper.getLoginConfig().getmUserInfo();
+                if (loginUserInfo != null) {
+                    UserInfoActivity.start(getActivity(), TO_USERINFO, loginUserInfo.getSignature());
+                }
                 break;
             case R.id.iv_my_qr_code://我的二维码
                 MyQRcodeActivity.start(mActivity);
