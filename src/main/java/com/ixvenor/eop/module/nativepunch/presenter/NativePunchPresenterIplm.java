@@ -143,10 +143,14 @@ public class NativePunchPresenterIplm implements NativePunchPresenter {
                     String longitude1 = longitude.getText().toString();
                     String latitude1 = latitude.getText().toString();
                     if (!TextUtils.isEmpty(longitude1) && !TextUtils.isEmpty(latitude1)) {
-                        Double lng = Double.valueOf(longitude1);
-                        Double lat = Double.valueOf(latitude1);
-                        mPunchView.updateLocation(lat, lng);
-                        dialog.dismiss();
+                        try {
+                            Double lng = Double.valueOf(longitude1);
+                            Double lat = Double.valueOf(latitude1);
+                            mPunchView.updateLocation(lat, lng);
+                            dialog.dismiss();
+                        } catch (NumberFormatException e) {
+                            XLog.e(TAG, e);
+                        }
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 });
