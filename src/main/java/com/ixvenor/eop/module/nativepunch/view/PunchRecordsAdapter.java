@@ -39,8 +39,14 @@ public class PunchRecordsAdapter extends RecyclerView.Adapter<PunchRecordsAdapte
         PunchInformBean.OrigalDataBean bean = mOrigalDataBeanList.get(position);
         holder.date.setText(bean.getDT());
         holder.time.setText(bean.getTM());
-        // getTypeText returns a string resource id, so the setText(int) overload is used.
-        holder.type.setText(getTypeText(bean.getTYPE()));
+        // getTypeText returns a string resource id, so the setText(int) overload is used; an
+        // unknown code (id 0) is shown as the raw code instead.
+        int typeText = getTypeText(bean.getTYPE());
+        if (typeText != 0) {
+            holder.type.setText(typeText);
+        } else {
+            holder.type.setText(bean.getTYPE());
+        }
     }
 
     @Override
