@@ -56,6 +56,7 @@ public class NoticeUserCase {
 
     public void getNotices(Context context) {
         // On error the list isn't cleared, because clearing happens only in onResponse.
+        final int lastPageIndex = pageIndex;
         pageIndex = FIRST_PAGE_NUM;
         Map<String, String> params = new HashMap<>();
         params.put("userCode", new CommonHelper(context).getLoginConfig().getmUserInfo().getEmpId());
@@ -70,6 +71,7 @@ public class NoticeUserCase {
                 NoticeEvent event = new NoticeEvent();
                 event.setSuccess(false);
                 event.setErrorMessage("请求失败");
+                pageIndex = lastPageIndex;
                 EventBus.getDefault().post(event);
             }
 
@@ -111,6 +113,7 @@ public class NoticeUserCase {
                 NoticeEvent event = new NoticeEvent();
                 event.setSuccess(false);
                 event.setErrorMessage("请求失败");
+                pageIndex--;
                 EventBus.getDefault().post(event);
             }
 
@@ -189,6 +192,7 @@ public class NoticeUserCase {
                 NoticeUnreadEvent event = new NoticeUnreadEvent();
                 event.setSuccess(false);
                 event.setErrorMessage("请求失败");
+                pageIndex--;
                 EventBus.getDefault().post(event);
             }
 
