@@ -89,13 +89,14 @@ public class MyQRcodePresenterIplm implements MyQRcodePresenter {
                 s -> {
                     XLog.d(TAG, "==s=" + s);
                     mMyQRcodeView.showError(mMyQRcodeView.getContext().getString(com.jallaza.oaapp.R.string.eop_code_share_success));
-                    // The shared image is deleted only after the send emits. If the send fails,
-                    // the file stays on disk.
+                    // The shared image is deleted once the send finishes, whether it emits or fails.
                     File file = new File(imgLocalPath);
                     file.delete();
                 }
                 , throwable -> {
                     XLog.e(TAG, throwable.getMessage());
+                    mMyQRcodeView.showError(throwable.getMessage());
+                    new File(imgLocalPath).delete();
                 }
         );
         compositeDisposable.add(subscribe);
