@@ -113,7 +113,9 @@ public class ReddotService extends Service {
                             JSONObject retData = jsonObject.optJSONObject("retData");
                             // optInt yields 0 when TotalToDoListCount is absent or not numeric,
                             // which clears the badge.
-                            BadgeCount.setBpmCount(retData.optInt("TotalToDoListCount"), ReddotService.this);
+                            if (retData != null) {
+                                BadgeCount.setBpmCount(retData.optInt("TotalToDoListCount"), ReddotService.this);
+                            }
                         } catch (JSONException e) {
                             XLog.e(TAG, e);
                         } finally {
