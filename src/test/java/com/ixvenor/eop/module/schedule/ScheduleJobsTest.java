@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ixvenor.eop.module.schedule.helper.ScheduleUtils;
 import com.ixvenor.eop.module.schedule.view.activity.ScheduleDetailActivity;
 import com.ixvenor.eop.module.schedule.view.activity.ScheduleMainActivity;
 import com.ixvenor.eop.module.schedule.view.activity.ScheduleModifyActivity;
@@ -84,6 +85,18 @@ public class ScheduleJobsTest {
         invite(main, "2001", "qianjiu@jallaza.com");
         waitUntil(() -> dialogTitle(main) != null);
         assertEquals(main.getString(R.string.share_calendar_fail), dialogTitle(main));
+    }
+
+    @Test
+    public void askingForACalendarWithoutRightsSendsAnInvitation() throws Exception {
+        ScheduleMainActivity main = Robolectric.buildActivity(ScheduleMainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.rv_main_schedule);
+        waitUntil(() -> listed(list, "Team stand-up"));
+        // as a tap on Wang Wu's entry without rights does
+        ScheduleUtils.showNoRolesDialog(main, "wangwu@jallaza.com");
+        clickOk(main);
+        waitUntil(() -> dialogTitle(main) != null);
+        assertEquals(main.getString(R.string.share_calendar_success), dialogTitle(main));
     }
 
     @Test

@@ -188,9 +188,9 @@ public class ScheduleUtils {
                                     List<?> infoList = response.getData().getAccountInfo();
                                     boolean allReturned = infoList != null && infoList.size() == emails.size() && infoList.size() != 0;
                                     CommonDialogUtil.createConfirmDialog(mContext,
-                                            mContext.getString(allReturned ? R.string.share_calendar_fail : R.string.share_calendar_success), R.string.confirm, IDialog::dismiss);
+                                            mContext.getString(allReturned ? R.string.share_calendar_success : R.string.share_calendar_fail), R.string.confirm, IDialog::dismiss);
                                 } else {
-                                    ToastUtils.showToast(mContext.getString(R.string.share_calendar_success));
+                                    ToastUtils.showToast(mContext.getString(R.string.share_calendar_fail));
                                 }
                             }, (throwable) -> {
                                 XLog.e(TAG, throwable);
