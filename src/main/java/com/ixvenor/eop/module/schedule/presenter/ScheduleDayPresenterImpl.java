@@ -152,10 +152,10 @@ public class ScheduleDayPresenterImpl implements ScheduleDayPresenter
                 List<CalendarViewPOListBean> allDayList = null;
 
                 {
-                    // Entries that start at or after the day start and end before the day end.
+                    // Entries that start at or after the day start and end at or before the day end.
                     dayList = mRepository.getRealm().copyFromRealm(newResult.where()
                             .greaterThanOrEqualTo("start", mDayStartTime).and()
-                            .lessThan("end", mDayEndTime)
+                            .lessThanOrEqualTo("end", mDayEndTime)
                             .findAll());
                 }
 
@@ -214,6 +214,11 @@ public class ScheduleDayPresenterImpl implements ScheduleDayPresenter
     @Override
     public void unregister(ScheduleDayView view) {
         mView = null;
+        if(mWeekDisposable != null )
+        {
+            mWeekDisposable.dispose();
+            mWeekDisposable = null;
+        }
         // Releases the repository shared by the day query and its listener.
         mRepository.release();
     }
