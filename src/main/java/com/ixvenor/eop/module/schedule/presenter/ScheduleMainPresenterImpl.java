@@ -180,7 +180,7 @@ public class ScheduleMainPresenterImpl implements ScheduleMainPresenter {
             } else {
                 selectedMember.getMemberList().add(selectMember);
             }
-            mainView.refreshTab(true,selectedMember.getMemberList().size() - 1,selectMember);
+            mainView.refreshTab(true,selectMember.isSelf() ? 0 : selectedMember.getMemberList().size() - 1,selectMember);
         } else {
             // Lookup uses the member's equals. A member not in the list is ignored.
             int remvoIndex = selectedMember.getMemberList().indexOf(selectMember);
@@ -188,6 +188,8 @@ public class ScheduleMainPresenterImpl implements ScheduleMainPresenter {
                 // If the removed tab was the selected one, selection falls back to index 0.
                 if (selectedMember.getSelectIndex() == remvoIndex) {
                     selectedMember.setSelectIndex(0);
+                } else if (selectedMember.getSelectIndex() > remvoIndex) {
+                    selectedMember.setSelectIndex(selectedMember.getSelectIndex() - 1);
                 }
                 selectedMember.getMemberList().remove(remvoIndex);
                 mainView.refreshTab(false,remvoIndex,selectMember);
