@@ -256,6 +256,9 @@ public class SchedulePresenterImpl implements SchedulePresenter {
         }
 
 
+        final long reqStartTime = mStartTime;
+        final long reqEndTime = mEndTime;
+        final String reqEmail = email;
         mDayRequestDisposable = observable
                 .map(response -> {
                     // Runs on the io thread and writes only the first data block of a successful
@@ -270,7 +273,7 @@ public class SchedulePresenterImpl implements SchedulePresenter {
                             // A separate repository for this thread, released before returning.
                             ScheduleRepository repository = new ScheduleRepository();
                             // 将该时间段的数据先删除, 实现同步
-                            repository.deleteScheduleInPeriodSync(mStartTime, mEndTime, email);
+                            repository.deleteScheduleInPeriodSync(reqStartTime, reqEndTime, reqEmail);
 
 
                             if (calendarViewPOListBeans != null) {
