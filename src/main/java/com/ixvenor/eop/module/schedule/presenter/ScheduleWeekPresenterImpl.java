@@ -45,6 +45,10 @@ public class ScheduleWeekPresenterImpl implements ScheduleWeekPresenter {
 
     @Override
     public void unregister(ScheduleWeekPresenter.Schedule_WeekView view) {
+        if (mWeekDisposable != null) {
+            mWeekDisposable.dispose();
+            mWeekDisposable = null;
+        }
         mView = null;
     }
 
