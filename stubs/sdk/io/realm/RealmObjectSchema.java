@@ -40,6 +40,10 @@ public class RealmObjectSchema {
         return this;
     }
 
+    public RealmObjectSchema addRealmListField(String fieldName, RealmObjectSchema objectSchema) {
+        return addRealmObjectField(fieldName, objectSchema);
+    }
+
     public boolean hasField(String fieldName) {
         return fieldTypes.containsKey(fieldName) || links.containsKey(fieldName);
     }

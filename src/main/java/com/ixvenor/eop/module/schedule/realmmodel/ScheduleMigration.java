@@ -30,7 +30,7 @@ public class ScheduleMigration implements RealmMigration {
                 continue;
             }
             if (io.realm.RealmList.class.equals(f.getType())) {
-                if (linked != null) objectSchema.addRealmObjectField(f.getName(), linked);
+                if (linked != null) objectSchema.addRealmListField(f.getName(), linked);
             } else {
                 objectSchema.addField(f.getName(), f.getType());
             }
