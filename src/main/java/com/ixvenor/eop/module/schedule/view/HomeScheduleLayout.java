@@ -39,6 +39,8 @@ public class HomeScheduleLayout extends FrameLayout {
 
     public HomeScheduleLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        initView(context);
+        initData();
     }
 
     private void initView(Context context){
