@@ -93,7 +93,7 @@ public class IndexPageScheduleLayout extends ConstraintLayout {
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(0, ScreenUtils.dp2px(mContext,20));
         params.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
         params.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
-        params.topToTop = ConstraintLayout.LayoutParams.TOP;
+        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         addView(mRgWeekDay, params);
 
         params = new ConstraintLayout.LayoutParams(0,ScreenUtils.dp2px(mContext,32));
@@ -249,8 +249,8 @@ public class IndexPageScheduleLayout extends ConstraintLayout {
                 // The previous day goes back to the plain blue dot if it has schedules.
                 if(mPreCheckedId != checkedId){
                     RadioButton preBtn = group.findViewById(mPreCheckedId);
-                    DayData cData = (DayData)preBtn.getTag();
-                    if(cData.isHasSchedule()){
+                    DayData cData = preBtn != null ? (DayData)preBtn.getTag() : null;
+                    if(cData != null && cData.isHasSchedule()){
                         preBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, null, genPointDrawable());
                     }
                     mPreCheckedId = checkedId;
