@@ -139,8 +139,8 @@ public class ScheduleDayContentView extends View{
 
         //标题画笔
         mTitlePaint = new TextPaint();
-        mTitlePaint.setColor(mTimeTextColor);
-        mTitlePaint.setTextSize(mTimeTextSize);
+        mTitlePaint.setColor(mTitleTextColor);
+        mTitlePaint.setTextSize(mTitleTextSize);
         mTitlePaint.setTypeface(Typeface.DEFAULT_BOLD);
         mTitlePaint.setAntiAlias(true);
 
@@ -221,6 +221,7 @@ public class ScheduleDayContentView extends View{
         // at the bottom edge. Example: label height 10, hour 60, view 600 gives a range of
         // -850..0.
         mCurrentOrigin.y -= mDistanceY;
+        mDistanceY = 0;
         if(mCurrentOrigin.y>0){
             mCurrentOrigin.y = 0;
         }
@@ -433,11 +434,11 @@ public class ScheduleDayContentView extends View{
                         //总高度大于框高度
                         float lineHeight = titleLayout.getHeight()*1f/titleLayout.getLineCount();
                         float count = (rect.height()-mRectTopPadding)/lineHeight;
-                        CharSequence text = TextUtils.ellipsize(event.getTitle(),mTitlePaint,count*(rect.width()-mRectLeftPadding), TextUtils.TruncateAt.END);
+                        CharSequence text = TextUtils.ellipsize(ScheduleUtils.getScheduleSubject(getContext(), event.getTitle(), event.isMeeting()),mTitlePaint,count*(rect.width()-mRectLeftPadding), TextUtils.TruncateAt.END);
                         titleLayout = new StaticLayout(text,mTitlePaint,(int)(rect.width()-mRectLeftPadding),Layout.Alignment.ALIGN_NORMAL,1.0f,0.0f,false);
                         while (titleLayout.getHeight()>lineHeight && titleLayout.getHeight() > rect.height()){
                             count -= (titleLayout.getHeight()-(rect.height()-mRectTopPadding))/lineHeight;
-                            text = TextUtils.ellipsize(event.getTitle(),mTitlePaint,count*(rect.width()-mRectLeftPadding), TextUtils.TruncateAt.END);
+                            text = TextUtils.ellipsize(ScheduleUtils.getScheduleSubject(getContext(), event.getTitle(), event.isMeeting()),mTitlePaint,count*(rect.width()-mRectLeftPadding), TextUtils.TruncateAt.END);
                             titleLayout = new StaticLayout(text,mTitlePaint,(int)(rect.width()-mRectLeftPadding),Layout.Alignment.ALIGN_NORMAL,1.0f,0.0f,false);
                         }
                     }
@@ -461,11 +462,11 @@ public class ScheduleDayContentView extends View{
                             if(availLineCount>1){
                                 //大于1行
                                 Log.d(TAG,"availLineCount:"+availLineCount);
-                                CharSequence contentStr = TextUtils.ellipsize(event.getContent(),mContentPaint,availLineCount*(rect.width()-mRectLeftPadding), TextUtils.TruncateAt.END);
+                                CharSequence contentStr = TextUtils.ellipsize(ScheduleUtils.getScheduleLocation(getContext(),event.getContent()),mContentPaint,availLineCount*(rect.width()-mRectLeftPadding), TextUtils.TruncateAt.END);
                                 contentLayout = new StaticLayout(contentStr,mContentPaint,(int)(rect.width()-mRectLeftPadding),Layout.Alignment.ALIGN_NORMAL,1.0f,0.0f,false);
                                 while (contentLayout.getHeight() > oneLineHeight && contentLayout.getHeight() > contentHeight){
                                     availLineCount -= (contentLayout.getHeight()-contentHeight)/oneLineHeight;
-                                    contentStr = TextUtils.ellipsize(event.getContent(),mContentPaint,availLineCount*(rect.width()-mRectLeftPadding), TextUtils.TruncateAt.END);
+                                    contentStr = TextUtils.ellipsize(ScheduleUtils.getScheduleLocation(getContext(),event.getContent()),mContentPaint,availLineCount*(rect.width()-mRectLeftPadding), TextUtils.TruncateAt.END);
                                     contentLayout = new StaticLayout(contentStr,mContentPaint,(int)(rect.width()-mRectLeftPadding),Layout.Alignment.ALIGN_NORMAL,1.0f,0.0f,false);
                                 }
                             }
