@@ -47,7 +47,7 @@ public class ScheduleItemEmptyLayout extends ScheduleItemLayout {
 
         Drawable nocontentDrawable = ContextCompat.getDrawable(mContext,R.drawable.nocontent_index);
         nocontentDrawable.setBounds(0,0,ScreenUtils.dp2px(mContext,40),ScreenUtils.dp2px(mContext,40));
-        mTvError.setCompoundDrawablesWithIntrinsicBounds(nocontentDrawable,null,null,null);
+        mTvError.setCompoundDrawables(nocontentDrawable,null,null,null);
         mTvError.setCompoundDrawablePadding(ScreenUtils.dp2px(mContext,12));
         mTvError.setText(mContext.getString(R.string.current_no_content));
         mTvError.setTextColor(Color.parseColor("#FFAAAAAA"));
