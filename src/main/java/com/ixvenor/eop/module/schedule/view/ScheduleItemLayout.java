@@ -278,6 +278,9 @@ public class ScheduleItemLayout extends ConstraintLayout {
                 mTvTitle.setTextColor(color);
                 mTvStartTime.setTextColor(color);
                 mTvShareCalendarState.setTextColor(color);
+            } else {
+                mTvTitle.setTextColor(Color.parseColor("#333333"));
+                mTvStartTime.setTextColor(Color.parseColor("#268BF0"));
             }
 
         } else {//自己的日程或有查看权限的日程
