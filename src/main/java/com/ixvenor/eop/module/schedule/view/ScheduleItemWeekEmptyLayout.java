@@ -50,7 +50,7 @@ public class ScheduleItemWeekEmptyLayout extends ScheduleItemLayout {
         mTvError.setTextSize(TypedValue.COMPLEX_UNIT_DIP,14);
         Drawable drawableError = ContextCompat.getDrawable(mContext,R.drawable.nocontent_index);
         drawableError.setBounds(0,0,ScreenUtils.dp2px(mContext,40), ScreenUtils.dp2px(mContext,40));
-        mTvError.setCompoundDrawablesWithIntrinsicBounds(drawableError,null,null,null);
+        mTvError.setCompoundDrawables(drawableError,null,null,null);
         mTvError.setCompoundDrawablePadding(ScreenUtils.dp2px(mContext,12));
         mTvError.setText(mContext.getString(R.string.current_no_content));
         mTvError.setTextColor(Color.parseColor("#FFAAAAAA"));
