@@ -278,8 +278,9 @@ public class ScheduleWeekContentView extends View {
         // The scroll delta is applied here rather than in onScroll, and the origin is clamped to
         // the range [-(mTimeTextHeight + 24 * mHourHeight - getHeight()), 0]. For example, with an
         // hour height of 60, a text height of 10 and a view height of 500, the origin stays
-        // between -950 and 0. mDistanceY is not cleared, so any redraw applies it again.
+        // between -950 and 0. mDistanceY is cleared once applied, so other redraws do not scroll.
         mCurrentOrigin.y -= mDistanceY;
+        mDistanceY = 0;
         if (mCurrentOrigin.y > 0)
             mCurrentOrigin.y = 0;
         else if (mCurrentOrigin.y < -(mTimeTextHeight + mHourHeight * 24 - getHeight()))
@@ -530,7 +531,7 @@ public class ScheduleWeekContentView extends View {
                             float lineHeight = titleLayout.getHeight()*1.0f/titleLayout.getLineCount();
                             float availLineCount = (rectF.height() - mRectTopPadding)/lineHeight;
                             do{
-                                String titleStr = TextUtils.ellipsize(event.getTitle(),mTitlePaint,availLineCount*contentWidth, TextUtils.TruncateAt.END).toString();
+                                CharSequence titleStr = TextUtils.ellipsize(ScheduleUtils.getScheduleSubject(getContext(),event.getTitle(),event.isMeeting()),mTitlePaint,availLineCount*contentWidth, TextUtils.TruncateAt.END);
                                 titleLayout = new StaticLayout(titleStr,mTitlePaint,contentWidth, Layout.Alignment.ALIGN_NORMAL,1.0F,0.0F,false);
                                 availLineCount -= 0.5f;
                             }while(titleLayout.getHeight() > lineHeight && titleLayout.getHeight() > rectF.height());
@@ -542,7 +543,7 @@ public class ScheduleWeekContentView extends View {
                         if(!event.isShowDetail()) continue;
                         float rectHeightNoMargin = rectF.height();
                         float remainHeight = rectHeightNoMargin - titleLayout.getHeight() - mRectTopPadding;
-                        StaticLayout contentLayout= new StaticLayout(ScheduleUtils.getScheduleSubject(getContext(),event.getContent(),event.isMeeting()),mContentPaint,
+                        StaticLayout contentLayout= new StaticLayout(ScheduleUtils.getScheduleLocation(getContext(),event.getContent()),mContentPaint,
                                 contentWidth, Layout.Alignment.ALIGN_NORMAL,1.0F,0.0F,false);
                         float contentSingleLineHeight = contentLayout.getHeight()*1.0f/contentLayout.getLineCount();
                         // Content is skipped unless more than one full content line fits under the
@@ -556,7 +557,7 @@ public class ScheduleWeekContentView extends View {
                         if(availLineCount > 1){
                             Log.d(TAG,"availLineCount:"+availLineCount);
                             do{
-                                String contentStr = TextUtils.ellipsize(event.getContent(),mContentPaint,availLineCount*contentWidth, TextUtils.TruncateAt.END).toString();
+                                CharSequence contentStr = TextUtils.ellipsize(ScheduleUtils.getScheduleLocation(getContext(),event.getContent()),mContentPaint,availLineCount*contentWidth, TextUtils.TruncateAt.END);
                                 contentLayout = new StaticLayout(contentStr,mContentPaint,contentWidth, Layout.Alignment.ALIGN_NORMAL,1.0F,0.0F,false);
                                 // Each pass shortens the ellipsized text by 0.3 of a line until it
                                 // fits the remaining height or is down to one line.
