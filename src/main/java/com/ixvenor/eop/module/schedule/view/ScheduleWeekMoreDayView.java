@@ -180,7 +180,7 @@ public class ScheduleWeekMoreDayView extends View {
         // Title and content colors are replaced per event in drawEvents, so only the text sizes
         // set here last.
         mTitlePaint.setColor(mTimeTextColor);
-        mTitlePaint.setTextSize(mTimeTextSize);
+        mTitlePaint.setTextSize(mTitleTextSize);
         mTitlePaint.setAntiAlias(true);
 
         mContentPaint = new TextPaint();
@@ -224,7 +224,7 @@ public class ScheduleWeekMoreDayView extends View {
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 Log.d(TAG, "longitude:" + e.getX() + ",latitude:" + e.getY());
 
-                if (mRectEvents == null || mRectEvents.isEmpty())
+                if (mRectEvents == null || mRectEvents.isEmpty() || mLineCount == 0)
                     return super.onSingleTapConfirmed(e);
 
                 // Hit testing uses the rects drawEvents stored last; every event whose rect holds
@@ -278,6 +278,7 @@ public class ScheduleWeekMoreDayView extends View {
         // Clamps the origin to [-(content - height), 0], where content = (rect + margin) * rows +
         // margin. With 8 rows that is 296dp, so in a 238dp view the origin stops at -58dp.
         mCurrentOrigin.y -= mDistanceY;
+        mDistanceY = 0;
         if (mCurrentOrigin.y >= 0) {
             mCurrentOrigin.y = 0;
         } else if (mCurrentOrigin.y < -((mRectHeight + mLineMargin) * outEvents.size() + mLineMargin - getHeight())) {
@@ -449,7 +450,7 @@ public class ScheduleWeekMoreDayView extends View {
             return;
 
         // Zero or one row both draw row 0. The empty case already returned above.
-        int lineSize = (outEvents.size() <= 1 ? 1 : outEvents.size());
+        int lineSize = (outEvents.size() <= 1 || !isExpand ? 1 : outEvents.size());
 
         for (int lineIndex = 0; lineIndex < lineSize; lineIndex++) {
 
@@ -520,7 +521,7 @@ public class ScheduleWeekMoreDayView extends View {
                     float availLineCount = (rF.height() - mRectTopPadding) / msH;
 
                     while (true) {
-                        staticLayout = new StaticLayout(TextUtils.ellipsize(event.getTitle(), mTitlePaint, remainWidth * availLineCount,
+                        staticLayout = new StaticLayout(TextUtils.ellipsize(ScheduleUtils.getScheduleSubject(getContext(), event.getTitle(), event.isMeeting()), mTitlePaint, remainWidth * availLineCount,
                                 TextUtils.TruncateAt.END), mTitlePaint, (int) (rF.width() - mRectLeftPadding),
                                 Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
                         availLineCount -= (staticLayout.getHeight() - (rF.height() - mRectTopPadding)) / msH;
@@ -563,7 +564,7 @@ public class ScheduleWeekMoreDayView extends View {
                     if (availLineCount > 1) {
                         Log.d(TAG, "availLineCount:" + availLineCount);
                         while (true) {
-                            staticLayout = new StaticLayout(TextUtils.ellipsize(event.getContent(), mContentPaint, (rF.width() - mRectLeftPadding) * availLineCount,
+                            staticLayout = new StaticLayout(TextUtils.ellipsize(ScheduleUtils.getScheduleLocation(getContext(), event.getContent()), mContentPaint, (rF.width() - mRectLeftPadding) * availLineCount,
                                     TextUtils.TruncateAt.END), mContentPaint, (int) (rF.width() - mRectLeftPadding),
                                     Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 
