@@ -46,7 +46,7 @@ public class ScheduleWeekView2 extends WeekView2 {
 
     @Override
     protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
-        canvas.drawCircle(x + mItemWidth / 2, mItemHeight / 2, mRadius, mSelectedPaint);// 绘制圆圈
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 2, mRadius, mSelectedPaint);// 绘制圆圈
         return true;
     }
 
