@@ -66,6 +66,6 @@ public class WhitePointDrawable extends Drawable{
 
     @Override
     public int getOpacity() {
-        return PixelFormat.TRANSPARENT;
+        return PixelFormat.TRANSLUCENT;
     }
 }
