@@ -329,6 +329,7 @@ public class ScheduleModifyActivity extends BaseActivity<ScheduleModifyPresenter
                 // aligned, so that the minute value matches the label. The same applies to index 3
                 // of the non-all-day pair below.
                 mRemindMinute = ScheduleUtils.mAllDayMinutes[1];
+                isRemind = true;
                 mTvNotifyTime.setText(getResources().getStringArray(com.jallaza.im.R.array.all_day_strings)[1]);
             } else {
                 int minute = cal.get(Calendar.MINUTE);
@@ -349,6 +350,7 @@ public class ScheduleModifyActivity extends BaseActivity<ScheduleModifyPresenter
                 mTvEndDate.setText(getTime(date, "yyyy-MM-dd") + " " + ScheduleUtils.getWeekDayStr(this, date));
                 mTvEndTime.setText(getTime(date, "HH:mm"));
                 mRemindMinute = ScheduleUtils.mNoAllDayMinutes[3];
+                isRemind = true;
                 mTvNotifyTime.setText(getResources().getStringArray(com.jallaza.im.R.array.no_all_day_strings)[3]);
             }
         }
