@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -135,6 +136,28 @@ public class ScheduleJobsTest {
         assertNotNull(saved);
         assertTrue(saved.get("remindSet").getAsBoolean());
         assertEquals(60, saved.get("reminderMinuBeforeStart").getAsInt());
+    }
+
+    @Test
+    public void anAllDayScheduleIsSavedWithTheReminderItShows() throws Exception {
+        ScheduleNewActivity screen = Robolectric.buildActivity(ScheduleNewActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_schedule_title_activity_schedule_new)).setText("Team outing");
+        // no reminder first; switching to all day then shows the all-day default reminder
+        screen.findViewById(R.id.bg6_activity_schedule_new).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        ScheduleNotifyTimeActivity notify = Robolectric.buildActivity(ScheduleNotifyTimeActivity.class, pick).setup().get();
+        notify.findViewById(R.id.tv_no_notify_activity_schedule_notify_time).performClick();
+        shadowOf(screen).receiveResult(pick, shadowOf(notify).getResultCode(), shadowOf(notify).getResultIntent());
+        ((CompoundButton) screen.findViewById(R.id.tb_all_day_activity_schedule_new)).setChecked(true);
+        String dayBefore = screen.getResources().getStringArray(com.jallaza.im.R.array.all_day_strings)[1];
+        assertEquals(dayBefore, ((TextView) screen.findViewById(R.id.tv_notify_time_activity_schedule_new)).getText().toString());
+
+        screen.findViewById(R.id.tv_done_activity_schedule_new).performClick();
+        waitUntil(screen::isFinishing);
+        JsonObject saved = serverEntry("Team outing");
+        assertNotNull(saved);
+        assertTrue(saved.get("remindSet").getAsBoolean());
+        assertEquals(1440, saved.get("reminderMinuBeforeStart").getAsInt());
     }
 
     @Test

@@ -197,6 +197,7 @@ public class ScheduleNewActivity extends BaseActivity<ScheduleNewPresenter> impl
                     // Index 1 of mAllDayMinutes must match index 1 of all_day_strings so the
                     // stored minutes and the label agree. The same pairing holds for index 3
                     // below.
+                    isRemind = true;
                     mRemindMinute = ScheduleUtils.mAllDayMinutes[1];
                     String remindText = getResources().getStringArray(com.jallaza.im.R.array.all_day_strings)[1];
                     mTvNotifyTime.setText(remindText);
@@ -225,6 +226,7 @@ public class ScheduleNewActivity extends BaseActivity<ScheduleNewPresenter> impl
                     mTvEndDate.setText(dateStr + " " + ScheduleUtils.getWeekDayStr(this, date));
                     mTvEndTime.setText(getTime(date, "HH:mm"));
                     // Index 3 of mNoAllDayMinutes must match index 3 of no_all_day_strings.
+                    isRemind = true;
                     mRemindMinute = ScheduleUtils.mNoAllDayMinutes[3];
                     String remindText = getResources().getStringArray(com.jallaza.im.R.array.no_all_day_strings)[3];
                     mTvNotifyTime.setText(remindText);
