@@ -263,6 +263,7 @@ public class ScheduleDayFragment extends BaseFragment<ScheduleDayPresenter> impl
     private void shrink() {
         allDayViewExpand = false;
         mImgArrow.setImageResource(R.drawable.arrow_down_black);
+        mTvAllDayCount.setVisibility(View.VISIBLE);
         mAllDayAdapter.showOneItem();
     }
 
