@@ -126,9 +126,10 @@ public class ScheduleFragment extends BaseFragment<SchedulePresenter>
     @Override
     public void updateScheduleView(List<CalendarViewPOListBean> list) {
         dismissLoading();
-        // Loading is hidden before this check. An empty result therefore leaves the list as the
-        // request left it, usually GONE.
+        // Loading is hidden before this check. An empty result therefore empties the list and
+        // leaves it as the request left it, usually GONE.
         if (list == null || list.isEmpty()) {
+            mAdapter.clear();
             return;
         }
         mRv.setVisibility(View.VISIBLE);
