@@ -2,6 +2,7 @@ package com.ixvenor.eop.module.upgrade;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -88,17 +89,19 @@ public class UpgradeActivity extends BaseActivity<UpgradePresenter> implements U
 
                 t.dismiss();
                 CommonDialogUtil.createLoadingDialog(UpgradeActivity.this, R.string.upgrade_uploading, false);
-                Stetho.Initializer initializer = Stetho.newInitializerBuilder(UpgradeActivity.this)
-                        .enableDumpapp(Stetho.defaultDumperPluginsProvider(UpgradeActivity.this))
-                        .enableWebKitInspector(RealmInspectorModulesProvider.builder(UpgradeActivity.this).build())
-                        .build();
-                Stetho.initialize(initializer);
+                if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                    Stetho.Initializer initializer = Stetho.newInitializerBuilder(UpgradeActivity.this)
+                            .enableDumpapp(Stetho.defaultDumperPluginsProvider(UpgradeActivity.this))
+                            .enableWebKitInspector(RealmInspectorModulesProvider.builder(UpgradeActivity.this).build())
+                            .build();
+                    Stetho.initialize(initializer);
+                }
                 XLog.uploadFile((isSuccess, messageId) -> {
                     CommonDialogUtil.closeLoadingDialog(UpgradeActivity.this);
                     showError(getString(messageId));
                 });
             }, R.string.cancle, IDialog::dismiss);
-            return false;
+            return true;
 
         });
         testHook();
