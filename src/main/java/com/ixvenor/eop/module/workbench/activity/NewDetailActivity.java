@@ -1,6 +1,7 @@
 package com.ixvenor.eop.module.workbench.activity;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
@@ -101,7 +102,7 @@ public class NewDetailActivity extends BaseActivity {
     private void iniView() {
         mWebView = (MFWebView) findViewById(R.id.webview);
         mWebView.getSettings().setUserAgentString(mWebView.getSettings().getUserAgentString() + " GeelyC3");
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0){
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
