@@ -3,6 +3,7 @@ package com.ixvenor.eop.module.workbench.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -101,6 +102,8 @@ public class WebActivity extends CordovaActivity implements CordovaWebChromeClie
     public void onDestroy() {
         if (mLocationClient != null) {
             mLocationClient.stopLocation();
+            mLocationClient.stopAssistantLocation();
+            mLocationClient.onDestroy();
         }
         if (webView != null) {
             webView.stopLoading();
@@ -271,6 +274,13 @@ public class WebActivity extends CordovaActivity implements CordovaWebChromeClie
         CordovaWebChromeClient webClient = new CordovaWebChromeClient(engine, this);
         webView.setWebChromeClient(webClient);
         webView.setWebViewClient(new SystemWebViewClient(engine) {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                isLoading = true;
+                setWebViewIsLoading(isLoading);
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
