@@ -61,4 +61,27 @@ public class WorkbenchEditTest {
             }
         }
     }
+
+    @Test
+    public void cancelAfterARefusedEmptyDoneRestoresTheCommonApps() throws Exception {
+        WorkbenchSupport.signInZhangSan();
+        WorkManager.getNewPersonalModules(RuntimeEnvironment.getApplication());
+        WorkbenchSupport.waitUntil(() -> MFSPHelper.getLong("SP_WORK_HASHCODE_NEW") != 0L && !commonIds().isEmpty());
+        int commons = commonIds().size();
+
+        WokTableDragListActivity edit = Robolectric.buildActivity(WokTableDragListActivity.class).setup().visible().get();
+        RecyclerView rv = edit.findViewById(R.id.rv_work);
+        int shown = rv.getAdapter().getItemCount();
+        edit.findViewById(com.briroza.platform.common.R.id.right_text).performClick();
+        for (int i = 0; i < commons; i++) {
+            rv.measure(0, 0);
+            rv.layout(0, 0, 480, 2000);
+            rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_delete).performClick();
+        }
+        // Done with no common app left asks first; the user keeps editing, then cancels the edit
+        edit.findViewById(com.briroza.platform.common.R.id.right_text).performClick();
+        edit.findViewById(com.briroza.platform.common.R.id.left_text).performClick();
+
+        assertEquals(shown, rv.getAdapter().getItemCount());
+    }
 }

@@ -157,6 +157,13 @@ public class WokTableDragListActivity extends BaseActivity {
 
     //拖拽操作后界面更新和数据处理
     private void setFinish() {
+        int comonCount = newCommonDatas.size();
+        // A common list of one entry or none counts as empty. The dialog's confirm still saves and
+        // leaves the screen, while cancel keeps the user in edit mode without saving.
+        if (comonCount <= 1) { //当没有可显示应用时
+            showDialog();
+            return;
+        }
         // The edited lists are cloned into the committed lists, so further edits cannot change
         // what setCancel restores from.
         commonDatas.clear();
@@ -166,13 +173,6 @@ public class WokTableDragListActivity extends BaseActivity {
         }
         for (NewWorkEntity entity : newRequestDatas) {
             requestDatas.add(entity.clone());
-        }
-        int comonCount = commonDatas.size();
-        // A common list of one entry or none counts as empty. The dialog's confirm still saves and
-        // leaves the screen, while cancel keeps the user in edit mode without saving.
-        if (comonCount <= 1) { //当没有可显示应用时
-            showDialog();
-            return;
         }
         setViewShow();
         setDataChange();
@@ -306,7 +306,6 @@ public class WokTableDragListActivity extends BaseActivity {
         // In edit mode, back commits the edit the same way the finish button does, instead of
         // leaving the screen.
         if (isEdit) {
-            isEdit = false;
             dealFinish();
             return;
         }
