@@ -107,6 +107,7 @@ public class ExpandableForWorkTableAdapter extends BaseExpandableListAdapter {
         }
         final WorkTable workTable = (WorkTable) getChild(groupPosition, childPosition);
         String dispaly = workTable.getDisplay();
+        holderChild.switchButton.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) null);
 
         // Display values other than "show" and "hide" leave the switch in whatever state the view
         // already had.
