@@ -119,6 +119,7 @@ public class WorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 ((HeadHolder) holder).tvName.setText(model.getHeaderName());
                 ((HeadHolder) holder).vDiver.setVisibility(View.VISIBLE);
                 ((HeadHolder) holder).tvIcon.setVisibility(View.GONE);
+                ((HeadHolder) holder).tvNothingNotice.setVisibility(View.GONE);
             }
 
         } else if (holder instanceof ViewHolder) {
