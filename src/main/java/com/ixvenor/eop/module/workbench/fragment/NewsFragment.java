@@ -94,12 +94,14 @@ public class NewsFragment extends Fragment{
 
     private void refreshData(){
         newBeanList.clear();
+        adapter.notifyDataSetChanged();
         currentPageID = "";
         getNewsList(currentPageID);
     }
 
     private void initData() {
         newBeanList.clear();
+        currentPageID = "";
         getNewsList(currentPageID);
     }
 
@@ -110,6 +112,7 @@ public class NewsFragment extends Fragment{
             @Override
             public void onError(Call call, Exception e) {
                 Log.d(NormalNewsFragment.class.getSimpleName(),"GetDetail error:"+e.getMessage() );
+                refreshableView.setEnabled(true);
             }
 
             @Override
@@ -125,9 +128,12 @@ public class NewsFragment extends Fragment{
                     String newsId = jsonObject.optString("ID");
                     JSONArray pictures = jsonObject.optJSONArray("Files");
 
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Intent intent = new Intent(getActivity(), NewDetailActivity.class);
                     intent.putExtra("isWater", false);
-                    if (pictures.length() != 0) {
+                    if (pictures != null && pictures.length() != 0) {
                         intent.putExtra("file", true);
                         intent.putExtra("url", pictures.getString(0));
                     } else {
@@ -177,6 +183,7 @@ public class NewsFragment extends Fragment{
             @Override
             public void onError(Call call, Exception e) {
                 Log.d(NewsFragment.class.getSimpleName(),"GetNewsList: "+e.getMessage());
+                pullToRefreshListView.onRefreshComplete();
             }
 
             @Override

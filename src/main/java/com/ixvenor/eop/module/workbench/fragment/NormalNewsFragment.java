@@ -107,6 +107,7 @@ public class NormalNewsFragment extends Fragment {
 
     private void refreshData() {
         newBeanList.clear();
+        adapter.notifyDataSetChanged();
         currentPageID = "";
         getNewsList(currentPageID);
     }
