@@ -82,7 +82,12 @@ public class NewsFragment extends Fragment{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 refreshableView.setEnabled(false);
                 NewBean beacon = newBeanList.get(position - 1);
-                int num = Integer.parseInt(beacon.getReadCount());
+                int num;
+                try {
+                    num = Integer.parseInt(beacon.getReadCount());
+                } catch (NumberFormatException e) {
+                    num = 0;
+                }
                 beacon.setReadCount(String.valueOf(num + 1));
                 getDetail(beacon.getId());
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);

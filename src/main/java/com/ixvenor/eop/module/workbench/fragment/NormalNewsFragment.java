@@ -96,7 +96,12 @@ public class NormalNewsFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 refreshableView.setEnabled(false);
                 NewBean newBean = newBeanList.get(position - 1);
-                int num = Integer.parseInt(newBean.getReadCount());
+                int num;
+                try {
+                    num = Integer.parseInt(newBean.getReadCount());
+                } catch (NumberFormatException e) {
+                    num = 0;
+                }
                 newBean.setReadCount(String.valueOf(num + 1));
                 getDetail(newBean.getId());
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
@@ -118,6 +123,7 @@ public class NormalNewsFragment extends Fragment {
             @Override
             public void onError(Call call, Exception e) {
                 Log.d(NormalNewsFragment.class.getSimpleName(), "GetDetail error:" + e.getMessage());
+                refreshableView.setEnabled(true);
             }
 
             @Override
@@ -138,7 +144,7 @@ public class NormalNewsFragment extends Fragment {
                     }
 
                     Intent intent = new Intent(getActivity(), NewDetailActivity.class);
-                    if (pictures.length() != 0) {
+                    if (pictures != null && pictures.length() != 0) {
                         intent.putExtra("file", true);
                         intent.putExtra("url", pictures.getString(0));
                     } else {
@@ -187,6 +193,7 @@ public class NormalNewsFragment extends Fragment {
             @Override
             public void onError(Call call, Exception e) {
                 Log.d(NormalNewsFragment.class.getSimpleName(), "GetList error:" + e.getMessage());
+                pullToRefreshListView.onRefreshComplete();
             }
 
             @Override
