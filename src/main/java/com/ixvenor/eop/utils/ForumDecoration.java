@@ -23,12 +23,12 @@ public class ForumDecoration  extends RecyclerView.ItemDecoration{
         // The RecyclerView must use a LinearLayoutManager, or this cast throws.
         LinearLayoutManager layoutManager = (LinearLayoutManager)parent.getLayoutManager();
         // The last position is tested first, so a single item gets right = specialWidth and left =
-        // 0. With three items the offsets are first: special | common, middle: 0 | common, last: 0
+        // specialWidth, as it is also the first. With three items the offsets are first: special | common, middle: 0 | common, last: 0
         // | special. Only commonWidth separates neighbours.
         if(parent.getChildAdapterPosition(view) == layoutManager.getItemCount()-1){
             //最后一个
             outRect.right = specialWidth;
-            outRect.left = 0;
+            outRect.left = parent.getChildAdapterPosition(view) == 0 ? specialWidth : 0;
         }else if(parent.getChildAdapterPosition(view) == 0){
             //第一个
             outRect.left = specialWidth;
