@@ -52,9 +52,8 @@ public class GridDecoration
         int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
 
-        // Integer division: 0/2 and 1/2 give 0, but 2/2 gives 1, so only the first two items get a
-        // right offset.
-        if (itemPosition / 2 == 0) {
+        // Every item except the last column of a row gets a right offset, matching drawVertical.
+        if ((itemPosition + 1) % spanCount != 0) {
             outRect.right = centerWidth;//设置右边偏移
         } else {
             outRect.right = 0;
@@ -73,6 +72,9 @@ public class GridDecoration
 
     private void drawVertical(Canvas c, RecyclerView parent) {
         GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
+        if (mDivider == null) {
+            return;
+        }
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
