@@ -119,15 +119,15 @@ public final class SplashUtil {
     }
 
     /**
-     * Hash of the whole URL plus the text after the last dot. Example: ".../a.jpg" becomes
-     * "<hashCode>.jpg". Returns "" when the URL has no dot.
+     * Hash of the whole URL plus the text after the last dot of the last path segment. Example:
+     * ".../a.jpg" becomes "<hashCode>.jpg". Returns the hash alone when that segment has no dot.
      */
     private static String urlToName(String url){
-        String[] split = url.split("\\.");
+        String[] split = url.substring(url.lastIndexOf('/') + 1).split("\\.");
         if(split.length > 1){
             return String.valueOf(url.hashCode()).concat(".").concat(split[split.length-1]);
         }
-        return "";
+        return String.valueOf(url.hashCode());
     }
 
     private static void downloadImages(Set<Pic> pics){

@@ -115,8 +115,8 @@ public class ThemeUtil {
                 isOpen = themeInfoBean.getIsOpen();
                 if (OPEN.equalsIgnoreCase(isOpen)) {
                     // An image counts as local only when its name is recorded in THEMELOCAL, which
-                    // ImageCallBack does after a finished download. An empty name, from a URL
-                    // without a dot, always falls back to the built-in icon.
+                    // ImageCallBack does after a finished download. An empty name, from a URL whose
+                    // file name has no dot, always falls back to the built-in icon.
                     if (TextUtils.isEmpty(clickName) || !skins.contains(clickName)) {
                         themeInfoBean.setClickDrawable(view.getResources().getDrawable(ICONS1[0][size - i - 1]));
                     } else {
@@ -274,7 +274,7 @@ public class ThemeUtil {
 
     public static String urlToName(String url) {
         String skinName = "";
-        String[] split = url.split("\\.");
+        String[] split = url.substring(url.lastIndexOf('/') + 1).split("\\.");
         if (split.length > 1) {
             String houZhui = split[split.length - 1];
             skinName = String.valueOf(url.hashCode())
