@@ -110,8 +110,8 @@ public class ThemeUtil {
                 ThemeBean.ThemeInfoBean themeInfoBean = themeInfo.get(i);
                 clickPic = themeInfoBean.getClickPic();
                 unclickPic = themeInfoBean.getUnclickPic();
-                clickName = urlToName(clickPic);
-                unclickName = urlToName(unclickPic);
+                clickName = TextUtils.isEmpty(clickPic) ? "" : urlToName(clickPic);
+                unclickName = TextUtils.isEmpty(unclickPic) ? "" : urlToName(unclickPic);
                 isOpen = themeInfoBean.getIsOpen();
                 if (OPEN.equalsIgnoreCase(isOpen)) {
                     // An image counts as local only when its name is recorded in THEMELOCAL, which

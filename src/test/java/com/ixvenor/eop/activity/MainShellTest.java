@@ -94,6 +94,20 @@ public class MainShellTest {
     }
 
     @Test
+    public void tabsShowWhenTheThemeHasNoPictures() throws Exception {
+        StringBuilder theme = new StringBuilder("{\"themeInfo\":[");
+        String[] names = {"我的", "发现", "工作台", "通讯录", "消息"};
+        for (int i = 0; i < names.length; i++) {
+            theme.append(i == 0 ? "" : ",").append("{\"themeName\":\"").append(names[i]).append("\",\"isOpen\":\"0\"}");
+        }
+        MFSPHelper.setString("THEME", theme.append("]}").toString());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup bar = main.findViewById(R.id.main_bottom_ll);
+        assertEquals(5, bar.getChildCount());
+        assertEquals("消息", ((TextView) bar.getChildAt(0).findViewById(R.id.tv_bottom)).getText().toString());
+    }
+
+    @Test
     @Config(qualifiers = "w400dp-h2400dp")
     public void homeTabShowsTheServersWorkbench() throws Exception {
         View home = main.findViewById(R.id.home_recycler);
