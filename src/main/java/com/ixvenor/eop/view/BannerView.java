@@ -179,7 +179,13 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             // Views live in mListViews and are reused; here they are only detached from the pager.
-            container.removeView(mListViews.get(position));
+            container.removeView((View) object);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            int index = mListViews.indexOf(object);
+            return index >= 0 ? index : POSITION_NONE;
         }
 
         @Override
