@@ -82,7 +82,7 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
      * Swaps the pages into the existing adapter and restarts the delay from the first page.
      */
     public void refresh(List<HomeBean.BannerInfoBean> homeNewsList) {
-        mHomeNewsList.clear();
+        mHomeNewsList = new ArrayList<>();
         if (homeNewsList != null && homeNewsList.size() > 0) {
             mHomeNewsList = homeNewsList;
             count = mHomeNewsList.size();
