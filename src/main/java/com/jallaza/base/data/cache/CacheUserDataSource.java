@@ -22,7 +22,7 @@ import java.util.Map;
  */
 
 public class CacheUserDataSource {
-    private static CacheUserDataSource mCacheUserDataSource;
+    private static volatile CacheUserDataSource mCacheUserDataSource;
     /**
      * Holds at most 500 entries; the least recently used one is evicted when full.
      */
@@ -62,10 +62,10 @@ public class CacheUserDataSource {
         return resultMap;
     }
     public Single<Map<String,UserInfo>> getUsersByEmpIdsRx(List<String> userIds){
-        // The lookup runs on the main thread, and the result is delivered on an io thread.
+        // The lookup runs on an io thread, and the result is delivered on the main thread.
         return Single.<Map<String, UserInfo>>create(emitter -> emitter.onSuccess(getUsersByEmpIds(userIds)))
-                .observeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public UserInfo getUserInfoByEmpId(String empId) {
@@ -84,7 +84,7 @@ public class CacheUserDataSource {
             // An unknown id completes the Maybe empty instead of signalling an error.
             if (userInfo != null) emitter.onSuccess(userInfo);
             else emitter.onComplete();
-        }).observeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public void cacheUserInfoByEmpIds(List<String> cacheIds) {
