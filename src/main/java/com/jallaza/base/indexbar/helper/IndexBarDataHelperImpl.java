@@ -10,7 +10,9 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
 import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -74,7 +76,7 @@ public class IndexBarDataHelperImpl implements IIndexBarDataHelper {
         }
         convert(datas);
         fillInexTag(datas);
-        Collections.sort(datas, (lhs, rhs) -> {
+        sortKeepingPinned(datas, (lhs, rhs) -> {
             if (!lhs.isNeedToPinyin() || !rhs.isNeedToPinyin()) {
                 return 0;
             }
@@ -86,6 +88,22 @@ public class IndexBarDataHelperImpl implements IIndexBarDataHelper {
             return lhs.getBaseIndexPinyin().compareTo(rhs.getBaseIndexPinyin());
         });
         return this;
+    }
+
+    private static <T extends BaseIndexPinyinBean> void sortKeepingPinned(List<T> datas, Comparator<? super T> cmp) {
+        List<T> normal = new ArrayList<>();
+        for (T data : datas) {
+            if (data.isNeedToPinyin()) {
+                normal.add(data);
+            }
+        }
+        Collections.sort(normal, cmp);
+        int j = 0;
+        for (int i = 0; i < datas.size(); i++) {
+            if (datas.get(i).isNeedToPinyin()) {
+                datas.set(i, normal.get(j++));
+            }
+        }
     }
 
     /**
