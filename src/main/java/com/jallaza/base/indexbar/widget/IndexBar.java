@@ -365,9 +365,9 @@ public class IndexBar extends View {
     public void selectCurrentIndex(BaseIndexPinyinBean data) {
         mDataHelper.convert(data);
         mDataHelper.fillInexTag(data);
-        // Unlike the String overload, the found index is lowered by one. An unknown tag gives 0 -
-        // 1 = -1, which no entry matches in onDraw, so nothing is highlighted.
-        mBarIndex = getIndexByTag(data.getBaseIndexTag()) - 1;
+        // Like the String overload, the found index is used as is. An unknown tag gives 0, the
+        // first entry, which onDraw never highlights.
+        mBarIndex = getIndexByTag(data.getBaseIndexTag());
         circleY = getPaddingTop() + mGapHeight * (mBarIndex + 1) - mGapHeight / 2;
         invalidate();
     }
@@ -400,6 +400,7 @@ public class IndexBar extends View {
         mDataHelper.sortSourceDatas(mSourceDatas);/*对数据源排序*/
         if (isNeedRealIndex) {
             addIndexDatas(mSourceDatas);
+            computeGapHeight();
         }
         // Selects entry 0 and requests layout, because the entry count, and with it the measured
         // height, may have changed.
