@@ -30,6 +30,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -54,7 +55,7 @@ public class MailUtil {
      * Filled only by queryAvatar and read by cachedAvatar and showAvatar. Nothing here removes
      * entries.
      */
-    private static Map<String, Avatar> avatarMap = new HashMap<>();
+    private static Map<String, Avatar> avatarMap = Collections.synchronizedMap(new HashMap<>());
 
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -488,7 +489,7 @@ public class MailUtil {
     }
 
     public static boolean checkMail(String string) {
-        String regEx = "^[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+\\.[a-zA-Z0-9_-]+$";
+        String regEx = "^[a-zA-Z0-9_.-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$";
         return Pattern.matches(regEx, string);
     }
 }
