@@ -9,6 +9,7 @@ import com.jallaza.email.data.EWSRealmManager;
 import com.jallaza.email.data.model.EWSMessageModel;
 import com.jallaza.email.ui.content.ContentEmailActivity;
 import com.jallaza.email.ui.maillist.MailListActivity;
+import com.jallaza.email.ui.searchEmail.SearchType;
 import com.ixvenor.eop.module.workbench.workmodule.WorkClickDelegate;
 import com.briroza.platform.common.module.work.NewWorkEntity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -102,6 +103,11 @@ public class MailListTest {
         for (EWSMessageModel m : manager.getMessages("0")) unread.add(m.getSubject());
         assertTrue(unread.contains("Newsletter December"));
         assertFalse(unread.contains("Lunch on Thursday"));
+        // a recipient search keeps to the folder and the filter
+        List<String> found = new ArrayList<>();
+        for (EWSMessageModel m : manager.search(SearchType.RECIPIENT, "Zhang San").second) found.add(m.getSubject());
+        assertTrue(found.contains("Newsletter December"));
+        assertFalse(found.contains("Lunch on Thursday"));
 
         Filter.setFlag(Filter.FilterFlag.FLAG_FILTER_ATTACHMENT);
         for (EWSMessageModel m : manager.getMessages("0")) assertTrue(m.isHasAttachments());

@@ -422,7 +422,7 @@ public class EWSRealmManager {
                 searchQuery = query.like("sender", fuzzy);
                 break;
             case RECIPIENT:
-                searchQuery = query.like("to", fuzzy).or().like("displayTo", fuzzy);
+                searchQuery = query.beginGroup().like("to", fuzzy).or().like("displayTo", fuzzy).endGroup();
                 break;
             default:
                 // Grouped so that a match in any one of the four fields is enough, while the
@@ -457,7 +457,7 @@ public class EWSRealmManager {
                 // Folder ids are read before the delete below, because deleted objects can no
                 // longer be read.
                 for(EWSMessageModel mailModel : modelRealmResults){
-                    if(!mailModel.isRead()){
+                    if(!mailModel.isRead() && mailModel.getFolder() != null){
                         changeUnreadCntAsync(mailModel.getFolder().getId(), -1, realm);
                     }
                 }
@@ -581,7 +581,7 @@ public class EWSRealmManager {
      */
     public EWSMessageModel getNextMessage(String messageId){
         EWSMessageModel sourceModel = getMessageById(messageId);
-        if(sourceModel != null && sourceModel.isValid()){
+        if(sourceModel != null && sourceModel.isValid() && sourceModel.getFolder() != null){
             return getRealm().where(EWSMessageModel.class)
                     .equalTo("folder".concat(".").concat("id"), sourceModel.getFolder().getId()).lessThan("sentDate", sourceModel.getSentDate())
                     .sort("sentDate", Sort.DESCENDING).findFirst();
@@ -591,7 +591,7 @@ public class EWSRealmManager {
 
     public EWSMessageModel getPreviousMessage(String messageId){
         EWSMessageModel sourceModel = getMessageById(messageId);
-        if(sourceModel != null && sourceModel.isValid()){
+        if(sourceModel != null && sourceModel.isValid() && sourceModel.getFolder() != null){
             return getRealm().where(EWSMessageModel.class)
                     .equalTo("folder".concat(".").concat("id"), sourceModel.getFolder().getId()).greaterThan("sentDate", sourceModel.getSentDate())
                     .sort("sentDate", Sort.ASCENDING).findFirst();
@@ -625,7 +625,7 @@ public class EWSRealmManager {
             }
             mailModel.setAttachments(realmList);
             //new item should mark as read default
-            if(!mailModel.isRead()){
+            if(!mailModel.isRead() && mailModel.getFolder() != null){
                 changeUnreadCntAsync(mailModel.getFolder().getId(), -1, realm);
             }
             mailModel.setRead(true);
@@ -692,7 +692,7 @@ public class EWSRealmManager {
                 searchQuery = query.like("sender", fuzzy);
                 break;
             case RECIPIENT:
-                searchQuery = query.like("to", fuzzy).or().like("displayTo", fuzzy);
+                searchQuery = query.beginGroup().like("to", fuzzy).or().like("displayTo", fuzzy).endGroup();
                 break;
             default:
                 searchQuery = query.beginGroup().like("subject", fuzzy).or().like("sender", fuzzy).or()
