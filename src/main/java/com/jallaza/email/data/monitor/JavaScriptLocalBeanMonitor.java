@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class JavaScriptLocalBeanMonitor {
 
-    private static JavaScriptLocalBeanMonitor monitor;
+    private static volatile JavaScriptLocalBeanMonitor monitor;
 
     private ConnectableFlowable<String> mFlowable;
     private Emitter<String> mEmitter;
