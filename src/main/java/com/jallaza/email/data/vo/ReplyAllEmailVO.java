@@ -19,8 +19,8 @@ public class ReplyAllEmailVO extends BaseSendEmailVO {
     void transform(EmailItemBean message, Context context) {
         initDefaultSignature();
 
-        // The lists returned are the original lists, edited in place, so getToOriginList,
-        // getCcOriginList and the quote header lose the self address too.
+        // The lists returned are copies, so getToOriginList, getCcOriginList and the
+        // quote header keep the self address.
         setToRecipients(getEmailAddressVOListExceptSelf(getToOriginList()));
         setCcRecipients(getEmailAddressVOListExceptSelf(getCcOriginList()));
     }
@@ -37,7 +37,8 @@ public class ReplyAllEmailVO extends BaseSendEmailVO {
             return returnList;
         }
 
-        for(Iterator<EmailAddressVO> iterator = emailAddressList.iterator();iterator.hasNext();){
+        returnList = new ArrayList<>(emailAddressList);
+        for(Iterator<EmailAddressVO> iterator = returnList.iterator();iterator.hasNext();){
             EmailAddressVO addessVO = iterator.next();
             if(selfEmailAddress.equals(addessVO.getAddress().toLowerCase())){
                 iterator.remove();
@@ -45,7 +46,7 @@ public class ReplyAllEmailVO extends BaseSendEmailVO {
             }
         }
 
-        return emailAddressList;
+        return returnList;
     }
 
 }
