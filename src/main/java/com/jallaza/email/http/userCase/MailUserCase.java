@@ -543,7 +543,13 @@ public class MailUserCase {
                         // The count arrives as a string. The badge is set and RedDotRefreshEvent
                         // is posted only for counts of 0 or more; a negative value leaves the
                         // badge unchanged.
-                        int cnt = Integer.valueOf(response.getData());
+                        int cnt;
+                        try {
+                            cnt = Integer.valueOf(response.getData());
+                        } catch (NumberFormatException e) {
+                            XLog.i(TAG, "[syncUnreadEmailCnt] err:" + e);
+                            return;
+                        }
                         if (cnt >= 0) {
                             BadgeCount.setMailCount(cnt, BaseApplication.getInstance());
                             // 角标数更新
@@ -551,6 +557,8 @@ public class MailUserCase {
                         }
 
                     }
+                }, (error) -> {
+                    XLog.i(TAG, "[syncUnreadEmailCnt] err:" + error);
                 });
     }
 
