@@ -178,10 +178,10 @@ public class ContentEmailActivity extends BaseActivity<ContentEmailPresenter>
 	 * @param attachmentVOS
 	 */
 	private void initAttachment(List<OutAttachmentVO> attachmentVOS) {
-		svAttachments.setVisibility(View.VISIBLE);
 		if (attachmentVOS == null){
 			return;
 		}
+		svAttachments.setVisibility(View.VISIBLE);
 		svAttachments.setLayoutManager(new LinearLayoutManager(this, LinearLayout.HORIZONTAL, false));
 		// initAttachment runs again for every mail opened through next/previous, so the decoration
 		// is added only once to keep spacing from stacking.
@@ -397,6 +397,7 @@ public class ContentEmailActivity extends BaseActivity<ContentEmailPresenter>
 			if (!isRecipientExpand) {
 				showTo(recipientList);
 				showCC(cCList);
+				isRecipientExpand = true;
 			}
 		} else {
 			mExpandContent.setVisibility(View.GONE);
@@ -622,8 +623,9 @@ public class ContentEmailActivity extends BaseActivity<ContentEmailPresenter>
 			itemView.findViewById(R.id.iv_download).setVisibility(View.INVISIBLE);
 			// An attachment without an ID can only be removed from the list, not opened. Removal
 			// changes the list given to the adapter, then redraws all rows.
+			View delIcon = itemView.findViewById(R.id.attachment_del);
 			if(TextUtils.isEmpty(vo.getAttachmentId())){
-				View delIcon = itemView.findViewById(R.id.attachment_del);
+				itemView.setOnClickListener(null);
 				delIcon.setVisibility(View.VISIBLE);
 				delIcon.setOnClickListener(v -> {
 					outAttachmentVOList.remove(vo);
@@ -631,6 +633,8 @@ public class ContentEmailActivity extends BaseActivity<ContentEmailPresenter>
 					SensorsDataAutoTrackHelper.trackViewOnClick(v);
 				});
 			}else {
+				delIcon.setVisibility(View.GONE);
+				delIcon.setOnClickListener(null);
 				itemView.setOnClickListener(view -> {
 					// When storage permission is missing, this tap only asks for it with request
 					// code 1 and loads nothing. Loading needs another tap once permission is
