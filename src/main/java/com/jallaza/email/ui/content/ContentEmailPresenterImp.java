@@ -102,7 +102,9 @@ public class ContentEmailPresenterImp implements ContentEmailPresenter {
             } else {
                 // Re-runs this method once the stored model changes, which is expected after
                 // insertData writes the fetched message. A null or invalid model does nothing.
-                model.addChangeListener(model1 -> dealEWSMessageModel((EWSMessageModel) model1, isOperate));
+                model.addChangeListener(model1 -> {
+                    if (model == ewsMessageModel) dealEWSMessageModel((EWSMessageModel) model1, isOperate);
+                });
                 getRemoteMessage(mMessageId);
             }
         }
@@ -356,9 +358,9 @@ public class ContentEmailPresenterImp implements ContentEmailPresenter {
         userCase.downloadAttachment(attachmentId)
                 .subscribeOn(Schedulers.io())
                 .subscribe(responseBody -> {
-                    // A zero or unknown (-1) length means the message is never inserted. Both
+                    // A zero length means the message is never inserted. Both
                     // callbacks run off the main thread.
-                    if (responseBody.contentLength() > 0) {
+                    if (responseBody.contentLength() != 0) {
                         String content = responseBody.string();
                         bean.setCalendarFlag(content.contains("<Request>") ? 1 : 2);
                         insertData(bean);
@@ -384,9 +386,9 @@ public class ContentEmailPresenterImp implements ContentEmailPresenter {
         Disposable subscribe = userCase.downloadAttachment(attachmentId)
                 .flatMap(responseBody -> Single.create(emitter -> {
                     File file = null;
-                    // Nothing is written for a zero or unknown length; the subscriber then finds
+                    // Nothing is written for a zero length; the subscriber then finds
                     // no file and does not refresh.
-                    if (responseBody.contentLength() > 0) {
+                    if (responseBody.contentLength() != 0) {
                         InputStream is = responseBody.byteStream();
                         file = userCase.writeFile(is, attachmentId, name, true);
                     }
@@ -400,7 +402,7 @@ public class ContentEmailPresenterImp implements ContentEmailPresenter {
                         // After a next/previous switch the list has been replaced, so a download
                         // for the old message does not refresh the new body. contains compares
                         // with equals.
-                        if (inlineAttachmentVOList.contains(inlineAttachmentVO)) {
+                        if (inlineAttachmentVOList != null && inlineAttachmentVOList.contains(inlineAttachmentVO)) {
                             mView.refreshHtmlBody(inlineAttachmentVO);
                         }
                     }
@@ -420,7 +422,7 @@ public class ContentEmailPresenterImp implements ContentEmailPresenter {
         Disposable subscribe = userCase.downloadAttachment(attachmentId)
                 .flatMap(responseBody -> Single.create(emitter -> {
                     File file = null;
-                    if (responseBody.contentLength() > 0) {
+                    if (responseBody.contentLength() != 0) {
                         InputStream is = responseBody.byteStream();
                         file = userCase.writeFile(is, attachmentId, name, false);
                     }

@@ -484,10 +484,10 @@ public class SendEmailPresenterImpl implements SendEmailPresenter {
                 .flatMap(responseBody ->
                         Single.create((SingleEmitter<File> emitter) -> {
                             File file = null;
-                            // Nothing is written when the length is zero or unknown. A placeholder
+                            // Nothing is written when the length is zero. A placeholder
                             // File is emitted instead of null, which an RxJava 2 Single cannot
                             // carry, and the subscriber treats a missing file as failure.
-                            if (responseBody.contentLength() > 0) {
+                            if (responseBody.contentLength() != 0) {
                                 InputStream is = responseBody.byteStream();
                                 file = contentEmailUserCase
                                         .writeFile(is, id, finalFileName, true);
@@ -528,7 +528,7 @@ public class SendEmailPresenterImpl implements SendEmailPresenter {
                 .flatMap(responseBody ->
                         Single.create((SingleEmitter<File> emitter) -> {
                             File file = null;
-                            if (responseBody.contentLength() > 0) {
+                            if (responseBody.contentLength() != 0) {
                                 InputStream is = responseBody.byteStream();
                                 file = contentEmailUserCase
                                         .writeFile(is, id, finalFileName, false);
