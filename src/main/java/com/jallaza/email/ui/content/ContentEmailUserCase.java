@@ -95,10 +95,13 @@ public class ContentEmailUserCase {
     public Single<Boolean> insertMessage(EmailItemBean bean, String account) {
         return Single.<Boolean>create(e -> {
             EWSRealmManager manager = new EWSRealmManager();
-            manager.insertMessage(bean, account);
-            // The emitter reports true only after the insert call has returned and the manager is
-            // released.
-            manager.release();
+            try {
+                manager.insertMessage(bean, account);
+            } finally {
+                // The emitter reports true only after the insert call has returned and the manager is
+                // released.
+                manager.release();
+            }
             e.onSuccess(true);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
