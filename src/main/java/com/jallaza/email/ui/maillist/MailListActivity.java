@@ -432,7 +432,7 @@ public class MailListActivity extends AppCompatActivity implements MailListPrese
      */
     private void fillDrawer() {
         MailListActivity activity = this;
-        mPresenter.getFolders(1).subscribe(folders -> {
+        mCompositeDisposable.add(mPresenter.getFolders(1).subscribe(folders -> {
             for (EWSFolderModel folder : folders) {
                 IDrawerItem item = activity.mDrawer.getDrawerItem(folder.getIdentifier());
                 if (item != null) {
@@ -521,7 +521,7 @@ public class MailListActivity extends AppCompatActivity implements MailListPrese
                 activity.mDrawer.addItem(signItem);
             }
 
-        });
+        }));
         // Drops the listeners on the old query before replacing it, so the old results stop
         // updating badges.
         if (allFolder != null) {
@@ -603,7 +603,7 @@ public class MailListActivity extends AppCompatActivity implements MailListPrese
         searchShade.setVisibility(View.GONE);
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadMore(true);
-        scrollLayout.setMenuValidity(true);
+        scrollLayout.setMenuValidity(Filter.getFolderType(Filter.getFolderId()) != 2);
         nevagation.setVisibility(View.VISIBLE);
         search.setClickable(true);
         mAdapter.quitEditSchema();
@@ -643,6 +643,9 @@ public class MailListActivity extends AppCompatActivity implements MailListPrese
     }
 
     final void showScreeningPopupWindow() {
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            return;
+        }
         reset();
         mPopupWindow = new CommonPopupWindow.Builder(this).setView(R.layout.mail_filter_popupwindow).setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).setOutsideTouchable
                 (true).setViewOnclickListener(this).create();
@@ -921,6 +924,9 @@ public class MailListActivity extends AppCompatActivity implements MailListPrese
             mPresenter.unregister(this);
         }
         mCompositeDisposable.clear();
+        if (allFolder != null) {
+            allFolder.removeAllChangeListeners();
+        }
         CommonDialogUtil.closeCommonDialog(this);
     }
 
