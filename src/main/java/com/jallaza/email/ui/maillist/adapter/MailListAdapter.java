@@ -71,9 +71,9 @@ public class MailListAdapter extends RealmRecyclerViewAdapter<EWSMessageModel, M
         // A message joins exactly one list, chosen by its read state at selection time. The
         // contains checks keep repeated select-all calls and checkbox re-fires from adding
         // duplicates.
-        if (!message.isRead() && !selectUnreadMsg.contains(message)) {
+        if (!message.isRead() && !selectUnreadMsg.contains(message) && !selectReadedMsg.contains(message)) {
             selectUnreadMsg.add(message);
-        } else if (message.isRead() && !selectReadedMsg.contains(message)) {
+        } else if (message.isRead() && !selectReadedMsg.contains(message) && !selectUnreadMsg.contains(message)) {
             selectReadedMsg.add(message);
         }
         // Every selection change reports the read and unread counts to the presenter.
