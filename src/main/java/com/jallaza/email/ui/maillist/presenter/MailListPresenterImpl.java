@@ -160,10 +160,14 @@ public class MailListPresenterImpl implements MailListPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    // A failed response undoes the pageSync increment, so the next loadMore asks
-                    // for the same range again.
+                    // A failed response undoes the starPager or pageSync increment, so the next
+                    // loadMore asks for the same range again.
                     if (!response.isSuccess()) {
-                        pageSync.put(Filter.getFolderId(), pageSync.get(Filter.getFolderId()) - 1);
+                        if (MailUserCase.checkFlagAndFolder()) {
+                            starPager = starPager - 1;
+                        } else {
+                            pageSync.put(Filter.getFolderId(), pageSync.get(Filter.getFolderId()) - 1);
+                        }
                     }
                     view.finishLoad(response.isSuccess());
                     if (mRunnable != null) {
@@ -175,7 +179,9 @@ public class MailListPresenterImpl implements MailListPresenter {
                     }
                 }, e -> {
                     XLog.i(TAG, "[loadMore] err:" + e);
-                    pageSync.put(Filter.getFolderId(), pageSync.get(Filter.getFolderId()) - 1);
+                    if (!MailUserCase.checkFlagAndFolder()) {
+                        pageSync.put(Filter.getFolderId(), pageSync.get(Filter.getFolderId()) - 1);
+                    }
                     view.finishLoad(false);
                     if (MailUserCase.checkFlagAndFolder()) {
                         view.updateFlagFilter(false);
