@@ -84,6 +84,7 @@ public class MenuScrollView extends FrameLayout implements NestedScrollingChild,
      * 显示菜单 直接显示 不用动画
      */
     public void showMenu() {
+        if (null != animator) animator.cancel();
         spinner = MAX_SPINNER;
         content.setTranslationY(spinner);
     }
@@ -221,6 +222,7 @@ public class MenuScrollView extends FrameLayout implements NestedScrollingChild,
         if (menuValidity){//菜单禁用不会有滑动机制发生
             //向下滑动时 子View 未消费的距离用于拉出菜单
             if (dyUnconsumed < 0 && spinner < MAX_SPINNER){
+                if (null != animator) animator.cancel();
                 if ((Math.abs(dyUnconsumed) + spinner) <= MAX_SPINNER){
                     spinner += -dyUnconsumed;
                     content.setTranslationY(spinner);
