@@ -50,6 +50,10 @@ public class SearchEmailPagerFragment extends Fragment {
     private SearchEmailPresenter mPresent;
     private SearchEmailFragment mParent;
 
+    public SearchEmailPagerFragment() {
+        super();
+    }
+
     public SearchEmailPagerFragment(SearchEmailFragment parent, SearchEmailPresenter presenter) {
         super();
         mPresent = presenter;

@@ -78,6 +78,10 @@ public class SearchEmailPagerFragment1 extends BaseFragment<SearchEmailPagerPres
 
     Unbinder mUnbinder;
 
+    public SearchEmailPagerFragment1() {
+        super();
+    }
+
     /**
      * The presenter argument is not stored; the presenter in use comes from initPresenter.
      */
