@@ -155,6 +155,9 @@ public class MailAdapter extends RealmRecyclerViewAdapter<EWSMessageModel, MailA
                 } else {
                     messageViewHolder.avatar.setImageResource(R.drawable.default_avatar_icon);
                 }
+            } else {
+                messageViewHolder.from.setText("");
+                messageViewHolder.avatar.setImageResource(R.drawable.default_avatar_icon);
             }
 
             if (model.isRead()) {
@@ -177,14 +180,21 @@ public class MailAdapter extends RealmRecyclerViewAdapter<EWSMessageModel, MailA
 
             if (model.getSentDate() != null) {
                 messageViewHolder.date.setText(mDateFormat.format(model.getSentDate()));
+            } else {
+                messageViewHolder.date.setText("");
             }
             // INVISIBLE keeps the attachment icon's space, so rows line up with or without
             // attachments.
             messageViewHolder.attachment.setVisibility(model.isHasAttachments() ? View.VISIBLE : View.INVISIBLE);
 
-            // The position is captured at bind time. mListener must be set before any row is
+            // The position is read at click time. mListener must be set before any row is
             // clicked.
-            messageViewHolder.itemView.setOnClickListener(v -> mListener.onItemClick(messageViewHolder.itemView, index));
+            messageViewHolder.itemView.setOnClickListener(v -> {
+                int position = messageViewHolder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    mListener.onItemClick(messageViewHolder.itemView, position);
+                }
+            });
         }
     }
 
