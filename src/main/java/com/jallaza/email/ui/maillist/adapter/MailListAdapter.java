@@ -239,6 +239,7 @@ public class MailListAdapter extends RealmRecyclerViewAdapter<EWSMessageModel, M
         holder.subject.setText(subject);
         holder.content.setText(message.getPreview());
 
+        holder.date.setText("");
         if(message.getFolder().getFolderType() == 3) {
             if (message.getSentDate() != null) {
                 holder.date.setText(dateFormat.format(message.getSentDate()));

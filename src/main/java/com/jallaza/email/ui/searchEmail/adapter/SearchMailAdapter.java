@@ -114,6 +114,9 @@ public class SearchMailAdapter extends RecyclerView.Adapter<SearchMailAdapter.Me
             } else {
                 holder.avatar.setImageResource(R.drawable.default_avatar_icon);
             }
+        } else {
+            holder.from.setText("");
+            holder.avatar.setImageResource(R.drawable.default_avatar_icon);
         }
 
         // Both branches set all three views because holders are reused across rows.
@@ -135,6 +138,8 @@ public class SearchMailAdapter extends RecyclerView.Adapter<SearchMailAdapter.Me
         String date = emailItemBean.getDateTimeSent();
         if (!TextUtils.isEmpty(date)) {
             holder.date.setText(date);
+        } else {
+            holder.date.setText("");
         }
         // INVISIBLE rather than GONE keeps the icon's space, so the rows stay aligned.
         holder.attachment.setVisibility(emailItemBean.isHasAttachments() ? View.VISIBLE : View.INVISIBLE);
