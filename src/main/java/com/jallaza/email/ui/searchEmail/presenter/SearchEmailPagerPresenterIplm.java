@@ -55,7 +55,7 @@ public class SearchEmailPagerPresenterIplm implements SearchEmailPagerPresenter 
         BaiduStatistics.onEvent(mView.getContext(), "email_search", "邮件-搜索");
         // Both the success and error callbacks close this dialog.
         CommonDialogUtil.createLoadingDialog(mView.getContext(), false);
-        Disposable disposable = Single.create((SingleOnSubscribe<MailResponse<EmailsBean>>) emitter -> MailUserCase.search(Filter.getFolderId(), searchType, key, row, emitter))
+        Disposable disposable = Single.create((SingleOnSubscribe<MailResponse<EmailsBean>>) emitter -> MailUserCase.search(folderId, searchType, key, row, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(emailsBeanInfo -> {
@@ -95,6 +95,8 @@ public class SearchEmailPagerPresenterIplm implements SearchEmailPagerPresenter 
                 }, throwable -> {
                     CommonDialogUtil.closeCommonDialog(mView.getContext());
                     XLog.e(TAG, throwable);
+                    mView.finishLoad(false);
+                    mView.updateStatus(false);
                 });
         mDisposable.add(disposable);
     }
