@@ -60,6 +60,7 @@ public class SendEmailPresenterImpl implements SendEmailPresenter {
     private ContentEmailUserCase contentEmailUserCase;
     private int operate;//0新建邮件，1回复，2回复全部，3转发，4草稿
     private String mOriginMessageId;
+    private Disposable mJavaScriptDisposable;
 
     @Override
     public void register(SendMailView mView) {
@@ -404,6 +405,9 @@ public class SendEmailPresenterImpl implements SendEmailPresenter {
             String subject, List<EmailAddressVO> toRecipients, List<EmailAddressVO> ccRecipients,
             boolean send, String addBody) {
 
+        if (null != mJavaScriptDisposable) {
+            compositeDisposable.remove(mJavaScriptDisposable);
+        }
         Disposable disposable = JavaScriptLocalBeanMonitor.getInstance().getGroupDBMonitor()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -424,6 +428,7 @@ public class SendEmailPresenterImpl implements SendEmailPresenter {
                             XLog.e(TAG, e);
                         }
                 );
+        mJavaScriptDisposable = disposable;
         compositeDisposable.add(disposable);
     }
 
@@ -563,13 +568,17 @@ public class SendEmailPresenterImpl implements SendEmailPresenter {
      * true sends the mail, false saves it as a draft.
      */
     private void SendMail(boolean send, EmailItemBean emailItemBean) {
-        mView.showDialog();
         if (null != emailItemBean) {
+            mView.showDialog();
             if (send) {
                 sendEmail(emailItemBean);
             } else {
                 saveDraft(emailItemBean);
             }
+        } else if (send) {
+            showErrorToast();
+        } else {
+            mView.showToast(R.string.draft_save_failed);
         }
     }
 
