@@ -165,13 +165,14 @@ public class SendEmailUserCase {
                 }
             } else if (type == 222 || type == 333 || type == 444) {
                 // For 222, 333 and 444, the user's text is turned into HTML and quoted with the
-                // cleaned original. If originalContent is empty, the body is "" and the user's
-                // text is dropped.
+                // cleaned original. If originalContent is empty, only the user's text is used.
                 if (!TextUtils.isEmpty(originalContent)) {
                     String plainOriginal = originalContent;
                     String userContent = content;
                     textContent = QuotedMessageHelper.splicingHtmlMessage(ContentMessageHelper.textToHtmlFragment(userContent),
                             HtmlIntercept.removeAmp(HtmlIntercept.removeCid(plainOriginal))).getQuotedContent();
+                } else {
+                    textContent = ContentMessageHelper.textToHtmlFragment(content);
                 }
             } else if (type == 111 || type == 666) {
                 // For 111 and 666, only the user's text is used. Any other type leaves the body as
