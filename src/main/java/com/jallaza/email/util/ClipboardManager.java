@@ -47,8 +47,8 @@ public class ClipboardManager {
      * @param text 要复制到剪切板中的文本字符串
      */
     public void setText(String label, String text) {
-        // API level 11 及以上
-        if (getSDKVersionNumber() >= 11) {
+        // API level 11 以下
+        if (getSDKVersionNumber() < 11) {
             // The label is used only in the other branch; this one stores just the text.
             android.text.ClipboardManager clipboard =
                     (android.text.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
