@@ -34,8 +34,8 @@ public class DecodeUtil {
     }
 
     /**
-     * "UTF-8''a%20b" splits into ["", "a%20b"] and decodes to "a b". URLDecoder also turns "+"
-     * into a space.
+     * "UTF-8''a%20b" splits into ["", "a%20b"] and decodes to "a b". A literal "+" is kept
+     * as is.
      */
     private static String split(String s){
         String [] subStr = s.split(PREFIX);
@@ -43,7 +43,7 @@ public class DecodeUtil {
         if(subStr.length > 0){
             try {
                 String dst = subStr[subStr.length - 1];
-                return URLDecoder.decode(dst, "UTF-8");
+                return URLDecoder.decode(dst.replace("+", "%2B"), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 XLog.e(TAG, "=split="+e);
                 return s;
