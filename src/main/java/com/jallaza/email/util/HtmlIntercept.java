@@ -26,7 +26,7 @@ public class HtmlIntercept {
                     String key = htmls[i];
                     // The first piece is the text before any src attribute, so it gets no prefix.
                     if (i != 0) {
-                        if (key.startsWith(HTTP) || key.startsWith(HTTPS)) {
+                        if (key.startsWith(HTTP) || key.startsWith(HTTPS) || key.startsWith("cid:") || key.startsWith("data:")) {
                             stringBuilder.append(SRC);
                         } else {
                             stringBuilder.append(SRC_CID);
