@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Browser;
@@ -100,6 +101,12 @@ public abstract class MailWebViewClient extends WebViewClient {
     private MailWebViewClient(List<InlineAttachmentVO> a, String roomID) {
         attachmentList = a;
         this.roomID = roomID;
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        view.getSettings().setJavaScriptEnabled(false);
+        super.onPageStarted(view, url, favicon);
     }
 
     @Override
