@@ -47,7 +47,7 @@ public class MessageContainerView extends LinearLayout {
                                             JavaScriptLocalBean javaScriptBean, boolean wrapForReading, String roomId) {
         mHtml = html;
         mWrapForReading = wrapForReading;
-        mMessageContentView.getSettings().setJavaScriptEnabled(true);
+        mMessageContentView.getSettings().setJavaScriptEnabled(javaScriptBean != null);
         mMessageContentView.setWebViewClient(MailWebViewClient.newInstance(inlineAttachments, roomId));
         if (javaScriptBean != null) {
             mMessageContentView.addJavascriptInterface(javaScriptBean, JAVASCRIPT_INTERFACE);
