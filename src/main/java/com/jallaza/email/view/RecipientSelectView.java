@@ -142,7 +142,8 @@ public class RecipientSelectView extends TokenCompleteTextView<Recipient> {
         if (address == null) {
             return null;
         } else {
-            EmailAddressVO emailAddressVO = new EmailAddressVO(completionText, completionText);
+            String email = address.getAddress();
+            EmailAddressVO emailAddressVO = new EmailAddressVO(email, email);
             return new Recipient(emailAddressVO);
         }
     }
