@@ -71,10 +71,14 @@ public class RecipientAdapter extends BaseAdapter implements Filterable {
         String displayName = recipient.getDisplayName();
         if (displayName != null) {
             holder.name.setText(displayName);
+        } else {
+            holder.name.setText("");
         }
         String department = recipient.getDepartment();
         if (department != null) {
             holder.txt_recipient_obj.setText(department);
+        } else {
+            holder.txt_recipient_obj.setText("");
         }
         holder.txt_recipient_mail.setText(recipient.getEmail());
     }
@@ -88,7 +92,10 @@ public class RecipientAdapter extends BaseAdapter implements Filterable {
                 protected FilterResults performFiltering(CharSequence constraint) {
                     // Filter runs performFiltering on a worker thread. The shown list is copied
                     // first so that it is only read through a snapshot here.
-                    ArrayList<Recipient> originalValues = new ArrayList<Recipient>(selectedRecipient);
+                    ArrayList<Recipient> originalValues;
+                    synchronized (RecipientAdapter.this) {
+                        originalValues = new ArrayList<Recipient>(selectedRecipient);
+                    }
                     FilterResults results = new FilterResults();
                     // An empty query returns the current list as it is and does not search.
                     if (constraint == null || constraint.length() <= 0) {
@@ -114,9 +121,13 @@ public class RecipientAdapter extends BaseAdapter implements Filterable {
                     // Filter calls publishResults on the UI thread, which makes it safe to replace
                     // the list and notify here. When there are no results the list is left empty
                     // and the data is marked invalid.
-                    selectedRecipient.clear();
+                    synchronized (RecipientAdapter.this) {
+                        selectedRecipient.clear();
+                        if (results.count > 0) {
+                            selectedRecipient.addAll((List<Recipient>) results.values);
+                        }
+                    }
                     if (results.count > 0) {
-                        selectedRecipient.addAll((List<Recipient>) results.values);
                         notifyDataSetChanged();
                     } else {
                         notifyDataSetInvalidated();
