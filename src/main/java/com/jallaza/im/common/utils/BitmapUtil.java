@@ -73,6 +73,7 @@ public class BitmapUtil {
             byte[] orig = BitmapUtil.readFileToByte(filePath, 0, fileLength);
             BitmapUtil.copyFile(destDirPath, fileNameMD5, orig);
             if (degrees != 0) {
+                BitmapUtil.rotateCreateBitmap(destDirPath + File.separator + fileNameMD5, degrees, Bitmap.CompressFormat.JPEG, destDirPath, fileNameMD5);
                 // The orientation tag is reset on the copy only; the source file is left
                 // untouched.
                 BitmapUtil.resetDegrees(destDirPath + File.separator + fileNameMD5);
@@ -129,9 +130,11 @@ public class BitmapUtil {
         matrix.setRotate(degree, w / 2f, h / 2f);
 
         Bitmap rotateBmp = Bitmap.createBitmap(sourceBmp, 0, 0, w, h, matrix, true);
-        // The source is recycled right after the rotated copy exists; only rotateBmp is valid
-        // afterwards.
-        sourceBmp.recycle();
+        // The source is recycled right after a separate rotated copy exists; only rotateBmp is
+        // valid afterwards.
+        if (rotateBmp != sourceBmp) {
+            sourceBmp.recycle();
+        }
 
         try {
             BitmapUtil.saveImageFile(rotateBmp, 60, format, rotateFullFileName, outputFileName);
@@ -162,6 +165,7 @@ public class BitmapUtil {
         if (data == null) {
             return -2;
         }
+        BufferedOutputStream bufOut = null;
         try {
             File directorysContainer = new File(directory);
             if (!directorysContainer.exists()) {
@@ -171,12 +175,18 @@ public class BitmapUtil {
             if (!saveFile.exists()) {
                 saveFile.createNewFile();
             }
-            BufferedOutputStream bufOut = new BufferedOutputStream(new FileOutputStream(saveFile, true));
+            bufOut = new BufferedOutputStream(new FileOutputStream(saveFile, true));
             bufOut.write(data);
             bufOut.flush();
             bufOut.close();
             return 0;
         } catch (Exception e) {
+            if (bufOut != null) {
+                try {
+                    bufOut.close();
+                } catch (IOException ignored) {
+                }
+            }
             return -1;
         }
     }
@@ -194,12 +204,13 @@ public class BitmapUtil {
             return null;
         }
         byte[] data = null;
+        RandomAccessFile random = null;
         try {
             int loaddatasize = datasize;
             if (loaddatasize == -1) {
                 loaddatasize = (int) file.length();
             }
-            RandomAccessFile random = new RandomAccessFile(file, "r");
+            random = new RandomAccessFile(file, "r");
             data = new byte[loaddatasize];
             random.seek(offset);
             random.readFully(data);
@@ -208,6 +219,12 @@ public class BitmapUtil {
             XLog.e("msg:" + e.getMessage());
             XLog.e(TAG, "readFromFile : errMsg = " + e.getMessage());
             data = null;
+            if (random != null) {
+                try {
+                    random.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return data;
     }
@@ -264,8 +281,8 @@ public class BitmapUtil {
     }
 
     /**
-     * Does nothing when either name is empty. Compression errors are logged and swallowed; only
-     * directory and file creation can throw IOException.
+     * Does nothing when either name is empty. Compression and write errors are logged and
+     * rethrown as IOException.
      */
     public static void saveImageFile(Bitmap bitmap,
                                      int quality,
@@ -287,11 +304,20 @@ public class BitmapUtil {
             FileOutputStream ostream = null;
             try {
                 ostream = new FileOutputStream(file);
-                bitmap.compress(outputFormat, quality, ostream);
+                if (!bitmap.compress(outputFormat, quality, ostream)) {
+                    throw new IOException("compress returned false");
+                }
                 ostream.flush();
                 ostream.close();
             } catch (Exception e) {
                 XLog.e(TAG, "saveImageFile fil=" + e.getMessage());
+                if (ostream != null) {
+                    try {
+                        ostream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                throw new IOException("saveImageFile: " + e.getMessage(), e);
             }
         }
     }
@@ -693,6 +719,9 @@ public class BitmapUtil {
      */
     public static String resizeImage(String src, int maxWidth, int maxHeight) {
         Bitmap bitmap = BitmapFactory.decodeFile(src);
+        if (bitmap == null) {
+            return null;
+        }
         int imgWidth = bitmap.getWidth();
         int imgHeight = bitmap.getHeight();
         if (imgWidth > imgHeight) {
