@@ -16,7 +16,7 @@ public class CollectionUtil {
             @Override
             public int compare(Conversation lhs, Conversation rhs) {
                 if (lhs.getTop() == 0 && rhs.getTop() == 0) {
-                    return 1;
+                    return 0;
                 }
                 return lhs.getTop() - rhs.getTop();
             }
