@@ -9,6 +9,7 @@ import com.briroza.platform.framework.utils.ToastUtils;
 import com.briroza.platform.framework.utils.XLog;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -55,31 +56,31 @@ public class FileAccessor {
     
     /**应用初始化创建相应的文件目录*/
     public static void initFileAccess(){
-        // mkdir creates only the last path segment, so the root must be made before its children
-        // and this order must stay. Results are ignored; the getters below retry with mkdirs.
+        // mkdirs also creates any missing parent folders. Results are ignored; the getters below
+        // retry with mkdirs.
         File appRootDir = new File(APPS_ROOT_DIR);
         if(!appRootDir.exists()){
-            appRootDir.mkdir();
+            appRootDir.mkdirs();
         }
         File voice = new File(IMESSAGE_VOICE);
         if(!voice.exists()){
-            voice.mkdir();
+            voice.mkdirs();
         }
         File temp = new File(IMESSAGE_IMAGE);
         if(!temp.exists()){
-            temp.mkdir();
+            temp.mkdirs();
         }
         File file = new File(IMESSAGE_FILE);
         if(!file.exists()){
-            file.mkdir();
+            file.mkdirs();
         }
         File avatar = new File(IMESSAGE_AVATAR);
         if(!avatar.exists()){
-            avatar.mkdir();
+            avatar.mkdirs();
         }
         File richText = new File(IMESSAGE_RICH_TEXT);
         if(!richText.exists()){
-            richText.mkdir();
+            richText.mkdirs();
         }
     }
     
@@ -306,9 +307,14 @@ public class FileAccessor {
     public static String saveBitmap(Bitmap bit) {
         long time = System.currentTimeMillis();
         // The millisecond timestamp keeps names distinct between calls.
-        String filePath =getTackPicFilePath()+File.separator+"picture_" + time + ".jpg";
+        File picFile = getTackPicFilePath();
+        if (picFile == null) {
+            return "";
+        }
+        String filePath =picFile.getParent()+File.separator+"picture_" + time + ".jpg";
+        FileOutputStream fileOut = null;
         try {
-            FileOutputStream fileOut = new FileOutputStream(filePath);
+            fileOut = new FileOutputStream(filePath);
             BufferedOutputStream bos = new BufferedOutputStream(fileOut);
             bit.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
@@ -317,8 +323,20 @@ public class FileAccessor {
         } catch (IOException e) {
             
          XLog.e("msg:" + e.getMessage());
+        } finally {
+            closeQuietly(fileOut);
         }
         return "";
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
     
     /**
@@ -351,9 +369,11 @@ public class FileAccessor {
                 desFile.delete();
         }
 
+        FileInputStream   input = null;
+        FileOutputStream  output = null;
         try {
-            FileInputStream   input = new FileInputStream(file);
-            FileOutputStream  output = new FileOutputStream(desFile);
+            input = new FileInputStream(file);
+            output = new FileOutputStream(desFile);
             // The copy uses a 1 KB buffer and the loop ends when read returns -1.
             byte[] b = new byte[1024];
             int s = 0;
@@ -368,6 +388,11 @@ public class FileAccessor {
             XLog.e("msg:"+e1.getMessage());
         } catch (IOException e) {
             XLog.e("msg:"+e.getMessage());
+            closeQuietly(output);
+            desFile.delete();
+        } finally {
+            closeQuietly(input);
+            closeQuietly(output);
         }
     }
 }
