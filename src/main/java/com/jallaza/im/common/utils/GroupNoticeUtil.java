@@ -53,8 +53,12 @@ public class GroupNoticeUtil {
 		boolean isMe = isMe(manipulator);
 
 		// getType() is used as an index into the SDK enum's declaration order. A value outside
-		// that range throws ArrayIndexOutOfBoundsException.
-		ECGroupNoticeMessage.ECGroupMessageType type = ECGroupNoticeMessage.ECGroupMessageType.values()[groupNotice
+		// that range is shown as an unknown notice.
+		ECGroupNoticeMessage.ECGroupMessageType[] types = ECGroupNoticeMessage.ECGroupMessageType.values();
+		if (groupNotice.getType() < 0 || groupNotice.getType() >= types.length) {
+			return "未知的通知消息";
+		}
+		ECGroupNoticeMessage.ECGroupMessageType type = types[groupNotice
 				.getType()];
 		switch (type) {
 		case CHANGE_MEMBER_ROLE:
@@ -246,8 +250,11 @@ public class GroupNoticeUtil {
             XLog.w(TAG, "groupNotice:" + content);
             return false;
         }
-        ECGroupNoticeMessage.ECGroupMessageType type = ECGroupNoticeMessage.ECGroupMessageType
-                .values()[groupNotice.getType()];
+        ECGroupNoticeMessage.ECGroupMessageType[] types = ECGroupNoticeMessage.ECGroupMessageType.values();
+        if (groupNotice.getType() < 0 || groupNotice.getType() >= types.length) {
+            return false;
+        }
+        ECGroupNoticeMessage.ECGroupMessageType type = types[groupNotice.getType()];
         switch (type) {
             case DISMISS:
                 return !isMe(groupNotice.getManipulator());
