@@ -646,7 +646,7 @@ public class IMUtil {
     }
 
     public static synchronized boolean isSecondLevel(Subscription subscription){
-        return  getSubscribeLevel(subscription) != 2;
+        return  getSubscribeLevel(subscription) != 0;
     }
 
     /**
@@ -738,8 +738,8 @@ public class IMUtil {
         ecGroup.setPermission(ECGroup.Permission.values()[group.getGroupPermission()]); // 群组权限【必填】
         ecGroup.setDeclare(group.getGroupDeclared()); // 群组公告
         ecGroup.setOwner(group.getGroupOwner()); // 群拥有者账号
-        // Only a stored value of 2 turns reminders off; every other value maps to true.
-        ecGroup.setIsNotice(group.getIsNotice() != 2);//显示提醒
+        // Only a stored value of 0 turns reminders off; every other value maps to true.
+        ecGroup.setIsNotice(group.getIsNotice() != 0);//显示提醒
         ecGroup.setGroupDomain(group.getGroupDomain());
         ecGroup.setScope(ECGroup.Scope.VIP_SENIOR); //高级群组
         return ecGroup;
