@@ -76,7 +76,7 @@ public class MediaPlayTools {
      *            起始播放位置
      */
     private void play(boolean earPhoneModeEnable, int seekTime) {
-        // An empty path or a file that is not on disk does nothing and throws nothing.
+        // An empty path or a file that is not on disk plays nothing and throws.
         if (!TextUtils.isEmpty(urlPath) && new File(urlPath).exists()) {
 
             // The voice-call stream routes sound to the earpiece; the music stream routes it to
@@ -113,10 +113,13 @@ public class MediaPlayTools {
                 // Play
                 mediaPlayer.start();
             } catch (Exception e) {
-                // Failures are logged and not rethrown.
+                // Failures are logged and rethrown so the caller does not mark playback as started.
                 XLog.e("msg:" + e.getMessage());
                 XLog.v(TAG, "[MediaPlayTools - play ] playImp : fail, exception = " + e.getMessage());
+                throw new IllegalStateException(e);
             }
+        } else {
+            throw new IllegalStateException("[MediaPlayTools - play ] file not found: " + urlPath);
         }
     }
 
@@ -142,6 +145,7 @@ public class MediaPlayTools {
             try {
                 play(true, seekTime);
 
+                status = STATUS_PLAYING;
                 playFlag = true;
             } catch (Exception e1) {
                 XLog.v(TAG, "[MediaPlayTools - play ] startPlay File[" + urlPath + "] failed");
@@ -277,8 +281,10 @@ public class MediaPlayTools {
         if (!calling) {
             int currentPosition = mediaPlayer.getCurrentPosition();
             stop(noticeListener);
-            setOnCompletionListener();
-            setOnErrorListener();
+            if (mediaPlayer != null) {
+                setOnCompletionListener();
+                setOnErrorListener();
+            }
             play(urlPath, !speakerOn, currentPosition);
         }
     }
