@@ -59,12 +59,7 @@ public class PatternUtil {
             return spannableContent;
         }
 
-        Pattern p;
-        try {
-            p = Pattern.compile(notifyString, Pattern.CASE_INSENSITIVE);
-        } catch (Exception e) {
-            p = Pattern.compile(Pattern.quote(notifyString), Pattern.CASE_INSENSITIVE);
-        }
+        Pattern p = Pattern.compile(Pattern.quote(notifyString), Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(spannableContent);
 
         while (m.find()) {
@@ -83,12 +78,7 @@ public class PatternUtil {
         if (TextUtils.isEmpty(notifyString)) {
             return spannableContent;
         }
-        Pattern p;
-        try {
-            p = Pattern.compile(notifyString, Pattern.CASE_INSENSITIVE);
-        } catch (Exception e) {
-            p = Pattern.compile(Pattern.quote(notifyString), Pattern.CASE_INSENSITIVE);
-        }
+        Pattern p = Pattern.compile(Pattern.quote(notifyString), Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(spannableContent);
 
         while (m.find()) {
