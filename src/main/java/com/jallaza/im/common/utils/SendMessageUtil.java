@@ -108,7 +108,8 @@ public class SendMessageUtil {
                 mSendMessageUserCase.forwardImageMessage(message)
                         .subscribeOn(Schedulers.from(mExecutors))
                         .subscribe(
-                                (result) -> XLog.d(TAG, "[resendImageMessage]result:" + result));
+                                (result) -> XLog.d(TAG, "[resendImageMessage]result:" + result),
+                                (error) -> XLog.e(TAG, error));
                 break;
             case 3:
                 // realSendVideoMessage returns a plain long, so it is wrapped in a Single to run
@@ -157,7 +158,7 @@ public class SendMessageUtil {
                 .subscribeOn(Schedulers.io())
                 .subscribe((longs) -> {
                     XLog.i(TAG, "longs:" + longs);
-                });
+                }, (error) -> XLog.e(TAG, error));
 
     }
 
