@@ -47,10 +47,13 @@ public class VideoUtil {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         // The frame is taken from the finished copy, not from the source, so the copy must
         // complete first.
-        mmr.setDataSource(fullPath);
-        Bitmap frameBitmap = mmr.getFrameAtTime();
-
-        mmr.release();
+        Bitmap frameBitmap;
+        try {
+            mmr.setDataSource(fullPath);
+            frameBitmap = mmr.getFrameAtTime();
+        } finally {
+            mmr.release();
+        }
 
         // A failed thumbnail write is only logged. The returned frame path may then name a file
         // that was never written.
