@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class GroupDataMonitor {
 
-    private static GroupDataMonitor groupDataMonitor;
+    private static volatile GroupDataMonitor groupDataMonitor;
     private Emitter<Pair<GroupChangeType, Group>> mGroupEmitter;
     private ConnectableFlowable<Pair<GroupChangeType, Group>> mGroupDBFlowable;
 
