@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class GroupMemberMonitor {
 
-    private static GroupMemberMonitor groupMemberDataMonitor;
+    private static volatile GroupMemberMonitor groupMemberDataMonitor;
     private Emitter<Pair<GroupMemberChangeType, List<GroupMember>>> mGroupMembersEmitter;
     private ConnectableFlowable<Pair<GroupMemberChangeType, List<GroupMember>>> mGroupMembersDBFlowable;
 
