@@ -41,7 +41,7 @@ public class MuteNoticeDataMonitor {
         return muteNoticeFlowable;
     }
 
-    public void emitterMuteNoticeType(MuteNoticeType type){
+    public synchronized void emitterMuteNoticeType(MuteNoticeType type){
         muteNoticeEmitter.onNext(type);
     }
 
