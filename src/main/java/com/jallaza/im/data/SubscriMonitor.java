@@ -13,7 +13,7 @@ public class SubscriMonitor {
 
     private Emitter<Pair<SubscriChangeType,Subscription>> subscriEmitter;
     private ConnectableObservable<Pair<SubscriChangeType,Subscription>> subscriDbObservable;
-    private static SubscriMonitor subscriMonitor;
+    private static volatile SubscriMonitor subscriMonitor;
 
     private SubscriMonitor(){
         // Connecting at construction makes the stream hot. The create callback runs on connect and
