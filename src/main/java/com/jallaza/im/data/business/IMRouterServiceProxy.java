@@ -15,6 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observables.ConnectableObservable;
+import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.UUID;
@@ -27,7 +28,7 @@ import java.util.concurrent.Executors;
  */
 public class IMRouterServiceProxy implements IMRouterService {
     private static final String TAG = "IMRouterServiceProxy";
-    private static IMRouterServiceProxy sInstance;
+    private static volatile IMRouterServiceProxy sInstance;
 
     /**
      * Three threads, so at most three sendMessage jobs run at once; later ones queue.
@@ -109,13 +110,25 @@ public class IMRouterServiceProxy implements IMRouterService {
         })
                 .subscribeOn(Schedulers.from(mExecutors))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aBoolean -> {
-                    XLog.i(TAG, "sendMessage:" + String.valueOf(aBoolean));
-                }, throwable -> {
-                    XLog.e(TAG, throwable);
+                .subscribeWith(new DisposableSingleObserver<Boolean>() {
+                    @Override
+                    protected void onStart() {
+                        // Kept so release() can cancel sends still pending.
+                        mDisposable.add(this);
+                    }
+
+                    @Override
+                    public void onSuccess(Boolean aBoolean) {
+                        mDisposable.delete(this);
+                        XLog.i(TAG, "sendMessage:" + String.valueOf(aBoolean));
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        mDisposable.delete(this);
+                        XLog.e(TAG, throwable);
+                    }
                 });
-        // Kept so release() can cancel sends still pending.
-        mDisposable.add(disposable);
     }
 
     @Override
@@ -137,5 +150,6 @@ public class IMRouterServiceProxy implements IMRouterService {
     public void release() {
         sInstance = null;
         mDisposable.clear();
+        mExecutors.shutdown();
     }
 }
