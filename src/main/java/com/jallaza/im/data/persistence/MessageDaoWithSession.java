@@ -37,6 +37,14 @@ public class MessageDaoWithSession implements MessageDao {
      */
     public static final String MESSAGE_TAG = "im_message_";
 
+    /**
+     * Every message column in a fixed order, so a UNION over tables with different physical
+     * column order lines the columns up by name.
+     */
+    private static final String MESSAGE_COLUMNS = "id, messageId, uniqueID, blockID, weight, msgType, cid, sender, readStatus, body, translate, "
+            + "boxType, state, createTime, receiveTime, customerData, url, localPath, duration, version, readCount, bigImgPath, "
+            + "thumbImgPath, sessionId, showNotice, hdImagePath, originFileLength, voiceRecognition";
+
     private MessageSqliteManager mMessageSqliteManager;
     private GroupMemberUserCase mGroupMemberUserCase;
     private SubscriDataSource mSubscriDataSource;
@@ -53,15 +61,15 @@ public class MessageDaoWithSession implements MessageDao {
     }
 
     /**
-     * Returns null if the manager throws; only a fixed message is logged, and the exception is not
-     * rethrown. Callers in this class use the result directly.
+     * If the manager throws, a fixed message is logged and the exception is rethrown wrapped in a
+     * RuntimeException. Callers in this class use the result directly.
      */
     public SQLiteDatabase getConnection() {
         try {
             return mMessageSqliteManager.getConnection();
         } catch (Exception e) {
             exceptionHandler();
-            return null;
+            throw new RuntimeException(e);
         }
     }
 
@@ -158,13 +166,17 @@ public class MessageDaoWithSession implements MessageDao {
      */
     private void operateAllMessageTables(SQLiteDatabase database, TableAction action) {
         Cursor cursor = database.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null);
-        if (cursor.moveToFirst()) {
-            while (cursor.moveToNext()) {
-                String tableName = cursor.getString(cursor.getColumnIndex("name"));
-                if (tableName.startsWith(MessageDaoWithSession.MESSAGE_TAG)) {
-                    action.accept(tableName);
-                }
+        try {
+            if (cursor.moveToFirst()) {
+                do {
+                    String tableName = cursor.getString(cursor.getColumnIndex("name"));
+                    if (tableName.startsWith(MessageDaoWithSession.MESSAGE_TAG)) {
+                        action.accept(tableName);
+                    }
+                } while (cursor.moveToNext());
             }
+        } finally {
+            cursor.close();
         }
     }
 
@@ -507,6 +519,7 @@ public class MessageDaoWithSession implements MessageDao {
         ContentValues values = new ContentValues();
         values.put("state", state);
         values.put("customerData", customerData);
+        values.put("localPath", localPath);
         return update(tableName, values, "messageId = ?", new String[]{messagesId});
     }
 
@@ -723,6 +736,9 @@ public class MessageDaoWithSession implements MessageDao {
                     // This per-session query binds the pattern as a parameter rather than inlining
                     // it.
                     String sql4Str = "SELECT " + " *" + " FROM " + quoteIdentifier(tableName) + " WHERE body like ?";
+                    if (messageCursor != null) {
+                        messageCursor.close();
+                    }
                     messageCursor = getConnection().rawQuery(sql4Str, new String[]{"%" + body + "%"});
                     if (messageCursor.moveToFirst()) {
                         Message message = getMessage(messageCursor);
@@ -849,7 +865,7 @@ public class MessageDaoWithSession implements MessageDao {
                     String senderImId = UserTypeUtil.toImId(getLoginEmpId(), 1);
                     if (senderImId.equals(memberId) && !TextUtils.isEmpty(senderImId)) {
                         if (lasttime > 0) {
-                            sql = "select * from " + quoteIdentifier(tableName) + " where body like ? or sender=? or boxType=0 and msgType=1 and createTime<? order by createTime DESC limit ?";
+                            sql = "select * from " + quoteIdentifier(tableName) + " where (body like ? or sender=? or boxType=0) and msgType=1 and createTime<? order by createTime DESC limit ?";
                             args = new String[]{"%" + content + "%", memberId, lasttime + "", limitCount + ""};
                         } else {
                             sql = "select * from " + quoteIdentifier(tableName) + " where body like ? or sender=? or boxType=0 and msgType=1 order by createTime DESC limit ?";
@@ -857,7 +873,7 @@ public class MessageDaoWithSession implements MessageDao {
                         }
                     } else {
                         if (lasttime > 0) {
-                            sql = "select * from " + quoteIdentifier(tableName) + " where body like ? or sender=? and msgType=1 and createTime<? order by createTime DESC limit ?";
+                            sql = "select * from " + quoteIdentifier(tableName) + " where (body like ? or sender=?) and msgType=1 and createTime<? order by createTime DESC limit ?";
                             args = new String[]{"%" + content + "%", memberId, lasttime + "", limitCount + ""};
                         } else {
                             sql = "select * from " + quoteIdentifier(tableName) + " where body like ? or sender=? and msgType=1 order by createTime DESC limit ?";
@@ -952,7 +968,7 @@ public class MessageDaoWithSession implements MessageDao {
                 String senderIm = UserTypeUtil.toImId(getLoginEmpId(), 1);
                 if (senderIm.equals(sender) && !TextUtils.isEmpty(senderIm)) {
                     if (lasttime > 0) {
-                        sql = "select * from " + quoteIdentifier(tableName) + " where boxType=0 or sender=? and createTime<? order by createTime DESC limit ?";
+                        sql = "select * from " + quoteIdentifier(tableName) + " where (boxType=0 or sender=?) and createTime<? order by createTime DESC limit ?";
                         args = new String[]{sender, lasttime + "", limitCount + ""};
                     } else {
                         sql = "select * from " + quoteIdentifier(tableName) + " where boxType=0 or sender=? order by createTime DESC limit ?";
@@ -1081,7 +1097,7 @@ public class MessageDaoWithSession implements MessageDao {
             if (IMUtil.isP2P(sessionId) || IMUtil.isGroup(sessionId)) {
                 String sql = "select * from " + quoteIdentifier(tableName) + " where createTime>=strftime('%s',?)*1000 " + " order by createTime asc limit 1";
                 List<Message> messages = queryMessagesBySql(tableName, sql, new String[]{earliestDate});
-                message = messages.get(0);
+                message = messages.isEmpty() ? new Message() : messages.get(0);
             } else {
                 message = new Message();
             }
@@ -1108,7 +1124,7 @@ public class MessageDaoWithSession implements MessageDao {
                 String tableName = MESSAGE_TAG + subsId;
                 if (isTableExist(tableName)) {
                     stringBuilder.append(" UNION ");
-                    stringBuilder.append("select * from " + quoteIdentifier(tableName) + " where msgType = 10001 or msgType = 10006");
+                    stringBuilder.append("select " + MESSAGE_COLUMNS + " from " + quoteIdentifier(tableName) + " where msgType = 10001 or msgType = 10006");
                     stringBuilder2.append(" UNION ");
                     // subsId is inlined as a literal, so it goes through sqlEscapeString. The
                     // table name goes through quoteIdentifier.
