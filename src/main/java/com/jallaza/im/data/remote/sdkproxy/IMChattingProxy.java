@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 public class IMChattingProxy implements OnChatReceiveListener {
 
     private static final String TAG = "IMChattingProxy";
-    private static IMChattingProxy sInstance;
+    private static volatile IMChattingProxy sInstance;
 
     public enum OffMsgState {
         DOWNLOADING_OFF_MSG,
@@ -152,7 +152,9 @@ public class IMChattingProxy implements OnChatReceiveListener {
     }
 
     public void release() {
-        mChattingStateObservable.refCount();
+        mChattingStateEmitter.onComplete();
+        mOfflineStateEmitter.onComplete();
+        mExecutors.shutdown();
         sInstance = null;
     }
 
@@ -246,8 +248,11 @@ public class IMChattingProxy implements OnChatReceiveListener {
         XLog.i(TAG, "[OnReceiveGroupNoticeMessage]msgId" + msg.getMsgId() + "msgTime" + msg.getDateCreated() + "msgType" + msg.getType());
         // Group notices go to two receivers. mMessageReceiver runs later on the pool, while
         // mGroupReceiver runs at once on the callback thread, so their relative order is not
-        // fixed.
-        Completable.fromAction(() -> mMessageReceiver.receiveGroupNoticeMsg(msg)).subscribeOn(Schedulers.from(mExecutors)).subscribe();
+        // fixed. After release() the pool is shut down, so a notice that still reaches this
+        // instance skips it.
+        if (!mExecutors.isShutdown()) {
+            Completable.fromAction(() -> mMessageReceiver.receiveGroupNoticeMsg(msg)).subscribeOn(Schedulers.from(mExecutors)).subscribe();
+        }
         mGroupReceiver.receiveGroupNoticeMsg(msg);
     }
 
