@@ -10,6 +10,8 @@ import com.jallaza.im.ui.chatting.usercase.chatting.SendMessageUserCase;
 import com.briroza.platform.common.application.BaseApplication;
 import com.yuntongxun.ecsdk.ECMessage;
 
+import org.json.JSONObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -74,6 +76,19 @@ public class ImMessagingTest {
         ImTestSupport.waitUntil(() -> messages("A_1002").get(0).getMsgType() == 16383);
         ImTestSupport.liSiOnline();
         ImTestSupport.waitUntil(() -> messages("A_1001").get(0).getMsgType() == 16383);
+    }
+
+    @Test
+    public void aVoiceMessageWhoseFileIsGoneIsMarkedFailedAtTheReceiver() throws Exception {
+        ImTestSupport.liSiOnline();
+        JSONObject login = new JSONObject().put("userid", "A_1001").put("appKey", "standin-im-key").put("token", "standin-im-token");
+        String session = ImTestSupport.imServer("/im/login", login).getString("session");
+        JSONObject voice = new JSONObject().put("msgId", "voice-gone").put("type", "VOICE").put("to", "A_1002")
+                .put("time", System.currentTimeMillis()).put("body", new JSONObject()
+                        .put("remoteUrl", "http://127.0.0.1:38080/im/file/gone.amr").put("duration", 2));
+        ImTestSupport.imServer("/im/send", new JSONObject().put("session", session).put("message", voice));
+        ImTestSupport.waitUntil(() -> messages("A_1001").stream()
+                .anyMatch(m -> "voice-gone".equals(m.getMessageId()) && m.getState() == 2));
     }
 
     @Test

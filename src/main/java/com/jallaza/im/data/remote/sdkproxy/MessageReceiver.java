@@ -119,7 +119,7 @@ public class MessageReceiver implements ECChatManager.OnDownloadMessageListener 
 
     public void receiveVoiceMessage(ECMessage message, boolean showNotice) {
         // Tracked before the download starts so that a failed completion can retry it.
-        syncMessage.put(message.getMsgId(), new SyncMsgEntry(showNotice, true, message));
+        syncMessage.put(message.getMsgId(), new SyncMsgEntry(showNotice, false, message));
         Message message1 = convert2VoiceMessage(message);
         message1.setState(3);
         mReceiveMsgUserCase.saveVoiceNoticeMessage(message1).subscribe();
