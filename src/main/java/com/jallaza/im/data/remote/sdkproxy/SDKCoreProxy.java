@@ -20,6 +20,7 @@ import io.reactivex.Completable;
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observables.ConnectableObservable;
 
 import java.util.concurrent.TimeUnit;
@@ -78,6 +79,7 @@ public class SDKCoreProxy implements ECDevice.InitListener,
 
     private Emitter<ConnectStateProxy> mConnectStateEmitter;
     private ConnectableObservable<ConnectStateProxy> mConnectStateObservable;
+    private Disposable mConnectStateDisposable;
 
     private Context mContext;
 
@@ -107,7 +109,7 @@ public class SDKCoreProxy implements ECDevice.InitListener,
         mConnectStateObservable = Observable.<ConnectStateProxy>create(emitter -> {
             mConnectStateEmitter = emitter;
         }).publish();
-        mConnectStateObservable.connect();
+        mConnectStateDisposable = mConnectStateObservable.connect();
     }
 
     public void connectStateChanged(ConnectStateProxy connectState) {
@@ -203,7 +205,7 @@ public class SDKCoreProxy implements ECDevice.InitListener,
     public void release() {
         IMChattingProxy.getInstance().release();
         SDKCoreProxy.getInstance().mKickOff = false;
-        mConnectStateObservable.refCount();
+        mConnectStateDisposable.dispose();
         sInstance = null;
     }
 
@@ -217,9 +219,10 @@ public class SDKCoreProxy implements ECDevice.InitListener,
 
     public void loginIM(String userId,ECInitParams.LoginMode mode){
         XLog.i(TAG, "[loginIM]:userId" + userId);
-        // Login only starts from NONE or CONNECT_FAILED. Calls made while initializing or
-        // connected are ignored, so logins do not stack.
-        if(mConnectState == ConnectStateProxy.NONE || mConnectState == ConnectStateProxy.CONNECT_FAILED) {
+        // Login only starts from NONE, CONNECT_FAILED, INIT_FAIL or VERIFY_FAIL. Calls made while
+        // initializing or connected are ignored, so logins do not stack.
+        if(mConnectState == ConnectStateProxy.NONE || mConnectState == ConnectStateProxy.CONNECT_FAILED
+                || mConnectState == ConnectStateProxy.INIT_FAIL || mConnectState == ConnectStateProxy.VERIFY_FAIL) {
             mLoginId = userId;
             mLoginMode = mode;
             isFirstLogin = true;
@@ -348,7 +351,12 @@ public class SDKCoreProxy implements ECDevice.InitListener,
             mConnectState = ConnectStateProxy.CONNECTING;
             mReconnectCount++;
             Completable.timer(5000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(() -> loginIM(mLoginId, mLoginMode));
+                    .subscribe(() -> {
+                        if (mConnectState == ConnectStateProxy.CONNECTING) {
+                            mConnectState = ConnectStateProxy.CONNECT_FAILED;
+                        }
+                        loginIM(mLoginId, mLoginMode);
+                    });
         }
     }
 
