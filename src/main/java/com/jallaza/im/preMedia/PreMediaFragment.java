@@ -226,15 +226,15 @@ public class PreMediaFragment extends BaseFragment<PreMediaPresenter> implements
             params.width = mWidth;
             params.height = mWidth;
             ho.getView(R.id.picker_photo_grid_item_img).setLayoutParams(params);
-            // Holders are recycled, so each bind resets the check icon to normal. It becomes
-            // selected only from the click listener below.
-            ho.setImageResource(R.id.picker_photo_grid_item_select,R.drawable.picker_image_normal);
+            // Holders are recycled, so each bind sets the check icon from the current selection.
+            // The click listener below updates it as the selection changes.
+            ho.setImageResource(R.id.picker_photo_grid_item_select,getOwner().mSelector.hasMessage(message) ? R.drawable.picker_image_selected : R.drawable.picker_image_normal);
             // This background shows until the image loader draws the picture.
             ho.setBackgroundColor(R.id.picker_photo_grid_item_img, Color.parseColor("#CC666666"));
             // message type 3 is a video
             if (message.getMsgType() == 3) {
                 ho.setVisible(R.id.video_layout,true);
-                ho.setVisible(R.id.video_duration,false);
+                ho.setVisible(R.id.video_duration,true);
                 ho.setText(R.id.video_duration, TimeUtil.getTime(message.getDuration()));
             } else {
                 ho.setVisible(R.id.video_layout,false);

@@ -67,6 +67,9 @@ public class MediaGalleryTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+        // the video's tile shows its duration
+        View video = list.getChildAt(list.getChildAt(0).findViewById(R.id.video_layout).getVisibility() == View.VISIBLE ? 0 : 1);
+        assertEquals(View.VISIBLE, video.findViewById(R.id.video_duration).getVisibility());
         list.getChildAt(1).performClick();
         Intent viewer = shadowOf(gallery).getNextStartedActivity();
         assertEquals(PrePictureActivity.class.getName(), viewer.getComponent().getClassName());
