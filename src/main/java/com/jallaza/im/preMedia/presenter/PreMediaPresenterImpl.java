@@ -24,6 +24,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
+import io.reactivex.processors.ReplayProcessor;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -64,6 +65,7 @@ public class PreMediaPresenterImpl implements PreMediaPresenter {
         // Cleared before clearRx, so the paused notice from clearRx is not shown here.
         mView = null; // 释放view
         clearRx();
+        mExecutors.shutdown();
     }
 
     @Override
@@ -179,13 +181,9 @@ public class PreMediaPresenterImpl implements PreMediaPresenter {
             }, BackpressureStrategy.BUFFER);
         }
         // This flowable emits nothing on its own. The download result reaches it only through
-        // mSaveFlowableEmitter, which is set when concat subscribes to it.
-        Flowable<Pair<String, Boolean>> flowable = Flowable.create(new FlowableOnSubscribe<Pair<String, Boolean>>() {
-            @Override
-            public void subscribe(FlowableEmitter<Pair<String, Boolean>> e) throws Exception {
-                mSaveFlowableEmitter = e;
-            }
-        }, BackpressureStrategy.BUFFER);
+        // its own processor, which replays the result to concat whenever it subscribes.
+        final ReplayProcessor<Pair<String, Boolean>> processor = ReplayProcessor.create();
+        Flowable<Pair<String, Boolean>> flowable = processor;
 
         // The download starts as soon as this method is called, not when the returned flowable is
         // subscribed.
@@ -199,18 +197,14 @@ public class PreMediaPresenterImpl implements PreMediaPresenter {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         XLog.e(throwable);
-                        if (mSaveFlowableEmitter != null) {
-                            mSaveFlowableEmitter.onNext(new Pair<>(message.getMessageId(), false));
-                            mSaveFlowableEmitter.onComplete();
-                        }
+                        processor.onNext(new Pair<>(message.getMessageId(), false));
+                        processor.onComplete();
                     }
                 }, new Action() {
                     @Override
                     public void run() throws Exception {
-                        if (mSaveFlowableEmitter != null) {
-                            mSaveFlowableEmitter.onNext(new Pair<>(message.getMessageId(), true));
-                            mSaveFlowableEmitter.onComplete();
-                        }
+                        processor.onNext(new Pair<>(message.getMessageId(), true));
+                        processor.onComplete();
                     }
                 });
         // Tracked so that clearRx also cancels the download.
@@ -219,7 +213,6 @@ public class PreMediaPresenterImpl implements PreMediaPresenter {
     }
 
 
-    private FlowableEmitter<Pair<String, Boolean>> mSaveFlowableEmitter;
     private boolean mIsDoing;
 
     /*转发*/
@@ -278,6 +271,11 @@ public class PreMediaPresenterImpl implements PreMediaPresenter {
             @Override
             public void subscribe(FlowableEmitter<Pair<String, Boolean>> e) throws Exception {
                 File cache = GlideHelper.getInstance(mContext).getCacheFile(getImagePath(message));
+                if (cache == null) {
+                    e.onNext(new Pair<>(message.getMessageId(), false));
+                    e.onComplete();
+                    return;
+                }
                 Message newMessage = SendMessageUtil.getInstance(mContext).getNewSendImageMessage(toUserId, cache.getAbsolutePath());
                 SendMessageUtil.getInstance(mContext).sendMessage(newMessage, null);
                 e.onNext(new Pair<>(message.getMessageId(), true));
