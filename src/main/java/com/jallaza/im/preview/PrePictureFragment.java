@@ -203,6 +203,9 @@ public class PrePictureFragment extends BaseFragment {
             Glide.with(getActivity()).load(viewInfo.getHdImgurl()).downloadOnly(new SimpleTarget<File>() {
                 @Override
                 public void onResourceReady(File resource, Transition<? super File> transition) {
+                    if (imageView == null) {
+                        return;
+                    }
                     imageView.setImage(ImageSource.uri(Uri.fromFile(resource)));
                 }
             });
@@ -223,6 +226,9 @@ public class PrePictureFragment extends BaseFragment {
             Glide.with(this).load(url).downloadOnly(new SimpleTarget<File>() {
                 @Override
                 public void onResourceReady(File resource, Transition<? super File> transition) {
+                    if (imageView == null) {
+                        return;
+                    }
                     imageView.setImage(ImageSource.uri(Uri.fromFile(resource)));
                     mLoading.clearAnimation();
                     mLoading.setVisibility(View.GONE);
