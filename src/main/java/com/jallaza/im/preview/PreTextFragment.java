@@ -158,6 +158,7 @@ public class PreTextFragment extends BaseFragment {
 
                 @Override
                 public void onDestroyActionMode(ActionMode mode) {
+                    showMenu();
                 }
             };
             mText.setCustomSelectionActionModeCallback(callback);
@@ -174,7 +175,7 @@ public class PreTextFragment extends BaseFragment {
         }
         int startIndex = mText.getSelectionStart();
         int endIndex = mText.getSelectionEnd();
-        return mText.getText().toString().substring(startIndex, endIndex);
+        return mText.getText().toString().substring(Math.min(startIndex, endIndex), Math.max(startIndex, endIndex));
     }
 
     public void putTextIntoClip(Context context, String text) {

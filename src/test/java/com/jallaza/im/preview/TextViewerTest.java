@@ -2,6 +2,7 @@ package com.jallaza.im.preview;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ActionMode;
 import android.view.View;
 import android.widget.EditText;
 
@@ -42,6 +43,12 @@ public class TextViewerTest {
         Message message = forward.getParcelableExtra(ForwardActivity.MSG);
         assertEquals(text, message.getBody());
         assertEquals(1, message.getMsgType());
+
+        // the bottom bar hides while the selection menu shows and comes back when a copy closes it
+        ActionMode mode = content.startActionMode(content.getCustomSelectionActionModeCallback());
+        assertEquals(View.GONE, viewer.findViewById(R.id.pre_text_bottom_layout).getVisibility());
+        mode.getMenu().performIdentifierAction(R.id.copy, 0);
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.pre_text_bottom_layout).getVisibility());
 
         PreTextActivity notShared = open(host, text, false);
         assertEquals(View.INVISIBLE, notShared.findViewById(R.id.pre_text_share).getVisibility());
