@@ -119,9 +119,10 @@ public class ChattingActivity extends BaseActivity {
         getWindow().setFormat(PixelFormat.TRANSPARENT);
         setContentView(R.layout.activity_chatting_container);
         mSessionId = getIntent().getStringExtra(SESSION);
-        // finish() does not return, so the code below still runs with an empty session id.
+        // finish() does not return, so return right after it when the session id is empty.
         if (TextUtils.isEmpty(mSessionId)) {
             finish();
+            return;
         }
 
         NotificationUtil.getInstance().setCurrentSessongId(mSessionId);
@@ -170,9 +171,13 @@ public class ChattingActivity extends BaseActivity {
         if ("~assistant".equals(mSessionId)) {
             if (mImNoticeFragment != null) {
                 // commitAllowingStateLoss is used because onNewIntent can arrive after state has
-                // been saved, where commit would throw. Only the previous fragment of the same
-                // kind is removed.
+                // been saved, where commit would throw. The previous fragment of either kind is
+                // removed.
                 getSupportFragmentManager().beginTransaction().remove(mImNoticeFragment).commitAllowingStateLoss();
+            }
+            if (mChattingFragment != null) {
+                getSupportFragmentManager().beginTransaction().remove(mChattingFragment).commitAllowingStateLoss();
+                mChattingFragment = null;
             }
 
             mImNoticeFragment = new ImNoticeFragment();
@@ -180,6 +185,10 @@ public class ChattingActivity extends BaseActivity {
         } else {
             if (mChattingFragment != null) {
                 getSupportFragmentManager().beginTransaction().remove(mChattingFragment).commitAllowingStateLoss();
+            }
+            if (mImNoticeFragment != null) {
+                getSupportFragmentManager().beginTransaction().remove(mImNoticeFragment).commitAllowingStateLoss();
+                mImNoticeFragment = null;
             }
 
             mChattingFragment = new ChattingFragment();

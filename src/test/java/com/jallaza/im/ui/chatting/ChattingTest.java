@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -37,6 +38,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * I2 (send a text and a photo from the chat screen) and I5 (draft kept when the chat is left; revoke
@@ -103,6 +105,22 @@ public class ChattingTest {
         controller.pause().stop().destroy();
         ImTestSupport.waitUntil(() -> conversation("A_1002") != null && conversation("A_1002").getDraft() != null
                 && conversation("A_1002").getDraft().contains("unfinished thought"));
+    }
+
+    @Test
+    public void theChatScreenHoldsOneSessionAndClosesWithoutOne() throws Exception {
+        ImTestSupport.zhangSanOnline();
+        ActivityController<ChattingActivity> controller = openChat("A_1002", "李四");
+        controller.newIntent(new Intent().putExtra(ChattingActivity.SESSION, "~assistant"));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> shown = controller.get().getSupportFragmentManager().getFragments();
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof ImNoticeFragment);
+
+        ChattingActivity none = Robolectric.buildActivity(ChattingActivity.class,
+                new Intent(BaseApplication.getInstance(), ChattingActivity.class)).setup().get();
+        assertTrue(none.isFinishing());
+        assertTrue(none.getSupportFragmentManager().getFragments().isEmpty());
     }
 
     @Test
