@@ -176,6 +176,8 @@ public class ChattingDetailActivity extends BaseActivity<ChattingDetailPresenter
                 // Requests the opposite of the last confirmed state rather than the toggle's own
                 // checked state. The presenter then pushes the real state back to the view.
                 mPresenter.setSessionToTop(mConversation, !isTop);
+            } else {
+                tbSetTop.setChecked(isTop);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -188,6 +190,8 @@ public class ChattingDetailActivity extends BaseActivity<ChattingDetailPresenter
                 BaiduStatistics.onEvent(ChattingDetailActivity.this, "chat_dialog_person_disturb",
                         "\u6d88\u606f_\u5355\u804a_\u804a\u5929\u8bbe\u7f6e_\u6d88\u606f\u514d\u6253\u6270");
                 mPresenter.setMuteNotice(mSessionId, !isMuteNotice);
+            } else {
+                tbNotice.setChecked(isMuteNotice);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
