@@ -92,7 +92,11 @@ public class ChattingDetailPresenterImpl implements ChattingDetailPresenter {
                         // Runs on both branches so the pin toggle always ends on the confirmed
                         // state.
                         mView.setConversationInfo(conversation);
-                    }, XLog::e);
+                    }, throwable -> {
+                        XLog.e(throwable);
+                        mView.setConversationInfo(conversation);
+                        mView.showFail(R.string.chatting_detail_set_top_fail);
+                    });
 
             compositeDisposable.add(disposable);
         } else {
@@ -121,7 +125,11 @@ public class ChattingDetailPresenterImpl implements ChattingDetailPresenter {
                             XLog.d("ecError.errorCode:" + ecError.errorCode);
                         }
                         mView.setMuteNotice();
-                    }, XLog::e);
+                    }, throwable -> {
+                        XLog.e(throwable);
+                        mView.setMuteNotice();
+                        mView.showFail(R.string.chatting_detail_set_top_fail);
+                    });
 
             compositeDisposable.add(disposable);
         } else {
