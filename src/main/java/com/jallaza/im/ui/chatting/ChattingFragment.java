@@ -1696,15 +1696,12 @@ public class ChattingFragment extends BaseFragment<ChattingPresenter> implements
         } else {
             // Input identical to the restored draft text means the draft is unchanged, so nothing
             // is written.
-            if (!TextUtils.isEmpty(this.oldDraft) && this.oldDraft.equals(oldDraft)) {
-                super.onDestroyView();
-                return;
-            }
+            boolean draftUnchanged = !TextUtils.isEmpty(this.oldDraft) && this.oldDraft.equals(oldDraft);
             // The stored draft is compared with raw input text. An empty input clears the draft
             // and dates it by the last loaded message, or by the conversation time when none is
             // loaded. A non-empty input stores the @ list together with the text as JSON, stamped
             // with the calibrated current time.
-            if (!oldDraft.equals(mConversation.getDraft())) {
+            if (!draftUnchanged && !oldDraft.equals(mConversation.getDraft())) {
                 if (TextUtils.isEmpty(oldDraft)) {
                     Message message = mMessagesAdapter.getLastMessage();
                     long dateTime = message != null ? message.getCreateTime() : mConversation.getDateTime();
