@@ -254,6 +254,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<BaseChattingItemHolder
             return;
         }
         mLocalMessage = message;
+        mLocal = -1;
         for (int i = 0; i < mDataSet.size(); i++) {
             Message msg = mDataSet.get(i);
             if (mLocalMessage.getId() == msg.getId()) {
@@ -369,6 +370,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<BaseChattingItemHolder
     private void anchorWithMessage(List<Message> messages) {
         mDataSet.clear();
         mDataSet.addAll(messages);
+        mAnchor = -1;
         if (mAnchorMessage == null) {
             notifyDataSetChanged();
             return;
@@ -433,7 +435,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<BaseChattingItemHolder
     }
 
     public int getIndex(String messageId) {
-        int length = 0;
+        int length = -1;
         for (int i = 0; i < mDataSet.size(); i++) {
             if (mDataSet.get(i) == null) {
                 continue;
@@ -507,7 +509,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<BaseChattingItemHolder
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
-            Message message = mDataSet.get(position);
+            Message message = mDataSet.get(isShowHeader ? position - 1 : position);
             changeItemView(message, message.getMsgType(), holder);
             changeItemView(message, holder, payloads);
         }
@@ -845,7 +847,10 @@ public class MessagesAdapter extends RecyclerView.Adapter<BaseChattingItemHolder
      */
     public void deleteItemView(List<Message> msgList) {
         for (Message messageWrapper : msgList) {
-            deleteItemView(getIndex(messageWrapper.getMessageId()));
+            int index = getIndex(messageWrapper.getMessageId());
+            if (index >= 0) {
+                deleteItemView(isShowHeader ? index + 1 : index);
+            }
         }
     }
 
