@@ -297,7 +297,9 @@ public abstract class BaseChattingItemHolder extends RecyclerView.ViewHolder {
                         } else {
                             displayName.setText(R.string.im_unknown_user);
                         }
-                    }));
+                    }), (e -> {
+                        XLog.e(TAG, e);
+                    }), () -> displayName.setText(R.string.im_unknown_user));
             mMessagesAdapter.getChattingPresenter().addDisposable(disposable);
         }
     }
@@ -333,6 +335,7 @@ public abstract class BaseChattingItemHolder extends RecyclerView.ViewHolder {
     protected void loadParticipantAvatar(String sessionId, int resHeaderViewId) {
         ImageView headerImage = (ImageView) itemView.findViewById(resHeaderViewId);
         if (IMUtil.isSubcribe(sessionId) || IMUtil.isServer(sessionId) || IMUtil.isSystemServer(sessionId)) {
+            headerImage.setImageResource(IMUtil.isServer(sessionId) || IMUtil.isSystemServer(sessionId) ? R.drawable.default_servers : R.drawable.default_subcribes);
             Disposable disposable = querySubscription(sessionId).subscribe((subscription -> {
                 if (subscription != null) {
                     if (!TextUtils.isEmpty(subscription.getLogoUrl())) {
@@ -351,6 +354,7 @@ public abstract class BaseChattingItemHolder extends RecyclerView.ViewHolder {
             if (!TextUtils.isEmpty(sessionId) && UserTypeUtil.isGeelyUser(sessionId)) {
                 String empId = UserTypeUtil.toEmpId(sessionId);
                 headerImage.setOnClickListener(null);
+                headerImage.setOnLongClickListener(null);
                 queryUser(empId)
                         .subscribe(new MaybeObserver<UserInfo>() {
 
@@ -519,6 +523,8 @@ public abstract class BaseChattingItemHolder extends RecyclerView.ViewHolder {
         } else {
             touchLayout.setIntercept(false);
             multipleImage.setVisibility(View.GONE);
+            itemView.setOnClickListener(null);
+            itemView.setClickable(false);
         }
     }
 
