@@ -34,7 +34,14 @@ public abstract class BaseConferenceItemHolder extends BaseChattingItemHolder {
     public void bindTo(Message data) {
         mMessageData = data;
         BaseBean baseBean = BaseBean.fromMessage(mMessageData, ConferenceBean.class);
-        if (baseBean == null || baseBean.getData() == null) return;
+        if (baseBean == null || baseBean.getData() == null) {
+            mAccount = null;
+            mPassword = null;
+            setAccount(null);
+            setPassword(null);
+            itemView.findViewById(R.id.conference_root).setOnClickListener(null);
+            return;
+        }
         mAccount = ((ConferenceBean) baseBean.getData()).getAccount();
         setAccount(mAccount);
         mPassword = ((ConferenceBean) baseBean.getData()).getPassword();
