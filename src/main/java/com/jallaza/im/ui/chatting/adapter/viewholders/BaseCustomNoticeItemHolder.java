@@ -122,7 +122,7 @@ public class BaseCustomNoticeItemHolder extends BaseChattingItemHolder {
 
                         switch (router){
                             case 1:
-                                getUserInfo(bean.getRouterUrl(), new UserNameCallback(BaseCustomNoticeItemHolder.this, arr[i], bean));
+                                if (arr.length - 1 >= i) getUserInfo(bean.getRouterUrl(), new UserNameCallback(BaseCustomNoticeItemHolder.this, arr[i], bean));
                             case 2:
                                 if (arr.length - 1 >= i){
                                     spannableString = setLinkClickable(spannableString, arr[i], view -> dealUrl(bean.getRouter(), bean.getRouterUrl()));
@@ -143,6 +143,9 @@ public class BaseCustomNoticeItemHolder extends BaseChattingItemHolder {
     final SpannableString setLinkClickable(SpannableString spannableString, final String linkText, ClickUrlCallback callback) {
         if (TextUtils.isEmpty(spannableString)){
             return SpannableString.valueOf("");
+        }
+        if (TextUtils.isEmpty(linkText)){
+            return spannableString;
         }
         int start;
         String s = spannableString.toString();
@@ -178,7 +181,7 @@ public class BaseCustomNoticeItemHolder extends BaseChattingItemHolder {
         switch (router){
             case 1://人
                 //获取信息
-                if (mUserInfo == null){
+                if (mUserInfo == null || !routerUrl.equals(mUserInfo.getEmpId())){
                     getUserInfo(routerUrl, new UserInfoCallback() {
                         @Override
                         public void onSuccess(UserInfo userInfo) {
