@@ -182,7 +182,7 @@ public class BaseNoticeItemHolder extends BaseChattingItemHolder {
                 holder.buttonOnClick(remarkUrl, button, tvButton);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
-            if (!button.getUrl().equals(remarkUrl)) {
+            if (!TextUtils.equals(button.getUrl(), remarkUrl)) {
                 tvButton.setTextColor(Color.parseColor("#58B2DC"));
             } else {
                 tvButton.setTextColor(Color.parseColor("#A5A5A5"));
