@@ -137,9 +137,11 @@ public abstract class BaseReplyItemHolder extends BaseChattingItemHolder {
     private void setRefer() {
         ReferInfoBean refer = ReferInfoBean.fromMessage(mMessageData);
         if (refer == null || refer.getData() == null) {
+            mReferMessageId = null;
             itemView.findViewById(R.id.refer_layout).setVisibility(View.GONE);
             return;
         }
+        itemView.findViewById(R.id.refer_layout).setVisibility(View.VISIBLE);
         ReferInfoBean.DataBean data = refer.getData();
         mReferMessageId = data.getUniqueID();
         setReferName(data.getDisplayName());
@@ -208,6 +210,7 @@ public abstract class BaseReplyItemHolder extends BaseChattingItemHolder {
                 spannableString = EmotionSpanUtil.getInstance().getMotionSpannable(content, mContent);
             }
 
+            SpannableString plainSpannable = new SpannableString(spannableString);
             //toSpan不为空的话给锚定文字加背景色
             if (!TextUtils.isEmpty(anchorKey)) {
                 spannableString = PatternUtil.getSpannableBgColor(spannableString, anchorKey, "#0000FF");
@@ -215,11 +218,17 @@ public abstract class BaseReplyItemHolder extends BaseChattingItemHolder {
 
             //延时后去除锚定的spannable
             BaseReplyItemHolder holder = this;
+            Message anchored = mMessageData;
 
             Disposable subscribe = Single.timer(800, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((aLong) -> holder.mContent.setText(EmotionSpanUtil.getInstance().getMotionSpannable(holder.mMessageData.getBody(), holder.mContent)));
+                    .subscribe((aLong) -> {
+                        if (anchored == holder.mMessageData) {
+                            holder.mContent.setText(plainSpannable);
+                            holder.setUrlSpannable(plainSpannable);
+                        }
+                    });
             mMessagesAdapter.getChattingPresenter().addDisposable(subscribe);
 
             //绑定锚定的spannable至content上
@@ -250,10 +259,15 @@ public abstract class BaseReplyItemHolder extends BaseChattingItemHolder {
     }
 
     private void setUrlSpannable(SpannableString spannableString) {
+        Message bound = mMessageData;
         Disposable disposable = matchURL(spannableString)
                 .subscribeOn(Schedulers.from(mMessagesAdapter.getChattingPresenter().getExecutors()))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((s) -> mContent.setText(s), XLog::e);
+                .subscribe((s) -> {
+                    if (bound == mMessageData) {
+                        mContent.setText(s);
+                    }
+                }, XLog::e);
         mMessagesAdapter.getChattingPresenter().addDisposable(disposable);
     }
 
