@@ -328,7 +328,11 @@ public abstract class BaseTextItemHolder extends BaseChattingItemHolder {
             SpannableString ss = PatternUtil.getSpannableBgColor(getSpannableString(), key, "#0000FF");
             Disposable disposable = Single.timer(800, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(a -> mContent.setText(getSpannableString())
+                    .subscribe(a -> {
+                                SpannableString plain = getSpannableString();
+                                mContent.setText(plain);
+                                setUrlSpannable(plain);
+                            }
                             , XLog::e);
             // Registering the timer with the presenter lets it be disposed together with the
             // presenter's other work.
@@ -346,11 +350,16 @@ public abstract class BaseTextItemHolder extends BaseChattingItemHolder {
 
     private void setUrlSpannable(SpannableString ss) {
         Single<SpannableString> single = matchURL(ss);
+        Message bound = mMessageData;
         // Matching runs on the presenter's executor and the result is set on the main thread,
         // because views may only be touched there.
         Disposable disposable = single.subscribeOn(Schedulers.from(mMessagesAdapter.getChattingPresenter().getExecutors()))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> mContent.setText(result), XLog::e);
+                .subscribe(result -> {
+                    if (bound == mMessageData) {
+                        mContent.setText(result);
+                    }
+                }, XLog::e);
         mMessagesAdapter.getChattingPresenter().addDisposable(disposable);
     }
 
