@@ -34,8 +34,14 @@ public abstract class BaseTopicItemHolder extends BaseChattingItemHolder {
     public void bindTo(Message mMessageData) {
         this.mMessageData = mMessageData;
         BaseBean<TopicInfoBean> result = BaseBean.fromMessage(this.mMessageData, TopicInfoBean.class);
-        // If the topic data can't be parsed, nothing below is bound for this message.
+        // If the topic data can't be parsed, the previous topic is cleared and only the menu is bound.
         if (result == null || result.getData() == null) {
+            setTitle(null);
+            mTopicUrl = null;
+            mTopId = null;
+            itemView.findViewById(R.id.topic_reply_tv).setOnClickListener(null);
+            mContent = itemView.findViewById(R.id.topic_root);
+            initLongClick();
             return;
         }
         setTitle(result.getData().getTopicTitle());
