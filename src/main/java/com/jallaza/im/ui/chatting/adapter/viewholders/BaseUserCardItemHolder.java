@@ -51,6 +51,8 @@ public abstract class BaseUserCardItemHolder extends BaseChattingItemHolder {
             return;
         }
         mEmpId = userCardInfoBean.getData().getEmpId();
+        mUserId = "";
+        isKnown = false;
         // The lookup is asynchronous. Name and avatar are filled in only when it completes, so
         // these views first show whatever they held before.
         setAllInfo(mEmpId);
