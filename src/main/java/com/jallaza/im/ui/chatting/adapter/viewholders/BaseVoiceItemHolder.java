@@ -355,8 +355,11 @@ public abstract class BaseVoiceItemHolder extends BaseChattingItemHolder {
 
     protected void togglePlayOrStop() {
 
-        // Marking read and playing happen only after the audio grant. Each tap registers again and
-        // replaces mAudioObservable. It is unsubscribed only on denial or interruption.
+        // Marking read and playing happen only after the audio grant. Each tap releases the previous
+        // registration, then registers again and replaces mAudioObservable.
+        if (mAudioObservable != null) {
+            mAudioObservable.unsubscribe();
+        }
         mAudioObservable = AudioCameraObservable.register(AudioCameraType.AUDIO, AudioCameraPriority.LOW_PRIORITY).subscribe(new AudioCameraCallback() {
             @Override
             public void granted() {
