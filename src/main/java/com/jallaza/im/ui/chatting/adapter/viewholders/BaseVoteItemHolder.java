@@ -45,10 +45,14 @@ public abstract class BaseVoteItemHolder extends BaseChattingItemHolder {
     public void bindTo(Message message) {
         mMessageData = message;
 
-        // A missing bean or missing data returns before anything is bound, so no title, options,
-        // click handler or time line is set.
+        // A missing bean or missing data clears the title, image, options and detail URL and
+        // returns, so no click handler or time line is set.
         VoteInfoBean voteInfoBean = VoteInfoBean.fromMessage(mMessageData);
         if (voteInfoBean == null || voteInfoBean.getData() == null) {
+            mDetailUrl = null;
+            setTitle(null);
+            setImage(null);
+            initRecyclerView(null);
             return;
         }
         setTitle(voteInfoBean.getData().getTitle());
@@ -66,8 +70,10 @@ public abstract class BaseVoteItemHolder extends BaseChattingItemHolder {
 
     @SuppressLint("ClickableViewAccessibility")
     private void initRecyclerView(List<String> data) {
-        // A null or empty option list returns without touching the option list view.
+        // A null or empty option list detaches any previous adapter and returns.
         if (data == null || data.size() <= 0) {
+            RecyclerView emptyList = itemView.findViewById(R.id.vote_option_list);
+            emptyList.setAdapter(null);
             return;
         }
         // only the first two options are shown in the chat bubble
