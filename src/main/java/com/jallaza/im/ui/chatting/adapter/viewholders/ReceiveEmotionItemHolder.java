@@ -22,6 +22,7 @@ public class ReceiveEmotionItemHolder extends BaseEmotionItemHolder {
         showUserName(R.id.chatting_name, message.getSender());
         loadParticipantAvatar(message.getSender(), R.id.chatting_avatar_iv);
         EmotionInfoBean bean = EmotionInfoBean.fromMessage(mMessageData);
+        isCollect = false;
         if (bean != null && bean.getData() != null && !TextUtils.isEmpty(bean.getData().getBase64Id())) {
             isCollect = true;
         }
