@@ -49,6 +49,7 @@ public class ReceiveVoiceItemHolder extends BaseVoiceItemHolder {
                 int time = mMessageData.getDuration();
                 // Clamps the value used for the label and setDuring. A value of 0 or less hides
                 // the label and uses 30; 60 or more becomes 60, e.g. 75 shows 60".
+                mDuration.setVisibility(View.VISIBLE);
                 if (time <= 0) {
                     mDuration.setVisibility(View.GONE);
                     time = 30; // 异常情况
