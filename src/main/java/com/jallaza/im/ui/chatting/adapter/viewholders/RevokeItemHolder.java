@@ -45,6 +45,7 @@ public class RevokeItemHolder extends BaseChattingItemHolder {
         TextView reedit = itemView.findViewById(R.id.revoke_reedit);
         // Hidden first so a reused row does not keep the button from an earlier bind.
         reedit.setVisibility(View.GONE);
+        content.setText("");
         if (mMessage.getBoxType() == 0) {
             content.setText(itemView.getContext().getString(R.string.chat_revoke_send_notice));
             long currentTime = TimeCalibrator.getIntance().getTime();
