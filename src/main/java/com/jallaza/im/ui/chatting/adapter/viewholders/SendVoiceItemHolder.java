@@ -41,8 +41,11 @@ public class SendVoiceItemHolder extends BaseVoiceItemHolder {
         if (time <= 0) {
             mDuration.setVisibility(View.GONE);
             time = 30;
-        } else if (time >= 60) {
-            time = 60;
+        } else {
+            mDuration.setVisibility(View.VISIBLE);
+            if (time >= 60) {
+                time = 60;
+            }
         }
         mDuration.setText(time + "\"");
         mVoiceImageView.setDuring(time);
