@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.jallaza.im.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.validation.constraints.NotNull;
@@ -95,6 +96,9 @@ public class PagerAdapter extends android.support.v4.view.PagerAdapter {
     }
 
     public void showRedCircle(int keyBoardType, boolean show) {
+        if (!show) {
+            mRedPoints.removeAll(Collections.singleton(keyBoardType));
+        }
         int currentPage = mDataManager.getCurrentPage(keyBoardType);
         if (currentPage < 0 || mViews == null || currentPage >= mViews.length) {
             return;
@@ -132,6 +136,9 @@ public class PagerAdapter extends android.support.v4.view.PagerAdapter {
     }
 
     public void showNewFunction(int keyBoardType, boolean visible) {
+        if (!visible) {
+            mNewFunctions.removeAll(Collections.singleton(keyBoardType));
+        }
         int currentPage = mDataManager.getCurrentPage(keyBoardType);
         if (currentPage < 0 || mViews == null || currentPage >= mViews.length) {
             return;
