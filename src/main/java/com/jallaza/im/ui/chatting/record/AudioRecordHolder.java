@@ -307,7 +307,7 @@ public class AudioRecordHolder implements View.OnTouchListener {
                                     public void pause() {
                                         // Losing audio focus ends the recording through the normal
                                         // close path.
-                                        closeRecord();
+                                        onTouchUp();
                                     }
                                 });
                             } else {
@@ -379,6 +379,9 @@ public class AudioRecordHolder implements View.OnTouchListener {
         }
         recordState = RECORD_OFF;
         isCanceled = false;
+        if (mAudioObservable != null) {
+            mAudioObservable.unsubscribe();
+        }
     }
 
     private void closeRecordDialog() {
@@ -430,11 +433,12 @@ public class AudioRecordHolder implements View.OnTouchListener {
      * 检测是否有录音权限
      */
     public static boolean isHasPermission() {
+        AudioRecord audioRecord = null;
         try {
             bufferSizeInBytes = 0;
             bufferSizeInBytes = AudioRecord.getMinBufferSize(sampleRateInHz,
                     channelConfig, audioFormat);
-            AudioRecord audioRecord = new AudioRecord(audioSource,
+            audioRecord = new AudioRecord(audioSource,
                     sampleRateInHz, channelConfig, audioFormat, bufferSizeInBytes);
             //开始录制音频
             audioRecord.startRecording();
@@ -450,6 +454,9 @@ public class AudioRecordHolder implements View.OnTouchListener {
             return true;
         } catch (Exception e) {
             XLog.e("msg:" + e.getMessage());
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
             return false;
         }
     }
