@@ -115,7 +115,7 @@ public class VideoUserCase {
             });
         }, BackpressureStrategy.BUFFER);
 
-        nFlowable.distinct().subscribeOn(Schedulers.io());
+        nFlowable = nFlowable.distinct().subscribeOn(Schedulers.io()).share();
 
         dwnldVdFlwbl.put(msgId, nFlowable);
 
