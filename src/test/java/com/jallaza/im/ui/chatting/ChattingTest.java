@@ -17,6 +17,7 @@ import com.jallaza.im.data.persistence.LocalMessageDataSource;
 import com.jallaza.im.data.persistence.Message;
 import com.jallaza.im.ui.chatting.adapter.ChattingItemViewUtil;
 import com.jallaza.im.ui.chatting.adapter.menu.ChatItemMenu;
+import com.jallaza.im.ui.chatting.usercase.chatting.SendMessageUserCase;
 import com.jallaza.im.ui.latestimage.LatestImageActivity;
 import com.briroza.platform.common.application.BaseApplication;
 import com.briroza.platform.framework.helper.TimeCalibrator;
@@ -121,6 +122,19 @@ public class ChattingTest {
                 new Intent(BaseApplication.getInstance(), ChattingActivity.class)).setup().get();
         assertTrue(none.isFinishing());
         assertTrue(none.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
+    public void aPlainMessageWithoutCustomerDataIsStored() throws Exception {
+        ImTestSupport.zhangSanOnline();
+        Message plain = new Message();
+        plain.setMessageId("plain-1");
+        plain.setSessionId("A_1002");
+        plain.setMsgType(1);
+        plain.setBoxType(1);
+        plain.setBody("no extras");
+        new SendMessageUserCase().saveMessage(plain);
+        assertEquals("no extras", messages("A_1002").get(0).getBody());
     }
 
     @Test

@@ -176,7 +176,7 @@ public abstract class BaseMessageUserCase {
         }
 
         //会话ID
-        String sessionID = getStringInData("sessionId", customerData);
+        String sessionID = TextUtils.isEmpty(customerData) ? "" : getStringInData("sessionId", customerData);
         if (!TextUtils.isEmpty(sessionID)) {
             message.setSessionId(sessionID);
         }
@@ -212,7 +212,7 @@ public abstract class BaseMessageUserCase {
         routerService.sendBusinessData(message);
 
         // returns if not to display
-        if (hasTagInData("display", customerData)
+        if (!TextUtils.isEmpty(customerData) && hasTagInData("display", customerData)
                 && !getBooleanInData("display", customerData)) {
             return -1;
         }
