@@ -223,7 +223,7 @@ public class SendMessageUserCase extends BaseMessageUserCase {
 
     /**
      * The isInsert flag is false, so the existing row is updated. The long result is narrowed to
-     * int. With no error consumer, a thrown exception goes to RxJava's global error handler.
+     * int. A thrown exception is only logged.
      */
     public void resendImageMessage(Message message) {
         Single.create((SingleEmitter<Integer> emitter) -> {
@@ -232,7 +232,7 @@ public class SendMessageUserCase extends BaseMessageUserCase {
         }).subscribeOn(Schedulers.from(mExecutors)).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(i -> {
                     XLog.d(TAG, "[resendImageMessage]result:" + String.valueOf(i));
-                });
+                }, XLog::e);
     }
 
     /**
@@ -511,7 +511,7 @@ public class SendMessageUserCase extends BaseMessageUserCase {
     }
 
     /**
-     * There is no error consumer, so failures reach RxJava's global error handler.
+     * Failures are only logged.
      */
     public void resendVoiceMessage(Message message) {
         Single.create((SingleEmitter<Integer> emitter) -> {
@@ -520,7 +520,7 @@ public class SendMessageUserCase extends BaseMessageUserCase {
         }).subscribeOn(Schedulers.from(mExecutors)).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(count -> {
                     XLog.d(TAG, "[resendVoiceMessage]count" + String.valueOf(count));
-                });
+                }, XLog::e);
     }
 
     /**
