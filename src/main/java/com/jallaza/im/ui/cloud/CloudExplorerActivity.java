@@ -82,11 +82,25 @@ public class CloudExplorerActivity extends AppCompatActivity implements CloudExp
             load();
             return;
         }
-        if (!mSelected.remove(info)) {
+        int index = indexOfSelected(info);
+        if (index >= 0) {
+            mSelected.remove(index);
+        } else {
             mSelected.add(info);
         }
         updateSend();
         mAdapter.notifyDataSetChanged();
+    }
+
+    private int indexOfSelected(GeneralFileInfo info) {
+        Object docid = info.getInfoDocid();
+        for (int i = 0; i < mSelected.size(); i++) {
+            Object other = mSelected.get(i).getInfoDocid();
+            if (docid == null ? other == null : docid.equals(other)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void load() {
@@ -186,7 +200,7 @@ public class CloudExplorerActivity extends AppCompatActivity implements CloudExp
             ((TextView) convertView.findViewById(R.id.cloud_file_name)).setText(info.getInfoName());
             CheckBox check = convertView.findViewById(R.id.cloud_file_check);
             check.setVisibility(info.isFolder() ? View.GONE : View.VISIBLE);
-            check.setChecked(mSelected.contains(info));
+            check.setChecked(indexOfSelected(info) >= 0);
             return convertView;
         }
     }

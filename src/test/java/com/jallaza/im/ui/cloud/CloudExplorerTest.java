@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,24 @@ public class CloudExplorerTest {
         explorer.onBackPressed();
         waitUntil(() -> list.getAdapter().getCount() == 2);
         assertTrue(!explorer.isFinishing());
+    }
+
+    @Test
+    public void aFileTickedBeforeASubfolderWasOpenedIsUntickedByTheNextTap() throws Exception {
+        StandInServer.ensureStarted();
+        CloudExplorerActivity explorer = Robolectric.buildActivity(CloudExplorerActivity.class).setup().get();
+        ListView list = explorer.findViewById(R.id.cloud_explorer_list);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 0, 0);
+        waitUntil(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 1, 1);
+        // into "Reports" and back: the listing is loaded again
+        list.performItemClick(null, 0, 0);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        explorer.onBackPressed();
+        waitUntil(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 1, 1);
+        assertFalse(explorer.findViewById(R.id.cloud_explorer_send).isEnabled());
     }
 
     @Test
