@@ -37,7 +37,7 @@ public class CloudDiskManager {
                 .subscribe(new Consumer<BaseResponse<RootFileBean>>() {
                     @Override
                     public void accept(BaseResponse<RootFileBean> rootFileBeanBaseResponse) throws Exception {
-                        // The emitter is signalled here only when isSussess() is true.
+                        // The emitter gets the data when isSussess() is true and an error otherwise.
                         if (rootFileBeanBaseResponse.isSussess()) {
                             List<GeneralFileInfo> data = new ArrayList<>();
                             for (RootFileBean.RootDirInfoBean bean : rootFileBeanBaseResponse.getData().getDocinfos()) {
@@ -45,6 +45,8 @@ public class CloudDiskManager {
                             }
 
                             emitter.onSuccess(data);
+                        } else if (!emitter.isDisposed()) {
+                            emitter.onError(new Exception("root file request was not successful"));
                         }
 
 
@@ -52,8 +54,11 @@ public class CloudDiskManager {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // The error is logged here.
+                        // The error is logged and passed to the emitter here.
                         XLog.e(throwable);
+                        if (!emitter.isDisposed()) {
+                            emitter.onError(throwable);
+                        }
                     }
                 });
     }
@@ -83,6 +88,8 @@ public class CloudDiskManager {
                                 data.add(GeneralFileInfo.getGeneralFileFromFile(fileInfoBean));
                             }
                             emitter.onSuccess(data);
+                        } else if (!emitter.isDisposed()) {
+                            emitter.onError(new Exception("file list request was not successful"));
                         }
 
 
@@ -91,6 +98,9 @@ public class CloudDiskManager {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         XLog.e(throwable);
+                        if (!emitter.isDisposed()) {
+                            emitter.onError(throwable);
+                        }
                     }
                 });
     }
