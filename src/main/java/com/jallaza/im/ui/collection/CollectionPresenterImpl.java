@@ -83,7 +83,7 @@ public class CollectionPresenterImpl implements CollectionPresenter {
                                    XLog.d(TAG, "======response===" + baseResponse.toString());
                                    // Every branch that does not reach insertData calls loadFinish
                                    // itself. On the insert path, loadFinish comes from
-                                   // insertData's success callback instead.
+                                   // insertData's callbacks instead.
                                    if (baseResponse.isSussess()) {
                                        CollectionListBean collectionListBean = baseResponse.getData();
                                        if (collectionListBean != null) {
@@ -127,7 +127,10 @@ public class CollectionPresenterImpl implements CollectionPresenter {
                             XLog.d(TAG, "===insertData.aLong=" + it);
                             mView.loadFinish();
                         }
-                        , XLog::e
+                        , throwable -> {
+                            XLog.e(TAG, "insertData.throwable=" + throwable);
+                            mView.loadFinish();
+                        }
                 );
         compositeDisposable.add(disposable);
     }
