@@ -57,12 +57,14 @@ public abstract class BaseCollectionViewHolder extends RecyclerView.ViewHolder {
             TextView tvTime = (TextView) itemView.findViewById(R.id.tv_time);
             String senderName = mCollectionMessage.getSenderName();
             String groupName = mCollectionMessage.getGroupName();
-            // The group name wins over the sender name. If both are empty, the TextView is left
-            // untouched.
+            // The group name wins over the sender name. If both are empty, the TextView is
+            // cleared.
             if(!TextUtils.isEmpty(groupName)){
                 tvSenderName.setText(groupName);
             }else if(!TextUtils.isEmpty(senderName)){
                 tvSenderName.setText(senderName);
+            }else{
+                tvSenderName.setText("");
             }
             long time = mCollectionMessage.getFavoritesTime();
             tvTime.setText(TimeUtil.formatConversationTime(itemView.getContext(),time));
