@@ -42,6 +42,10 @@ public class LinkCollectionViewHolder extends BaseCollectionViewHolder {
             link = bean.getData().getAddressUrl();
             tvLink.setText(bean.getData().getTitle());
             MFImageHelper.setImageView(bean.getData().getPictureUrl(), ivLink, R.drawable.link_icon);
+        } else {
+            link = null;
+            tvLink.setText("");
+            ivLink.setImageResource(R.drawable.link_icon);
         }
         rlParent.setOnClickListener(v -> {
             openUrl();
