@@ -29,9 +29,11 @@ public class TextCollectionViewHolder extends BaseCollectionViewHolder {
         RelativeLayout rlParent = itemView.findViewById(R.id.rl_parent);
         TextView tvContent = itemView.findViewById(R.id.tv_content);
         String body = mCollectionMessage.getBody();
-        // Text is only set for a non-empty body.
+        // Emoji spans are only built for a non-empty body; otherwise the text is cleared.
         if (!TextUtils.isEmpty(body)) {
             tvContent.setText(EmotionSpanUtil.getInstance().getMotionSpannable(body));
+        } else {
+            tvContent.setText("");
         }
         rlParent.setOnClickListener(v -> {
             toDetail();
