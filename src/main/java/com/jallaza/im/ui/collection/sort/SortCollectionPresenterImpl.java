@@ -107,7 +107,7 @@ public class SortCollectionPresenterImpl implements SortCollectionPresenter {
 
     @Override
     public void insertData(List<CollectionMessage> collectionMessages) {
-        // loadFinish is sent only when the insert succeeds. An insert error is only logged.
+        // loadFinish is sent when the insert ends, whether it succeeds or fails. An insert error is also logged.
         Disposable disposable = mUserCase.insertCollectionMessageList(collectionMessages)
                 .subscribe(new Consumer<List<Long>>() {
                     @Override
@@ -115,7 +115,10 @@ public class SortCollectionPresenterImpl implements SortCollectionPresenter {
                         XLog.d(TAG, "===insertData.aLong=" + aLong);
                         mView.loadFinish();
                     }
-                }, XLog::e);
+                }, throwable -> {
+                    XLog.e(TAG, throwable);
+                    mView.loadFinish();
+                });
         compositeDisposable.add(disposable);
     }
 
