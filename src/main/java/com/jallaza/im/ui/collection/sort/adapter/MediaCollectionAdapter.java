@@ -119,6 +119,7 @@ public class MediaCollectionAdapter extends RecyclerView.Adapter<MediaCollection
         // Forward-only and multi-select modes get no long-press menu, so the menu and listener
         // below are not set up.
         if (mPresenter.isOnlyForward() || mIsMultiple) {
+            holder.itemView.setOnLongClickListener(null);
             return;
         }
 
