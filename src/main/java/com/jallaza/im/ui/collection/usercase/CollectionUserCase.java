@@ -248,7 +248,7 @@ public class CollectionUserCase {
         message.setDuration(collectionMessage.getDuration());
         message.setOriginFileLength(collectionMessage.getOriginFileLength());
         message.setHdImagePath(collectionMessage.getHdImagePath());
-        message.setMessageId(message.getMessageId());
+        message.setMessageId(collectionMessage.getMessageId());
         message.setBigImgPath(collectionMessage.getBigImgPath());
         message.setSessionId(collectionMessage.getSessionId());
         message.setBody(collectionMessage.getBody());
