@@ -346,6 +346,7 @@ public class ConversationFragment extends BaseFragment<ConversationPresenter> im
                 {R.attr.size_92dp_888, R.attr.size_137dp_777});
         // Only index 0 is read. DEFAULTH is the pixel fallback when it cannot be resolved.
         int pixelSize = typedArray.getDimensionPixelSize(0, DEFAULTH);
+        typedArray.recycle();
 
         initPopupWindow(pixelSize);
         // Must follow initPopupWindow, whose view callback assigns rlChatStart and rlChatScan.
@@ -469,10 +470,9 @@ public class ConversationFragment extends BaseFragment<ConversationPresenter> im
             } else if (requestCode == REQUEST_TO_CHATTING) {
                 if (mConversationAdapter == null)
                     return;
-                // notifyAll needs the adapter's monitor; calling it without the lock throws
-                // IllegalMonitorStateException.
+                // Refreshes the list after returning from the chatting screen.
                 synchronized (mConversationAdapter) {
-                    mConversationAdapter.notifyAll();
+                    mConversationAdapter.notifyDataSetChanged();
                 }
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
