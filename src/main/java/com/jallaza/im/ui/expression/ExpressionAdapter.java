@@ -82,8 +82,10 @@ public class ExpressionAdapter
     public void changeSchema(boolean isEditSchema) {
         this.isEditSchema = isEditSchema;
         // Leaving edit mode drops the selection. The full rebind shows or hides every checkbox.
-        if (!isEditSchema)
+        if (!isEditSchema) {
             selectedExpressions.clear();
+            mPresenter.onSelectExpNumChange(selectedExpressions.size());
+        }
         notifyDataSetChanged();
     }
 
