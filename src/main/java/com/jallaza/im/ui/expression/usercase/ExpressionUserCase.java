@@ -2,6 +2,7 @@ package com.jallaza.im.ui.expression.usercase;
 
 import android.util.Pair;
 
+import com.jallaza.im.R;
 import com.jallaza.im.data.persistence.Expression;
 import com.jallaza.im.data.persistence.IMDatabase;
 import com.jallaza.im.data.persistence.LocalExpressionDataSource;
@@ -64,7 +65,7 @@ public class ExpressionUserCase {
 
         return UploadManager.getInstance().upload(filePath, url)
                 .subscribeOn(Schedulers.io())
-                .flatMap((Function<UploadResult, SingleSource<BaseResponse<Long>>>) uploadResult -> {
+                .flatMap((Function<UploadResult, SingleSource<Pair<Expression, String>>>) uploadResult -> {
                     if (uploadResult.isSucc()) {
                         ExpressionService service = ServiceFactory.create(ExpressionService.class);
                         expression.setImgMd(md);
@@ -77,22 +78,22 @@ public class ExpressionUserCase {
                         expressionBean.setImgUrl(uploadResult.getUrl());
                         Gson gson = new Gson();
                         return service.insertUserExpression(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                                gson.toJson(expressionBean)));
+                                gson.toJson(expressionBean)))
+                                .subscribeOn(Schedulers.io())
+                                .map((Function<BaseResponse<Long>, Pair<Expression, String>>) response -> {
+                                    XLog.i(TAG, "[addExpression]response === " + response);
+                                    if (response.isSussess()) {
+                                        // The local row is written only after the server returns its id, so local
+                                        // ids always come from the server.
+                                        expression.setId(response.getData());
+                                        mDataSource.insertExpression(expression);
+                                        return Pair.create(expression, null);
+                                    } else {
+                                        return Pair.create(null, response.getMessage());
+                                    }
+                                });
                     }
-                    return null;
-                })
-                .subscribeOn(Schedulers.io())
-                .map((Function<BaseResponse<Long>, Pair<Expression, String>>) response -> {
-                    XLog.i(TAG, "[addExpression]response === " + response);
-                    if (response.isSussess()) {
-                        // The local row is written only after the server returns its id, so local
-                        // ids always come from the server.
-                        expression.setId(response.getData());
-                        mDataSource.insertExpression(expression);
-                        return Pair.create(expression, null);
-                    } else {
-                        return Pair.create(null, response.getMessage());
-                    }
+                    return Single.just(Pair.<Expression, String>create(null, BaseApplication.getInstance().getString(R.string.expression_operate_failed)));
                 })
                 .subscribeOn(Schedulers.io());
     }
