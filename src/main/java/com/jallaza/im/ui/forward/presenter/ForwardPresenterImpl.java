@@ -92,6 +92,7 @@ public class ForwardPresenterImpl implements ForwardPresenter {
 
     @Override
     public void unregister(ForwardView view) {
+        mDisposables.clear();
         mView = null;
     }
 
@@ -124,6 +125,7 @@ public class ForwardPresenterImpl implements ForwardPresenter {
                     }, throwable -> {
                         XLog.e("throwable=" + throwable.getLocalizedMessage());
                         mView.showError(mContext.getResources().getString(R.string.group_create_failed));
+                        mView.dismissProgress();
                     });
             mDisposables.add(disposable);
         } else {
@@ -142,13 +144,13 @@ public class ForwardPresenterImpl implements ForwardPresenter {
                         insertGroup(group);
                         XLog.d("===group.name=" + group.getGroupName() + "==group.docId=" + group.getGroupDomain());
                     }
-                });
+                }, XLog::e);
         mDisposables.add(disposable);
     }
 
     private void insertGroup(final Group group) {
         Disposable disposable = userCase.insertGroupRx(group)
-                .subscribe(aLong -> XLog.d("============" + aLong));
+                .subscribe(aLong -> XLog.d("============" + aLong), XLog::e);
         mDisposables.add(disposable);
     }
 
