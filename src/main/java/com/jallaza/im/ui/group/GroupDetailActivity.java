@@ -186,7 +186,7 @@ public class GroupDetailActivity extends BaseActivity<GroupDetailPresenter> impl
         });
         mGroupDeclareNone = findViewById(R.id.rl_group_declare_none);
         mGroupDeclareNone.setOnClickListener(v -> {
-            if (mGroup != null) {
+            if (mGroup != null && mConversation != null) {
                 boolean isAdmin = mRole == ECGroupMember.Role.MEMBER;
                 GroupDeclareActivity.start(this, mConversation.getSessionId(), mGroupId, mGroup.getGroupDeclared(), isAdmin);
                 BaiduStatistics.onEvent(this, "chat_dialog_group_notice", "消息_群聊_群设置_群公告");
@@ -196,7 +196,7 @@ public class GroupDetailActivity extends BaseActivity<GroupDetailPresenter> impl
         });
         mGroupDeclare = findViewById(R.id.rl_group_declare);
         mGroupDeclare.setOnClickListener(v -> {
-            if (mGroup != null) {
+            if (mGroup != null && mConversation != null) {
                 boolean isAdmin = mRole == ECGroupMember.Role.MEMBER;
                 GroupDeclareActivity.start(this, mConversation.getSessionId(), mGroupId, mGroup.getGroupDeclared(), isAdmin);
                 BaiduStatistics.onEvent(this, "chat_dialog_group_notice", "消息_群聊_群设置_群公告");
@@ -317,7 +317,7 @@ public class GroupDetailActivity extends BaseActivity<GroupDetailPresenter> impl
                     dialog -> {
                         dialog.dismiss();
                         BaiduStatistics.onEvent(this, "chat_dialog_group_quitgroup", "消息_群聊_群设置_退出群组");
-                        mPresenter.quitGroup(mGroup.getGroupId(), adName);
+                        mPresenter.quitGroup(mGroupId, adName);
                     },
                     R.string.cancle,
                     IDialog::dismiss);
