@@ -143,7 +143,7 @@ public class QRCodeActivity extends BaseActivity<QRCodePresenter> implements QRC
     }
 
     /**
-     * Draws the card into a bitmap only once, and later shares and saves reuse it. It uses the
+     * Draws the card into a bitmap, and later shares and saves reuse it until a new QR code is shown. It uses the
      * measured size, so it needs the layout to have been measured. RGB_565 keeps no alpha.
      */
     private void getQRcodeBitmap() {
@@ -174,6 +174,7 @@ public class QRCodeActivity extends BaseActivity<QRCodePresenter> implements QRC
     @Override
     public void showQR(Bitmap encodeAsBitmap) {
         mQrRlImage.setImageBitmap(encodeAsBitmap);
+        mBitmap = null;
     }
 
     @Override
