@@ -115,7 +115,7 @@ public class ScanUtil{
         CommonDialogUtil.createDefaultDialog(mContext, R.string.alarm, R.string.alarm_dns, R.string.confirm,
                 (iDialog) -> {
                     iDialog.dismiss();
-                    WebRouter.toWebWithToken(mContext, url);
+                    WebRouter.toWebWithoutToken(mContext, url);
                     CountlyStatistics.onCountEvent("work_scan_outbarcode");
                 }, R.string.cancle, (iDialog -> {
                     iDialog.dismiss();
@@ -181,7 +181,7 @@ public class ScanUtil{
             String temp = url.trim();
             String[] urlSplit = temp.split("[?]");
             if (urlSplit.length > 1) {
-                String[] keyValue = urlSplit[1].split("[=]");
+                String[] keyValue = urlSplit[1].split("[&]")[0].split("[=]");
                 if (keyValue.length > 1 && OTHEREMPID.equalsIgnoreCase(keyValue[0]) && !TextUtils.isEmpty(keyValue[1])) {
                     otherEmpId = keyValue[1];
                     return true;

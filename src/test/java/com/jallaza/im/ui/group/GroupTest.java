@@ -311,6 +311,16 @@ public class GroupTest {
         assertEquals(groupId, again.getStringExtra(ChattingActivity.SESSION));
     }
 
+    @Test
+    public void anOutsideLinkScannedOpensWithoutTheLoginToken() throws Exception {
+        ImTestSupport.zhangSanOnline();
+        Activity scanner = Robolectric.buildActivity(Activity.class).setup().get();
+        forgetStarted(scanner);
+        new ScanUtil(scanner).resolve("https://news.example.org/today");
+        confirm();
+        assertEquals("https://news.example.org/today", next(scanner).getStringExtra("URL"));
+    }
+
     /** Sun Qi scans the link: the join screen's reason why the code can't be used. */
     private static String refusal(String link) throws Exception {
         ImTestSupport.signInIm("1005", "sunqi", "孙七");
