@@ -91,6 +91,9 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
             // Shows the total contact count; for example, 12 contacts put 12 into the string.
             holder.tvName.setText(String.format(holder.tvName.getContext().getString(R.string.group_member_all_with_num), mContact.size()));
             holder.ivAvatar.setImageResource(R.drawable.icon_group);
+            holder.ivAvatar.setOnClickListener(null);
+            holder.ivAvatar.setClickable(false);
+            holder.cbAt.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(v -> {
                 mPresenter.doTouchEvent(position);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
