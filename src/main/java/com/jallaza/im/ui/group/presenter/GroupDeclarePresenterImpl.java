@@ -162,7 +162,7 @@ public class GroupDeclarePresenterImpl implements GroupDeclarePresenter {
                         // The message uses the group passed in, not the one the server returned.
                         sendAllMessage(sessionId, group);
 
-                        mGroupDeclareUserCase.changeGroupNotice(group.getGroupId())
+                        mDisposables.add(mGroupDeclareUserCase.changeGroupNotice(group.getGroupId())
                                 .subscribe(response -> {
                                     if (!response.isSussess()) {
                                         mView.showError(response.getMessage());
@@ -172,7 +172,7 @@ public class GroupDeclarePresenterImpl implements GroupDeclarePresenter {
                                 }, e -> {
                                     mView.showError(e.getMessage());
                                     XLog.e(TAG, e);
-                                });
+                                }));
                     } else {
                         mView.showError(error.errorMsg);
                         XLog.e(TAG, error.errorMsg);
