@@ -484,10 +484,10 @@ public class GroupMemberPresenterImpl implements GroupMemberPresenter {
                 .subscribe(groupMembers -> {
                     List<String> emIds = new ArrayList<>();
                     if (groupMembers != null) {
-                        // When the member count differs from the icon entry count, at most one
-                        // member is added. It is the first who is neither already on the icon nor
-                        // the deleted user, and it fills the freed slot.
-                        if (groupMembers.size() != groupInfos.size()) {
+                        // When the member count differs from the icon entry count and the icon
+                        // has a free slot, at most one member is added. It is the first who is
+                        // neither already on the icon nor the deleted user, and it fills the slot.
+                        if (groupMembers.size() != groupInfos.size() && groupInfos.size() < 4) {
                             for (GroupMember groupMember : groupMembers) {
                                 String account = groupMember.getAccount();
                                 String emId = UserTypeUtil.toEmpId(account);
