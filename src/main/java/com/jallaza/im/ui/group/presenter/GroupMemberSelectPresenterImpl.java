@@ -178,7 +178,7 @@ public class GroupMemberSelectPresenterImpl implements GroupMemberSelectPresente
                     mView.setUserInfos(pair.first, pair.second);
                 }
             }
-        });
+        }, throwable -> XLog.e(TAG, throwable));
         mCompositeDisposable.add(disposable);
     }
     
