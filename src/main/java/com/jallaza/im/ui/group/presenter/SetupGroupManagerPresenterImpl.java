@@ -53,8 +53,8 @@ public class SetupGroupManagerPresenterImpl implements SetupGroupManagerPresente
         GroupMemberMonitor.GroupMemberChangeType groupMemberChangeType = pair.first;
         List<GroupMember> groupMemberList = pair.second;
 
-        // Reload the managers when the changed members belong to another group id
-        if (!groupMemberList.isEmpty() && !mView.getGroupId().equals(groupMemberList.get(0).getGroupId())) {
+        // Reload the managers when the changed members belong to the shown group id
+        if (!groupMemberList.isEmpty() && mView.getGroupId().equals(groupMemberList.get(0).getGroupId())) {
             getManager(mView.getGroupId());
         }
     }
@@ -73,7 +73,7 @@ public class SetupGroupManagerPresenterImpl implements SetupGroupManagerPresente
         Disposable disposable = groupMemberUserCase.getGroupManagersByIdRx(groupId)
                 .subscribe(groupMember -> {
                     mView.setManagerList(groupMember);
-                });
+                }, throwable -> XLog.d("===getManager.error=" + throwable));
         compositeDisposable.add(disposable);
     }
 
