@@ -91,6 +91,7 @@ public class SetupGroupNamePresenterImpl implements SetupGroupNamePresenter {
                     }, throwable -> {
                         XLog.e("throwable=" + throwable.getLocalizedMessage());
                         mView.failed(R.string.group_create_failed);
+                        mView.dismissProgress();
                     });
             compositeDisposable.add(disposable);
         } else {
