@@ -48,7 +48,7 @@ public class GroupNoticeUserCase {
         // stay at the top of the list.
         cancelTopConversation(groupId);
         groupUserCase.modifyDissolveGroupRx(groupId,name)
-                .subscribe();
+                .subscribe(result -> { }, XLog::e);
     }
 
     /**
@@ -163,7 +163,7 @@ public class GroupNoticeUserCase {
         // Unpins first, as in doDismissNotice.
         cancelTopConversation(groupId);
         groupUserCase.modifyMineGroupRx(groupId, groupName)
-                .subscribe();
+                .subscribe(result -> { }, XLog::e);
     }
 
 
