@@ -82,8 +82,8 @@ public class GroupUserCase {
     /******************************   group远程相关   ****************************************/
 
     public Observable<Pair<ECError, Group>> createGroupRx(final String groupName) {
-        // The emitter is driven only by the SDK callback. It emits once, when a group comes back,
-        // and never signals completion or error.
+        // The emitter is driven only by the SDK callback. It emits once per callback, with a null
+        // group when none comes back, and never signals completion or error.
         return Observable.create(emitter -> create(groupName,emitter));
     }
 
@@ -92,12 +92,14 @@ public class GroupUserCase {
         ECGroup group = getECGroup(groupName);
         ECGroupManager groupManager = SDKCoreProxy.getECGroupManager();
         if (groupManager != null){
-            // Nothing is emitted when the SDK returns no group or when no group manager is
-            // available, so subscribers must not wait for a value.
+            // When the SDK returns no group, the error is emitted with a null group. Nothing is
+            // emitted when no group manager is available, so subscribers must not wait for a value.
             groupManager.createGroup(group, (ecError, group1) -> {
                 if (group1 != null){
                     Group group2 = IMUtil.createGroup(group1);
                     emitter.onNext(Pair.create(ecError,group2));
+                } else {
+                    emitter.onNext(Pair.create(ecError, (Group) null));
                 }
             });
         }
@@ -235,6 +237,8 @@ public class GroupUserCase {
                 if (group1 != null){
                     Group g = IMUtil.createGroup(group1);
                     emitter.onNext(Pair.create(ecError,g));
+                } else {
+                    emitter.onNext(Pair.create(ecError, (Group) null));
                 }
             });
         }
