@@ -230,33 +230,35 @@ public class SearchHistoryMainActivity extends BaseActivity<SearchHistoryPresene
         if (v.getId() == R.id.search_cancel) {
             finish();
         } else if (v.getId() == R.id.tv_tag_1) {
-            BaiduStatistics.onEvent(this, "chat_history_groupmembers", "消息_群聊_群设置_查找聊天内容_群成员");
             if (isFromGroup) {
+                BaiduStatistics.onEvent(this, "chat_history_groupmembers", "消息_群聊_群设置_查找聊天内容_群成员");
                 GroupMemberListActivity.startForRequest(this, mSessionId, 6, 0);
             } else {
+                BaiduStatistics.onEvent(this, "chat_history_date", "消息_群聊_群设置_查找聊天内容_日期");
+                CountlyStatistics.onCountEvent("chat_history_date");
                 //日期
                 HistoryDateActivity.start(this, mSessionId);
             }
 
         } else if (v.getId() == R.id.tv_tag_2) {
-            BaiduStatistics.onEvent(this, "chat_history_date", "消息_群聊_群设置_查找聊天内容_日期");
-            CountlyStatistics.onCountEvent("chat_history_date");
-
             if (isFromGroup) {
+                BaiduStatistics.onEvent(this, "chat_history_date", "消息_群聊_群设置_查找聊天内容_日期");
+                CountlyStatistics.onCountEvent("chat_history_date");
                 //日期
                 HistoryDateActivity.start(this, mSessionId);
             } else {
+                BaiduStatistics.onEvent(this, "chat_history_photos_video", "消息_群聊_群设置_查找聊天内容_照片/视频");
                 //照片/视频
                 PreMediaActivity.start(this, mSessionId);
             }
 
         } else if (v.getId() == R.id.tv_tag_3) {
-            BaiduStatistics.onEvent(this, "chat_history_photos_video", "消息_群聊_群设置_查找聊天内容_照片/视频");
-
             if (isFromGroup) {
+                BaiduStatistics.onEvent(this, "chat_history_photos_video", "消息_群聊_群设置_查找聊天内容_照片/视频");
                 //照片/视频
                 PreMediaActivity.start(this, mSessionId);
             } else {
+                BaiduStatistics.onEvent(this, "chat_history_URLs", "消息_群聊_群设置_查找聊天内容_链接");
                 //链接
                 HistoryLinkActivity.start(this, mSessionId);
             }
