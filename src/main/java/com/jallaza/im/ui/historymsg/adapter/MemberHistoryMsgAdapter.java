@@ -84,6 +84,8 @@ public class MemberHistoryMsgAdapter extends RecyclerView.Adapter<MemberHistoryM
                 String snippet = MessageUtil.getSnippetString(mContext, message.getMsgType(), message.getBoxType(), message.getSender(), message.getBody(), message.getCustomerData());
                 if (!TextUtils.isEmpty(snippet)) {
                     holder.mTvContent.setText(snippet);
+                } else {
+                    holder.mTvContent.setText("");
                 }
             }
             String localPhone;
