@@ -81,8 +81,8 @@ public class SearchHistoryLinkAdatper extends RecyclerView.Adapter<SearchHistory
             Message message = result.getMessageBean().getMessage();
             holder.mTvTime.setText(TimeUtil.formatConversationTime(mContext, message.getCreateTime()));
             UrlShareInfoBean urlInfo = UrlShareInfoBean.fromMessage(message);
-            // Link text, icon and the click handler are set only when the message yields share
-            // info with data.
+            // Link text, icon and the click handler come from the share info when the message
+            // yields it with data, and are cleared otherwise.
             if(urlInfo != null && urlInfo.getData() != null) {
                 String url = urlInfo.getData().getAddressUrl();
                 String imgUrl = urlInfo.getData().getPictureUrl();
@@ -96,6 +96,11 @@ public class SearchHistoryLinkAdatper extends RecyclerView.Adapter<SearchHistory
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 });
+            } else {
+                holder.mTvLinkAddr.setText("");
+                holder.mTvLinkTitle.setText("");
+                holder.mIvUrlIcon.setImageResource(R.drawable.link_icon);
+                holder.itemView.setOnClickListener(null);
             }
         }
     }
