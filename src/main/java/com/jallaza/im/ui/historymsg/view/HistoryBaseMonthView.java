@@ -153,8 +153,11 @@ public abstract class HistoryBaseMonthView extends BaseView {
     @SensorsDataInstrumented
     public void onClick(View v) {
         if (isClick) {
+            int lastItem = mCurrentItem;
             Calendar calendar = getIndex();
-            if (calendar != null) {
+            if (calendar != null && !calendar.isCurrentMonth()) {
+                mCurrentItem = lastItem;
+            } else if (calendar != null) {
                 // This sets mCurrentItem again to the first item equal to the clicked day.
                 mCurrentItem = mItems.indexOf(calendar);
                 if (mDateClickListener != null) {
