@@ -169,7 +169,11 @@ public class ReadViewPagerFragment extends Fragment {
     @Override
     protected void convert(BaseViewHolder helper, ReadUserInfo plot) {
       UserInfo user = CacheUserDataSource.getInstance().getUserInfoByEmpId(UserTypeUtil.toEmpId(plot.getUserName()));
-      if (user == null) return;
+      if (user == null) {
+        ((ImageView) helper.getView(R.id.search_content_img)).setImageDrawable(null);
+        helper.setText(R.id.search_content_title, "");
+        return;
+      }
       MFImageHelper.setAvatar(user.getAvatar(), (ImageView) helper.getView(R.id.search_content_img),
           DrawableUtil.getDefaultIcon(user.getGender()), user.getUpdateDate());
       helper.getView(R.id.search_content_text).setVisibility(View.VISIBLE);
