@@ -96,7 +96,7 @@ public class ReadListPresenterImpl implements ReadListPresenter {
                         }
                         mView.initListView(flag, resp.getData().getUserInfo());
                         mView.finishRefresh(flag, true);
-                        mView.updateTabTitle(ReadViewPagerFragment.Status.UNREAD, resp.getData().getUserInfo().size());
+                        mView.updateTabTitle(ReadViewPagerFragment.Status.UNREAD, Integer.valueOf(resp.getData().getTotalSize()));
                     }
 
                     @Override
@@ -117,7 +117,7 @@ public class ReadListPresenterImpl implements ReadListPresenter {
                         }
                         mView.initListView(flag, resp.getData().getUserInfo());
                         mView.finishRefresh(flag, true);
-                        mView.updateTabTitle(ReadViewPagerFragment.Status.READ, resp.getData().getUserInfo().size());
+                        mView.updateTabTitle(ReadViewPagerFragment.Status.READ, Integer.valueOf(resp.getData().getTotalSize()));
                     }
 
                     @Override
@@ -182,6 +182,9 @@ public class ReadListPresenterImpl implements ReadListPresenter {
 
     @Override
     public void clear() {
+        if (mUserCase != null) {
+            mUserCase.clear();
+        }
         mUserCase = null;
         mMsgId = null;
     }
