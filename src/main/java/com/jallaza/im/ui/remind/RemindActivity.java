@@ -43,6 +43,7 @@ public class RemindActivity extends BaseActivity {
 
     private StrongRemindBean mBean;
     private MediaPlayer mMediaPlayer;
+    private final Handler mHandler = new Handler();
 
 
     public static void startActivity(Context context, StrongRemindBean bean) {
@@ -133,6 +134,8 @@ public class RemindActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        release();
         super.onDestroy();
     }
 
@@ -147,9 +150,9 @@ public class RemindActivity extends BaseActivity {
     }
 
     public void stopPlay() {
-        // new Handler() binds to the looper of the calling thread, here the main thread from
-        // onCreate, so run() executes on the UI thread.
-        new Handler().postDelayed(new Runnable() {
+        // mHandler binds to the looper of the thread that created the activity, the main thread,
+        // so run() executes on the UI thread.
+        mHandler.postDelayed(new Runnable() {
             public void run() {
                 release();
                 finish();

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -113,5 +114,11 @@ public class RemindActivityTest {
         assertFalse(unanswered.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(unanswered.isFinishing());
+
+        // closed with the back key, it stops ringing at once
+        ActivityController<RemindActivity> back = Robolectric.buildActivity(RemindActivity.class, unanswered.getIntent()).setup();
+        back.get().onBackPressed();
+        back.pause().stop().destroy();
+        assertFalse(shadowOf(vibrator(back.get())).isVibrating());
     }
 }
