@@ -31,6 +31,7 @@ import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -111,13 +112,16 @@ public class MessageListSearchFragment extends BaseFragment<SearchPresenter>
                     }
                     return e.toString().trim().length() > 0;
                 })
-                .flatMap(e -> {
+                .switchMap(e -> {
                     // 记录当前搜索关键字
                     mCondition = e.toString().trim();
 
-                    // flatMap lets earlier searches keep running, so their results may still
-                    // arrive; they are highlighted with the latest mCondition.
-                    return mPresenter.searchOneMessageList(session, mCondition, searchResult);
+                    // switchMap drops earlier searches, so only results of the latest mCondition
+                    // arrive. A failed search shows its error and leaves the stream running.
+                    return mPresenter.searchOneMessageList(session, mCondition, searchResult)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnError(err -> showError(err.getMessage()))
+                            .onErrorResumeNext(Observable.empty());
                 })//监听结果回调
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<SearchResult>>() {
@@ -185,9 +189,9 @@ public class MessageListSearchFragment extends BaseFragment<SearchPresenter>
         mSearchEdit.setText(getArguments().getString("condition"));
 
         String classify = result.getFlag();
-        // A null flag returns here, before the title below is set.
+        // A null flag sets no hint, but the title below is still set.
         if (classify == null) {
-            return;
+            classify = "";
         }
 
         // 从原页面获得classify（所属分类），根据classify定义提示语
