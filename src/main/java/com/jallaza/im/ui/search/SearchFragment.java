@@ -115,9 +115,12 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
                     showSearchHint();
                     return false;
                 })
-                .flatMap(text -> {
+                .switchMap(text -> {
                     mCondition = text.toString().trim();
-                    return search(mCondition);
+                    return search(mCondition)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnError(e -> showError(e.getMessage()))
+                            .onErrorResumeNext(Observable.<List<SearchResult>>empty());
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<SearchResult>>() {
