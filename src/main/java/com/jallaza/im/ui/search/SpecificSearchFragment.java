@@ -32,6 +32,7 @@ import com.briroza.platform.common.utils.Statistics;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -122,15 +123,18 @@ public class SpecificSearchFragment extends BaseFragment<SearchPresenter> implem
                         return charSequence.toString().trim().length() > 0;
                     }
                 })
-                .flatMap(new Function<CharSequence, ObservableSource<List<SearchResult>>>() {
+                .switchMap(new Function<CharSequence, ObservableSource<List<SearchResult>>>() {
                     @Override
                     public ObservableSource<List<SearchResult>> apply(CharSequence charSequence) throws Exception {
                         statisticsSearch();
                         // Keeps the trimmed text for highlighting, history and the jump on click.
                         mCondition = charSequence.toString().trim();
                         // "allGroup" defaults to true when the intent lacks it.
-                        return mPresenter.searchMore(mCondition, mSearchType, getActivity().getIntent()
-                                .getBooleanExtra("allGroup", true), searchFromNet);
+                        return Observable.wrap(mPresenter.searchMore(mCondition, mSearchType, getActivity().getIntent()
+                                .getBooleanExtra("allGroup", true), searchFromNet))
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .doOnError(e -> showError(e.getMessage()))
+                                .onErrorResumeNext(Observable.<List<SearchResult>>empty());
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -143,6 +147,9 @@ public class SpecificSearchFragment extends BaseFragment<SearchPresenter> implem
 
                     @Override
                     public void onNext(List<SearchResult> results) {
+                        if (!mCondition.equals(mSearchEdit.getText().toString().trim())) {
+                            return;
+                        }
                         // No results shows the empty layout. The previous data stays in the
                         // adapter, hidden.
                         if (results.size() <= 0) {
@@ -154,8 +161,9 @@ public class SpecificSearchFragment extends BaseFragment<SearchPresenter> implem
 
                     @Override
                     public void onError(Throwable e) {
-                        // An error ends the subscription, so later edits no longer search until
-                        // the view is recreated.
+                        // Search errors are handled per query above. An error reaching here ends
+                        // the subscription, so later edits no longer search until the view is
+                        // recreated.
                         showError(e.getMessage());
                     }
 
@@ -369,7 +377,7 @@ public class SpecificSearchFragment extends BaseFragment<SearchPresenter> implem
         // types count as the people event.
         if (!TextUtils.isEmpty(getActivity().getIntent().getStringExtra("tag"))) {
             if (getActivity().getIntent().getStringExtra("tag").equals("chat_seash")) {
-                switch (mSearchType) {
+                switch (mSearchType == null ? "" : mSearchType) {
                     case "联系人":
                         Statistics.onEvent("chat_morepeople_back");
                         break;
@@ -395,7 +403,7 @@ public class SpecificSearchFragment extends BaseFragment<SearchPresenter> implem
         // as people.
         if (!TextUtils.isEmpty(getActivity().getIntent().getStringExtra("tag"))) {
             if (getActivity().getIntent().getStringExtra("tag").equals("chat_seash")) {
-                switch (mSearchType) {
+                switch (mSearchType == null ? "" : mSearchType) {
                     case "联系人":
                         Statistics.onEvent("chat_morepeople_cancel");
                         break;
@@ -421,7 +429,7 @@ public class SpecificSearchFragment extends BaseFragment<SearchPresenter> implem
         // types counted as people.
         if (!TextUtils.isEmpty(getActivity().getIntent().getStringExtra("tag"))) {
             if (getActivity().getIntent().getStringExtra("tag").equals("chat_seash")) {
-                switch (mSearchType) {
+                switch (mSearchType == null ? "" : mSearchType) {
                     case "联系人":
                         Statistics.onEvent("chat_morepeople_seash");
                         break;
