@@ -107,6 +107,7 @@ public class SearchAdapter extends BaseMultiItemQuickAdapter<SearchResult, BaseV
                                 item.getUser().getUpdateDate());
                     } else {
                         helper.setText(R.id.search_content_title, getSpannableStringBuilder(mContext.getResources().getString(R.string.im_unknown_user)));
+                        helper.setText(R.id.search_content_text, "");
                         MFImageHelper.setImageView(R.drawable.default_icon, (ImageView) helper.getView(R.id.search_content_img));
                     }
                 }
