@@ -256,6 +256,7 @@ public class SearchPresenterImpl implements SearchPresenter {
                     searchResultUser.setGender(node.getGender());
                     searchResultUser.setUpdateDate(node.getUpdateDate());
                     searchResultUser.setUserId(node.getUserId());
+                    searchResultUser.setEmpId(node.getEmpId());
                     tt.setUser(searchResultUser);
                     resultList.add(tt);
                 }
