@@ -158,11 +158,19 @@ public class RecorderHolder {
     /**获取视频时长*/
     public Long getVideoDuration(String dataSource){
         MediaMetadataRetriever retr = new MediaMetadataRetriever();
-        retr.setDataSource(dataSource);
-        String sDuration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        // The duration metadata is in milliseconds and is truncated to whole seconds, e.g.
-        // "125400" gives 125. Missing metadata gives 0.
-        return sDuration == null ? 0 : Long.parseLong(sDuration) / 1000;
+        try {
+            retr.setDataSource(dataSource);
+            String sDuration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            // The duration metadata is in milliseconds and is truncated to whole seconds, e.g.
+            // "125400" gives 125. Missing metadata gives 0.
+            return sDuration == null ? 0 : Long.parseLong(sDuration) / 1000;
+        } finally {
+            try {
+                retr.release();
+            } catch (Exception e) {
+                Log.e(TAG, "release retriever fail", e);
+            }
+        }
     }
 
     private void initOrientation(Context context) {
@@ -183,7 +191,7 @@ public class RecorderHolder {
                 } else if (rotation > 260 && rotation < 280) {
                     rotation = 270;
                 } else {
-                    rotation = 0;
+                    rotation = mAngle;
                 }
                 mAngle = rotation;
             }
