@@ -31,6 +31,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Set;
@@ -57,6 +58,7 @@ public class SubscriberSettingActivity extends BaseActivity<SubscriberSettingPre
     private Conversation mConversation;
     private String mSessionId;
     private String mHistoryUrl = null;
+    private Disposable mSubscriptionInfoDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +122,7 @@ public class SubscriberSettingActivity extends BaseActivity<SubscriberSettingPre
                 setShieldSubscriberMsg();
                 MFImageHelper.setAvatar(headerUrl,mIvHeader, R.drawable.default_subcribes,"");
                 mPresenter.getConversation(mSessionId);
-                ServiceFactory.create(SubscriService.class).getSubscriptionInfo(mSessionId)
+                mSubscriptionInfoDisposable = ServiceFactory.create(SubscriService.class).getSubscriptionInfo(mSessionId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> {
@@ -200,6 +202,14 @@ public class SubscriberSettingActivity extends BaseActivity<SubscriberSettingPre
     @Override
     public Context getActivityContext() {
         return this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscriptionInfoDisposable != null) {
+            mSubscriptionInfoDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
