@@ -61,7 +61,11 @@ public class SubscriberSettingPresenterImpl implements SubscriberSettingPresente
                         // Called on success and failure alike, so the toggle always ends up
                         // matching the stored pin state.
                         mView.setConversationInfo(conversation);
-                    },XLog::e);
+                    },throwable -> {
+                        XLog.e(throwable);
+                        mView.setConversationInfo(conversation);
+                        mView.showError(mView.getActivityContext().getString(R.string.chatting_detail_set_top_fail));
+                    });
             mCompositeDisposable.add(disposable);
         }else {
             mView.setConversationInfo(conversation);
@@ -87,7 +91,11 @@ public class SubscriberSettingPresenterImpl implements SubscriberSettingPresente
                             XLog.d("ecError.errorCode:"+ecError.errorCode);
                         }
                         mView.setShieldSubscriberMsg();
-                    },XLog::e);
+                    },throwable -> {
+                        XLog.e(throwable);
+                        mView.setShieldSubscriberMsg();
+                        mView.showError(mView.getActivityContext().getString(R.string.chatting_detail_set_top_fail));
+                    });
             mCompositeDisposable.add(disposable);
         }else {
             mView.setShieldSubscriberMsg();
@@ -120,7 +128,7 @@ public class SubscriberSettingPresenterImpl implements SubscriberSettingPresente
     public void insertConversation(Conversation conversation) {
         // The result is ignored; this only saves the conversation.
         Disposable disposable = mConversationonTabUserCase.insertConversation(conversation)
-                .subscribe();
+                .subscribe(result -> {}, XLog::e);
         mCompositeDisposable.add(disposable);
     }
 
