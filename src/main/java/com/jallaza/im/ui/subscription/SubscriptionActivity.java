@@ -26,10 +26,12 @@ public class SubscriptionActivity extends BaseActivity {
         setContentView(R.layout.activity_subscription);
 
         // The fragment goes into the R.id.subscription container of this layout.
-        ConversationFragment fragment = ConversationFragment.newSubscription();
+        if (savedInstanceState == null) {
+            ConversationFragment fragment = ConversationFragment.newSubscription();
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.subscription, fragment).commit();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.subscription, fragment).commit();
+        }
     }
 
     @Override
