@@ -34,7 +34,7 @@ public class SubscriptionListActivity extends BaseActivity<SubscriptionListPrese
         implements SubscriptionListPresenter.View {
 
     public static void start(Activity context) {
-        Intent it = new Intent(context, SubscriptionActivity.class);
+        Intent it = new Intent(context, SubscriptionListActivity.class);
         context.startActivity(it);
     }
 
