@@ -139,6 +139,7 @@ public class SubscriUserCase {
             @Override
             public void call(Subscriber<? super Long> subscriber) {
                 subscriber.onNext(localSubscriDataSource.updateSubscription(subscription));
+                subscriber.onCompleted();
             }
         }).subscribeOn(rx.schedulers.Schedulers.io())
                 //在IO线程执行
