@@ -132,7 +132,7 @@ public class VoiceRecognitionUtil {
      *
      * @param outputPath    转换成.pcm的音频
      */
-    private void startRecogniting(String outputPath, final VoiceRecognitionListener listener) {
+    private void startRecogniting(final String outputPath, final VoiceRecognitionListener listener) {
 
         final StringBuilder stringBuilder = new StringBuilder();
 
@@ -148,6 +148,7 @@ public class VoiceRecognitionUtil {
                 stringBuilder.append(results[0]);
                 listener.onSuccess(stringBuilder.toString());
                 XLog.d(TAG, "===onAsrFinalResult.s=" + stringBuilder.toString());
+                new File(outputPath).delete();
                 isRecognit = false;
 
                 //移除
@@ -163,6 +164,7 @@ public class VoiceRecognitionUtil {
             @Override
             public void onAsrFinishError(int errorCode, int subErrorCode, String descMessage, RecogResult recogResult) {
                 XLog.d(TAG, "===onAsrFinishError=");
+                new File(outputPath).delete();
                 listener.onFail();
                 isRecognit = false;
 
