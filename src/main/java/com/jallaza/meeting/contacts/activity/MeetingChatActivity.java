@@ -53,11 +53,16 @@ public class MeetingChatActivity extends Activity {
      * screen must be opened through start.
      */
     static private Conversation conversation = null;
+    private Conversation chatConversation;
     private RecyclerView mListView;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (conversation == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_meeting_chat);
         findView();
         initData();
@@ -120,7 +125,7 @@ public class MeetingChatActivity extends Activity {
                 // When the last visible row is above the end and the user is not dragging, the
                 // list scrolls back to the bottom.
                 lastVisibleItemPosition = manager.findLastVisibleItemPosition();
-                if (lastVisibleItemPosition < conversationActivityItems.size()) {
+                if (lastVisibleItemPosition < conversationActivityItems.size() - 1) {
                     if (!isDraging) {
                         mListView.post(new Runnable() {
                             @Override
@@ -145,6 +150,7 @@ public class MeetingChatActivity extends Activity {
     }
 
     private void initData() {
+        chatConversation = conversation;
         conversationActivityItems = conversation.getHistoryService().getConversationActivityItems();
         // The send button state is read once at creation and is not refreshed afterwards.
         sendButton.setEnabled(conversation.getChatService().canSendMessage());
@@ -185,7 +191,7 @@ public class MeetingChatActivity extends Activity {
         // send keeps it in the field.
         if (!message.isEmpty()) {
             try {
-                conversation.getChatService().sendMessage(message);
+                chatConversation.getChatService().sendMessage(message);
                 messageEditText.setText("");
             } catch (SFBException e) {
                 e.printStackTrace();
