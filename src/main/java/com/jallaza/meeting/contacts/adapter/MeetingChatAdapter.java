@@ -126,10 +126,10 @@ public class MeetingChatAdapter extends RecyclerView.Adapter<MeetingChatAdapter.
                 MessageActivityItem messageActivityItem = (MessageActivityItem) conversationActivityItem;
 
                 String text = messageActivityItem.getText();
-                // Only a trailing CRLF triggers this, and then only the text before the first CRLF
-                // is kept. For example, "a\r\nb\r\n" becomes "a", while "a\r\nb" is left whole.
+                // Only a trailing CRLF triggers this, and then only that final CRLF is removed.
+                // For example, "a\r\nb\r\n" becomes "a\r\nb", while "a\r\nb" is left whole.
                 if (text.endsWith("\r\n")) {
-                    text = text.split("\r\n")[0];
+                    text = text.substring(0, text.length() - 2);
                 }
                 if (messageActivityItem.getDirection() == MessageActivityItem.MessageDirection.INCOMING) {
                     // The time header appears at positions 0, 10, 20 and so on. The count covers
@@ -150,10 +150,9 @@ public class MeetingChatAdapter extends RecyclerView.Adapter<MeetingChatAdapter.
                     }
                     holder.tvLeftContent.setText(text);
 
-                    // The callback is added to both the sender and the item on every bind. It only
+                    // The callback is moved to both the sender and the item on every bind. It only
                     // logs.
-                    messageActivityItem.getSender().addOnPropertyChangedCallback(holder.propertyChangeListener);
-                    messageActivityItem.addOnPropertyChangedCallback(holder.propertyChangeListener);
+                    holder.observe(messageActivityItem.getSender(), messageActivityItem);
                     Person sender = messageActivityItem.getSender();
                     String sipFromPerson = MeetingUtil.getSipFromPerson(sender);
                     XLog.e(TAG, "++++++sipFromPerson=" + sipFromPerson);
@@ -214,7 +213,7 @@ public class MeetingChatAdapter extends RecyclerView.Adapter<MeetingChatAdapter.
                         holder.tvJoinTime.setVisibility(View.GONE);
                         holder.tvJoinPerson.setVisibility(View.GONE);
                     }
-                    messageActivityItem.getSender().addOnPropertyChangedCallback(holder.propertyChangeListener);
+                    holder.observe(messageActivityItem.getSender(), null);
                     // Outgoing rows are always drawn as the signed-in user from the login config,
                     // not from the message's sender.
                     final LoginInfo loginInfo = new CommonHelper(mContext).getLoginConfig();
@@ -272,6 +271,8 @@ public class MeetingChatAdapter extends RecyclerView.Adapter<MeetingChatAdapter.
         private final ImageView ivHeadRight;
         private final LinearLayout joinMeetingTitle;
         private ChatItemPropertyChangeListener propertyChangeListener;
+        private Person observedSender;
+        private MessageActivityItem observedItem;
 
         public ChatHolder(View itemView, Conversation conversation) {
             super(itemView);
@@ -288,6 +289,21 @@ public class MeetingChatAdapter extends RecyclerView.Adapter<MeetingChatAdapter.
             joinMeetingTitle = (LinearLayout) itemView.findViewById(R.id.join_meeting_title);
 
             propertyChangeListener = new ChatItemPropertyChangeListener(this);
+        }
+
+        private void observe(Person sender, MessageActivityItem item) {
+            if (observedSender != null) {
+                observedSender.removeOnPropertyChangedCallback(propertyChangeListener);
+            }
+            if (observedItem != null) {
+                observedItem.removeOnPropertyChangedCallback(propertyChangeListener);
+            }
+            observedSender = sender;
+            observedItem = item;
+            sender.addOnPropertyChangedCallback(propertyChangeListener);
+            if (item != null) {
+                item.addOnPropertyChangedCallback(propertyChangeListener);
+            }
         }
 
         /**
@@ -362,9 +378,8 @@ public class MeetingChatAdapter extends RecyclerView.Adapter<MeetingChatAdapter.
 
     /**
      * Returns the first participant whose SIP URI contains sip, only as a substring. For example,
-     * "a@x" also matches "ba@x". The joinPersonMap scan runs inside the loop, so with no remote
-     * participants the map is never consulted, and it is rescanned for every participant that does
-     * not match. Returns null when nothing matches or when the directory lookup finds no one.
+     * "a@x" also matches "ba@x". The joinPersonMap scan runs after the loop, when no remote
+     * participant matches. Returns null when nothing matches or when the directory lookup finds no one.
      */
     @Nullable
     private UserInfo checkInfo(String sip) {
@@ -389,7 +404,8 @@ public class MeetingChatAdapter extends RecyclerView.Adapter<MeetingChatAdapter.
                 }
                 return userInfo2;
             }
-            Iterator<String> iterator = joinPersonMap.keySet().iterator();
+        }
+        Iterator<String> iterator = joinPersonMap.keySet().iterator();
             while (iterator.hasNext()) {
                 String sipUrl = iterator.next();
                 if (sipUrl.contains(sip)) {
@@ -408,7 +424,6 @@ public class MeetingChatAdapter extends RecyclerView.Adapter<MeetingChatAdapter.
                     return userInfo2;
                 }
             }
-        }
         userInfo2 = null;
         return userInfo2;
     }
