@@ -81,6 +81,8 @@ public class OfflineRosterViewHolder extends BaseRosterViewHolder {
                 ivIsCreator.setVisibility(View.GONE);
             }
         } else {
+            tvName.setText("");
+            tvJobTitle.setText("");
             setNotOrgAvatar(offlineRosterVO.getInvitedPerson());
             ivIsCreator.setVisibility(View.GONE);
         }
