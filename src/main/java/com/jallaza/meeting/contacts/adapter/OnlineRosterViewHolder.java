@@ -38,6 +38,8 @@ public class OnlineRosterViewHolder extends BaseRosterViewHolder {
     private final ImageView ivVoice;
     private Context context;
     private RosterItemPropertyChangeListener propertyChangeListener = null;
+    private Participant boundParticipant;
+    private ParticipantAudio boundAudio;
     private MeetingRosterAdapter.OnItemClickListener listener;
 
     public OnlineRosterViewHolder(Context context, View itemView, MeetingRosterAdapter.OnItemClickListener l) {
@@ -88,6 +90,14 @@ public class OnlineRosterViewHolder extends BaseRosterViewHolder {
      * userInfo may be null.
      */
     protected void initView(Participant participant, UserInfo userInfo) {
+        if (boundAudio != null) {
+            boundAudio.removeOnPropertyChangedCallback(propertyChangeListener);
+        }
+        if (boundParticipant != null) {
+            boundParticipant.removeOnPropertyChangedCallback(propertyChangeListener);
+        }
+        boundParticipant = participant;
+        boundAudio = participant.getParticipantAudio();
         // Exactly one of the mute and voice icons is visible after this step.
         if (participant.getParticipantAudio().isMuted()) {
             ivMute.setVisibility(View.VISIBLE);
