@@ -208,6 +208,9 @@ public class RosterPresenterImpl implements RosterPresenter {
             case 323:
                 mRoasterViwe.showError(mContext.getResources().getString(R.string.mute_failure));
                 break;
+            case 324:
+                mRoasterViwe.showError(mContext.getResources().getString(R.string.unmute_failure));
+                break;
             case 325:
                 mRoasterViwe.showError(mContext.getResources().getString(R.string.remove_failure));
                 break;
