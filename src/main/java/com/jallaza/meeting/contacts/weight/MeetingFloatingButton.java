@@ -59,6 +59,9 @@ public class MeetingFloatingButton {
      * Inflates a fresh view and adds it as an overlay window only when none is showing.
      */
     public void show() {
+        if (isShow) {
+            return;
+        }
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(R.layout.meeting_float_button_view, null);
         // 设置Window flag
