@@ -27,6 +27,8 @@ public class ParticipantsHelper {
 
     private ObservableList<Participant> remoteParticipants;
     private List<Participant> localParticipants=new ArrayList();
+    private List<Person> watchedPersons=new ArrayList<>();
+    private List<Observable.OnPropertyChangedCallback> watchedCallbacks=new ArrayList<>();
 
     private Participant currentSpeaker;
     /**
@@ -139,7 +141,7 @@ public class ParticipantsHelper {
                 addParticipant2Local(temp);
             }else {
                 final Person person = temp.getPerson();
-                person.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+                Observable.OnPropertyChangedCallback callback = new Observable.OnPropertyChangedCallback() {
                     @Override
                     public void onPropertyChanged(Observable observable, int i) {
                         //判断其sip是否为空
@@ -153,7 +155,10 @@ public class ParticipantsHelper {
                             }
                         }
                     }
-                });
+                };
+                person.addOnPropertyChangedCallback(callback);
+                watchedPersons.add(person);
+                watchedCallbacks.add(callback);
             }
         }
     }
@@ -231,6 +236,11 @@ public class ParticipantsHelper {
         if(remoteParticipants!=null&&participantsCallBack!=null){
             remoteParticipants.removeOnListChangedCallback(participantsCallBack);
         }
+        for(int i=0;i<watchedPersons.size();i++){
+            watchedPersons.get(i).removeOnPropertyChangedCallback(watchedCallbacks.get(i));
+        }
+        watchedPersons.clear();
+        watchedCallbacks.clear();
         speakerHandler.removeCallbacks(hideSpeakerTvRunnable);
     }
 }
