@@ -288,7 +288,7 @@ public class SfbManager {
                     meetingParam.isSelfVideoRunning = true;
                 } catch (SFBException e) {
                     e.printStackTrace();
-                    meetingParam.isSelfVideoRunning = !meetingParam.isSelfVideoRunning;
+                    throw new GeelyMeetingException(GeelyMeetingException.Type.LibException, "sfb sdk error");
                 }
             }
         }
@@ -306,7 +306,7 @@ public class SfbManager {
                 meetingParam.isSelfVideoRunning = false;
             } catch (SFBException e) {
                 e.printStackTrace();
-                meetingParam.isSelfVideoRunning = !meetingParam.isSelfVideoRunning;
+                throw new GeelyMeetingException(GeelyMeetingException.Type.LibException, "sfb sdk error");
             }
         }
     }
