@@ -344,12 +344,16 @@ public class BottomOperationPlaneHolder implements View.OnClickListener {
                     if (!startSelfAudio()) {
                         // On failure the box is set back to the opposite of the value just
                         // received, and a toast reports the failure.
+                        buttonView.setOnCheckedChangeListener(null);
                         mToggleMute.setChecked(isChecked ? false : true);
+                        buttonView.setOnCheckedChangeListener(this);
                         ToastUtils.showToast(mActivity, mActivity.getString(R.string.unmute_failure));
                     }
                 } else {
                     if (!pauseSelfAudio()) {
+                        buttonView.setOnCheckedChangeListener(null);
                         mToggleMute.setChecked(isChecked ? false : true);
+                        buttonView.setOnCheckedChangeListener(this);
                         ToastUtils.showToast(mActivity, mActivity.getString(R.string.mute_failure));
                     }
                 }
@@ -363,7 +367,7 @@ public class BottomOperationPlaneHolder implements View.OnClickListener {
      */
     private boolean checkCanToggleMute() {
         boolean bl;
-        if (audioService.canToggleMute()) {
+        if (audioService != null && audioService.canToggleMute()) {
             mToggleMute.setEnabled(true);
             bl = true;
         } else {
@@ -410,6 +414,7 @@ public class BottomOperationPlaneHolder implements View.OnClickListener {
         boolean result;
         try {
             SfbManager.getInstance().startSelfVideo();
+            Statistics.onCountEvent(mActivity,"meeting_closeOrOpenCamera","open");
             result = true;
         } catch (GeelyMeetingException e) {
             e.printStackTrace();
@@ -437,7 +442,6 @@ public class BottomOperationPlaneHolder implements View.OnClickListener {
         boolean result = false;
         try {
             SfbManager.getInstance().muteSelf();
-            Statistics.onCountEvent(mActivity,"meeting_closeOrOpenCamera","open");
             result = true;
         } catch (GeelyMeetingException e) {
             e.printStackTrace();
