@@ -49,9 +49,9 @@ public class GmeetingVideosHolder {
 
     private void initParticipantVideoHolderCache() {
         participants = SfbManager.getInstance().getLocalParticipants();
-        // Only the first three list entries are tried. If the local user is among them, just two
-        // holders are cached until a later fill adds more.
-        for (int i = 0; i < participants.size()&&i<MAX_PT_SIZE; i++) {
+        // List entries are tried in order until three remote holders are cached or the list runs
+        // out; the local user is skipped.
+        for (int i = 0; i < participants.size()&&foregroundParticipantsCache.size()<MAX_PT_SIZE; i++) {
             Participant participant = participants.get(i);
             cacheParticipantVideoHolder(participant);
         }
