@@ -286,6 +286,7 @@ public class MeetingActivity extends BaseActivity<MeetingPresenter> implements M
         } catch (Exception e) {
         e.printStackTrace();
             ToastUtils.showToast(this, getString(R.string.gm_join_failure));
+            DialogUtils.getInstants().dismiss();
             finish();
     }
     }
