@@ -14,6 +14,9 @@ import com.microsoft.office.sfb.appsdk.ObservableList;
 import com.microsoft.office.sfb.appsdk.ParticipantActivityItem;
 import com.microsoft.office.sfb.appsdk.Person;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Shows transient participant join and leave messages and the current speaker for the meeting
  * screen.
@@ -33,6 +36,7 @@ public class MsgPlaneHolder {
         }
     };
     private String enterMeeting, leaveMeeting;
+    private final Map<Observable.OnPropertyChangedCallback, Person> pendingNameCallbacks = new HashMap<>();
 
     public MsgPlaneHolder(LinearLayout msgLayer) {
         rootView = msgLayer;
@@ -101,16 +105,19 @@ public class MsgPlaneHolder {
                 if (TextUtils.isEmpty(person.getDisplayName())) {
                     final String stateMessage = stateMsg;
                     // wait until the display name has been loaded
-                    person.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+                    Observable.OnPropertyChangedCallback nameCallback = new Observable.OnPropertyChangedCallback() {
                         @Override
                         public void onPropertyChanged(Observable observable, int propertyId) {
                             if (propertyId == 1) {
                                 String participantName = person.getDisplayName();
                                 updateUi(participantName, stateMessage);
                                 person.removeOnPropertyChangedCallback(this);
+                                pendingNameCallbacks.remove(this);
                             }
                         }
-                    });
+                    };
+                    pendingNameCallbacks.put(nameCallback, person);
+                    person.addOnPropertyChangedCallback(nameCallback);
                 } else {
                     updateUi(person.getDisplayName(), stateMsg);
                 }
@@ -155,6 +162,10 @@ public class MsgPlaneHolder {
         // The null check covers a holder that never attached.
         if (conversationActivityItemList != null)
             conversationActivityItemList.removeOnListChangedCallback(listChangedCallback);
+        for (Map.Entry<Observable.OnPropertyChangedCallback, Person> entry : pendingNameCallbacks.entrySet()) {
+            entry.getValue().removeOnPropertyChangedCallback(entry.getKey());
+        }
+        pendingNameCallbacks.clear();
         hiddenHandler.removeCallbacks(hideMsgTvRunnable);
     }
 
