@@ -263,6 +263,7 @@ public class NumberKeyboardActivity extends BaseActivity<NumberKeyboardPresenter
                 }
                 return result;
             }
+            phones.close();
         }
         return result;
     }
