@@ -101,12 +101,15 @@ public class ParticipantVideoHolder {
             ptBuzReady(isRefresh);
         } else {
             personChangedCallback = new Observable.OnPropertyChangedCallback() {
+                private boolean isReady;
+
                 @Override
                 public void onPropertyChanged(Observable o, int propertyId) {
                     Log.e(TAG, "current method:onPropertyChanged");
                     if (propertyId == 1) {
                         displayPersonInViews();
-                    } else if (propertyId == 2) {
+                    } else if (propertyId == 2 && !isReady) {
+                        isReady = true;
                         ptBuzReady(isRefresh);
                     }
                 }
@@ -434,6 +437,7 @@ public class ParticipantVideoHolder {
         if (DeviceUtil.isHWPhone()) {
             release();
             rootView.removeAllViews();
+            isSurfaceViewReady = false;
             waitForParticipantReady(true);
         }
     }
