@@ -68,7 +68,7 @@ public class ReceiveMeetingActivity extends BaseActivity<ReceiveMeetingPresenter
                     // Required because the context may not be an Activity. Starting an activity
                     // from a non-activity context needs a new task.
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, 0);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
                     try {
                         pendingIntent.send();
                     } catch (PendingIntent.CanceledException e) {
@@ -121,8 +121,12 @@ public class ReceiveMeetingActivity extends BaseActivity<ReceiveMeetingPresenter
         try {
             AssetFileDescriptor afd = assetManager.openFd("geely_music.wav");
 
-            mediaPlayer.setDataSource(afd.getFileDescriptor(),
-                    afd.getStartOffset(), afd.getLength());
+            try {
+                mediaPlayer.setDataSource(afd.getFileDescriptor(),
+                        afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
             mediaPlayer.setLooping(true);
             mediaPlayer.prepare();
         } catch (IOException e) {
