@@ -93,6 +93,7 @@ public class VariableGridLayout extends ViewGroup {
      */
     private void onLayoutVariableChild(int l, int t, int r, int b, int rowNums) {
         //整体垂直居中
+        r -= l; b -= t; l = 0; t = 0;
         int itemWith = (r - l)/rowNums;
         int baseTop ;
         int mTop ;
