@@ -65,9 +65,9 @@ public class AttendeesAdapter extends BaseAdapter {
             holder.tvStatus.setVisibility(View.GONE);
         }
         String statue = requiredAttendeesListBean.getStatue();
-        // Switching on a null String throws NullPointerException. Any value other than the three
-        // listed shows as "no response".
-        switch (statue){
+        // A null status, like any value other than the three
+        // listed, shows as "no response".
+        switch (statue == null ? "" : statue){
             case "Accept"://接收
                 statue = mContext.getString(R.string.accepted);
                 break;
