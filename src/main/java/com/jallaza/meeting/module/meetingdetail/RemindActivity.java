@@ -46,6 +46,8 @@ public class RemindActivity extends Activity {
     private String remindTime;
     private boolean isRemindSet;
     private int reminderMinuBeforeStart;
+    private boolean lastRemindSet;
+    private int lastMinuBeforeStart;
     private String uniqueId;
     private final String TAG = getClass().getSimpleName();
 
@@ -120,6 +122,8 @@ public class RemindActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    lastRemindSet = isRemindSet;
+                    lastMinuBeforeStart = reminderMinuBeforeStart;
                     // Only row 0 turns the reminder off.
                     isRemindSet = position == 0 ? false :true;
                     remindTime = mDatas[position];
@@ -188,6 +192,7 @@ public class RemindActivity extends Activity {
             public void onError(Call call, Exception e) {
                 DialogUtils.getInstants().dismiss();
                 ToastUtils.showToast(RemindActivity.this, getString(R.string.remind_faild));
+                restoreRemind();
             }
 
             @Override
@@ -205,6 +210,7 @@ public class RemindActivity extends Activity {
                     finish();
                 }else{
                     ToastUtils.showToast(RemindActivity.this,getString(R.string.remind_faild));
+                    restoreRemind();
                 }
                 // Closes the loading dialog opened in onBefore, after either outcome.
                 DialogUtils.getInstants().dismiss();
@@ -215,6 +221,12 @@ public class RemindActivity extends Activity {
                 DialogUtils.getInstants().showLoadingDialog(RemindActivity.this,getString(R.string.loading),false);
             }
         });
+    }
+
+    private void restoreRemind() {
+        isRemindSet = lastRemindSet;
+        reminderMinuBeforeStart = lastMinuBeforeStart;
+        adapter.notifyDataSetChanged();
     }
 
     /**
