@@ -62,6 +62,7 @@ public class MeetingListPresenterImpl implements MeetingListPresenter {
 		HttpManager.postJsonWithToken(builder.toString(), "", new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
+				if (mView == null || mCase == null) return;
 				mView.showError(mView.getAppContext().getString(R.string.request_error));
 				mView.dismissProgress();
 			}
@@ -69,6 +70,7 @@ public class MeetingListPresenterImpl implements MeetingListPresenter {
 			@Override
 			public void onResponse(String response) throws JSONException {
 				XLog.e(TAG, "+++++++++meeting list response=" + response);
+				if (mView == null || mCase == null) return;
 				mView.dismissProgress();
 				List<SkypeMeetingEntity> list = mCase.doResolve(response);
 				// A parse failure, a non-success code and an empty list all lead to the
@@ -108,6 +110,7 @@ public class MeetingListPresenterImpl implements MeetingListPresenter {
 			@Override
 			public void onError(Call call, Exception e) {
 				XLog.e(TAG, "createInstantMeeting.error");
+				if (mView == null || mCase == null) return;
 				mView.dismissProgress();
 				mView.showError(mView.getAppContext().getString(R.string.meeting_create_error));
 			}
@@ -115,6 +118,7 @@ public class MeetingListPresenterImpl implements MeetingListPresenter {
 			@Override
 			public void onResponse(String response) {
 				XLog.e(TAG, "createInstantMeeting.response=" + response);
+				if (mView == null || mCase == null) return;
 				final String meetingUrl = mCase.resolveUrl(response);
 				// The progress indicator stays up across both requests: invitations are sent only
 				// once a URL comes back, and progress is dismissed after the second request.
@@ -137,6 +141,7 @@ public class MeetingListPresenterImpl implements MeetingListPresenter {
 			@Override
 			public void onError(Call call, Exception e) {
 				XLog.e(TAG, "addInvitation.error");
+				if (mView == null || mCase == null) return;
 				mView.dismissProgress();
 				mView.showError(mView.getAppContext().getString(R.string.meeting_create_error));
 			}
@@ -144,6 +149,7 @@ public class MeetingListPresenterImpl implements MeetingListPresenter {
 			@Override
 			public void onResponse(String response) {
 				XLog.e(TAG, "addInvitation.response=" + response);
+				if (mView == null || mCase == null) return;
 				// Progress is dismissed before the result is checked, so both outcomes leave it
 				// hidden.
 				mView.dismissProgress();
