@@ -83,8 +83,9 @@ public class OnlineRosterVO implements Serializable {
             }
         }else if(participantSipUri.startsWith(MeetingUtil.TEL_TAG)){
             // Takes the number between ':' and the first ';', so "tel:123;x" gives "123". A tel
-            // URI without ';' makes the end index -1, and substring throws.
-            String mphone = participantSipUri.substring(participantSipUri.indexOf(':')+1,participantSipUri.indexOf(';'));
+            // URI without ';' gives everything after ':'.
+            int semi = participantSipUri.indexOf(';');
+            String mphone = participantSipUri.substring(participantSipUri.indexOf(':')+1, semi < 0 ? participantSipUri.length() : semi);
             userInfo = UserDao.getInstance(BaseApplication.getInstance().getApplicationContext()).getUserInfoByPhone(mphone);
             if(userInfo == null) {
                 onlineRosterVO.setMphone(mphone);
