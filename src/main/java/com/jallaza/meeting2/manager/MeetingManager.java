@@ -114,11 +114,13 @@ public class MeetingManager implements MeetingProxy {
     public void stopMeeting() {
         // Duration counts from startTime, which setStartTime sets; e.g. 125000 ms elapsed gives
         // 125 seconds passed to secToTime.
-        String time = TimeUtils.secToTime((int) ((System.currentTimeMillis() - startTime) / 1000));
-        Map<String, String> map = new HashMap<>();
-        map.put("meeting_time_total", time);
-        CountlyStatistics.onCountEvent("meeting_id", map);
-        CountlyStatistics.onCountEvent("meeting_time_total", map);
+        if (startTime > 0) {
+            String time = TimeUtils.secToTime((int) ((System.currentTimeMillis() - startTime) / 1000));
+            Map<String, String> map = new HashMap<>();
+            map.put("meeting_time_total", time);
+            CountlyStatistics.onCountEvent("meeting_id", map);
+            CountlyStatistics.onCountEvent("meeting_time_total", map);
+        }
         // Order: end the SDK call, reset state, then post MeetingCloseEvent, so listeners already
         // see cleared fields.
         sdkProxy.terminateMeeting();
