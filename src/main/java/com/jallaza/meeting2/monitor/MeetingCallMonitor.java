@@ -25,11 +25,11 @@ public class MeetingCallMonitor {
 
     private MeetingCallMonitor() {
         // connect() subscribes at once, so the create callback stores the emitter; subscribeOn
-        // moves that to an io thread. BUFFER queues events not yet requested.
+        // runs that on the calling thread before connect() returns. BUFFER queues events not yet requested.
         mFlowable = Flowable.create(
                 (FlowableEmitter<Pair<CallEvent, ErrorEvent>> emitter) -> mEmitter = emitter,
                 BackpressureStrategy.BUFFER
-        ).subscribeOn(Schedulers.io()).publish();
+        ).subscribeOn(Schedulers.trampoline()).publish();
         mFlowable.connect();
     }
 
