@@ -20,12 +20,12 @@ public class ShareContentMonitor {
     private Emitter<ShareEvent> mEmitter = null;
 
     private ShareContentMonitor() {
-        // connect() runs the create callback on an io thread, which stores the emitter; BUFFER
-        // queues events a slow subscriber has not requested.
+        // connect() runs the create callback on the calling thread, which stores the emitter
+        // before the constructor returns; BUFFER queues events a slow subscriber has not requested.
         mFlowable = Flowable.create(
                 (FlowableEmitter<ShareEvent> emitter) -> mEmitter = emitter,
                 BackpressureStrategy.BUFFER
-        ).subscribeOn(Schedulers.io()).publish();
+        ).subscribeOn(Schedulers.trampoline()).publish();
         mFlowable.connect();
     }
 
