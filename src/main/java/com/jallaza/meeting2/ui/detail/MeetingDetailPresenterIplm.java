@@ -118,6 +118,7 @@ public class MeetingDetailPresenterIplm implements MeetingDetailPresenter {
                         throwable -> {
                             CommonDialogUtil.closeLoadingDialog(mDetailView.getContext());
                             XLog.e(TAG, throwable);
+                            ToastUtils.showToast(mDetailView.getContext().getString(R.string.faild));
                         });
 
         mDisposables.add(d);
