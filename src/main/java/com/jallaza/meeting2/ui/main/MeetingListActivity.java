@@ -100,9 +100,10 @@ public class MeetingListActivity extends BaseActivity {
         adapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
         viewPager.setAdapter(adapter);
         addListener();
-        // The listener is attached before this call, so any page callback it triggers reaches the
-        // tab state.
+        // Setting the page already shown fires no page callback, so the first tab is marked
+        // selected directly.
         viewPager.setCurrentItem(0);
+        select0();
     }
 
     private void addListener() {
