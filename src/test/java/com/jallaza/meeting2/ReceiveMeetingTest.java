@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -48,6 +49,31 @@ public class ReceiveMeetingTest {
         assertFalse(screen.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue("unanswered for a minute counts as declined", screen.isFinishing());
+    }
+
+    @Test
+    public void laterInviteRingsWithItsOwnRoomAndKeepsItsSlot() {
+        signInZhangSan();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        TempRouter.toReceiveMeeting(app, "1002", System.currentTimeMillis(), "00123456");
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<ReceiveMeetingActivity> first =
+                Robolectric.buildActivity(ReceiveMeetingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        first.get().findViewById(R.id.gm_receive_no).performClick();
+        first.pause().stop().destroy();
+
+        TempRouter.toReceiveMeeting(app, "1003", System.currentTimeMillis(), "00654321");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent second = shadowOf(app).getNextStartedActivity();
+        assertTrue(second.getExtras().toString(), second.getExtras().toString().contains("00654321"));
+        // the declined screen's minute runs out while the second invite still holds the audio slot
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        TempRouter.toReceiveMeeting(app, "1004", System.currentTimeMillis(), "00777777");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        Robolectric.buildActivity(ReceiveMeetingActivity.class, second).setup().get()
+                .findViewById(R.id.gm_receive_no).performClick();
     }
 
     @Test

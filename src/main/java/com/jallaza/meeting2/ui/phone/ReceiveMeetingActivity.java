@@ -64,6 +64,7 @@ public class ReceiveMeetingActivity extends BaseActivity<ReceiveMeetingPresenter
     private UserInfo userInfo;
     private MediaPlayer mediaPlayer = new MediaPlayer();
     private AudioFocusManager audioFocusManager = new AudioFocusManager();
+    private final Handler handler = new Handler();
 
     /**
      * Drops the invite if it is over five minutes old (sent 6 minutes ago means no screen) or if
@@ -109,7 +110,7 @@ public class ReceiveMeetingActivity extends BaseActivity<ReceiveMeetingPresenter
         intent.putExtra(EMP_ID, empId);
         intent.putExtra(ROOM_ID, roomId);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         try {
             pendingIntent.send();
         } catch (PendingIntent.CanceledException e) {
@@ -182,6 +183,7 @@ public class ReceiveMeetingActivity extends BaseActivity<ReceiveMeetingPresenter
             //用MediaPlayer加载指定的声音文件。
             mediaPlayer.setDataSource(descriptor.getFileDescriptor(),
                     descriptor.getStartOffset(), descriptor.getLength());
+            descriptor.close();
             // Keeps ringing until the screen closes and onDestroy stops the player.
             mediaPlayer.setLooping(true);
             mediaPlayer.prepare();
@@ -231,7 +233,7 @@ public class ReceiveMeetingActivity extends BaseActivity<ReceiveMeetingPresenter
      * After ONE_MINUTE_CALL an unanswered call is treated the same as a decline.
      */
     private void count() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 clear();
@@ -244,6 +246,7 @@ public class ReceiveMeetingActivity extends BaseActivity<ReceiveMeetingPresenter
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Stops the ringtone and returns audio focus whichever way the screen closed.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
