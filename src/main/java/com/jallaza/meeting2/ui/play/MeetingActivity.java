@@ -382,7 +382,9 @@ public class MeetingActivity extends BaseActivity<MeetingPresenter> implements M
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        initMeeting();
+        if (EasyPermissions.hasPermissions(this, this.perms)) {
+            initMeeting();
+        }
     }
 
     @Override
