@@ -94,6 +94,7 @@ public class MeetingVideoHolder implements Animation.AnimationListener {
      * dealShareVideo and notFocusView.
      */
     private void switchVideo() {
+        rlSmallVideo.removeAllViews();
         if (hasSwitch) {
             attachMainVideo(mPresenter.getRemoteVideo());
             attachSmallVideo(mPresenter.getLocalVideo());
