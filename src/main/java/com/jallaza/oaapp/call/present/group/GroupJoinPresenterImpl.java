@@ -138,6 +138,8 @@ public class GroupJoinPresenterImpl implements GroupJoinPresenter {
         Disposable disposable = CallHelper.getUserInfo(String.valueOf(GroupJoin.getInstance().getCallDetail().getUid()))
                 .subscribe((userInfo) -> {
                     mView.showAvatarAndName(userInfo.getAvatar(), userInfo.getDisplayName());
+                }, e -> {
+                    XLog.e(TAG, e);
                 });
         mCompositeDisposable.add(disposable);
     }
@@ -162,7 +164,7 @@ public class GroupJoinPresenterImpl implements GroupJoinPresenter {
     @Override
     public void getMembers() {
         // The member list is built on an io thread and delivered to the view on the main thread.
-        Single.create(e -> {
+        Disposable disposable = Single.create(e -> {
             e.onSuccess(CallHelper.getMembers(GroupJoin.getInstance().getMembers()));
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -171,5 +173,6 @@ public class GroupJoinPresenterImpl implements GroupJoinPresenter {
                 }, e -> {
                     XLog.e(TAG, e);
                 });
+        mCompositeDisposable.add(disposable);
     }
 }
