@@ -123,7 +123,7 @@ public class GroupStartPresenterImpl implements GroupStartPresenter {
     public void getMembers() {
         // CallHelper.getMembers turns the uid list into Member objects on an io thread. On
         // failure, the error is only logged and the view keeps its current list.
-        Single.create(e -> {
+        mCompositeDisposable.add(Single.create(e -> {
             e.onSuccess(CallHelper.getMembers(GroupStart.getInstance()
                     .getMembers()));
         })
@@ -135,7 +135,7 @@ public class GroupStartPresenterImpl implements GroupStartPresenter {
                             mView.membersChange((List<Member>) list);
                         },
                         e -> XLog.e(TAG, e)
-                );
+                ));
 
     }
 
