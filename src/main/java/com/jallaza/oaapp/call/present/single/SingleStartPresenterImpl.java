@@ -115,7 +115,8 @@ public class SingleStartPresenterImpl implements SingleStartPresenter {
         // The uid goes through String.valueOf before lookup. The subscription is tracked so
         // unregister() disposes it.
         Disposable disposable = CallHelper.getUserInfo(String.valueOf(SingleStart.getInstance().getCallDetail().getUid())).subscribe(userInfo ->
-                mView.showAvatarAndName(userInfo.getAvatar(),userInfo.getDisplayName()));
+                mView.showAvatarAndName(userInfo.getAvatar(),userInfo.getDisplayName()),
+                throwable -> XLog.i(TAG, "[getAvatarAndName] error:" + throwable));
         mCompositeDisposable.add(disposable);
     }
 
