@@ -13,22 +13,23 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.jallaza.oaapp.call.R;
+import com.jallaza.oaapp.call.R2;
 
 public class SingleVideoJoinViewHolder {
     View                    view;
-    @BindView(R.id.video_avatar)
+    @BindView(R2.id.video_avatar)
     ImageView               videoAvatar;
-    @BindView(R.id.video_state)
+    @BindView(R2.id.video_state)
     TextView                videoState;
-    @BindView(R.id.video_name)
+    @BindView(R2.id.video_name)
     TextView                videoName;
-    @BindView(R.id.switch_audio)
+    @BindView(R2.id.switch_audio)
     LinearLayout            switchAudio;
-    @BindView(R.id.video_refuse)
+    @BindView(R2.id.video_refuse)
     ImageView               videoRefuse;
-    @BindView(R.id.video_accept)
+    @BindView(R2.id.video_accept)
     ImageView               videoAccept;
-    @BindView(R.id.main_preview)
+    @BindView(R2.id.main_preview)
     FrameLayout             mainPreview;
 
     public SingleVideoJoinViewHolder(Context context, ViewGroup container) {
