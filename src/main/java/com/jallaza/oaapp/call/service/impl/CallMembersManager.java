@@ -81,12 +81,12 @@ public class CallMembersManager implements ICallMembers {
                             XLog.i(TAG,"newMembers == null || newMembers.size() == 0");
                             updateMembers(0,callId, Collections.emptyList());
                         }else {
-                            // members is the list read before the request, not the current cache,
-                            // so a change stored in the meantime is not seen here.
-                            if (members==null||members.size()==0){
+                            // Read the current cache, so a change stored in the meantime is seen here.
+                            List<String> current = getMembers(callId);
+                            if (current==null||current.size()==0){
                                 updateMembers(1,callId, newMembers);
                             }else {
-                                XLog.i(TAG,"不需要更新:"+members.size());
+                                XLog.i(TAG,"不需要更新:"+current.size());
                             }
                         }
                     }else{
