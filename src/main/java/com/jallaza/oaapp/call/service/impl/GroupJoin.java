@@ -100,7 +100,6 @@ public class GroupJoin implements IGroupJoin, IMessageChannel.IReceiver {
             if (CallHelper.isExpired(callData.getTimestamp())){
                 return;
             }
-
             // Ringing starts only after audio and camera are granted. On denial or interruption
             // the registration is released and the state stays unchanged.
             final AudioCameraObservable observable = AudioCameraObservable.register(AudioCameraType.AUDIO_AND_CAMERA, AudioCameraPriority.HIGH_PRIORITY);
@@ -302,10 +301,12 @@ public class GroupJoin implements IGroupJoin, IMessageChannel.IReceiver {
             Set<String> receivers = getReceivers(uids);
             startInvitesPushKit(uids);
             List<String> changeUserIds=new ArrayList<>();
-            for (String uid:uids){
-                if (!mInviteeIds.contains(uid)){
-                    changeUserIds.add(uid);
-                    mInviteeIds.add(uid);
+            synchronized (mInviteeIds){
+                for (String uid:uids){
+                    if (!mInviteeIds.contains(uid)){
+                        changeUserIds.add(uid);
+                        mInviteeIds.add(uid);
+                    }
                 }
             }
             updateInvitesPushKit(changeUserIds);
