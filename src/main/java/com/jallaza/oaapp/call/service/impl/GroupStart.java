@@ -256,12 +256,13 @@ public class GroupStart implements IGroupStart, IMessageChannel.IReceiver {
         CallTypeManger.getInstanse().setCallType(CallType.groupStart);
         mCallState = CallState.dialing;
         mRoomId = roomId;
+        mInviteeIds.clear();
         getRoom().speaker(false);
 
         GroupRoomService service = ServiceFactory.create(GroupRoomService.class);
         // The room is joined only after the server reports success. A reported failure or a thrown
         // error ends the call. Callbacks run on the main thread.
-        service.createVideoGroup(roomId, CallHelper.getUid())
+        mCompositeDisposable.add(service.createVideoGroup(roomId, CallHelper.getUid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -274,7 +275,7 @@ public class GroupStart implements IGroupStart, IMessageChannel.IReceiver {
                 }, throwable -> {
                     XLog.e(TAG, throwable);
                     end();
-                });
+                }));
     }
 
     private void joinRoom() {
@@ -286,11 +287,11 @@ public class GroupStart implements IGroupStart, IMessageChannel.IReceiver {
         mCallState = CallState.dialing;
         SignalManager.getInstance().joinChannel(mRoomId, CallHelper.getUid());
 
-        MemberChangeMonitor.getInstance().getObservable()
-                .map(this::memberChange)
+        mCompositeDisposable.add(MemberChangeMonitor.getInstance().getObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::membersChangeNotice, throwable -> XLog.e(TAG, throwable));
+                .map(this::memberChange)
+                .subscribe(this::membersChangeNotice, throwable -> XLog.e(TAG, throwable)));
 
         // Registered before joining, so callbacks raised by the join have a listener.
         getRoom().register(mRoomChangeListener);
@@ -308,7 +309,7 @@ public class GroupStart implements IGroupStart, IMessageChannel.IReceiver {
     }
 
     /**
-     * Runs on the io thread inside map. A change of type 0 that leaves fewer than two members ends
+     * Runs on the main thread inside map. A change of type 0 that leaves fewer than two members ends
      * the call. For example, one member left after a type 0 change calls end(), but the change is
      * still forwarded as true. Changes for other rooms become (false, null), which
      * membersChangeNotice drops.
