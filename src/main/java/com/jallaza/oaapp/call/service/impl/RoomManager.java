@@ -45,17 +45,18 @@ public class RoomManager implements IRoom {
 
     public static synchronized RoomManager getInstance() {
         if (sRoomManager == null) {
-            sRoomManager = new RoomManager();
+            RoomManager manager = new RoomManager();
             // init runs inside the synchronized getter, so the engine is created once per process.
-            sRoomManager.init();
+            manager.init();
+            sRoomManager = manager;
         }
         return sRoomManager;
     }
 
     private void init() {
         try {
-            // If creation throws, the error is only logged and mRtcEngine stays null. Every later
-            // method dereferences it.
+            // If creation throws, the error is logged and rethrown, so no instance without an
+            // engine is kept. Every later method dereferences it.
             mRtcEngine = RtcEngine.create(BaseApplication.getInstance(), BaseApplication.getInstance().getString(R.string.agora_app_id), mRtcEventHandler);
             mRtcEngine.setChannelProfile(Constants.CHANNEL_PROFILE_COMMUNICATION);
             // Audio starts disabled, and enableAudio turns it on. exitRoom disables it again, so
@@ -75,6 +76,7 @@ public class RoomManager implements IRoom {
             mRtcEngine.setDefaultAudioRoutetoSpeakerphone(true);
         } catch (Exception e) {
             XLog.e(TAG, e);
+            throw new IllegalStateException("RtcEngine init failed", e);
         }
     }
 
