@@ -131,6 +131,7 @@ public class SingleStart implements ISingleStart, IMessageChannel.IReceiver {
         // The receiver is registered before the invite goes out, so busy or refuse replies for
         // this call get through.
         mMessageChannel.addSingleReceiver(this);
+        mCallTime = 0;
         mCallState = CallState.dialing;
 		CallDetail detail  = buildCallDetail(CallDetail.ChangeType.state);
 		VideoStateMonitor.getInstance().emitCallChange(detail);
@@ -485,8 +486,9 @@ public class SingleStart implements ISingleStart, IMessageChannel.IReceiver {
             XLog.i(TAG, "onUserJoined" + uid);
             // Set before the timer starts, so its first tick passes the inCall check.
             mCallState = CallState.inCall;
-            mCallTimer = new CallTimer();
-            mCallTimer.start(time -> {
+            CallTimer callTimer = new CallTimer();
+            mCallTimer = callTimer;
+            callTimer.start(time -> {
                 if (mCallState == CallState.inCall) {
                     mCallTime = time;
 
@@ -494,7 +496,7 @@ public class SingleStart implements ISingleStart, IMessageChannel.IReceiver {
 					VideoStateMonitor.getInstance().emitCallChange(callTimeDetail);
                 } else {
                     // The timer cancels itself on the first tick after the call leaves inCall.
-                    mCallTimer.cancel();
+                    callTimer.cancel();
                 }
             });
             RingManager.getInstance().stop();
