@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ public class CommonDialog extends DialogFragment implements IDialog {
 
     private Params mParams;
     private OnBottomSheetListener mBottomSheetListener;
+    private int mLayoutWidth;
 
     /**
      * Called once the dialog's view is inflated, to look up and fill its views.
@@ -87,7 +89,9 @@ public class CommonDialog extends DialogFragment implements IDialog {
             dismissAllowingStateLoss();
             return null;
         }
-        View view = inflater.inflate(mParams.layoutRes, container, false);
+        View view = inflater.inflate(mParams.layoutRes,
+                container != null ? container : new FrameLayout(inflater.getContext()), false);
+        mLayoutWidth = view.getLayoutParams() != null ? view.getLayoutParams().width : 0;
         if (mParams.sheetType != SHEET_NONE) {
             buildSheets(inflater, view);
         } else if (mParams.buildListener != null) {
@@ -116,8 +120,10 @@ public class CommonDialog extends DialogFragment implements IDialog {
         } else if (mParams.defaultLayout) {
             // The default dialog takes 80% of the screen width.
             lp.width = getResources().getDisplayMetrics().widthPixels * 4 / 5;
-        } else {
+        } else if (mLayoutWidth > 0) {
             // A caller's layout keeps the width it declares.
+            lp.width = mLayoutWidth;
+        } else {
             lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         }
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
