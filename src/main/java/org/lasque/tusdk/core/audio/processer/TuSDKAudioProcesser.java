@@ -1,5 +1,6 @@
 package org.lasque.tusdk.core.audio.processer;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -46,6 +47,11 @@ public class TuSDKAudioProcesser
         {
            return (short) ((short) ((short)((short)0 | (b&0xff))) << 8 | (a&0xff));
         }
+    }
+
+    private static void closeQuietly(Closeable c)
+    {
+        try { c.close(); } catch (Exception ignored) { }
     }
 
     private static byte[] mixFourBytes(byte a, byte b, byte c, byte d, boolean isSmallEnd)
@@ -275,6 +281,7 @@ public class TuSDKAudioProcesser
         try {
             out = new FileOutputStream(new File(save));
         } catch (Exception e){
+            closeQuietly(in);
             throw new IllegalArgumentException("cannot open output file.");
         }
         try
@@ -288,6 +295,8 @@ public class TuSDKAudioProcesser
         }
         catch (Exception e)
         {
+            closeQuietly(in);
+            closeQuietly(out);
             throw new IllegalArgumentException("cannot Convert SampleRate");
         }
 
