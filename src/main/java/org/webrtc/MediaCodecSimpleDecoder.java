@@ -73,8 +73,8 @@ public     class MediaCodecSimpleDecoder
 
     /**
      * Builds a decoder only when the surface for the current stream type exists. Otherwise
-     * mMainDecoder stays null and decodeH264Frame retries on its next call. Only IOException is
-     * caught.
+     * mMainDecoder stays null and decodeH264Frame retries on its next call. Only IOException and
+     * runtime exceptions are caught.
      */
     private void tryToCreateDecoder() {
 
@@ -117,7 +117,7 @@ public     class MediaCodecSimpleDecoder
                 mMainOutputBuffers = mMainDecoder.getOutputBuffers();
                 mMainDecoder.getOutputBuffers();
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             releaseDecoder();
         } finally {
@@ -133,6 +133,7 @@ public     class MediaCodecSimpleDecoder
     public int decodeH264Frame(byte[] nal, int len) {
             // The surface callback only sets the flag. The decoder is released here, on the
             // decoding thread, when the next frame arrives.
+            synchronized (MediaCodecSimpleDecoder.class) {
             if (mSurfaceDestroyed && iStreamType ==0) {
                 Log.w(TAG, "0 surface destoryed then release decoder yyy");
                 releaseDecoder();
@@ -144,9 +145,10 @@ public     class MediaCodecSimpleDecoder
             if (mMutePicSurfaceDestroyed && iStreamType ==3) {
                 Log.w(TAG, "3 surface destoryed then release decoder yyy");
                 releaseDecoder();
-                mSurface = null;   
+                mMutePicSurface = null;   
                 return 0;
 
+            }
             }
         // The surface was missing when creation was tried, so creation is retried and this frame
         // is dropped.
@@ -257,8 +259,10 @@ public     class MediaCodecSimpleDecoder
         public void surfaceCreated(SurfaceHolder holder) {
             Log.d(TAG, "--yyy ppp---------surfaceCreated--------------" );
             // A new Surface object here makes decodeH264Frame rebuild the people decoder.
+            synchronized (MediaCodecSimpleDecoder.class) {
             mSurface = holder.getSurface(); 
                     mSurfaceDestroyed = false;
+            }
         }
 
         @Override
@@ -270,7 +274,9 @@ public     class MediaCodecSimpleDecoder
         public void surfaceDestroyed(SurfaceHolder holder) {
             Log.d(TAG, "--------yyy ppp---surfaceDestroyed--------------");
             // Release is deferred to the next decodeH264Frame call.
+            synchronized (MediaCodecSimpleDecoder.class) {
             mSurfaceDestroyed = true;
+            }
         }
 
 
