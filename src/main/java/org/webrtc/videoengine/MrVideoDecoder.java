@@ -44,7 +44,7 @@ public class MrVideoDecoder extends Thread {
     private byte          mMainFrameRateMode;
     private byte          mSubFrameRateMode;
 
-    private boolean       bCloseFlag;
+    private volatile boolean       bCloseFlag;
     private Callback mCallback;
 
     public interface Callback {
@@ -147,6 +147,7 @@ public class MrVideoDecoder extends Thread {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
+                    mMainDecoder[decoderNum].release();
                     mMainDecoder[decoderNum] = null;
                     Log.d(TAG, String.format((mCameraID == 0 ? "HDMI Camera" : "Local Camera" ) + " main stream %d decoder release!", decoderNum));
                 }
@@ -155,7 +156,7 @@ public class MrVideoDecoder extends Thread {
     }
 
     /**
-     * Locks on the codec object itself, the same object the run loop locks for sub-stream
+     * Locks on the slot's lock object, the same object the run loop locks for sub-stream
      * decoding.
      */
     public void releaseSubDecoder(int decoderNum) {
@@ -165,14 +166,17 @@ public class MrVideoDecoder extends Thread {
 
         bSubDecoderStart[decoderNum] = false;
 
-        synchronized (mSubDecoder[decoderNum]) {
-            try {
-                mSubDecoder[decoderNum].stop();
-            } catch (Exception e) {
-                e.printStackTrace();
-            } finally {
-                mSubDecoder[decoderNum] = null;
-                Log.d(TAG, String.format((mCameraID == 0 ? "HDMI Camera" : "Local Camera" ) + " sub stream %d decoder release!", decoderNum));
+        synchronized (mDecLock[decoderNum]) {
+            if (mSubDecoder[decoderNum] != null) {
+                try {
+                    mSubDecoder[decoderNum].stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    mSubDecoder[decoderNum].release();
+                    mSubDecoder[decoderNum] = null;
+                    Log.d(TAG, String.format((mCameraID == 0 ? "HDMI Camera" : "Local Camera" ) + " sub stream %d decoder release!", decoderNum));
+                }
             }
         }
     }
@@ -407,7 +411,7 @@ public class MrVideoDecoder extends Thread {
                     // mSubFrameRateMode is 1, and modes 0 to 2 when it is 2. Decoder 2 takes modes
                     // 0 and 1 only when it is 2.
                     if (bSubDecoderStart[0]) { // first decoder
-                        synchronized (mSubDecoder[0]) {
+                        synchronized (mDecLock[0]) {
                             try {
                                 decodeSubFrame(dataIn, size, 0);
                             } catch (Exception e) {
@@ -419,7 +423,7 @@ public class MrVideoDecoder extends Thread {
                     if (bSubDecoderStart[1]) { // second decoder
                         if (mSubFrameRateMode == 1) {
                             if (frameRateMode == 0 || frameRateMode == 1) {
-                                synchronized (mSubDecoder[1]) {
+                                synchronized (mDecLock[1]) {
                                     try {
                                         decodeSubFrame(dataIn, size, 1);
                                     } catch (Exception e) {
@@ -429,7 +433,7 @@ public class MrVideoDecoder extends Thread {
                             }
                         } else if (mSubFrameRateMode == 2) {
                             if (frameRateMode == 0 || frameRateMode == 1 || frameRateMode == 2) {
-                                synchronized (mSubDecoder[1]) {
+                                synchronized (mDecLock[1]) {
                                     try {
                                         decodeSubFrame(dataIn, size, 1);
                                     } catch (Exception e) {
@@ -443,7 +447,7 @@ public class MrVideoDecoder extends Thread {
                     if (bSubDecoderStart[2]) { // third decoder
                         if (mSubFrameRateMode == 2) {
                             if (frameRateMode == 0 || frameRateMode == 1) {
-                                synchronized (mSubDecoder[2]) {
+                                synchronized (mDecLock[2]) {
                                     try {
                                         decodeSubFrame(dataIn, size, 2);
                                     } catch (Exception e) {
