@@ -35,7 +35,7 @@ public class MrVideoDecoderSimple extends Thread {
     
     private byte          mMainFrameRateMode;
 
-    private boolean       bCloseFlag;
+    private volatile boolean bCloseFlag;
 
     //for debug---save h264 data to sdcard
     FileOutputStream outStream;
@@ -213,8 +213,9 @@ Log.d(TAG, "yyy createMainDecoder (h264camera)-----------enter: size=" + size.wi
                 }
 
                 if (decoderIndex == 0) { //main stream decoder
-                    if (bMainDecoderStart) {
-                        synchronized (mMainDecoder) {
+                    MediaCodec mainDecoder = mMainDecoder;
+                    if (bMainDecoderStart && mainDecoder != null) {
+                        synchronized (mainDecoder) {
                             try {
                                 decodeMainFrame(dataIn, size);
                             } catch (Exception e) {
