@@ -13,7 +13,7 @@ public class Pump extends Thread {
      * Starts true and the constructor sets it false; run() loops until stopThePump() sets it back
      * to true.
      */
-    boolean mStop = true;
+    volatile boolean mStop = true;
 
     private static final String TAG = "Wedo";
 
