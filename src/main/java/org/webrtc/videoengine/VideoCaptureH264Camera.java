@@ -41,7 +41,7 @@ public class VideoCaptureH264Camera implements MrVideoDecoder.Callback {
     private static SurfaceHolder hdmiInPreview;
     private static boolean surfaceCreated = false;
     private static boolean hdmiInSurfaceCreated = false;
-    private static boolean mNeedIDR = false;
+    private static volatile boolean mNeedIDR = false;
     private static MrVideoDecoder mMrVideoDecoder;
     private static MrVideoDecoderSimple mMrVideoDecoderSimple;
 
@@ -282,6 +282,9 @@ public class VideoCaptureH264Camera implements MrVideoDecoder.Callback {
                 Log.d(TAG, "-----------invalid localPreview--------------");
             }
 
+        } else if ((cameraId == 0) && (hdmiInSurfaceCreated == true) && (mMrVideoDecoderSimple != null) && (hdmiInPreview != null) && (hdmiInPreview.getSurface() != null) && (hdmiInPreview.getSurface().isValid())) {
+            Log.d(TAG, "-----------ready to createMainDecoder-----For Hdmi In--------------");
+            mMrVideoDecoderSimple.createMainDecoder(mSize, VideoConstants.H264_MIME, hdmiInPreview.getSurface());
         }
 
         cameraController.setIDR();
@@ -442,8 +445,8 @@ public class VideoCaptureH264Camera implements MrVideoDecoder.Callback {
                     } catch (InterruptedException ex) {
                         // ignore
                     }
-                    setIDR();
                     mNeedIDR = false;
+                    setIDR();
                     Log.d(TAG, "Request IDR at the begining");
                 }
                 try {
