@@ -7,7 +7,7 @@ import com.norretec.audioaec.MRAudioJni;
 class VoiceProcessAdapter {	
 	private final long nativeVoiceProcessAdapter;
 	private static final String TAG = "JavaVoa";
-	private VoiceProcessAdapter ms_instance;	
+	private static VoiceProcessAdapter ms_instance;	
     static MRAudioJni mrAudioJni = null;
 	
 	 
