@@ -381,7 +381,7 @@ abstract class AbstractSoftphoneAdapter implements DeviceAdapter, PhoneAdapter, 
                 while ((str = bufferedReader.readLine()) != null) {
                     if (str.contains("dns")) {
                         Log.d("DnsInfo", "readline :" + str);
-                        if (str.startsWith("[net.dns")) {
+                        if (str.matches("\\[net\\.dns[0-9]\\]: \\[.*\\]")) {
                             dnsServer = str.substring(13);
                             StringBuffer sb = new StringBuffer(dnsServer);
                             sb.deleteCharAt(sb.length() - 1);
