@@ -63,9 +63,8 @@ public class QuameLioImAdapter implements ImAdapter, ImListener {
 		// Points the engine at the app's private databases folder. For example, package
 		// "com.example.app" gives "/data/data/com.example.app/databases".
 		SrengineNative.getInstance().ImSetDBFileFolder("/data/data/"+packageName+"/databases");
-		// Registers the shared instance, which is this object only while it came from getInstance
-		// and ImLogOut has not run since.
-		return SrengineNative.getInstance().ImSetListener(ms_Instance);
+		// Registers this object, which holds the listener stored above.
+		return SrengineNative.getInstance().ImSetListener(this);
 	}
 
 	/**
