@@ -258,6 +258,7 @@ public class QuameLioSipAdapter extends AbstractSoftphoneAdapter implements SipA
 							}
 
 							SrengineNative.JavaMcuMediaCallArg calargs=new SrengineNative.JavaMcuMediaCallArg();
+							calargs.enVideo_ = sipLastCallArg.enVideo;
 							System.out.println("reCall TCP roomId = " + sipLastCallRoomId);
 							// A stored room of the form "room@host" dials host with the bare room
 							// part. The bare default domain is rewritten to the default SRV host
@@ -310,14 +311,15 @@ public class QuameLioSipAdapter extends AbstractSoftphoneAdapter implements SipA
 							// Lets the app see through isNetworkChanged that a redial happened.
 							// Only resetNetworkChanged clears it.
 							bNetworkChanged = true;
+							callMcu = true;
 							SrengineNative.getInstance().ctrlCamera(null, true, null);
 
 						}
 					}.start(); 
 
 			}else{
-				// Once the counter passes 2, the status is reported instead of redialed. A
-				// successful pymc_terminateConference below sets it back to 0.
+				// Once the counter passes 2, the status is reported instead of redialed. The
+				// count is kept across the pymc_terminateConference below.
 				sipRepeatCall++;
 				 
 				if(sipRepeatCall > 2) {
@@ -327,7 +329,9 @@ public class QuameLioSipAdapter extends AbstractSoftphoneAdapter implements SipA
 				}
 				
 				System.out.println("{McuAdapter}----OnCallSipStatus-----2----status="+status + ", sipLastCallRoomId=" + sipLastCallRoomId);
+				int repeatCount = sipRepeatCall;
 				pymc_terminateConference();
+				sipRepeatCall = repeatCount;
 				
 				// This pause and the redial that follows run on the thread that delivered the
 				// callback.
@@ -376,6 +380,7 @@ public class QuameLioSipAdapter extends AbstractSoftphoneAdapter implements SipA
 					}
 				
 				bNetworkChanged = true;
+				callMcu = true;
 				 
 			}
 		} else {
@@ -415,10 +420,7 @@ public class QuameLioSipAdapter extends AbstractSoftphoneAdapter implements SipA
 				return 0;
 			}
 			isDisconncted = true;
-			if (timer != null){
-				timer.cancel();
-			}
-			timer = new Timer();
+			final Timer ownTimer = new Timer();
 			TimerTask task = new TimerTask() {
 				// The countdown lives in each new task, so every fresh loss report starts a full
 				// countdown.
@@ -432,26 +434,41 @@ public class QuameLioSipAdapter extends AbstractSoftphoneAdapter implements SipA
 						onCallEvent(-1,null);
 						isDisconncted = false;
 						isTimeOut = true;
-						timer.cancel();
-						timer = null;
+						ownTimer.cancel();
+						synchronized (QuameLioSipAdapter.this) {
+							if (timer == ownTimer) {
+								timer = null;
+							}
+						}
 					}
 				}
 			};
-			timer.schedule(task,1000,1000);
+			synchronized (this) {
+				if (timer != null){
+					timer.cancel();
+				}
+				timer = ownTimer;
+				ownTimer.schedule(task,1000,1000);
+			}
 		} else {
 			// Any other status means the link is back. After a timeout the call is only stopped.
 			// Before a timeout the countdown is cancelled and, after 2 s, the last room is
-			// redialed.
+			// redialed if a call is in progress.
 			if (isTimeOut){
 				isTimeOut = false;
 				System.out.println("netWork_error timeout will clean callInf");
 				pymc_terminateConference();
 			}else {
-				if (timer!=null){
-					timer.cancel();
-					timer = null;
+				synchronized (this) {
+					if (timer!=null){
+						timer.cancel();
+						timer = null;
+					}
 				}
 				isDisconncted =false;
+				if (!callMcu) {
+					return 0;
+				}
 				Boolean res = pymc_terminateConference();
 				System.out.println("pymc_terminateConference = " + res);
 				try {
@@ -462,6 +479,7 @@ public class QuameLioSipAdapter extends AbstractSoftphoneAdapter implements SipA
 				
 				//make a call
 				SrengineNative.JavaMcuMediaCallArg calargs=new SrengineNative.JavaMcuMediaCallArg();
+				calargs.enVideo_ = sipLastCallArg.enVideo;
 				System.out.println("OnNetworkEventReport roomId = " + sipLastCallRoomId);
 				int index = sipLastCallRoomId.indexOf('@');
 				if(index != -1 ) {
@@ -489,6 +507,7 @@ public class QuameLioSipAdapter extends AbstractSoftphoneAdapter implements SipA
 					startCallByProtocol(McuUserName, roomId, 3, calargs, sipLastCalldisplayName, sipLastCallUuid, sip_callrate);
 				}
 				bNetworkChanged = true;
+				callMcu = true;
 				SrengineNative.getInstance().ctrlCamera(null, true
 						, null);
 			}
@@ -615,7 +634,7 @@ public class QuameLioSipAdapter extends AbstractSoftphoneAdapter implements SipA
 		if(index != -1 ){
 			if(roomId.endsWith("@") == true){
 				System.out.println("roomId 1"+roomId + "index= "+index);
-				ret = startCallByProtocol(McuUserName, roomId, 3, calargs, displayName, "",callRate);
+				ret = startCallByProtocol(McuUserName, roomId, 3, calargs, displayName, callUuid,callRate);
 			}else {
 				String tmpRoom = roomId.substring(0, index);
 				String url = roomId.substring(index + 1);
@@ -625,7 +644,7 @@ public class QuameLioSipAdapter extends AbstractSoftphoneAdapter implements SipA
 				}
 
 				System.out.println("McuUserName" + McuUserName + " tmpRoom= " + tmpRoom);
-				ret = startCallByProtocol(McuUserName, tmpRoom, 3, calargs, displayName, "", callRate);
+				ret = startCallByProtocol(McuUserName, tmpRoom, 3, calargs, displayName, callUuid, callRate);
 			}
 		} else {
 			SrengineNative.getInstance().SetSipAddress(McuAddr, McuPort, McuProxyAddr);
@@ -633,16 +652,17 @@ public class QuameLioSipAdapter extends AbstractSoftphoneAdapter implements SipA
 				SrengineNative.getInstance().LogDefaultSip(defaultSipAccount);
 			}
 			System.out.println("McuUserName"+McuUserName+" roomId= "+roomId);
-			ret = startCallByProtocol(McuUserName, roomId, 3, calargs, displayName, "",callRate);
+			ret = startCallByProtocol(McuUserName, roomId, 3, calargs, displayName, callUuid,callRate);
 		}
 
 		System.out.println("ret is " + ret);
-		// The last room, name, video flag and rate are stored only after a successful start. The
+		// The last room, name, call id, video flag and rate are stored only after a successful start. The
 		// redial paths read them back. The stored room keeps its "@host" part but not the "sip:"
 		// prefix.
 		if(ret >= 0){
 			sipLastCallRoomId = roomId;
 			sipLastCalldisplayName = displayName;
+			sipLastCallUuid = callUuid;
 			sipLastCallArg.enVideo = arg.enVideo;
 			sipLastCallArg.withRegister = arg.withRegister;
 

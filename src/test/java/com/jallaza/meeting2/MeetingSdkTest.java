@@ -20,6 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.disposables.Disposable;
+import quamelio.webrtcsdk.QuameLioSipAdapter;
+import quamelio.webrtcsdk.jni.SrengineNative;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,6 +66,10 @@ public class MeetingSdkTest {
         EventBus.getDefault().unregister(this);
         assertFalse(manager.inMeeting());
         assertEquals(1, closed.size());
+        // the network coming back after the meeting ended dials nothing
+        QuameLioSipAdapter.getInstance().OnNetworkEventReport(1);
+        Thread.sleep(500);
+        assertTrue(SrengineNative.getInstance().GetStatsForMcu("").contains("\"inCall\":false"));
         d.dispose();
     }
 }
