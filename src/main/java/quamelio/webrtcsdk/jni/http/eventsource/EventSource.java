@@ -24,11 +24,12 @@ public class EventSource {
     }
 
     public void connect() {
+        BufferedReader reader = null;
         try {
             connection = (HttpURLConnection) uri.toURL().openConnection();
             connection.setRequestProperty("Accept", "text/event-stream");
             connection.setConnectTimeout(10 * 1000);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
+            reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
             handler.onConnect();
             String event = null;
             String id = null;
@@ -55,6 +56,16 @@ public class EventSource {
                 handler.onError(e);
             }
         } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            HttpURLConnection c = connection;
+            if (c != null) {
+                c.disconnect();
+            }
             handler.onClosed(false);
         }
     }
