@@ -24,9 +24,11 @@ public class DebugClient {
       @Override
       public void run() {
         try {
-            // Any exception from connect is swallowed, so a failed connection prints nothing.
+            // Any exception from connect is printed, so a failed connection is visible.
             new EventSource(URI.create(target), new SSEHandler()).connect();
           } catch (Exception e) {
+            e.printStackTrace();
+            System.out.println("SSE Connect Error");
           }
 
       }
