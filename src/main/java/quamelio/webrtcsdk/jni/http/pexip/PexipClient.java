@@ -53,7 +53,7 @@ public class PexipClient implements PexipCallBack {
 
 
     public static void main(String[] args) {
-        HttpUtils.requestToken(PexipConstants.PEXIP_CONFERENCE_URL + "702022" + PexipConstants.REQUEST_TOKEN, "123456", pexipClient);
+        HttpUtils.requestToken(PexipConstants.PEXIP_CONFERENCE_URL + "702022" + PexipConstants.REQUEST_TOKEN, "123456", getInstance());
     }
 
     public void initTimerTask(PexipClient pexipClient) {
@@ -113,8 +113,8 @@ public class PexipClient implements PexipCallBack {
                     try {
                         eventSource= new EventSource(URI.create(target), new SSEHandler());
                         eventSource.connect();
-                    } catch (Exception ignored) {
-                        ;
+                    } catch (Exception e) {
+                        Log.e(TAG, "connect participant event stream occur error : " + e.getMessage());
                     }
                 }
             });
@@ -132,6 +132,7 @@ public class PexipClient implements PexipCallBack {
         if (timer != null) {
             timer.cancel();
         }
+        participants.clear();
     }
 
     //handle events
