@@ -57,10 +57,15 @@ public class SysNotifyWithAvatarHolder extends RecyclerView.ViewHolder {
         // Span building runs on the presenter's executor, and the result is set on the main
         // thread. Errors are only logged, so the text stays plain. The disposable is handed to the
         // presenter so it is disposed together with it.
+        NoticeMessage bound = mNoticeMessage;
         Disposable disposable = matchURL(displayGroupNotice)
                 .subscribeOn((Schedulers.from(mImNoticesAdapter.getImNoticesPresenter().getExecutors())))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(chattingContent::setText, XLog::e);
+                .subscribe(result -> {
+                    if (bound == mNoticeMessage) {
+                        chattingContent.setText(result);
+                    }
+                }, XLog::e);
         mImNoticesAdapter.getImNoticesPresenter().addDisposable(disposable);
     }
 
