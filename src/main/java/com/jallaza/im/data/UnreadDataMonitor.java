@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers;
 public class UnreadDataMonitor {
     private ConnectableFlowable<Integer> mDataFlowable;
     private Emitter<Integer> mEmitter;
-    private static UnreadDataMonitor sDataMonitor;
+    private static volatile UnreadDataMonitor sDataMonitor;
     private UnreadDataMonitor(){
        // BUFFER keeps every emitted count until slow subscribers request it. observeOn moves
        // delivery onto io threads, so subscribers never run on the emitting thread.
