@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers;
  * emitted through emitter(), delivered on the io scheduler.
  */
 public class IMClearMonitor {
-  private static IMClearMonitor sDataMonitor;
+  private static volatile IMClearMonitor sDataMonitor;
   private ConnectableFlowable<Boolean> mDataFlowable;
   private Emitter<Boolean> mEmitter;
 
