@@ -38,7 +38,7 @@ public class SDKCoreProxy implements ECDevice.InitListener,
     private int mReconnectCount;
 
     private ECInitParams mLoginParams;
-    private static SDKCoreProxy sInstance;
+    private static volatile SDKCoreProxy sInstance;
 
     private String mLoginId;
     private ECInitParams.LoginMode mLoginMode;
