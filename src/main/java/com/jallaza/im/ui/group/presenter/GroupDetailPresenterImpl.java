@@ -428,7 +428,7 @@ public class GroupDetailPresenterImpl implements GroupDetailPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(stringUserMap -> {
                     mView.refreshAdapter(stringUserMap);
-                });
+                }, XLog :: e);
         mDisposables.add(disposable);
     }
 
