@@ -131,6 +131,9 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
 
                     @Override
                     public void onNext(List<SearchResult> results) {
+                        if (!mCondition.equals(mSearchEdit.getText().toString().trim())) {
+                            return;
+                        }
                         mHistoryList.setVisibility(View.GONE);
                         if (results.size() <= 0) {
                             hideSearchResult();
