@@ -132,6 +132,9 @@ public class MessageListSearchFragment extends BaseFragment<SearchPresenter>
 
                     @Override
                     public void onNext(List<SearchResult> searchResults) {
+                        if (!mCondition.equals(mSearchEdit.getText().toString().trim())) {
+                            return;
+                        }
                         // An empty result shows the empty layout but leaves the adapter's previous
                         // rows in place.
                         if (searchResults.size() <= 0) {
