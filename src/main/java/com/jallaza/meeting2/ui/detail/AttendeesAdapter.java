@@ -63,9 +63,8 @@ public class AttendeesAdapter extends BaseAdapter {
 			holder.tvStatus.setVisibility(View.GONE);
 		}
 
-		// getStatue must be non-null, because switching on a null String throws. Matching is
-		// case-sensitive, and any other value shows as no response.
-		switch (data.getStatue()){
+		// Matching is case-sensitive, and any other value, null included, shows as no response.
+		switch (data.getStatue() == null ? "" : data.getStatue()){
             case "Accept":
 				holder.tvStatus.setText(mContext.getString(R.string.accepted));
                 break;
