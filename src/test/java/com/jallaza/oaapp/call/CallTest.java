@@ -391,6 +391,17 @@ public class CallTest {
         assertEquals(CallState.end, lastState());
     }
 
+    @Test
+    public void invitationFromSomeoneOutsideTheContactsRings() throws Exception {
+        CallData invite = invite("room-u", false, TimeCalibrator.getIntance().getTime());
+        invite.setUid(99999);
+        ((IMessageChannel.IReceiver) SingleJoin.getInstance()).onReceiveMessage(null, invite);
+        Call2Activity call = nextCallScreen().get();
+        settle(500);
+        assertNotNull(call.findViewById(R.id.audio_accept));
+        assertNoCrash();
+    }
+
     /** Starts a group call with the chat's call key and picks the colleagues to invite. */
     private ActivityController<Call2Activity> startGroupCall(Activity chat, String... picked) throws Exception {
         tapCallKey(chat);

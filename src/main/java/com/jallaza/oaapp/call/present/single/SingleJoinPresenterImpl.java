@@ -10,6 +10,7 @@ import com.jallaza.oaapp.call.service.CallType;
 import com.jallaza.oaapp.call.service.VideoStateMonitor;
 import com.jallaza.oaapp.call.service.impl.SingleJoin;
 import com.jallaza.oaapp.call.utils.CallHelper;
+import com.briroza.platform.framework.utils.XLog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -19,6 +20,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * view updates, as SingleStartPresenterImpl does for the calling side.
  */
 public class SingleJoinPresenterImpl implements SingleJoinPresenter {
+    private static final String TAG = "SingleJoinPresenterImpl";
     private SingleStartPresenter.View mView;
     private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
@@ -101,7 +103,7 @@ public class SingleJoinPresenterImpl implements SingleJoinPresenter {
         mCompositeDisposable.add(CallHelper.getUserInfo(String.valueOf(SingleJoin.getInstance().getCallerUid()))
                 .subscribe(userInfo -> {
                     if (mView != null) mView.showAvatarAndName(userInfo.getAvatar(), userInfo.getDisplayName());
-                }));
+                }, e -> XLog.e(TAG, e)));
     }
 
     @Override
