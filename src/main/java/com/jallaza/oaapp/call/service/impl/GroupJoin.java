@@ -168,6 +168,7 @@ public class GroupJoin implements IGroupJoin, IMessageChannel.IReceiver {
     @Override
     public void accept() {
         mCallState=CallState.dialing;
+        mInviteeIds.clear();
         getRoom().enableVideo(true);
         mRoom.enableAudio();
         getRoom().enableLocalVideo(false);
