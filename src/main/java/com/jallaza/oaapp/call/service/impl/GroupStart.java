@@ -341,10 +341,12 @@ public class GroupStart implements IGroupStart, IMessageChannel.IReceiver {
             // 当前可能存在新加入的成员 通知pushkit
             startInvitesPushKit(toUserIds);
             List<String> list = new ArrayList<>();
-            for (String inviteeId : toUserIds) {
-                if (!mInviteeIds.contains(inviteeId)) {
-                    list.add(inviteeId);
-                    mInviteeIds.add(inviteeId);
+            synchronized (mInviteeIds) {
+                for (String inviteeId : toUserIds) {
+                    if (!mInviteeIds.contains(inviteeId)) {
+                        list.add(inviteeId);
+                        mInviteeIds.add(inviteeId);
+                    }
                 }
             }
             updateInvitesPushKit(list);
