@@ -269,13 +269,14 @@ public class SingleJoin implements ISingleJoin, IMessageChannel.IReceiver {
         public void onUserJoined(int uid) {
             // The caller is in the room: the call is on.
             mCallState = CallState.inCall;
-            mCallTimer = new CallTimer();
-            mCallTimer.start(time -> {
+            CallTimer callTimer = new CallTimer();
+            mCallTimer = callTimer;
+            callTimer.start(time -> {
                 if (mCallState == CallState.inCall) {
                     mCallTime = time;
                     VideoStateMonitor.getInstance().emitCallChange(buildCallDetail(CallDetail.ChangeType.callTime));
                 } else {
-                    mCallTimer.cancel();
+                    callTimer.cancel();
                 }
             });
             CallDetail detail = buildCallDetail(CallDetail.ChangeType.state);
