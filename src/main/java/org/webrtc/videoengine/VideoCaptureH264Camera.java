@@ -116,8 +116,10 @@ public class VideoCaptureH264Camera implements MrVideoDecoder.Callback {
                         Log.d(TAG, "----local surfaceCreated------ready to createMainDecoder-----2--------------");
                         mMrVideoDecoder.createMainDecoder(mSize, VideoConstants.H264_MIME, holder.getSurface(), 0);
                     }
+                    synchronized (MediaCodecSimpleDecoder.class) {
                     MediaCodecSimpleDecoder.mMutePicSurface = holder.getSurface();
                     MediaCodecSimpleDecoder.mMutePicSurfaceDestroyed = false;
+                    }
                     surfaceCreated = true;
                     mNeedIDR = true;
                 }
