@@ -79,14 +79,15 @@ public class MrVideoDecoderSimple extends Thread {
     public void releaseMainDecoder() {
         Log.d(TAG, "releaseMainDecoder");
 
-        if (mMainDecoder == null) {
+        MediaCodec mainDecoder = mMainDecoder;
+        if (mainDecoder == null) {
             return;
         }
 
         bMainDecoderStart = false;
 
         // Locks on the codec object, the same one the run loop locks while decoding.
-        synchronized (mMainDecoder) {
+        synchronized (mainDecoder) {
             try {
                 if (mMainDecoder != null) {
                     mMainDecoder.stop();
