@@ -198,7 +198,8 @@ public class GroupTest {
         ImTestSupport.waitUntil(() -> detail.findViewById(R.id.rl_group_manager).getVisibility() == View.VISIBLE);
 
         // the "Add" tile of the members grid opens the picker; Zhao Liu is picked
-        RecyclerView members = laidOut(detail.findViewById(R.id.rv_member));
+        RecyclerView members = detail.findViewById(R.id.rv_member);
+        ImTestSupport.waitUntil(() -> find(laidOut(members), detail.getString(R.string.group_detail_add)) != null);
         tap(members, detail.getString(R.string.group_detail_add));
         ShadowActivity.IntentForResult picker = shadowOf(detail).getNextStartedActivityForResult();
         SelectManager.release();
