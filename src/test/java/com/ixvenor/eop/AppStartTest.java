@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1: the app starts, the splash shows its cover and skip, and with no saved login skip opens the login screen. */
+/** The app starts, the splash shows its cover and skip, and with no saved login skip opens the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

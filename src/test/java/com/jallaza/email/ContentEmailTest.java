@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E2: reading a mail with its attachment, and answering a meeting invitation. */
+/** Reading a mail with its attachment, and answering a meeting invitation. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentEmailTest {
     private static final String TOKEN = "tok-zhangsan-7f3a";

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1: the mailbox opened from its workbench tile, its folders, filters and batch actions. */
+/** The mailbox opened from its workbench tile, its folders, filters and batch actions. */
 @RunWith(RobolectricTestRunner.class)
 public class MailListTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E6: the older mail module's way in leads to the running mailbox; its detail screen answers a
+ * The older mail module's way in leads to the running mailbox; its detail screen answers a
  * stored mail in the running composer; its search and attachment rules.
  */
 @RunWith(RobolectricTestRunner.class)

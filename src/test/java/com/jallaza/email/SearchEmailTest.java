@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E4: searching the mailbox on the server. */
+/** Searching the mailbox on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchEmailTest {
 

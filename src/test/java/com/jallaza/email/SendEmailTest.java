@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E3: reply, save a draft, send it; the mail reaches the recipient's inbox and the sent folder. */
+/** Reply, save a draft, send it; the mail reaches the recipient's inbox and the sent folder. */
 @RunWith(RobolectricTestRunner.class)
 public class SendEmailTest {
     private static final String ZHANGSAN = "tok-zhangsan-7f3a";

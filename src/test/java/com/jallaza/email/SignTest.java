@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E5: the signature, opened from the mailbox's folder drawer, is kept. */
+/** The signature, opened from the mailbox's folder drawer, is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class SignTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * I1 and I3: IM login through the SDK stand-in, a text message from one user to another who is
+ * IM login through the SDK stand-in, a text message from one user to another who is
  * offline, its read notice back, and a revoke.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of part I's tests: users of the stand-in data signing in to the app and to IM. */
+/** Shared steps of the IM tests: users of the stand-in data signing in to the app and to IM. */
 public final class ImTestSupport {
     public static final String ZHANGSAN = "1001";
     public static final String LISI = "1002";

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** MT8: the old meeting module on the Skype for Business stand-in: its list, joining, mute, leaving. */
+/** The old meeting module on the Skype for Business stand-in: its list, joining, mute, leaving. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class OldMeetingTest {

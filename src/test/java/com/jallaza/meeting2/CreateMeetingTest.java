@@ -25,7 +25,7 @@ import static com.jallaza.meeting2.MeetingTestSupport.waitUntil;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** MT3: booking a meeting with an invitee and a reminder creates it on the server. */
+/** Booking a meeting with an invitee and a reminder creates it on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CreateMeetingTest {

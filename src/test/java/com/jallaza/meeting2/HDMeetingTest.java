@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** MT4: joining an HD room by its number opens the in-meeting screen; sharing opens the share screen. */
+/** Joining an HD room by its number opens the in-meeting screen; sharing opens the share screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class HDMeetingTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** MT2: an instant meeting with chosen colleagues is created on the server, then the meeting screen opens. */
+/** An instant meeting with chosen colleagues is created on the server, then the meeting screen opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class InstantMeetingTest {

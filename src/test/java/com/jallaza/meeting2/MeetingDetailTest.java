@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** MT7: a booked meeting opened from the hub; the invitee's answers reach the server, the organizer's cancel deletes it. */
+/** A booked meeting opened from the hub; the invitee's answers reach the server, the organizer's cancel deletes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MeetingDetailTest {

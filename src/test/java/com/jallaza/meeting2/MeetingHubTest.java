@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** MT1: the workbench's meeting tile opens the hub, whose online-meeting page lists the server's history. */
+/** The workbench's meeting tile opens the hub, whose online-meeting page lists the server's history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MeetingHubTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** MT5: a meeting joined through the SIP SDK reports ringing, then connected; hanging up ends it. */
+/** A meeting joined through the SIP SDK reports ringing, then connected; hanging up ends it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = com.briroza.platform.common.application.BaseApplication.class)
 public class MeetingSdkTest {

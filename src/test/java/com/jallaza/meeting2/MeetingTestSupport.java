@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of part MT's tests: the stand-in server, a signed-in user, waiting, asking the server. */
+/** Shared steps of the meeting tests: the stand-in server, a signed-in user, waiting, asking the server. */
 public final class MeetingTestSupport {
 
     private MeetingTestSupport() {

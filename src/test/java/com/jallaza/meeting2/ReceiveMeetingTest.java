@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** MT6: a meeting message (IM type 10010) opens the ring screen; its 5 min and 1 min rules. */
+/** A meeting message (IM type 10010) opens the ring screen; its 5 min and 1 min rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ReceiveMeetingTest {

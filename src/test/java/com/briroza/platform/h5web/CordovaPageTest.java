@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W11: the Cordova page loads with the user plugin, which answers the page's bridge calls. */
+/** The Cordova page loads with the user plugin, which answers the page's bridge calls. */
 @RunWith(RobolectricTestRunner.class)
 public class CordovaPageTest {
     private static final String PAGE = "http://127.0.0.1:38080/h5/expense/index.html";

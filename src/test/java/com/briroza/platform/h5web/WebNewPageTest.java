@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W10: a plain web page opens without a token and shows the page's title. */
+/** A plain web page opens without a token and shows the page's title. */
 @RunWith(RobolectricTestRunner.class)
 public class WebNewPageTest {
     private static final String PAGE = "http://127.0.0.1:38080/h5/expense/index.html";

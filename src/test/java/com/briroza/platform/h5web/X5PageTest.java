@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W9: an H5 page opens in the X5 screen with the user's token; the page's Cordova bridge reaches the user plugin. */
+/** An H5 page opens in the X5 screen with the user's token; the page's Cordova bridge reaches the user plugin. */
 @RunWith(RobolectricTestRunner.class)
 public class X5PageTest {
     private static final String PAGE = "http://127.0.0.1:38080/h5/expense/index.html";

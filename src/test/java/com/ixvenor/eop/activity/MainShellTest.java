@@ -33,7 +33,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S5, S5b, S6, S7: the main screen reached from the launcher with a saved login. */
+/** The main screen reached from the launcher with a saved login. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
     private ActivityController<MainActivity> controller;

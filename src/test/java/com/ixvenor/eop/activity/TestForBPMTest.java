@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W13: the UAT screen opens a BPM page at the typed address as the typed account. */
+/** The UAT screen opens a BPM page at the typed address as the typed account. */
 @RunWith(RobolectricTestRunner.class)
 public class TestForBPMTest {
 

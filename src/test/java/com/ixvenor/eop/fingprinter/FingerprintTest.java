@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S8: with fingerprint unlock turned on, the launcher asks for the finger before the main screen. */
+/** With fingerprint unlock turned on, the launcher asks for the finger before the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintTest {
 

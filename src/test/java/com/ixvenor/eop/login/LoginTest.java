@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S2, S3, S4: from the launcher to the login screen, logging in, and what a login leaves behind. */
+/** From the launcher to the login screen, logging in, and what a login leaves behind. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String PHONE = "13800000001";

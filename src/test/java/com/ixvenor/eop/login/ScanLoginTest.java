@@ -24,7 +24,7 @@ import static com.ixvenor.eop.ShellTestSupport.startServer;
 import static com.ixvenor.eop.ShellTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
-/** S9: a scanned computer login code is confirmed on the phone. */
+/** A scanned computer login code is confirmed on the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanLoginTest {
 

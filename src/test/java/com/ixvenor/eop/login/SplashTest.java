@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1: a saved login goes to the main screen while SplashService logs in again with the token. */
+/** A saved login goes to the main screen while SplashService logs in again with the token. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     private final List<String> events = new CopyOnWriteArrayList<>();

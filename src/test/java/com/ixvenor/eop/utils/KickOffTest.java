@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** S10: a main screen whose saved token the server refuses (HTTP 401) shows the forced logout and ends at the login screen. */
+/** A main screen whose saved token the server refuses (HTTP 401) shows the forced logout and ends at the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class KickOffTest {
     private static final String TIP = "用户认证信息已过期，请重新登录！";

@@ -11,7 +11,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** W8: splash pictures for the user's grade are downloaded and shown next time. */
+/** Splash pictures for the user's grade are downloaded and shown next time. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashThemeDownloadTest {
 

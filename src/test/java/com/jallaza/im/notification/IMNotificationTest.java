@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I6: a message for a chat that is not open shows as a notification that leads to the chat list. */
+/** A message for a chat that is not open shows as a notification that leads to the chat list. */
 @RunWith(RobolectricTestRunner.class)
 public class IMNotificationTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job I16: a chat's media gallery lists its pictures and videos (not its texts) and opens one in the viewer, which shows the picture. */
+/** A chat's media gallery lists its pictures and videos (not its texts) and opens one in the viewer, which shows the picture. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaGalleryTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job I16: the text viewer shows a message's whole text and forwards it; without sharing there is no forward button. */
+/** The text viewer shows a message's whole text and forwards it; without sharing there is no forward button. */
 @RunWith(RobolectricTestRunner.class)
 public class TextViewerTest {
 

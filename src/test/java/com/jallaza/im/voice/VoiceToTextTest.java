@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I9: a voice message turned into text by the speech service, and a text message translated. */
+/** A voice message turned into text by the speech service, and a text message translated. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceToTextTest {
 

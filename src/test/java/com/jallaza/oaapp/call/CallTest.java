@@ -84,7 +84,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * CL1 to CL5: calls between users of the stand-in server's data, signed in through the login screen. The
+ * Calls between users of the stand-in server's data, signed in through the login screen. The
  * other user's phone is their IM session at the server and a media engine of its own in this process.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W12: a document opens in the file preview's reader; an unsupported type closes the screen. */
+/** A document opens in the file preview's reader; an unsupported type closes the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FilePreviewTest {
     @Rule

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job I20: the image editor opens a large photo scaled down, draws, undoes, crops and saves it. */
+/** The image editor opens a large photo scaled down, draws, undoes, crops and saves it. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageEditTest {
     @Rule

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** C2: the org download into the local database, and the tree and search rules the screens read from it. */
+/** The org download into the local database, and the tree and search rules the screens read from it. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactTaskTest {
     private UserDao dao;

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job I20: the photo picker lists the device's albums, picks photos and hands them to the caller's monitor. */
+/** The photo picker lists the device's albums, picks photos and hands them to the caller's monitor. */
 @RunWith(RobolectricTestRunner.class)
 public class PickImageTest {
     @Rule

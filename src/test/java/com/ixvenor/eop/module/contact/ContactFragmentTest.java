@@ -20,7 +20,7 @@ import static com.briroza.platform.common.module.ContactTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1 and C3: the contacts tab lists the followed people, and opens the org tree level by level. */
+/** The contacts tab lists the followed people, and opens the org tree level by level. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactFragmentTest {
 

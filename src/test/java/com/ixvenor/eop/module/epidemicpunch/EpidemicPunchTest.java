@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P2: the epidemic punch sends the temperature with the punch; its rules (return to work, bounds). */
+/** The epidemic punch sends the temperature with the punch; its rules (return to work, bounds). */
 @RunWith(RobolectricTestRunner.class)
 public class EpidemicPunchTest {
 

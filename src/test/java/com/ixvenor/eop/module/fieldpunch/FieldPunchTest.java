@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P3: the field punch with a destination from the list and a photo, then the history; the 1000 m rule. */
+/** The field punch with a destination from the list and a photo, then the history; the 1000 m rule. */
 @RunWith(RobolectricTestRunner.class)
 public class FieldPunchTest {
 

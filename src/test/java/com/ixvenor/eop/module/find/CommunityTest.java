@@ -15,7 +15,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** M10: the community list a login's config brings, as the find leftovers keep and hand it out. */
+/** The community list a login's config brings, as the find leftovers keep and hand it out. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** M1: the find tab of the main screen shows the community's blocks from the server. */
+/** The find tab of the main screen shows the community's blocks from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTabTest {
 

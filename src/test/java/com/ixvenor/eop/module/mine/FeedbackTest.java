@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M7: the feedback sheet an H5 page opens, and the online service chat (QiYu) behind it. */
+/** The feedback sheet an H5 page opens, and the online service chat (QiYu) behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

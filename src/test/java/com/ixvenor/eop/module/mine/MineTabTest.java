@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M2: the mine tab of the main screen shows the signed-in user and opens its rows' screens. */
+/** The mine tab of the main screen shows the signed-in user and opens its rows' screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 

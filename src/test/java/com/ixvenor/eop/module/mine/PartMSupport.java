@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of part M's tests: the stand-in server, a signed-in user, waiting for async work. */
+/** Shared steps of the find, mine, settings and push tests: the stand-in server, a signed-in user, waiting for async work. */
 public final class PartMSupport {
 
     private PartMSupport() {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M4: the settings screen, opened from the mine tab, row by row. */
+/** The settings screen, opened from the mine tab, row by row. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

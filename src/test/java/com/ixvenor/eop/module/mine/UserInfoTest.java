@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M3: the user info screen (opened from the mine tab) with its EHR details, and the signature editor. */
+/** The user info screen (opened from the mine tab) with its EHR details, and the signature editor. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
 

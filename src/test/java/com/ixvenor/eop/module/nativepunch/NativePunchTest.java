@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1: the geofenced punch, as the workbench tile opens it. */
+/** The geofenced punch, as the workbench tile opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class NativePunchTest {
 

@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of part P's tests: the stand-in server, a signed-in user, the device's position, waiting. */
+/** Shared steps of the punch tests: the stand-in server, a signed-in user, the device's position, waiting. */
 public final class PunchTestSupport {
 
     private PunchTestSupport() {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M9: the old notice centre lists the user's schedule notices of the message centre. */
+/** The old notice centre lists the user's schedule notices of the message centre. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M5: the push settings list of the server with the local chat row, and switching rows. */
+/** The push settings list of the server with the local chat row, and switching rows. */
 @RunWith(RobolectricTestRunner.class)
 public class PushSettingTest {
 

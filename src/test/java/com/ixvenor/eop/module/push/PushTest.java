@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M8: Huawei push payloads to the launcher badge, XG notification clicks, the home-screen shortcut. */
+/** Huawei push payloads to the launcher badge, XG notification clicks, the home-screen shortcut. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

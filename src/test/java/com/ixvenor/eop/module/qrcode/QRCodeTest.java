@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M6: my QR card and the app download QR, both opened from the mine tab. */
+/** My QR card and the app download QR, both opened from the mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeTest {
 

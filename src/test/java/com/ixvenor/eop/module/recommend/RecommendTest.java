@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W7: the recommendations list shows the server's articles under the given title. */
+/** The recommendations list shows the server's articles under the given title. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** SC5: the old calendar (opened from IM notices) with the day's meetings, and the rules it rests on. */
+/** The old calendar (opened from IM notices) with the day's meetings, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class OldCalendarTest {

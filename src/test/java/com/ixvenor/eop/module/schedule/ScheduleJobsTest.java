@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** SC1 to SC4: the schedule's month, day and week views and share invitations, detail and delete, a new schedule with a reminder, a change. */
+/** The schedule's month, day and week views and share invitations, detail and delete, a new schedule with a reminder, a change. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ScheduleJobsTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the schedule jobs rest on: reminder choices by all-day or not, leaving a changed schedule, the per-user cache. */
+/** The rules the schedule screens rest on: reminder choices by all-day or not, leaving a changed schedule, the per-user cache. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ScheduleRulesTest {

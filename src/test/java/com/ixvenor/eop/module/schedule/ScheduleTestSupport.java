@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of part SC's tests: the stand-in server, Zhang San's login, waiting, reading screens and the server. */
+/** Shared steps of the schedule tests: the stand-in server, Zhang San's login, waiting, reading screens and the server. */
 final class ScheduleTestSupport {
 
     static final String ZHANGSAN_MAIL = "zhangsan@jallaza.com";

@@ -21,7 +21,7 @@ import static com.ixvenor.eop.ShellTestSupport.startServer;
 import static com.ixvenor.eop.ShellTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
-/** S11: a user with a newer version waiting is prompted at login, and downloads it from "about". */
+/** A user with a newer version waiting is prompted at login, and downloads it from "about". */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W6: news, announcements and recruitment lists come from the news service; an item opens its detail and counts a read. */
+/** News, announcements and recruitment lists come from the news service; an item opens its detail and counts a read. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

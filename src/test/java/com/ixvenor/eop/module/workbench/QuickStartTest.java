@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W5: the quick start items are BPM, mail, the latest posts and the user's punch module; each opens its target. */
+/** The quick start items are BPM, mail, the latest posts and the user's punch module; each opens its target. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickStartTest {
 

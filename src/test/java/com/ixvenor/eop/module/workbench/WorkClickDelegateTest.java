@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W2: a workbench module opens its target by type and androidAccessUrl; "building" modules only say so. */
+/** A workbench module opens its target by type and androidAccessUrl; "building" modules only say so. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkClickDelegateTest {
     private Activity home;

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** W3: the personal module list comes from the server and is cached; an unchanged list (same hashCode) keeps the cache. */
+/** The personal module list comes from the server and is cached; an unchanged list (same hashCode) keeps the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkManagerTest {
 

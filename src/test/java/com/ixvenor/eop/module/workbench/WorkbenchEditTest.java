@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** W4: editing the workbench removes a common app; Done saves the new common list. */
+/** Editing the workbench removes a common app; Done saves the new common list. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkbenchEditTest {
 

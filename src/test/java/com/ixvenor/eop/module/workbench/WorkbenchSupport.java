@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of part W's tests: the stand-in server, a signed-in user, waiting for async work. */
+/** Shared steps of the workbench and H5 tests: the stand-in server, a signed-in user, waiting for async work. */
 public final class WorkbenchSupport {
 
     private WorkbenchSupport() {

@@ -23,7 +23,7 @@ import io.reactivex.observables.ConnectableObservable;
 import static org.junit.Assert.assertTrue;
 
 /**
- * I7: another module reaches IM through IMRouter (IMRouterService found by reflection): a call
+ * Another module reaches IM through IMRouter (IMRouterService found by reflection): a call
  * signal the call module hands over goes out as a message and reaches the other user's listener.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I8: the settings of a one-to-one chat (pin, mute, clear its messages) and clearing all IM data. */
+/** The settings of a one-to-one chat (pin, mute, clear its messages) and clearing all IM data. */
 @RunWith(RobolectricTestRunner.class)
 public class ChattingDetailTest {
 

@@ -42,8 +42,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * I2 (send a text and a photo from the chat screen) and I5 (draft kept when the chat is left; revoke
- * offered for two minutes), with the rules the chat rows rest on.
+ * Sending a text and a photo from the chat screen, the draft kept when the chat is left, revoke
+ * offered for two minutes, and the rules the chat rows rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChattingTest {

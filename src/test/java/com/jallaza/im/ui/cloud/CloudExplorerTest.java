@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job I19 (net-disk file): walk the net disk, tick a file and hand it back to the chat. */
+/** Walk the net disk, tick a file and hand it back to the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudExplorerTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I13: favourites: the list, one category, the detail, deleting; and which favourites can be forwarded. */
+/** Favourites: the list, one category, the detail, deleting; and which favourites can be forwarded. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
 

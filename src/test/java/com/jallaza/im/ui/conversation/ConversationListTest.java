@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I4: the conversation list shows a received message with its unread count and opens the chat. */
+/** The conversation list shows a received message with its unread count and opens the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListTest {
 

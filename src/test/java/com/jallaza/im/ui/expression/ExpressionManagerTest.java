@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I14: a picture confirmed on the scale screen becomes a custom sticker, kept at the server. */
+/** A picture confirmed on the scale screen becomes a custom sticker, kept at the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressionManagerTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I12: forward a message to another chat; download a video first, then forward it. */
+/** Forward a message to another chat; download a video first, then forward it. */
 @RunWith(RobolectricTestRunner.class)
 public class ForwardTest {
     private static final String GROUP = "g8000000001";

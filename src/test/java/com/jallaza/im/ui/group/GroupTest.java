@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * I10: Zhang San makes a group of the people he picks; he renames it, its members see it without the owner's
+ * Zhang San makes a group of the people he picks; he renames it, its members see it without the owner's
  * controls; he adds a member and posts an announcement the members read; he makes a member a manager, who
  * removes another member, and withdraws the role; its QR code lets another user join
  * once, and is refused once reset, once its sharer left and once the group is dissolved.

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I15 (history part): search a chat's history by keyword, by date, by link and by member. */
+/** Search a chat's history by keyword, by date, by link and by member. */
 @RunWith(RobolectricTestRunner.class)
 public class HistorySearchTest {
     private static final String GROUP = "g8000000001";

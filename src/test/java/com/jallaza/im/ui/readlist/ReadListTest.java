@@ -26,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I17: who has read a group message. */
+/** Who has read a group message. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadListTest {
     private static final String GROUP = "g8000000001";

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I19 (strong reminder): a subscription's strong reminder message brings up its full-screen reminder, which rings, and opens its chat or goes away. */
+/** A subscription's strong reminder message brings up its full-screen reminder, which rings, and opens its chat or goes away. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindActivityTest {
     private Activity caller;

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I15 (global part): search contacts, groups and chat history; search in one chat; "see more"; search to forward. */
+/** Search contacts, groups and chat history; search in one chat; "see more"; search to forward. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private static final String LISI = "A_1002";

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job I16: holding the capture button records a short video that goes back to the chat; a tap
+ * Holding the capture button records a short video that goes back to the chat; a tap
  * takes a photo, which can be edited before it is sent; a recording under a second is dropped.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I18: the subscriptions the user has are listed A-Z and open their chat; a subscription's settings show its details. */
+/** The subscriptions the user has are listed A-Z and open their chat; a subscription's settings show its details. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
 

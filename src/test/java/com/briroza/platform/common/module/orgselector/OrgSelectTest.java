@@ -19,7 +19,7 @@ import static com.briroza.platform.common.module.ContactTestSupport.rowTexts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C7: the org picker opens the companies and departments level by level, without people. */
+/** The org picker opens the companies and departments level by level, without people. */
 @RunWith(RobolectricTestRunner.class)
 public class OrgSelectTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C4: the person picker started by a caller through Selector returns the people chosen in the org tree. */
+/** The person picker started by a caller through Selector returns the people chosen in the org tree. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectorTest {
     private static final int REQUEST = 7;

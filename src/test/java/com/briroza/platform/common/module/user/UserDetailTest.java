@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C5 and C6: the person card (phones, mail, follow) and its avatar viewer. */
+/** The person card (phones, mail, follow) and its avatar viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDetailTest {
     private Activity caller;
