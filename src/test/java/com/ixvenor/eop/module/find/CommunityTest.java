@@ -4,7 +4,7 @@ import com.briroza.platform.common.module.user.entities.ConfigInfo;
 import com.briroza.platform.framework.helper.MFSPHelper;
 import com.ixvenor.eop.module.find.presenter.CommunityPresenterImpl;
 import com.ixvenor.eop.module.find.util.CommunityHelper;
-import com.ixvenor.eop.module.mine.PartMSupport;
+import com.ixvenor.eop.module.mine.MineTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +21,7 @@ public class CommunityTest {
 
     @Test
     public void theCommunityListOfTheConfigIsKeptAndHandedOutAsACopy() {
-        PartMSupport.signInZhangSan();
+        MineTestSupport.signInZhangSan();
         ConfigInfo config = new ConfigInfo();
         config.setTimeStamp(1700000000000L);
         List<ConfigInfo.CommunityListBean> list = new ArrayList<>();

@@ -10,7 +10,7 @@ import com.briroza.platform.framework.helper.MFSPHelper;
 import com.ixvenor.eop.activity.MainActivity;
 import com.ixvenor.eop.module.find.fragment.FindFragment;
 import com.ixvenor.eop.module.find.util.CommunityHelper;
-import com.ixvenor.eop.module.mine.PartMSupport;
+import com.ixvenor.eop.module.mine.MineTestSupport;
 import com.ixvenor.eop.view.widget.MyRadioGroups;
 import com.jallaza.oaapp.R;
 
@@ -29,7 +29,7 @@ public class FindTabTest {
 
     @Before
     public void setUp() {
-        PartMSupport.signInZhangSan();
+        MineTestSupport.signInZhangSan();
     }
 
     static FindFragment findTab(MainActivity main) {
@@ -46,7 +46,7 @@ public class FindTabTest {
         tabs.getFindIcon().performClick();
         View page = findTab(main).getView();
         ViewGroup dynamic = page.findViewById(R.id.dt_scro);
-        PartMSupport.waitUntil(() -> dynamic.getChildCount() == 4);
+        MineTestSupport.waitUntil(() -> dynamic.getChildCount() == 4);
         TextView cover = page.findViewById(R.id.find_hd_tv);
         // two of the three activities of the data are open
         assertEquals("Now 2 activities open", cover.getText().toString());
@@ -68,7 +68,7 @@ public class FindTabTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((MyRadioGroups) main.findViewById(R.id.main_radios)).getFindIcon().performClick();
         View page = findTab(main).getView();
-        PartMSupport.waitUntil(() -> ((ViewGroup) page.findViewById(R.id.dt_scro)).getChildCount() == 4);
+        MineTestSupport.waitUntil(() -> ((ViewGroup) page.findViewById(R.id.dt_scro)).getChildCount() == 4);
         // a second start with an unreachable community server shows the saved blocks at once
         ServerConfig.setCommunityUrl("http://127.0.0.1:9/");
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();

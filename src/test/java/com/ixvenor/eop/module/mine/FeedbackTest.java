@@ -30,7 +30,7 @@ public class FeedbackTest {
 
     @Before
     public void setUp() {
-        PartMSupport.signInZhangSan();
+        MineTestSupport.signInZhangSan();
     }
 
     @Test
@@ -47,7 +47,7 @@ public class FeedbackTest {
 
         FeedbackActivity sheet = Robolectric.buildActivity(FeedbackActivity.class, open).setup().get();
         sheet.findViewById(R.id.unlike_rl).performClick();
-        PartMSupport.clickSheet(sheet, 2);
+        MineTestSupport.clickSheet(sheet, 2);
         Intent chat = shadowOf(sheet).getNextStartedActivity();
         assertEquals(ServiceMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(FeedbackActivity.class.getName(), chat.getStringExtra(ServiceMessageActivity.EXTRA_SOURCE));

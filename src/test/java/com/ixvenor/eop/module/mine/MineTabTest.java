@@ -53,7 +53,7 @@ public class MineTabTest {
 
     @Test
     public void mineTabShowsTheUserAndOpensItsRows() {
-        PartMSupport.signInZhangSan();
+        MineTestSupport.signInZhangSan();
         MainActivity main = openMineTab();
         View page = minePage(main);
         assertEquals("Zhang San", ((TextView) page.findViewById(R.id.user_name)).getText().toString());

@@ -42,7 +42,7 @@ public class SettingTest {
 
     @Before
     public void setUp() {
-        PartMSupport.signInZhangSan();
+        MineTestSupport.signInZhangSan();
         MainActivity main = MineTabTest.openMineTab();
         MineTabTest.minePage(main).findViewById(R.id.setting_rl).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -60,7 +60,7 @@ public class SettingTest {
     public void englishRestartsTheScreensInEnglish() {
         Global.setsLocale(Locale.SIMPLIFIED_CHINESE);
         clickRow(R.id.language_rl);
-        PartMSupport.clickSheet(settings, 1);
+        MineTestSupport.clickSheet(settings, 1);
         assertEquals(Locale.ENGLISH, Global.getsLocale());
         assertEquals("english", MFSPHelper.getString("language"));
         Intent restart = shadowOf(settings).getNextStartedActivity();
@@ -72,7 +72,7 @@ public class SettingTest {
     @Test
     public void chineseIsStoredAsChinese() {
         clickRow(R.id.language_rl);
-        PartMSupport.clickSheet(settings, 0);
+        MineTestSupport.clickSheet(settings, 0);
         assertEquals(Locale.SIMPLIFIED_CHINESE, Global.getsLocale());
         assertEquals("chinese", MFSPHelper.getString("language"));
         Global.setsLocale(Locale.ENGLISH);
@@ -98,9 +98,9 @@ public class SettingTest {
     @Test
     public void clearingTheCacheResetsTheShownSize() throws Exception {
         clickRow(R.id.upgrade_rl);
-        PartMSupport.clickOk(settings);
+        MineTestSupport.clickOk(settings);
         TextView memory = settings.findViewById(R.id.memory_size);
-        PartMSupport.waitUntil(() -> "0.00MB".equals(memory.getText().toString()));
+        MineTestSupport.waitUntil(() -> "0.00MB".equals(memory.getText().toString()));
     }
 
     @Test
@@ -124,7 +124,7 @@ public class SettingTest {
     @Test
     public void logoutClearsTheLoginAndOpensTheLoginScreen() {
         clickRow(R.id.logout);
-        PartMSupport.clickOk(settings);
+        MineTestSupport.clickOk(settings);
         Intent login = shadowOf(settings).getNextStartedActivity();
         assertEquals(Login2Activity.class.getName(), login.getComponent().getClassName());
         assertFalse(CommonHelper.isLogin());
@@ -135,8 +135,8 @@ public class SettingTest {
         AtomicBoolean cleared = new AtomicBoolean();
         Disposable watch = IMClearMonitor.getInstance().getDataMonitor().subscribe(cleared::set);
         clickRow(R.id.empty_chat_rl);
-        PartMSupport.clickOk(settings);
-        PartMSupport.waitUntil(cleared::get);
+        MineTestSupport.clickOk(settings);
+        MineTestSupport.waitUntil(cleared::get);
         watch.dispose();
     }
 }

@@ -31,7 +31,7 @@ public class UserInfoTest {
 
     @Before
     public void setUp() {
-        PartMSupport.signInZhangSan();
+        MineTestSupport.signInZhangSan();
     }
 
     private static UserInfoActivity openFromMineTab() {
@@ -50,7 +50,7 @@ public class UserInfoTest {
         assertEquals("Keep going", ((TextView) info.findViewById(R.id.userdetail_signature_tv)).getText().toString());
         TextView grade = info.findViewById(R.id.user_grade);
         // the EHR record of the server replaces the login's grade 5
-        PartMSupport.waitUntil(() -> "P5".equals(grade.getText().toString()));
+        MineTestSupport.waitUntil(() -> "P5".equals(grade.getText().toString()));
         assertEquals("2015-07-01", ((TextView) info.findViewById(R.id.user_entry_time)).getText().toString());
         assertEquals("8 Lake Street", ((TextView) info.findViewById(R.id.user_present_address)).getText().toString());
 
@@ -60,7 +60,7 @@ public class UserInfoTest {
 
     @Test
     public void aUserWithoutAChineseNameCanStillOpenTheQrCode() throws Exception {
-        PartMSupport.signInZhangSan().setEmpCname("");
+        MineTestSupport.signInZhangSan().setEmpCname("");
         UserInfoActivity info = openFromMineTab();
         info.findViewById(R.id.userdetail_qrcode).performClick();
         assertEquals(MyQRcodeActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
@@ -78,7 +78,7 @@ public class UserInfoTest {
         text.setText("Ship it");
         assertEquals("7/30", ((TextView) signature.findViewById(R.id.signature_count)).getText().toString());
         signature.findViewById(com.briroza.platform.common.R.id.right_text).performClick();
-        PartMSupport.waitUntil(signature::isFinishing);
+        MineTestSupport.waitUntil(signature::isFinishing);
 
         assertEquals("Ship it", MineRoutes.current().signature("91001"));
         assertEquals("Ship it", CommonHelper.getLoginConfig().getmUserInfo().getSignature());

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.briroza.platform.common.helper.CommonHelper;
 import com.ixvenor.EOP.module.notice.activity.NoticeActivity;
-import com.ixvenor.eop.module.mine.PartMSupport;
+import com.ixvenor.eop.module.mine.MineTestSupport;
 import com.jallaza.oaapp.R;
 import com.standin.server.MineRoutes;
 
@@ -27,7 +27,7 @@ public class NoticeTest {
 
     @Before
     public void setUp() {
-        PartMSupport.signInZhangSan();
+        MineTestSupport.signInZhangSan();
     }
 
     @Test
@@ -35,7 +35,7 @@ public class NoticeTest {
         NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class, new Intent()).setup().get();
         RecyclerView list = notices.findViewById(R.id.notice_list);
         // two schedule notices of zhangsan, plus the footer row
-        PartMSupport.waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        MineTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 3);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -47,7 +47,7 @@ public class NoticeTest {
         assertEquals(View.INVISIBLE, second.findViewById(R.id.unread).getVisibility());
 
         first.performClick();
-        PartMSupport.waitUntil(() -> MineRoutes.current().isRead(501));
+        MineTestSupport.waitUntil(() -> MineRoutes.current().isRead(501));
         // the notice's meeting opens with its calendar id
         Intent detail = shadowOf(notices).getNextStartedActivity();
         assertEquals("com.jallaza.meeting.module.meetingdetail.MeetingListDetailActivity", detail.getComponent().getClassName());
@@ -59,7 +59,7 @@ public class NoticeTest {
         CommonHelper.getLoginConfig().getmUserInfo().setEmpId("1003");
         NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class, new Intent()).setup().get();
         View empty = notices.findViewById(R.id.empty);
-        PartMSupport.waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        MineTestSupport.waitUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, notices.findViewById(R.id.refresh).getVisibility());
     }
 }

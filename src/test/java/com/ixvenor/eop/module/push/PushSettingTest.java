@@ -9,7 +9,7 @@ import android.widget.ToggleButton;
 
 import com.briroza.platform.common.constants.Global;
 import com.briroza.platform.common.notification.NotificationSP;
-import com.ixvenor.eop.module.mine.PartMSupport;
+import com.ixvenor.eop.module.mine.MineTestSupport;
 import com.ixvenor.eop.module.push.activity.PushSettingActivity;
 import com.jallaza.im.common.utils.UserTypeUtil;
 import com.jallaza.oaapp.R;
@@ -37,12 +37,12 @@ public class PushSettingTest {
 
     @Before
     public void setUp() throws Exception {
-        PartMSupport.signInZhangSan();
+        MineTestSupport.signInZhangSan();
         Global.setsLocale(Locale.SIMPLIFIED_CHINESE); // the process's language as it starts (another test may have switched it)
         push = Robolectric.buildActivity(PushSettingActivity.class, new Intent()).setup().get();
         list = push.findViewById(R.id.setting_list);
         // the chat row and the four apps of the server
-        PartMSupport.waitUntil(() -> list.getAdapter().getItemCount() == 5);
+        MineTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 5);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -59,8 +59,8 @@ public class PushSettingTest {
         ToggleButton cpc = row(1).findViewById(R.id.toggle);
         assertTrue(cpc.isChecked());
         cpc.performClick();
-        PartMSupport.waitUntil(() -> !MineRoutes.current().pushOpen("91001", "cpc"));
-        PartMSupport.waitUntil(() -> !NotificationSP.getInstance().getBoolean("cpc", true));
+        MineTestSupport.waitUntil(() -> !MineRoutes.current().pushOpen("91001", "cpc"));
+        MineTestSupport.waitUntil(() -> !NotificationSP.getInstance().getBoolean("cpc", true));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(((ToggleButton) row(1).findViewById(R.id.toggle)).isChecked());
     }
@@ -68,7 +68,7 @@ public class PushSettingTest {
     @Test
     public void theMailRowIsKeptLocallyAsMail() throws Exception {
         ((ToggleButton) row(3).findViewById(R.id.toggle)).performClick();
-        PartMSupport.waitUntil(() -> !NotificationSP.getInstance().getBoolean("mail", true));
+        MineTestSupport.waitUntil(() -> !NotificationSP.getInstance().getBoolean("mail", true));
         assertFalse(MineRoutes.current().pushOpen("91001", "mail"));
     }
 
@@ -77,6 +77,6 @@ public class PushSettingTest {
         String imUser = UserTypeUtil.toImId("1001", 1);
         ((ToggleButton) row(0).findViewById(R.id.toggle)).performClick();
         assertFalse(NotificationSP.getInstance().getBoolean("notice", true));
-        PartMSupport.waitUntil(() -> "1".equals(MineRoutes.current().msgRule(imUser)));
+        MineTestSupport.waitUntil(() -> "1".equals(MineRoutes.current().msgRule(imUser)));
     }
 }

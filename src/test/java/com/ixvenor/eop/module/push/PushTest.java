@@ -17,7 +17,7 @@ import com.briroza.platform.common.notification.NotificationSP;
 import com.huawei.hms.support.api.push.PushReceiver;
 import com.ixvenor.eop.activity.MainActivity;
 import com.ixvenor.eop.login.Splash2Activity;
-import com.ixvenor.eop.module.mine.PartMSupport;
+import com.ixvenor.eop.module.mine.MineTestSupport;
 import com.ixvenor.eop.module.reddot.ReddotService;
 import com.ixvenor.eop.shortcut.ShortcutUtils;
 import com.tencent.android.tpush.XGPushBaseReceiver;
@@ -63,7 +63,7 @@ public class PushTest {
 
     @Before
     public void setUp() {
-        PartMSupport.signInZhangSan();
+        MineTestSupport.signInZhangSan();
         // every push switch on, as on a fresh install (the NotificationSP singleton outlives a test)
         for (String type : new String[]{"mail", "bpm", "cpc"}) {
             NotificationSP.getInstance().setBoolean(type, true);
@@ -91,9 +91,9 @@ public class PushTest {
     public void bpmAndCpcPushesPutTheTodoCountsOnTheIcon() throws Exception {
         huaweiPush("{\"type\":\"BPM\",\"title\":\"New approval\"}");
         // the server holds three BPM to-dos for zhangsan
-        PartMSupport.waitUntil(() -> LauncherBadges.badge == 3);
+        MineTestSupport.waitUntil(() -> LauncherBadges.badge == 3);
         huaweiPush("{\"type\":\"CPC\"}");
-        PartMSupport.waitUntil(() -> LauncherBadges.badge == 5);
+        MineTestSupport.waitUntil(() -> LauncherBadges.badge == 5);
     }
 
     @Test
@@ -101,7 +101,7 @@ public class PushTest {
         NotificationSP.getInstance().setBoolean("bpm", false);
         huaweiPush("{\"type\":\"BPM\"}");
         huaweiPush("{\"type\":\"CPC\"}");
-        PartMSupport.waitUntil(() -> LauncherBadges.badge == 2);
+        MineTestSupport.waitUntil(() -> LauncherBadges.badge == 2);
         NotificationSP.getInstance().setBoolean("bpm", true);
     }
 

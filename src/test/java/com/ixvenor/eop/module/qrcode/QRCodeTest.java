@@ -14,7 +14,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.ixvenor.eop.activity.MainActivity;
-import com.ixvenor.eop.module.mine.PartMSupport;
+import com.ixvenor.eop.module.mine.MineTestSupport;
 import com.jallaza.oaapp.R;
 
 import org.junit.Before;
@@ -33,7 +33,7 @@ public class QRCodeTest {
 
     @Before
     public void setUp() {
-        PartMSupport.signInZhangSan();
+        MineTestSupport.signInZhangSan();
     }
 
     static String decode(Bitmap bitmap) throws Exception {
@@ -55,7 +55,7 @@ public class QRCodeTest {
         MyQRcodeActivity card = Robolectric.buildActivity(MyQRcodeActivity.class, fromMineTab(R.id.iv_my_qr_code)).setup().get();
         assertEquals("Zhang San", ((TextView) card.findViewById(R.id.name)).getText().toString());
         ImageView code = card.findViewById(R.id.myQRcode);
-        PartMSupport.waitUntil(() -> code.getDrawable() instanceof BitmapDrawable);
+        MineTestSupport.waitUntil(() -> code.getDrawable() instanceof BitmapDrawable);
         Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
         assertEquals(ServerConfig.getAppDownloadUrl() + "?myEmpId=1001", decode(bitmap));
 

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.ixvenor.eop.module.mine.PartMSupport;
+import com.ixvenor.eop.module.mine.MineTestSupport;
 import com.ixvenor.eop.module.mine.activity.SettingActivity;
 import com.jallaza.base.route.IMRouter;
 import com.jallaza.im.ImTestSupport;
@@ -88,7 +88,7 @@ public class ChattingDetailTest {
                 && !mute.isChecked());
 
         detail.findViewById(R.id.rl_clear).performClick();
-        PartMSupport.clickOk(detail);
+        MineTestSupport.clickOk(detail);
         ImTestSupport.waitUntil(() -> messages("A_1002").isEmpty() && "".equals(conversation("A_1002").getSnippet()));
     }
 
@@ -100,7 +100,7 @@ public class ChattingDetailTest {
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.empty_chat_rl).performClick();
-        PartMSupport.clickOk(settings);
+        MineTestSupport.clickOk(settings);
         ImTestSupport.waitUntil(() -> conversation("A_1002") == null && conversation("A_1003") == null
                 && messages("A_1002").isEmpty() && messages("A_1003").isEmpty());
     }

@@ -18,9 +18,9 @@ import java.util.concurrent.Callable;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the find, mine, settings and push tests: the stand-in server, a signed-in user, waiting for async work. */
-public final class PartMSupport {
+public final class MineTestSupport {
 
-    private PartMSupport() {
+    private MineTestSupport() {
     }
 
     /** Starts the stand-in server and stores Zhang San's login (a user of its data), as a login does. */
