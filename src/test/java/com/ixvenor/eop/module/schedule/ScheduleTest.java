@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The schedule's month, day and week views and share invitations, detail and delete, a new schedule with a reminder, a change. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class ScheduleJobsTest {
+public class ScheduleTest {
 
     @Before
     public void signInFirst() {
