@@ -1,5 +1,5 @@
 /*
- * Stand-in backend routes for audio and video calls (part CL): the group call rooms with their members,
+ * Stand-in backend routes for audio and video calls: the group call rooms with their members,
  * kept in memory, and the call pushes to invited users. The signalling stand-in reports who joins and
  * leaves a call's channel under /signal; each change goes to the group as a member-list message (status
  * 4), and the last leave ends the call (status 2), through the IM stand-in.

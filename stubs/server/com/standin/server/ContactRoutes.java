@@ -1,5 +1,5 @@
 /*
- * Stand-in backend routes for contacts (part C): the org download (full, and the changes since a
+ * Stand-in backend routes for contacts: the org download (full, and the changes since a
  * time), the follow lists (get, add, delete, with the follower's limit) and the business card of a
  * person. The org is built from data/contact.json (units, extra people, second positions) and the
  * users of data/login.json placed by contact.json's "positions"; changes made while the server runs

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend routes for the app's start (part B): what Application and the splash call.
+ * Stand-in backend routes for the app's start: what Application and the splash call.
  * Helpers for the answer envelope the app's BaseResponse reads are here for every part's routes.
  */
 package com.standin.server;

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend routes for the IM screens (part I2), registered by ImScreensRoutes: favourites
+ * Stand-in backend routes for the IM screens, registered by ImScreensRoutes: favourites
  * (collectionRest: save one or several, list a page, delete one or several) and the people search by
  * phone or name of the global search (queryUsersByMobile). Favourites start from data/imscreens.json
  * ("collection") and keep what is saved and deleted while the server runs.

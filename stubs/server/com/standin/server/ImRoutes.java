@@ -1,5 +1,5 @@
 /*
- * Stand-in IM server routes (part I): what the Yuntongxun EC SDK stand-in calls under /im/... (login,
+ * Stand-in IM server routes: what the Yuntongxun EC SDK stand-in calls under /im/... (login,
  * send, offline and polled delivery, read and revoke notices, files, pinned and muted conversations,
  * groups with their notices) and the app-server calls of the chat screen (translate, clear-unread).
  * Accounts, sessions, queues and groups are kept in memory, seeded from data/im.json.

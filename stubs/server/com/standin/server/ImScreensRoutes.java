@@ -1,5 +1,5 @@
 /*
- * Stand-in backend routes for the IM screens (part I2): the net disk (root folders, folder listings,
+ * Stand-in backend routes for the IM screens: the net disk (root folders, folder listings,
  * preview links, copying a file to a chat), the read receipts of group messages (from the IM routes), the
  * app server's group calls (create, invite, rename, icon domain, announcement author, QR codes and joining
  * by them: on the IM routes' groups) and the subscriptions with the counts of their article views, shares and menu clicks.
@@ -62,7 +62,7 @@ public class ImScreensRoutes implements StandInServer.Routes {
         server.on(DISK + "grantCopyToUser", r -> copy(r.param("docid"), target(r)));
         // who has read a group message (type 1) or not yet (type 2), a page of pageSize from pageNo 1
         server.on("/server-app/version2/im/group/messageReceipt", ImScreensRoutes::receipt);
-        // groups (I10): the IM server's groups, changed the way its own calls change them
+        // groups: the IM server's groups, changed the way its own calls change them
         server.on(GROUP + "createGroupAndColud", this::createGroup);
         server.on(GROUP + "inviteJoinGroup", r -> invite(r.param("groupId"), r.param("userName"), strings(r, "members")));
         server.on(GROUP + "changeGroupNameAndCloudName", this::rename);
@@ -79,7 +79,7 @@ public class ImScreensRoutes implements StandInServer.Routes {
                 return CoreRoutes.ok(noticeChanges.get(r.param("groupId")));
             }
         });
-        // subscriptions (I18): all, those changed since searchDate, or one
+        // subscriptions: all, those changed since searchDate, or one
         subscriptions = server.data("imscreens.json").getAsJsonArray("subscriptions");
         server.on(SUBSCRIBE + "getSubscriptionListNew", this::subscriptionList);
         server.on(SUBSCRIBE + "getSubscriptionInfoNew", r -> {

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend routes for login and the main shell (part S): password / SMS / token login with
+ * Stand-in backend routes for login and the main shell: password / SMS / token login with
  * the server's answer codes (1001 disabled, 1002 new device, 1003 login forbidden), picture and SMS
  * codes, device binding, the version check, the home workbench, recommended articles, to-do and
  * community counts and the scan-to-login confirmation. Users and contents come from data/login.json;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the mail REST gateway at MAIL_URL (part E). It keeps one mailbox per user (folders,
+ * Stand-in for the mail REST gateway at MAIL_URL. It keeps one mailbox per user (folders,
  * mail, attachments, drafts), seeded from data/mail.json, and answers in the gateway's envelope
  * {success, message, data, timing}: mail lists and search, folders, a mail with its attachments,
  * read / star / delete / empty, drafts made for new mail, reply, reply-all and forward, attachment

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend routes for meetings (part MT): the online-meeting history, instant meetings and their
+ * Stand-in backend routes for meetings: the online-meeting history, instant meetings and their
  * invitations, finishing a meeting, booked (calendar) meetings with their detail, the attendees' answers,
  * cancel and delete, the old module's (v1) in-meeting calls (invitations, mute, remove, leave, the
  * invited list), and the meeting SDK's licence check, which always refuses.

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend routes for find, mine, settings and push (part M): the community's find page,
+ * Stand-in backend routes for find, mine, settings and push: the community's find page,
  * EHR details and the signature, push settings (per app and the IM message rule), BPM and CPC to-do
  * counts, and the message centre's schedule notices. Answers are computed from data/mine.json and
  * what the app changed since the server started.

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend routes for punch (part P): the geofenced punch (rules with fences as a centre and radius or a
+ * Stand-in backend routes for punch: the geofenced punch (rules with fences as a centre and radius or a
  * polygon, today's records), the epidemic punch with temperature and return-to-work status, the field punch
  * (company types, destination lists, punch with photo, history) and the map web service the AMap stand-in asks
  * (reverse geocode and place search over the places of the data). Rules, destinations and places come from

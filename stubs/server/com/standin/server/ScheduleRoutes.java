@@ -1,5 +1,5 @@
 /*
- * Stand-in backend routes for the schedule and calendar (part SC): each user's calendar entries, the calendars
+ * Stand-in backend routes for the schedule and calendar: each user's calendar entries, the calendars
  * shared with a user and share invitations. Entries start from stubs/server/data/schedule.json (placed relative
  * to the day the server starts) and are created, changed and deleted in memory.
  */

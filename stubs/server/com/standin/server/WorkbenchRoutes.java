@@ -1,5 +1,5 @@
 /*
- * Stand-in backend routes for the workbench and H5 pages (part W): the personal module list (answered only
+ * Stand-in backend routes for the workbench and H5 pages: the personal module list (answered only
  * when its hashCode changed), the news service (lists by page, detail, read counts, the news cookie), splash
  * pictures by grade, the tab-bar and punch themes, the pictures they name, and the cms file upload.
  * Data: stubs/server/data/workbench.json (users from login.json); read counts and uploads live in memory.
