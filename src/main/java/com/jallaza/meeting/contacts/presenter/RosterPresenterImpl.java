@@ -46,8 +46,8 @@ public class RosterPresenterImpl implements RosterPresenter {
     private UnmuteAllUserCase unmuteAllUserCase;
     private InviteEmailsUserCase inviteEmailsUserCase;
 
-    public RosterPresenterImpl(RoasterView roastrway) {
-        this.mRoasterViwe = roastrway;
+    public RosterPresenterImpl(RoasterView roasterView) {
+        this.mRoasterViwe = roasterView;
         // The view must be a MeetingParticipantActivitiy, because its resources supply the error
         // strings. Any other RoasterView makes this cast throw ClassCastException.
         this.mContext = (MeetingParticipantActivitiy) mRoasterViwe;
