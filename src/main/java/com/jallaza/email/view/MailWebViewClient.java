@@ -52,19 +52,19 @@ public abstract class MailWebViewClient extends WebViewClient {
     private final List<InlineAttachmentVO> attachmentList;
     private String roomID;
 
-    public static WebViewClient newInstance(List<InlineAttachmentVO> a, String roomID) {
+    public static WebViewClient newInstance(List<InlineAttachmentVO> attachments, String roomID) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            return new PreLollipopWebViewClient(a, roomID);
+            return new PreLollipopWebViewClient(attachments, roomID);
         } else {
-            return new LollipopWebViewClient(a, roomID);
+            return new LollipopWebViewClient(attachments, roomID);
         }
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static class LollipopWebViewClient extends MailWebViewClient {
 
-        protected LollipopWebViewClient(List<InlineAttachmentVO> a, String roomID) {
-            super(a, roomID);
+        protected LollipopWebViewClient(List<InlineAttachmentVO> attachments, String roomID) {
+            super(attachments, roomID);
         }
 
         @Override
@@ -81,8 +81,8 @@ public abstract class MailWebViewClient extends WebViewClient {
 
     private static class PreLollipopWebViewClient extends MailWebViewClient {
 
-        protected PreLollipopWebViewClient(List<InlineAttachmentVO> a, String roomID) {
-            super(a, roomID);
+        protected PreLollipopWebViewClient(List<InlineAttachmentVO> attachments, String roomID) {
+            super(attachments, roomID);
         }
 
         @Override
@@ -98,8 +98,8 @@ public abstract class MailWebViewClient extends WebViewClient {
         }
     }
 
-    private MailWebViewClient(List<InlineAttachmentVO> a, String roomID) {
-        attachmentList = a;
+    private MailWebViewClient(List<InlineAttachmentVO> attachments, String roomID) {
+        attachmentList = attachments;
         this.roomID = roomID;
     }
 
