@@ -236,8 +236,8 @@ public class MeetingParticipantActivitiy extends BaseActivity<RosterPresenter> i
      * Sets the shared mute-all state before launch, so the top-right toggle starts from the
      * caller's view of the meeting.
      */
-    public static void start(Context context, boolean b) {
-        isAllMute = b;
+    public static void start(Context context, boolean allMute) {
+        isAllMute = allMute;
         Intent intent = new Intent(context, MeetingParticipantActivitiy.class);
         context.startActivity(intent);
     }
