@@ -76,18 +76,18 @@ public class IMProxy implements WebProxy {
         String type = null;
 		try {
 			sessionId = object.getString("toSessionId");
-			 JSONObject object2 = object.getJSONObject("domain");
-			 type = object2.getString("msgType");
+			 JSONObject domain = object.getJSONObject("domain");
+			 type = domain.getString("msgType");
 			if(String.valueOf(0).equals(type)||String.valueOf(10014).equals(type)){
-				JSONObject object3 = new JSONObject();
+				JSONObject message = new JSONObject();
 				// The key is "mgsType" exactly, and it is 10014 for either accepted input type.
-				object3.put("mgsType", 10014);
-				object3.put("receiver", sessionId);
+				message.put("mgsType", 10014);
+				message.put("receiver", sessionId);
 				// The whole domain object travels as a string in userData. oldTips is optional and
 				// becomes "" when absent.
-				object3.put("userData", object2.toString());
-				object3.put("oldDisplay", object2.has("oldTips")?object2.getString("oldTips"):"");
-				IMRouter.sendMessage(context, object3.toString(),null);
+				message.put("userData", domain.toString());
+				message.put("oldDisplay", domain.has("oldTips")?domain.getString("oldTips"):"");
+				IMRouter.sendMessage(context, message.toString(),null);
 			}
 		} catch (JSONException e) {
 			XLog.i(TAG, "错误信息:" + e.getMessage());
