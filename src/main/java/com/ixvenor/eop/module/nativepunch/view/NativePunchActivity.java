@@ -280,14 +280,14 @@ public class NativePunchActivity extends BaseActivity<NativePunchPresenter> impl
             return;
         }
         //成功弹窗主题是否开启
-        String punch5 = mThemeBean.getSuccess().getIsOpen();
+        String successIsOpen = mThemeBean.getSuccess().getIsOpen();
         //打卡主题
         String themeType = mThemeBean.getSuccess().getThemeType();
 
         // The festival dialog needs the success theme open, themeType "1", and both image files
         // present on disk; if either file is missing, the plain dialog without gradient text is
         // used.
-        if ("0".equals(punch5) && "1".equals(themeType)) {
+        if ("0".equals(successIsOpen) && "1".equals(themeType)) {
             if (checkFileExist()){
                 showFestivalDialog(showTime);
             }else{
