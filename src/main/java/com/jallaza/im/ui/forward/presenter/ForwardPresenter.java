@@ -18,9 +18,9 @@ public interface ForwardPresenter extends BasePresenter<ForwardPresenter.Forward
     void start();
 
     /**
-     * The implementation reads these as members, admins, group name and group avatar.
+     * The implementation passes these on as login names, members, group name and user name.
      */
-    void createGroupAndCloudDisk(List<String> list, List<String> list2, String str,String str2);
+    void createGroupAndCloudDisk(List<String> loginNames, List<String> members, String groupName,String userName);
 
     Map<String, UserInfo> getUserMap();
 

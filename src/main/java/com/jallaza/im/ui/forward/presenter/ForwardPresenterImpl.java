@@ -102,11 +102,11 @@ public class ForwardPresenterImpl implements ForwardPresenter {
     }
 
     @Override
-    public void createGroupAndCloudDisk(List<String> members, List<String> admin, String groupName,String groupAvatar) {
+    public void createGroupAndCloudDisk(List<String> loginNames, List<String> members, String groupName,String userName) {
         // Without an IM login this fails straight away, with the same message as a failed create.
         if (SDKCoreProxy.getInstance().isLoginIM()) {
             mView.showProgress();
-            Disposable disposable = cloudDiskUserCase.createGroupAndCloudDiskRx(members, admin, groupName,groupAvatar)
+            Disposable disposable = cloudDiskUserCase.createGroupAndCloudDiskRx(loginNames, members, groupName,userName)
                     .subscribe(groupCloudDisk -> {
                         Statistics.onEvent("chat_newgroupchat");
                         String code = groupCloudDisk.getCode();

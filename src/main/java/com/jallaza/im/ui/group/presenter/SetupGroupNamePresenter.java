@@ -17,7 +17,7 @@ import java.util.List;
  */
 public interface SetupGroupNamePresenter extends BasePresenter<SetupGroupNamePresenter.SetupGroupNameView> {
 
-    void createGroupAndCloudDisk(List<String> list, List<String> selectedUserIcon, String groupName, String compassId);
+    void createGroupAndCloudDisk(List<String> loginNames, List<String> members, String groupName, String userName);
 
     void syncGroup(String groupId);
 
@@ -31,7 +31,7 @@ public interface SetupGroupNamePresenter extends BasePresenter<SetupGroupNamePre
 
     void spliceGroupIcon(String groupId, List<String> list);
 
-    void saveGroupIcon(String groupId, List<String> list, List<String> list2, Bitmap bitmap);
+    void saveGroupIcon(String groupId, List<String> empIds, List<String> iconUrls, Bitmap bitmap);
 
     void uploadIcon(String groupId, List<String> list, List<String> selectedUserIcon, String bitmapPath);
 

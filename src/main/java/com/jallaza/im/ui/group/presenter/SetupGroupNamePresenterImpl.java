@@ -64,13 +64,13 @@ public class SetupGroupNamePresenterImpl implements SetupGroupNamePresenter {
     }
 
     @Override
-    public void createGroupAndCloudDisk(List<String> empIds, List<String> icons,
-                                        String groupName, String organizationObjectId) {
+    public void createGroupAndCloudDisk(List<String> loginNames, List<String> members,
+                                        String groupName, String userName) {
         // Without an IM login nothing is sent, and creation is reported as failed at once.
         if (SDKCoreProxy.getInstance().isLoginIM()) {
             mView.showProgress();
             Disposable disposable = cloudDiskUserCase
-                    .createGroupAndCloudDiskRx(empIds, icons, groupName, organizationObjectId)
+                    .createGroupAndCloudDiskRx(loginNames, members, groupName, userName)
                     .subscribe(response -> {
                         // The statistics event is recorded for every response, whether it
                         // succeeded or not.
