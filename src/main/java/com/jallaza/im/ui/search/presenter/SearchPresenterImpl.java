@@ -192,8 +192,8 @@ public class SearchPresenterImpl implements SearchPresenter {
                 tSearchResult.setSetName(mContext.getResources().getString(R.string.contact));
                 resultList.add(tSearchResult);
                 for (int i = 0; i < fuzzyUsers.size(); i++) {
-                    SearchResult tt = new SearchResult(2);
-                    tt.setFlag("联系人");
+                    SearchResult detail = new SearchResult(2);
+                    detail.setFlag("联系人");
                     Node node = fuzzyUsers.get(i);
                     SearchResultUser searchResultUser = new SearchResultUser();
                     searchResultUser.setDisplayName(node.getDisplayName());
@@ -203,8 +203,8 @@ public class SearchPresenterImpl implements SearchPresenter {
                     searchResultUser.setGender(node.getGender());
                     searchResultUser.setDepartmentName(node.getObjname());
                     searchResultUser.setEmpId(node.getEmpId());
-                    tt.setUser(searchResultUser);
-                    resultList.add(tt);
+                    detail.setUser(searchResultUser);
+                    resultList.add(detail);
                 }
             }
             e.onNext(resultList);
@@ -222,10 +222,10 @@ public class SearchPresenterImpl implements SearchPresenter {
             tSearchResult.setSetName(mContext.getResources().getString(R.string.contact));
             resultList.add(tSearchResult);
             for (SearchResultUser searchResultUser : userList) {
-                SearchResult tt = new SearchResult(2);
-                tt.setFlag("联系人");
-                tt.setUser(searchResultUser);
-                resultList.add(tt);
+                SearchResult detail = new SearchResult(2);
+                detail.setFlag("联系人");
+                detail.setUser(searchResultUser);
+                resultList.add(detail);
             }
         }
         return resultList;
@@ -246,8 +246,8 @@ public class SearchPresenterImpl implements SearchPresenter {
                 tSearchResult.setSetName(mContext.getResources().getString(R.string.contact));
                 resultList.add(tSearchResult);
                 for (int i = 0; i < fuzzyUsers.size(); i++) {
-                    SearchResult tt = new SearchResult(2);
-                    tt.setFlag("联系人");
+                    SearchResult detail = new SearchResult(2);
+                    detail.setFlag("联系人");
                     Node node = fuzzyUsers.get(i);
                     SearchResultUser searchResultUser = new SearchResultUser();
                     searchResultUser.setAvatar(node.getAvatar());
@@ -257,8 +257,8 @@ public class SearchPresenterImpl implements SearchPresenter {
                     searchResultUser.setUpdateDate(node.getUpdateDate());
                     searchResultUser.setUserId(node.getUserId());
                     searchResultUser.setEmpId(node.getEmpId());
-                    tt.setUser(searchResultUser);
-                    resultList.add(tt);
+                    detail.setUser(searchResultUser);
+                    resultList.add(detail);
                 }
             }
             e.onNext(resultList);
@@ -292,10 +292,10 @@ public class SearchPresenterImpl implements SearchPresenter {
                 tSearchResult.setSetName(mContext.getResources().getString(R.string.group_chats));
                 groupResultList.add(tSearchResult);
                 for (int i = 0; i < groups.size(); i++) {
-                    SearchResult tt = new SearchResult(2);
-                    tt.setFlag("群组");
-                    tt.setGroup(groups.get(i));
-                    groupResultList.add(tt);
+                    SearchResult detail = new SearchResult(2);
+                    detail.setFlag("群组");
+                    detail.setGroup(groups.get(i));
+                    groupResultList.add(detail);
                 }
             }
             return groupResultList;
@@ -311,10 +311,10 @@ public class SearchPresenterImpl implements SearchPresenter {
                 tSearchResult.setSetName(mContext.getResources().getString(R.string.group_chats));
                 groupResultList.add(tSearchResult);
                 for (int i = 0; i < joinedGroups.size(); i++) {
-                    SearchResult tt = new SearchResult(2);
-                    tt.setFlag("群组");
-                    tt.setGroup(joinedGroups.get(i));
-                    groupResultList.add(tt);
+                    SearchResult detail = new SearchResult(2);
+                    detail.setFlag("群组");
+                    detail.setGroup(joinedGroups.get(i));
+                    groupResultList.add(detail);
                 }
             }
             return groupResultList;
@@ -329,10 +329,10 @@ public class SearchPresenterImpl implements SearchPresenter {
                 tSearchResult.setSetName(mContext.getResources().getString(R.string.chat_histories));
                 messageResultList.add(tSearchResult);
                 for (int i = 0; i < msg.size(); i++) {
-                    SearchResult tt = new SearchResult(2);
-                    tt.setFlag("聊天记录");
-                    tt.setMessageBean(msg.get(i));
-                    messageResultList.add(tt);
+                    SearchResult detail = new SearchResult(2);
+                    detail.setFlag("聊天记录");
+                    detail.setMessageBean(msg.get(i));
+                    messageResultList.add(detail);
                 }
             }
             return messageResultList;
@@ -366,7 +366,7 @@ public class SearchPresenterImpl implements SearchPresenter {
             // Each message gets its own bean with count 1, so a click opens the chat directly
             // instead of another list. isP2P true makes the chat title the sender's name.
             for (int i = 0; i < msg.size(); i++) {
-                SearchResult tt = new SearchResult(2);
+                SearchResult detail = new SearchResult(2);
                 // boxType 0 means the login user sent it, so the sender info comes from the login
                 // config.
                 if (msg.get(i).getBoxType() == 0) {// boxType为0：发送者为当前登录用户
@@ -377,7 +377,7 @@ public class SearchPresenterImpl implements SearchPresenter {
                     bean.setCount(1);
                     bean.setMessage(msg.get(i));
                     bean.setSessionId(msg.get(i).getSessionId());
-                    tt.setMessageBean(bean);
+                    detail.setMessageBean(bean);
                 }
                 if (msg.get(i).getBoxType() == 1) {// boxType为1：从缓存中取发送者信息
                     // The sender id is turned into an employee id to look up the cached user.
@@ -388,10 +388,10 @@ public class SearchPresenterImpl implements SearchPresenter {
                     bean.setCount(1);
                     bean.setMessage(msg.get(i));
                     bean.setSessionId(msg.get(i).getSessionId());
-                    tt.setMessageBean(bean);
+                    detail.setMessageBean(bean);
                 }
-                tt.setFlag("聊天记录");
-                messageResultList.add(tt);
+                detail.setFlag("聊天记录");
+                messageResultList.add(detail);
             }
             return messageResultList;
         });
@@ -468,8 +468,8 @@ public class SearchPresenterImpl implements SearchPresenter {
             tSearchResult.setSetName(mContext.getResources().getString(R.string.contact));
             dataResultList.add(tSearchResult);
             for (Node item : nodes) {
-                SearchResult tt = new SearchResult(2);
-                tt.setFlag("联系人");
+                SearchResult detail = new SearchResult(2);
+                detail.setFlag("联系人");
                 SearchResultUser searchResultUser = new SearchResultUser();
                 searchResultUser.setAvatar(item.getAvatar());
                 searchResultUser.setDepartmentName(item.getObjname());
@@ -478,8 +478,8 @@ public class SearchPresenterImpl implements SearchPresenter {
                 searchResultUser.setUpdateDate(item.getUpdateDate());
                 searchResultUser.setUserId(item.getUserId());
                 searchResultUser.setEmpId(item.getEmpId());
-                tt.setUser(searchResultUser);
-                dataResultList.add(tt);
+                detail.setUser(searchResultUser);
+                dataResultList.add(detail);
             }
             dataResultList.add(new SearchResult(4));
         } else if (nodes.size() > NUMBER) {
@@ -487,8 +487,8 @@ public class SearchPresenterImpl implements SearchPresenter {
             tSearchResult.setSetName(mContext.getResources().getString(R.string.contact));
             dataResultList.add(tSearchResult);
             for (int i = 0; i < NUMBER; i++) {
-                SearchResult tt = new SearchResult(2);
-                tt.setFlag("联系人");
+                SearchResult detail = new SearchResult(2);
+                detail.setFlag("联系人");
                 Node item = nodes.get(i);
                 SearchResultUser searchResultUser = new SearchResultUser();
                 searchResultUser.setAvatar(item.getAvatar());
@@ -498,8 +498,8 @@ public class SearchPresenterImpl implements SearchPresenter {
                 searchResultUser.setUpdateDate(item.getUpdateDate());
                 searchResultUser.setUserId(item.getUserId());
                 searchResultUser.setEmpId(item.getEmpId());
-                tt.setUser(searchResultUser);
-                dataResultList.add(tt);
+                detail.setUser(searchResultUser);
+                dataResultList.add(detail);
             }
             SearchResult seeMore = new SearchResult(3);
             seeMore.setMore(mContext.getResources().getString(R.string.see_more_contact));
