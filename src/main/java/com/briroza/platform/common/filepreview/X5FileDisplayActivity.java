@@ -215,8 +215,8 @@ public class X5FileDisplayActivity extends BaseActivity implements TbsReaderView
                 lp.addRule(RelativeLayout.BELOW, R.id.x5_topbar);
                 mContainer.addView(mTbsReaderView, lp);
                 // False means the reader does not support this type, so the screen closes.
-                boolean b = mTbsReaderView.preOpen(type, false);
-                if (b) {
+                boolean supported = mTbsReaderView.preOpen(type, false);
+                if (supported) {
                     // The reader's working folder is created on demand before opening.
                     File fileDir = new File(TEMP_FOLDER);
                     if (!fileDir.exists()) {
