@@ -230,7 +230,7 @@ public class AddContactsActivity extends Activity {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        boolean b;
+        boolean handled;
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
             if (isShouldHideInput(v, ev)) {
@@ -239,11 +239,11 @@ public class AddContactsActivity extends Activity {
                     imm.hideSoftInputFromWindow(invitee.getWindowToken(), 0);
                 }
             }
-            b = super.dispatchTouchEvent(ev);
+            handled = super.dispatchTouchEvent(ev);
         } else {
-            b = getWindow().superDispatchTouchEvent(ev) || onTouchEvent(ev);
+            handled = getWindow().superDispatchTouchEvent(ev) || onTouchEvent(ev);
         }
-        return b;
+        return handled;
     }
 
     /**
