@@ -14,7 +14,7 @@ public interface DestinationSearchPresenter extends BasePresenter<DestinationSea
 	 * The second argument is read as a FieldPunchConstant TYPE_ code and selects which of the four
 	 * lists is shown.
 	 */
-	void getDestinations(String userID, int fieldName);
+	void getDestinations(String city, int type);
 
 	void searchDestinationByCondition(String keyWord);
 

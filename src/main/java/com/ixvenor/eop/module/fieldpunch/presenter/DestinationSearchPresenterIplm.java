@@ -51,7 +51,7 @@ public class DestinationSearchPresenterIplm implements DestinationSearchPresente
 	}
 
 	@Override
-	public void getDestinations(String userID, int type) {
+	public void getDestinations(String city, int type) {
 		// The dialog is closed in both the success and the error callback.
 		CommonDialogUtil.createLoadingDialog(mSearchView.getContexts(), false);
 
@@ -62,7 +62,7 @@ public class DestinationSearchPresenterIplm implements DestinationSearchPresente
 				.client(ServiceFactory.getOkHttpClient())
 				.build()
 				.create(FieldPunchService.class)
-				.getListSupplierInfo(userID)
+				.getListSupplierInfo(city)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
