@@ -142,11 +142,11 @@ public class MFImageHelper {
         }
     }
 
-    public static void setImageView(int url, ImageView icon) {
+    public static void setImageView(int resId, ImageView icon) {
         if (isValidContextForGlide(icon.getContext())) {
             Glide.with(icon.getContext())
                     .asBitmap()
-                    .load(url)
+                    .load(resId)
                     .into(icon);
         }
     }
@@ -159,41 +159,41 @@ public class MFImageHelper {
         }
     }
 
-    public static void setGifImageView(int url, ImageView icon) {
+    public static void setGifImageView(int resId, ImageView icon) {
         if (isValidContextForGlide(icon.getContext())) {
             Glide.with(icon.getContext())
-                    .load(url)
+                    .load(resId)
                     .into(icon);
         }
     }
 
-    public static void setAdjustGif(Uri resId, ImageView imageView, int defaultImage) {
+    public static void setAdjustGif(Uri uri, ImageView imageView, int defaultImage) {
         adaptiveView(imageView);
         RequestOptions options = new RequestOptions()
                 .placeholder(defaultImage)
                 .error(defaultImage);
         Glide.with(imageView.getContext())
-                .load(resId)
+                .load(uri)
                 .apply(options)
                 .into(imageView);
     }
 
-    public static void setGif(Uri resId, ImageView imageView, int defaultImage) {
+    public static void setGif(Uri uri, ImageView imageView, int defaultImage) {
         RequestOptions options = new RequestOptions()
                 .placeholder(defaultImage)
                 .error(defaultImage);
         Glide.with(imageView.getContext())
-                .load(resId)
+                .load(uri)
                 .apply(options)
                 .into(imageView);
     }
 
-    public static void setGif(String resId, ImageView imageView, int defaultImage) {
+    public static void setGif(String url, ImageView imageView, int defaultImage) {
         RequestOptions options = new RequestOptions()
                 .placeholder(defaultImage)
                 .error(defaultImage);
         Glide.with(imageView.getContext())
-                .load(resId)
+                .load(url)
                 .apply(options)
                 .into(imageView);
     }
