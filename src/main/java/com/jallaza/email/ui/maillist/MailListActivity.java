@@ -517,7 +517,7 @@ public class MailListActivity extends AppCompatActivity implements MailListPrese
             }
             // The signature entry is added once, after the folders, and never in from-detail mode.
             if (activity.mDrawer.getDrawerItem(IDENTIFY_SING) == null && !activity.mFromDetail) {
-                PrimaryDrawerItem signItem = (PrimaryDrawerItem) new PrimaryDrawerItem().withName(activity.getResources().getString(R.string.email_sign)).withIcon(activity.folderIcon[5]).withIdentifier(IDENTIFY_SING);
+                PrimaryDrawerItem signItem = new PrimaryDrawerItem().withName(activity.getResources().getString(R.string.email_sign)).withIcon(activity.folderIcon[5]).withIdentifier(IDENTIFY_SING);
                 activity.mDrawer.addItem(signItem);
             }
 

@@ -366,10 +366,10 @@ public class ChattingFragment extends BaseFragment<ChattingPresenter> implements
             // User info is looked up only when no display name was passed and the peer is not
             // flagged unknown.
             if (TextUtils.isEmpty(mDisplayName) && mIsUnknownPerson == false) {
-                ((ChattingPresenter)mPresenter).getUserInfo(mSessionId).subscribe(new MaybeObserver<UserInfo>() {
+                mPresenter.getUserInfo(mSessionId).subscribe(new MaybeObserver<UserInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        ((ChattingPresenter)mPresenter).addDisposable(d);
+                        mPresenter.addDisposable(d);
                     }
 
                     @Override
@@ -952,10 +952,10 @@ public class ChattingFragment extends BaseFragment<ChattingPresenter> implements
     }
 
     private void secondQueryClick(int position) {
-        ((ChattingPresenter)mPresenter).getUserInfo(mSessionId).subscribe(new MaybeObserver<UserInfo>() {
+        mPresenter.getUserInfo(mSessionId).subscribe(new MaybeObserver<UserInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
-                ((ChattingPresenter)mPresenter).addDisposable(d);
+                mPresenter.addDisposable(d);
             }
 
             @Override
@@ -1415,7 +1415,7 @@ public class ChattingFragment extends BaseFragment<ChattingPresenter> implements
                 R.string.confirm,
                 idialog -> {
                     idialog.dismiss();
-                    ((ChattingPresenter) mPresenter).deleteMessage(mMessagesAdapter.getCheckedList());
+                    mPresenter.deleteMessage(mMessagesAdapter.getCheckedList());
                 },
                 R.string.cancle,
                 idialog -> idialog.dismiss());
@@ -2078,8 +2078,8 @@ public class ChattingFragment extends BaseFragment<ChattingPresenter> implements
             }
             setTitle(findGroup.getGroupName());
             // The member count is added to the title only when members are already known.
-            if (((ChattingPresenter) mPresenter).getMembersInGroup().size() > 0) {
-                setTitle(findGroup.getGroupName() + "(" + ((ChattingPresenter) mPresenter).getMembersInGroup().size() + ")");
+            if (mPresenter.getMembersInGroup().size() > 0) {
+                setTitle(findGroup.getGroupName() + "(" + mPresenter.getMembersInGroup().size() + ")");
             } else {
                 setTitle(findGroup.getGroupName());
             }

@@ -76,7 +76,7 @@ public class MediaLoaderUtil {
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe(
-                            data -> ThumbnailsUtil.put((Integer) data.first, (String) data.second)
+                            data -> ThumbnailsUtil.put(data.first, data.second)
                             , e -> onError(e)
                     );
 

@@ -104,8 +104,8 @@ public class SetupGroupNamePresenterImpl implements SetupGroupNamePresenter {
         Disposable disposable = userCase.syncGroupInfoRx(groupId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pair -> {
-                    ECError ecError = (ECError) pair.first;
-                    Group group = (Group) pair.second;
+                    ECError ecError = pair.first;
+                    Group group = pair.second;
                     // The group is stored only when the SDK returns 200 and the group carries the
                     // requested id. This keeps blank or mismatched groups out of the database.
                     if (ecError.errorCode == 200 &&
@@ -132,8 +132,8 @@ public class SetupGroupNamePresenterImpl implements SetupGroupNamePresenter {
     public void syncGroupMembers(String groupId) {
         Disposable disposable = memberUserCase.syncGroupMemberRx(groupId)
                 .subscribe(pair -> {
-                    ECError ecError = (ECError) pair.first;
-                    List<GroupMember> groupMembers = (List<GroupMember>) pair.second;
+                    ECError ecError = pair.first;
+                    List<GroupMember> groupMembers = pair.second;
                     // The view is told of success without waiting for the result of the member
                     // insert.
                     if (ecError.errorCode == 200) {
@@ -231,7 +231,7 @@ public class SetupGroupNamePresenterImpl implements SetupGroupNamePresenter {
             // On 200 the members are resynced before the view is told. Any other code reports the
             // invite as failed.
             Disposable disposable = memberUserCase.addMembersRx(groupId, memberInEmpIds).subscribe(pair -> {
-                if (((ECError) pair.first).errorCode == 200) {
+                if (pair.first.errorCode == 200) {
                     syncGroupMembers(groupId);
                     mView.successCreate(groupId);
                 } else {

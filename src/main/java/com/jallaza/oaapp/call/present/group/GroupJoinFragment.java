@@ -370,7 +370,7 @@ public class GroupJoinFragment extends BaseFragment<GroupJoinPresenter> implemen
 
     private void chooseMembers() {
         ArrayList<String> uids = new ArrayList<>();
-        uids.addAll(((GroupJoinPresenter) mPresenter).getMemberUIDs());
+        uids.addAll(mPresenter.getMemberUIDs());
         // The picker gets the current member uids and a limit of 9. The picked uids come back in
         // onActivityResult under REQUEST_KEY.
         final int COUNT_LIMIT = 9;

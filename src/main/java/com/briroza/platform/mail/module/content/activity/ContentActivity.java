@@ -501,7 +501,7 @@ public class ContentActivity extends Activity implements ContentPresenter.View,
 
                 // Integer division plus one. 2 attachments give 1 row, 3 give 2 rows (the second
                 // empty), and 7 give 3 rows.
-                int rowCount = (int) (attachmentViewInfos.size() / COLUMN_COUNT + 1);
+                int rowCount = attachmentViewInfos.size() / COLUMN_COUNT + 1;
                 attachmentsContainer.setRowCount(rowCount);
                 attachmentsContainer.setColumnCount(COLUMN_COUNT);
 
