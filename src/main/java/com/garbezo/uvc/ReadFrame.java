@@ -67,16 +67,14 @@ public class ReadFrame {
 
 	public List<Integer> getSupportedFrameIntervals(int cameraId, int index) {
 		String mSupportedFrameInterval = getSupportedFrameIntervalsString(cameraId, index);
-		List<Integer> listFrameRates = unflattenFrameIntervalsString(mSupportedFrameInterval);
-		return listFrameRates;
+		return unflattenFrameIntervalsString(mSupportedFrameInterval);
 	}
 
 	private List<Integer> unflattenFrameIntervalsString(String str) {
 		// Keeps the text between the first '=' and the first ';', so "fps=30,15;" gives "30,15".
 		// With no ';' this throws StringIndexOutOfBoundsException.
 		String FrameRead = str.substring(str.indexOf('=') + 1, str.indexOf(';'));
-		List<Integer> listFrameRates = splitInteger(FrameRead);
-		return listFrameRates;
+		return splitInteger(FrameRead);
 	}
 
 	private ArrayList<Integer> splitInteger(String str) {
@@ -133,16 +131,14 @@ public class ReadFrame {
 
 	public List<Size> getSupportedFrameSizes() {
 		String mSupportedFrames = getSupportedFrameSizesString();
-		List<Size> listFrameRates = unflattenFrameSizesString(mSupportedFrames);
-		return listFrameRates;
+		return unflattenFrameSizesString(mSupportedFrames);
 	}
 
 	private List<Size> unflattenFrameSizesString(String str) {
 		// This uses the same "name=a,b;" format as the frame intervals and throws the same way
 		// when ';' is missing.
 		String FrameRead = str.substring(str.indexOf('=') + 1, str.indexOf(';'));
-		List<Size> listFrameRates = splitSize(FrameRead);
-		return listFrameRates;
+		return splitSize(FrameRead);
 	}
 
 	private Size strToSize(String str) {

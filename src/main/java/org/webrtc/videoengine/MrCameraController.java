@@ -98,8 +98,7 @@ public class MrCameraController implements IH264CameraController {
     public int setCodecCtr(byte streamNo, byte codecType) {
         byte[] cmdValue = {0x15, streamNo, codecType};
 
-        int ret = mCamera.extraSetCtr(0xa, cmdValue.length, cmdValue);
-        return ret;
+        return mCamera.extraSetCtr(0xa, cmdValue.length, cmdValue);
     }
     // 设置视频分辨率
     @Override
@@ -139,9 +138,7 @@ public class MrCameraController implements IH264CameraController {
         cmdValue[2] = (byte)(gopOfIDR & 0xFF);
         cmdValue[3] = (byte)((gopOfIDR >> 8) & 0xFF);
 
-        int ret = mCamera.extraSetCtr(0xa, cmdValue.length, cmdValue);
-
-        return ret;
+        return mCamera.extraSetCtr(0xa, cmdValue.length, cmdValue);
     }
 
     // 设置编码规格和帧率模式
@@ -287,8 +284,7 @@ public class MrCameraController implements IH264CameraController {
     public Size getBestResolution() {
         // Returns the first size ReadFrame reports, so the order of that list decides the result.
         ReadFrame.Size size = mCamera.getSupportedFrameSizes().get(0);
-        Size bestResoultion = new Size(size.width, size.height);
-        return bestResoultion;
+        return new Size(size.width, size.height);
     }
 
     @Override
@@ -299,8 +295,7 @@ public class MrCameraController implements IH264CameraController {
 
     private int startPreview() {
         mOutputBuffer = ByteBuffer.allocateDirect(2138400);
-        int ret = mCamera.startPreview(mOutputBuffer);
-        return ret;
+        return mCamera.startPreview(mOutputBuffer);
     }
 
     @Override

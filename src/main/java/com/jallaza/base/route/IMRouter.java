@@ -191,8 +191,7 @@ public class IMRouter {
             Method ObserverMethod = productDrawServiceClz.getMethod("imRegister",Integer.class);
             // Generic types are erased, so only ConnectableObservable itself is checked by this
             // cast, not the Pair element types.
-            ConnectableObservable<Pair<String, String>> ConnectableObservable =(ConnectableObservable<Pair<String, String>>) ObserverMethod.invoke(service, unreadCount);
-            return ConnectableObservable;
+            return (ConnectableObservable<Pair<String, String>>) ObserverMethod.invoke(service, unreadCount);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             XLog.e(TAG,e);
         }

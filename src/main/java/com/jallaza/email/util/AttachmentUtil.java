@@ -118,7 +118,6 @@ public class AttachmentUtil {
                 }
             }
         }
-        Pair<List<AttachmentModelBean>, List<AttachmentModelBean>> attachmentBeanPair = new Pair<>(attachmentListCid, attachmentListNormal);
-        return attachmentBeanPair;
+        return new Pair<>(attachmentListCid, attachmentListNormal);
     }
 }

@@ -65,8 +65,7 @@ public class DecodeUtil {
             end += PERSON_NAME_SUFFIX.length();
             String ss = address.substring(office, end);
             try {
-                String name = MimeUtility.decodeWord(ss);
-                return name;
+                return MimeUtility.decodeWord(ss);
             } catch (ParseException e) {
                 XLog.e("decodeAddressName", "===ParseException=");
             } catch (UnsupportedEncodingException e) {

@@ -102,8 +102,7 @@ public class PreVideoFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         XLog.d(TAG, "onCreateView");
         super.onCreateView(inflater, container, savedInstanceState);
-        View rootView = inflater.inflate(R.layout.fragment_video_layout, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_video_layout, container, false);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class MeetingUtil {
 
     public static UserInfo getUserInfo(){
         CommonHelper commonHelper = new CommonHelper(BaseApplication.getInstance().getApplicationContext());
-        UserInfo userInfo = commonHelper.getLoginConfig().getmUserInfo();
-        return userInfo;
+        return commonHelper.getLoginConfig().getmUserInfo();
     }
     public static String getAdNameByPtname(String ptName){
         String adName = null;

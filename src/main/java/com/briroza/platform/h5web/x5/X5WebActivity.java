@@ -423,8 +423,7 @@ public class X5WebActivity extends CordovaActivity implements X5WebChromeClient.
       };
       webView.setWebViewClient(x5WebViewClient);
 
-      CordovaWebViewImpl cordovaWebViewImpl = new CordovaWebViewImpl(x5WebViewEngine);
-      return cordovaWebViewImpl;
+      return new CordovaWebViewImpl(x5WebViewEngine);
    }
 
    @Override

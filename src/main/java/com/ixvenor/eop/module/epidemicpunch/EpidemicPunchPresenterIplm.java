@@ -385,7 +385,6 @@ public class EpidemicPunchPresenterIplm implements EpidemicPunchPresenter {
         // A new formatter per call, because SimpleDateFormat is not thread-safe. It uses the
         // device's default time zone and locale.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String dateString = dateFormat.format(date);
-        return dateString;
+        return dateFormat.format(date);
     }
 }

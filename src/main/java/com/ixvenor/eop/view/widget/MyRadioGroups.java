@@ -343,8 +343,7 @@ public class MyRadioGroups extends FrameLayout implements View.OnClickListener {
         // createDrawableSelector expects.
         drawables.add(infoBean.getClickDrawable());
         drawables.add(infoBean.getUnclickDrawable());
-        StateListDrawable drawable = createDrawableSelector(drawables);
-        return drawable;
+        return createDrawableSelector(drawables);
     }
 
     private StateListDrawable drawableToStateList(int active, int noActive) {

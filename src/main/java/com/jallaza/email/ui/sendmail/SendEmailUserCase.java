@@ -48,10 +48,9 @@ public class SendEmailUserCase {
         mailRequest.setData(draftBean);
 
         SendEmailService taskService = ServiceFactory.create(SendEmailService.class, "mail", ServerConfig.getMailUrl());
-        Single<MailResponse<EmailItemBean>> observable = taskService.initRemoteEmail(mailRequest)
+        return taskService.initRemoteEmail(mailRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
 
     /**
@@ -62,10 +61,9 @@ public class SendEmailUserCase {
         // upload to its draft.
         MultipartBody multipartBody = getMultipartBody(file, emailId);
         SendEmailService taskService = ServiceFactory.create(SendEmailService.class, "mail", ServerConfig.getMailUrl());
-        Single<MailResponse<List<AttachmentModelBean>>> observable = taskService.uploadAttachment(multipartBody)
+        return taskService.uploadAttachment(multipartBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
 
     /**
@@ -80,10 +78,9 @@ public class SendEmailUserCase {
         mailRequest.setData(draftBean);
 
         SendEmailService taskService = ServiceFactory.create(SendEmailService.class, "mail", ServerConfig.getMailUrl());
-        Single<MailResponse<String>> observable = taskService.deleteAttachment(mailRequest)
+        return taskService.deleteAttachment(mailRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
 
     /**
@@ -94,10 +91,9 @@ public class SendEmailUserCase {
         mailRequest.setData(emailItemBean);
 
         SendEmailService taskService = ServiceFactory.create(SendEmailService.class, "mail", ServerConfig.getMailUrl());
-        Single<MailResponse<String>> observable = taskService.saveDraft(mailRequest)
+        return taskService.saveDraft(mailRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
 
     /**
@@ -108,11 +104,10 @@ public class SendEmailUserCase {
         mailRequest.setData(emailItemBean);
 
         SendEmailService taskService = ServiceFactory.create(SendEmailService.class, "mail", ServerConfig.getMailUrl());
-        Single<MailResponse<String>> observable = taskService
+        return taskService
                 .sendEmail(mailRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
 
     /**

@@ -239,8 +239,7 @@ public class FileAccessor {
         if (!fileDelete.exists()) {
             return true;
         }
-        boolean result = fileDelete.delete();
-        return result;
+        return fileDelete.delete();
 
     }
 

@@ -78,8 +78,7 @@ public class LocalConversationDataSource implements ConversationDataSource {
 
     @Override
     public long updateSendStatus(String sessionId, int state) {
-        long rs = mConversationDao.updateSendStatus(sessionId, state);
-        return rs;
+        return mConversationDao.updateSendStatus(sessionId, state);
     }
 
     @Override

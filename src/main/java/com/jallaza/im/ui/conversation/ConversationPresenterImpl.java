@@ -406,8 +406,7 @@ public class ConversationPresenterImpl implements ConversationPresenter{
         if (allSubscripTion != null && allSubscripTion.size() == 0) {
             mSubscriUserCase.getAllSubscriptionList();
         }
-        ConversationData data = new ConversationData(list, userInfos, allGroupInfo, allSubscripTion);
-        return data;
+        return new ConversationData(list, userInfos, allGroupInfo, allSubscripTion);
     }
 
     private ConversationData getSubscription(List<Conversation> list) {
@@ -415,7 +414,6 @@ public class ConversationPresenterImpl implements ConversationPresenter{
         if (allSubscripTion != null && allSubscripTion.size() == 0) {
             mSubscriUserCase.getAllSubscriptionList();
         }
-        ConversationData data = new ConversationData(list, Collections.emptyMap(), Collections.emptyList(), allSubscripTion);
-        return data;
+        return new ConversationData(list, Collections.emptyMap(), Collections.emptyList(), allSubscripTion);
     }
 }

@@ -73,8 +73,7 @@ public class MeetingChatAdapter extends RecyclerView.Adapter<MeetingChatAdapter.
     @Override
     public ChatHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.meeting_chat_list_item, parent, false);
-        ChatHolder chatHolder = new ChatHolder(view, conversation);
-        return chatHolder;
+        return new ChatHolder(view, conversation);
     }
 
     @Override

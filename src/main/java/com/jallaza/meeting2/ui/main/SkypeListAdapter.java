@@ -164,13 +164,11 @@ public class SkypeListAdapter extends RecyclerView.Adapter<SkypeListAdapter.Base
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_CATEGORY) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_skype_category, parent, false);
-            CategoryViewHolder holder = new CategoryViewHolder(view);
-            return holder;
+            return new CategoryViewHolder(view);
         }
         else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_skype_meeting, parent, false);
-            SkypeViewHolder holder = new SkypeViewHolder(view);
-            return holder;
+            return new SkypeViewHolder(view);
         }
     }
 

@@ -115,8 +115,7 @@ public class SkypeUserCase {
         try {
             int indexUnique = uri.lastIndexOf("/");
             String source = uri.substring(0, indexUnique);
-            String uniqueAd = source.substring(source.lastIndexOf("/") + 1);
-            return uniqueAd;
+            return source.substring(source.lastIndexOf("/") + 1);
         } catch (Exception e) {
             XLog.e("MeetingUtil", "meeting url:" + uri);
         }

@@ -15,13 +15,12 @@ public class NotificationUtil {
     public static Notification getCallNotification(Context context) {
         PendingIntent recoverIntent = PendingIntent.getActivity(context, 0,
                 Call2Activity.getRecoverIntent(context), 0);
-        Notification notification = new NotificationCompat.Builder(context)
+        return new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.notification_icon)
                 .setContentTitle("")
                 .setContentText("\u901a\u8bdd\u4e2d\uff0c\u8f7b\u51fb\u4ee5\u7ee7\u7eed")
                 .setContentIntent(recoverIntent)
                 .build();
-        return notification;
     }
 
     public static void sendCall(Context context) {

@@ -165,8 +165,7 @@ public class HttpUtils {
             conn.setUseCaches(false);
             int code = conn.getResponseCode();
             if (code == 200 ) {
-                String response = getStringFromInputStream(conn.getInputStream());
-                return response;
+                return getStringFromInputStream(conn.getInputStream());
             } else {
                 return "error"+code;
             }

@@ -112,8 +112,7 @@ public class WorkHelper {
             Class<?> clazz = Class.forName("com.ixvenor.eop.module.home.domain.usercase.HomeHelper");
             Method method = clazz.getMethod("hasTopEmail");
             // The method is static, so invoke gets a null target.
-            boolean result = (Boolean) method.invoke(null);
-            return result;
+            return (Boolean) method.invoke(null);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
         }

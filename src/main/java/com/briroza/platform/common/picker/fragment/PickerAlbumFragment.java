@@ -47,8 +47,7 @@ public class PickerAlbumFragment extends TFragment implements AdapterView.OnItem
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.picker_image_folder_activity, container, false);
-        return view;
+        return inflater.inflate(R.layout.picker_image_folder_activity, container, false);
     }
 
     @Override

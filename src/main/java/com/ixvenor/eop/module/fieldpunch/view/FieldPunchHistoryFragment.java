@@ -75,8 +75,7 @@ public class FieldPunchHistoryFragment extends BaseFragment<FieldPunchHistoryPre
     }
 
     static public FieldPunchHistoryFragment newInstance() {
-        FieldPunchHistoryFragment fragment = new FieldPunchHistoryFragment();
-        return fragment;
+        return new FieldPunchHistoryFragment();
     }
 
     @Override

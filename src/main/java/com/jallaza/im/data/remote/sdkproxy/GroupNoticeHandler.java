@@ -139,8 +139,7 @@ public class GroupNoticeHandler {
         if (mGroupMember == null) {
             return -1;
         }
-        int role = mGroupMember.getRole();
-        return role;
+        return mGroupMember.getRole();
     }
 
     private boolean isManagerChange(String groupId, int role) {

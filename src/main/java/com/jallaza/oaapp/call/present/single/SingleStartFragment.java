@@ -78,8 +78,7 @@ public class SingleStartFragment extends BaseFragment<SingleStartPresenter> impl
 
     @Override
     protected SingleStartPresenter initPresenter() {
-        SingleStartPresenter presenter = new SingleStartPresenterImpl();
-        return presenter;
+        return new SingleStartPresenterImpl();
     }
 
     /**

@@ -24,7 +24,6 @@ public class EmailSignUserCase {
         SharedPreferences sharedPreferences =
                 context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         // Returns an empty string when no signature has been saved.
-        String value = sharedPreferences.getString(SIGN_KEY, "");
-        return value;
+        return sharedPreferences.getString(SIGN_KEY, "");
     }
 }

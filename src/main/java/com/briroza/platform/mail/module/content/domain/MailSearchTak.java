@@ -294,9 +294,7 @@ public class MailSearchTak implements LoaderManager.LoaderCallbacks<Cursor> {
         }
 
         // id DESC is the last tie-break, so rows with equal keys keep a fixed order.
-        String sortOrder = sortColumn + sortDirection + ", " + secondarySort + "id DESC";
-
-        return sortOrder;
+        return sortColumn + sortDirection + ", " + secondarySort + "id DESC";
     }
 
 
@@ -356,8 +354,7 @@ public class MailSearchTak implements LoaderManager.LoaderCallbacks<Cursor> {
             String accountUuid = cursor.getString(ACCOUNT_UUID_COLUMN);
             String folderName = cursor.getString(FOLDER_NAME_COLUMN);
             String messageUid = cursor.getString(UID_COLUMN);
-            MessageReference reference = new MessageReference(accountUuid, folderName, messageUid, null);
-            return reference;
+            return new MessageReference(accountUuid, folderName, messageUid, null);
         }
         return null;
     }

@@ -16,7 +16,6 @@ public class AppListUserCase {
     //请求本地
     public List<NewWorkEntity> queryAppList() {
         // Delegates to WorkHelper and returns its list unchanged, with no remote request here.
-        List<NewWorkEntity> workList = WorkHelper.getCommonEntities();
-        return workList;
+        return WorkHelper.getCommonEntities();
     }
 }

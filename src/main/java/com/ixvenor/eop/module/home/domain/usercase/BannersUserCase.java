@@ -20,7 +20,6 @@ public class BannersUserCase {
 
     //请求本地
     public List<Map<String, String>> queryBannersFromCache() {
-        List<Map<String, String>> toReturn = BuildBanners.queryBannerFromCache();
-        return toReturn;
+        return BuildBanners.queryBannerFromCache();
     }
 }

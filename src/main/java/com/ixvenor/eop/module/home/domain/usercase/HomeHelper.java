@@ -332,8 +332,7 @@ public class HomeHelper {
         for (CommunityResult communityResult : getCommunityResultList()) {
             // Only the first exact, case-sensitive match counts, and fromCode must not be null.
             if (fromCode.equals(communityResult.getSource())) {
-                int todoCount = communityResult.getTodoCount();
-                return todoCount;
+                return communityResult.getTodoCount();
             }
         }
         return 0;

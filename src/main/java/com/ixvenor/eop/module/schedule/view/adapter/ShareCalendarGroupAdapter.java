@@ -47,8 +47,7 @@ public class ShareCalendarGroupAdapter extends RecyclerView.Adapter<ShareCalenda
     @Override
     public ShareCalendarPeopleVH onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_schedule_share_people, parent, false);
-        ShareCalendarPeopleVH vh = new ShareCalendarPeopleVH(itemView);
-        return vh;
+        return new ShareCalendarPeopleVH(itemView);
     }
 
 

@@ -83,8 +83,7 @@ public class ScheduleDayFragment extends BaseFragment<ScheduleDayPresenter> impl
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = LayoutInflater.from(container.getContext()).inflate(R.layout.fragment_schedule_day, container, false);
-        return view;
+        return LayoutInflater.from(container.getContext()).inflate(R.layout.fragment_schedule_day, container, false);
     }
 
     @Override

@@ -73,9 +73,8 @@ public class ScheduleWeekFragment extends BaseFragment<ScheduleWeekPresenter> im
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle
             savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View rootView = LayoutInflater.from(container.getContext()).inflate(R.layout.fragment_schedule_week,
+        return LayoutInflater.from(container.getContext()).inflate(R.layout.fragment_schedule_week,
                 container, false);
-        return rootView;
     }
 
 

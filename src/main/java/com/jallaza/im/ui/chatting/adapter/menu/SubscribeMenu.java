@@ -50,11 +50,10 @@ public class SubscribeMenu {
         }
         LinearLayout linearLayout = initContentView(context, names, itemSelectListener);
 
-        CommonPopupWindow popupWindow = new CommonPopupWindow.Builder(context)
+        return new CommonPopupWindow.Builder(context)
                 .setView(linearLayout)
                 .setOutsideTouchable(true)
                 .create();
-        return popupWindow;
     }
 
     /**

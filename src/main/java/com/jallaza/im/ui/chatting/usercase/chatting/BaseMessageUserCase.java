@@ -69,8 +69,7 @@ public abstract class BaseMessageUserCase {
         try {
             JSONObject object = new JSONObject(data);
             if (object.has(tag)) {
-                int tagData = object.getInt(tag);
-                return tagData;
+                return object.getInt(tag);
             }
         } catch (JSONException exceptions) {
             XLog.e("msg:" + exceptions.getMessage());
@@ -84,8 +83,7 @@ public abstract class BaseMessageUserCase {
             JSONObject jsonObject = new JSONObject(data);
             JSONObject object = jsonObject.getJSONObject("data");
             if (object.has(tag)) {
-                String tagData = object.getString(tag);
-                return tagData;
+                return object.getString(tag);
             }
         } catch (JSONException exceptions) {
             XLog.e("msg:" + exceptions.getMessage());
@@ -110,8 +108,7 @@ public abstract class BaseMessageUserCase {
             JSONObject jsonObject = new JSONObject(data);
             JSONObject object = jsonObject.getJSONObject("data");
             if (object.has(tag)) {
-                boolean tagData = object.getBoolean(tag);
-                return tagData;
+                return object.getBoolean(tag);
             }
         } catch (JSONException exceptions) {
             XLog.e("msg:" + exceptions.getMessage());
