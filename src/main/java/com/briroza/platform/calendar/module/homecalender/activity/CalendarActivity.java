@@ -293,7 +293,7 @@ public class CalendarActivity extends Activity implements CalendarPresenter.Cale
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result from the detail screen, which is started with code 77, triggers
         // a reload with the loading dialog.
-        if(resultCode == RESULT_OK && requestCode == 77){
+        if(resultCode == RESULT_OK && requestCode == REQUEST_CODE){
             showProgress();
             getData();
         };

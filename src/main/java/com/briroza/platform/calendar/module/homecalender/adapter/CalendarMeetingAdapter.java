@@ -19,6 +19,7 @@ import com.jallaza.meeting.gmeeting.ui.MeetingActivity;
 import com.jallaza.meeting.module.meetingdetail.MeetingListDetailActivity;
 import com.jallaza.meeting.module.videomeeting.MeetingStatusHelper;
 import com.briroza.platform.calendar.R;
+import com.briroza.platform.calendar.module.homecalender.activity.CalendarActivity;
 import com.briroza.platform.calendar.mo.MeetingMo;
 import com.briroza.platform.common.module.work.WorkHelper;
 import com.briroza.platform.common.utils.NetworkStatusListener;
@@ -224,7 +225,7 @@ public class CalendarMeetingAdapter extends RecyclerView.Adapter<CalendarMeeting
                 intent.putExtra("uniqueId", uniqueId);
                 // Request code 77 matches the check in CalendarActivity.onActivityResult, so a
                 // successful return reloads the day's meetings.
-                activity.startActivityForResult(intent, 77);
+                activity.startActivityForResult(intent, CalendarActivity.REQUEST_CODE);
             }
         });
 
