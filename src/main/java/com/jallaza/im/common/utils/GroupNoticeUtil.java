@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.data.persistence.GroupNotice;
 import com.jallaza.im.data.persistence.NoticeMessage;
 import com.jallaza.im.data.remote.sdkproxy.IMChattingProxy;
@@ -213,19 +214,19 @@ public class GroupNoticeUtil {
 	private static String noticeGroupOwner(Context context,
 			boolean manipulatedMe, String manipulatedName, int nGroupRole) {
 		// Role 1 and any unknown role both read as an ownership change.
-		if (nGroupRole == 1) {
+		if (nGroupRole == Contants.GROUP_OWNER) {
 			if (manipulatedMe) {
 				return context.getString(R.string.group_notice_group_owner);
 			}
 			return context.getString(R.string.group_notice_owner,
 					manipulatedName);
-		} else if (nGroupRole == 2) { // 任命（管理员）
+		} else if (nGroupRole == Contants.GROUP_MANAGER) { // 任命（管理员）
 			if (manipulatedMe) {
 				return context.getString(R.string.group_notice_me_set_manager);
 			} else {
 				return context.getString(R.string.group_notice_other_set_manager, manipulatedName);
 			}
-		} else if (nGroupRole == 3) { // 解任（管理员）
+		} else if (nGroupRole == Contants.GROUP_MEMBER) { // 解任（管理员）
 			if (manipulatedMe) {
 				return context.getString(R.string.group_notice_me_cancel_manager);
 			} else {

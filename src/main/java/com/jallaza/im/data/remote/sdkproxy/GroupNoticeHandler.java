@@ -3,6 +3,7 @@ package com.jallaza.im.data.remote.sdkproxy;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.GroupNoticeUtil;
 import com.jallaza.im.common.utils.UserTypeUtil;
 import com.jallaza.im.common.utils.UserUtil;
@@ -126,7 +127,7 @@ public class GroupNoticeHandler {
     }
 
     private boolean isOwnerAndSetManager(String groupId, int role) {
-        return isGroupOwner(groupId) && (role == 2 || role == 3);
+        return isGroupOwner(groupId) && (role == Contants.GROUP_MANAGER || role == Contants.GROUP_MEMBER);
     }
 
     /**
@@ -143,7 +144,7 @@ public class GroupNoticeHandler {
     }
 
     private boolean isManagerChange(String groupId, int role) {
-        if (role == 2) {
+        if (role == Contants.GROUP_MANAGER) {
             return true;
         } else {
             return isGroupAdmin(groupId);
@@ -151,6 +152,6 @@ public class GroupNoticeHandler {
     }
 
     private boolean isSetOwner(int role) {
-        return role == 1;
+        return role == Contants.GROUP_OWNER;
     }
 }

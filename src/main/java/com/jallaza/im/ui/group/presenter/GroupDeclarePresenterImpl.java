@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.SendMessageUtil;
 import com.jallaza.im.common.utils.UserTypeUtil;
 import com.jallaza.im.data.GroupMemberMonitor;
@@ -97,7 +98,7 @@ public class GroupDeclarePresenterImpl implements GroupDeclarePresenter {
                         // before comparing.
                         if (imId.equals(UserTypeUtil.toImId(empId, 1))) {
                             // role 3 is an ordinary member
-                            this.mIsNormal = member.getRole() == 3;
+                            this.mIsNormal = member.getRole() == Contants.GROUP_MEMBER;
                         }
                     }
                 });
