@@ -8,6 +8,7 @@ import android.util.Pair;
 
 import com.jallaza.base.data.cache.CacheUserDataSource;
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.IMUtil;
 import com.jallaza.im.common.utils.MessageUtil;
 import com.jallaza.im.common.utils.UserTypeUtil;
@@ -117,7 +118,7 @@ public class IMNotification {
     private void noticeData(Pair<MessageDataMonitor.MsgChangeType, Message> p){
         if(p.first == MessageDataMonitor.MsgChangeType.insert){
             //新消息过来，发消息给服务器收到后的消息就不需要消息提示
-            if (p.second.getMsgType() != 1012
+            if (p.second.getMsgType() != Contants.MSG_TYPE_GROUP_NOTICE
                     && p.second.getBoxType() == 1) {
                 if(isNeedNotice(p.second))
                     noticeMessage(p.second);
@@ -150,7 +151,7 @@ public class IMNotification {
         if (message == null) {
             return false;
         }
-        if (message.getMsgType() != 10009) {
+        if (message.getMsgType() != Contants.MSG_TYPE_CUSTOM_NOTICE) {
             return true;
         }
         BaseBean<CustomNoticeInfoBean> bean = BaseBean.fromMessage(message, CustomNoticeInfoBean.class);

@@ -28,6 +28,7 @@ import com.jallaza.base.BaseFragment;
 import com.jallaza.base.TopBar;
 import com.jallaza.component.empty.EmptyView;
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.MessageUtil;
 import com.jallaza.im.common.utils.TimeUtil;
 import com.jallaza.im.data.persistence.Message;
@@ -232,7 +233,7 @@ public class PreMediaFragment extends BaseFragment<PreMediaPresenter> implements
             // This background shows until the image loader draws the picture.
             ho.setBackgroundColor(R.id.picker_photo_grid_item_img, Color.parseColor("#CC666666"));
             // message type 3 is a video
-            if (message.getMsgType() == 3) {
+            if (message.getMsgType() == Contants.MSG_TYPE_VIDEO) {
                 ho.setVisible(R.id.video_layout,true);
                 ho.setVisible(R.id.video_duration,true);
                 ho.setText(R.id.video_duration, TimeUtil.getTime(message.getDuration()));
@@ -292,7 +293,7 @@ public class PreMediaFragment extends BaseFragment<PreMediaPresenter> implements
 
         // type 3 is a video, type 4 an image
         private String getPath(Message message) {
-            if (message.getMsgType() == 3) {
+            if (message.getMsgType() == Contants.MSG_TYPE_VIDEO) {
                 File file = new File(message.getThumbImgPath());
                 if (file.exists()) {
                     return "file://" + message.getThumbImgPath();
@@ -300,7 +301,7 @@ public class PreMediaFragment extends BaseFragment<PreMediaPresenter> implements
                     return message.getBigImgPath();
 
                 }
-            }else if(message.getMsgType() == 4){
+            }else if(message.getMsgType() == Contants.MSG_TYPE_IMAGE){
                 return MessageUtil.getImageUri(message);
             }
 

@@ -24,6 +24,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.jallaza.base.BaseActivity;
 import com.jallaza.base.BaseFragment;
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.MessageUtil;
 import com.jallaza.im.data.persistence.Message;
 import com.jallaza.im.preMedia.PreMediaActivity;
@@ -162,7 +163,7 @@ public class PrePictureActivity extends BaseActivity<PrePicturePresenter>
                     mDownloadView.setVisibility(View.GONE);
                 }
             }
-            if (message.getMsgType() == 3) {
+            if (message.getMsgType() == Contants.MSG_TYPE_VIDEO) {
                 mFragments.add(PreVideoFragment.getInstance(i, message));
             } else {
                 ImgInfo info = new ImgInfo();

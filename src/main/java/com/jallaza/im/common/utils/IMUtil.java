@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.data.persistence.Conversation;
 import com.jallaza.im.data.persistence.ConversationDao;
 import com.jallaza.im.data.persistence.Group;
@@ -198,7 +199,7 @@ public class IMUtil {
     public static void toMessage(ECGroupNoticeMessage source, Message target){
         // Type 1012 marks a group notice message; conversation code keeps it out of the unread
         // count.
-        target.setMsgType(1012); //消息类型
+        target.setMsgType(Contants.MSG_TYPE_GROUP_NOTICE); //消息类型
         target.setSessionId(source.getGroupId()); //会话id
         target.setMessageId(source.getMsgId()); //消息id
         target.setReceiveTime(TimeCalibrator.getIntance().getTime()); // 接收时间
@@ -428,40 +429,40 @@ public class IMUtil {
     public static ECMessage.Type getType(int type) {
         ECMessage.Type ecType = ECMessage.Type.NONE;
         switch (type) {
-            case 0:
+            case Contants.MSG_TYPE_NONE:
                 ecType = ECMessage.Type.NONE;
                 break;
-            case 1:
+            case Contants.MSG_TYPE_TXT:
                 ecType = ECMessage.Type.TXT;
                 break;
-            case 2:
+            case Contants.MSG_TYPE_VOICE:
                 ecType = ECMessage.Type.VOICE;
                 break;
-            case 3:
+            case Contants.MSG_TYPE_VIDEO:
                 ecType = ECMessage.Type.VIDEO;
                 break;
-            case 4:
+            case Contants.MSG_TYPE_IMAGE:
                 ecType = ECMessage.Type.IMAGE;
                 break;
-            case 5:
+            case Contants.MSG_TYPE_LOCATION:
                 ecType = ECMessage.Type.LOCATION;
                 break;
-            case 6:
+            case Contants.MSG_TYPE_FILE:
                 ecType = ECMessage.Type.FILE;
                 break;
-            case 7:
+            case Contants.MSG_TYPE_CALL:
                 ecType = ECMessage.Type.CALL;
                 break;
-            case 8:
+            case Contants.MSG_TYPE_STATE:
                 ecType = ECMessage.Type.STATE;
                 break;
-            case 9:
+            case Contants.MSG_TYPE_RICH_TEXT:
                 ecType = ECMessage.Type.RICH_TEXT;
                 break;
-            case 10:
+            case Contants.MSG_TYPE_CMD:
                 ecType = ECMessage.Type.CMD;
                 break;
-            case 11:
+            case Contants.MSG_TYPE_FRIEND:
                 ecType = ECMessage.Type.FRIEND;
                 break;
         }
@@ -481,7 +482,7 @@ public class IMUtil {
         if (message.getBoxType() == 1) {// 收件箱
             conversation.setContactId(message.getSender());// 联系人Id
             // A received group notice starts at 0 unread, any other received message at 1.
-            if (message.getMsgType() == 1012) {// 公告类消息不计入未读数
+            if (message.getMsgType() == Contants.MSG_TYPE_GROUP_NOTICE) {// 公告类消息不计入未读数
                 conversation.setUnreadCount(0); // 未读数
             } else {
                 conversation.setUnreadCount(1); // 未读数
@@ -505,11 +506,11 @@ public class IMUtil {
         conversation.setCustomerData(message.getCustomerData());// 消息卡片展示数据
         conversation.setBoxType(message.getBoxType());
         conversation.setSendStatus(message.getState());// 发送状态
-        if (message.getMsgType() == 1012) {// 设置群消息片段
+        if (message.getMsgType() == Contants.MSG_TYPE_GROUP_NOTICE) {// 设置群消息片段
             conversation.setSnippet(message.getCustomerData());
         } else {// 普通消息片段
             // 工单等通知消息单独处理，需要获取title字段作为摘要
-            if (message.getMsgType() == 10001 || message.getMsgType() == 10002 || message.getMsgType() == 10014 || message.getMsgType() == 10006 || message.getMsgType() == 10011) {//工单
+            if (message.getMsgType() == Contants.MSG_TYPE_GRAPHIC || message.getMsgType() == Contants.MSG_TYPE_NOTICE || message.getMsgType() == Contants.MSG_TYPE_ALL_NOTICE || message.getMsgType() == Contants.MSG_TYPE_MULTI_GRAPHIC || message.getMsgType() == Contants.MSG_TYPE_MEDIA_TO_H5) {//工单
                 JsonObject jsonObject = new JsonParser().parse(message.getCustomerData()).getAsJsonObject();
                 if (jsonObject.has("data")) {
                     jsonObject = jsonObject.get("data").getAsJsonObject();
@@ -525,7 +526,7 @@ public class IMUtil {
             }
         }
         //视频邀请
-        if (message.getMsgType() == 10009) {
+        if (message.getMsgType() == Contants.MSG_TYPE_CUSTOM_NOTICE) {
             BaseBean<CustomNoticeInfoBean> baseBean = BaseBean.fromMessage(message, CustomNoticeInfoBean.class);
             if (baseBean != null && baseBean.getData() != null) {
                 int noticeType = baseBean.getData().getNoticeType();
@@ -555,7 +556,7 @@ public class IMUtil {
             conversation.setReadStatus(message.getReadCount());
         }
         if (message.getBoxType() == 1){// 收件箱
-            if (message.getMsgType() == 1012) {// 公告类消息不计入未读数
+            if (message.getMsgType() == Contants.MSG_TYPE_GROUP_NOTICE) {// 公告类消息不计入未读数
                 // Group notices leave the unread count as it was; every other received message
                 // adds one.
                 conversation.setUnreadCount(conversation.getUnreadCount()); // 未读数
@@ -578,11 +579,11 @@ public class IMUtil {
         conversation.setCustomerData(message.getCustomerData());// 消息卡片展示数据
         conversation.setBoxType(message.getBoxType());
         conversation.setSendStatus(message.getState());// 发送状态
-        if (message.getMsgType() == 1012) {// 设置群消息片段
+        if (message.getMsgType() == Contants.MSG_TYPE_GROUP_NOTICE) {// 设置群消息片段
             conversation.setSnippet(message.getCustomerData());
         } else {// 普通消息片段
             // 工单等通知消息单独处理，需要获取title字段作为摘要
-            if (message.getMsgType() == 10001 || message.getMsgType() == 10002 || message.getMsgType() == 10014 || message.getMsgType() == 10006|| message.getMsgType() == 10011) {//工单
+            if (message.getMsgType() == Contants.MSG_TYPE_GRAPHIC || message.getMsgType() == Contants.MSG_TYPE_NOTICE || message.getMsgType() == Contants.MSG_TYPE_ALL_NOTICE || message.getMsgType() == Contants.MSG_TYPE_MULTI_GRAPHIC|| message.getMsgType() == Contants.MSG_TYPE_MEDIA_TO_H5) {//工单
                 JsonObject jsonObject = new JsonParser().parse(message.getCustomerData()).getAsJsonObject();
                 if (jsonObject.has("data")) {
                     jsonObject = jsonObject.get("data").getAsJsonObject();
@@ -598,7 +599,7 @@ public class IMUtil {
             }
         }
         //视频邀请
-        if (message.getMsgType() == 10009) {
+        if (message.getMsgType() == Contants.MSG_TYPE_CUSTOM_NOTICE) {
             BaseBean<CustomNoticeInfoBean> baseBean = BaseBean.fromMessage(message, CustomNoticeInfoBean.class);
             if (baseBean != null && baseBean.getData() != null) {
                 int noticeType = baseBean.getData().getNoticeType();

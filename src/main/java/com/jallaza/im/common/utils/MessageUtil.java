@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.render.TextRenderer;
 import com.jallaza.im.data.persistence.Message;
 import com.jallaza.im.ui.chatting.entities.javabean.BaseBean;
@@ -351,13 +352,13 @@ public class MessageUtil {
         try {
             // isSendMsg 0 selects the text for one's own revoke. Any other value uses the received
             // text, formatted with userName.
-            if (msgType == 16383) {    //撤回
+            if (msgType == Contants.MSG_TYPE_REVOKE) {    //撤回
                 if (isSendMsg == 0) {
                     snippet = context.getString(R.string.chat_revoke_send_notice);
                 } else {
                     snippet = String.format(context.getString(R.string.chat_revoke_receive_notice), userName);
                 }
-            } else if (msgType == 10002 || msgType == 10014) {
+            } else if (msgType == Contants.MSG_TYPE_NOTICE || msgType == Contants.MSG_TYPE_ALL_NOTICE) {
                 // With no customerData, a non-empty stored snippet is kept. With customerData that
                 // does not yield a bean and data, the result is "" even if a stored snippet
                 // exists.
@@ -380,7 +381,7 @@ public class MessageUtil {
                     } else
                         return "";
                 }
-            } else if (msgType == 10001) {
+            } else if (msgType == Contants.MSG_TYPE_GRAPHIC) {
                 if (TextUtils.isEmpty(customerData)) {
                     if (TextUtils.isEmpty(snippet)) {
                         return "";
@@ -396,7 +397,7 @@ public class MessageUtil {
                     } else
                         return "";
                 }
-            } else if (msgType == 10006) {
+            } else if (msgType == Contants.MSG_TYPE_MULTI_GRAPHIC) {
                 if (TextUtils.isEmpty(customerData)) {
                     if (TextUtils.isEmpty(snippet)) {
                         return "";
@@ -413,17 +414,17 @@ public class MessageUtil {
                         return "";
                 }
             } else {
-                if (msgType == 4) {
+                if (msgType == Contants.MSG_TYPE_IMAGE) {
                     return context.getString(R.string.conversation_pic);
-                } else if (msgType == 2) {
+                } else if (msgType == Contants.MSG_TYPE_VOICE) {
                     return context.getString(R.string.conversation_voice);
-                } else if (msgType == 10000) {
+                } else if (msgType == Contants.MSG_TYPE_NET_DISK) {
                     return  context.getString(R.string.conversation_file);
-                } else if (msgType == 3) {
+                } else if (msgType == Contants.MSG_TYPE_VIDEO) {
                     return context.getString(R.string.conversation_video);
-                } else if (msgType == 1012) {    //群公告
+                } else if (msgType == Contants.MSG_TYPE_GROUP_NOTICE) {    //群公告
                     return GroupNoticeUtil.getDisplayGroupNotice(snippet, context);
-                } else if (msgType == 10003) {    //链接分享
+                } else if (msgType == Contants.MSG_TYPE_URL_SHARE) {    //链接分享
                     if(TextUtils.isEmpty(snippet)){
                         return context.getString(R.string.conversation_link);
                     }
@@ -433,19 +434,19 @@ public class MessageUtil {
                     // label plus "abc", and "abc" gives the link label plus "abc".
                     String body = snippet.substring(snippet.indexOf("]") + 1);
                     return  context.getString(R.string.conversation_link) + body;
-                } else if (msgType == 10004) {    //名片分享
+                } else if (msgType == Contants.MSG_TYPE_USER_CARD) {    //名片分享
                     return context.getString(R.string.conversation_card);
-                }else if(msgType == 10005){              //动态表情
+                }else if(msgType == Contants.MSG_TYPE_EMOTION){              //动态表情
                     return context.getString(R.string.dynamic_emotion);
-                }else if(msgType == 10013){
+                }else if(msgType == Contants.MSG_TYPE_TOPIC){
                     return context.getString(R.string.conversation_topic);
-            }else if(msgType == 10010){
+            }else if(msgType == Contants.MSG_TYPE_CONFERENCE){
                 return context.getString(R.string.conference);
-            }else if(msgType == 10008){
+            }else if(msgType == Contants.MSG_TYPE_VOTE){
                 return context.getString(R.string.conversation_vote);
-            }else if(msgType == 10012) {
+            }else if(msgType == Contants.MSG_TYPE_P2P_VIDEO_CALL) {
                 return getP2PVideoCallBody(context,snippet,BaseBean.fromMessage(customerData,P2PVideoCallInfoBean.class));
-            }else if(msgType == 10009){ // 自定义通知
+            }else if(msgType == Contants.MSG_TYPE_CUSTOM_NOTICE){ // 自定义通知
                 BaseBean<CustomNoticeInfoBean> baseBean = BaseBean.fromMessage(customerData, CustomNoticeInfoBean.class);
                 if(baseBean == null || baseBean.getData() == null){
                     if(!TextUtils.isEmpty(snippet)){
@@ -454,7 +455,7 @@ public class MessageUtil {
                     return "";
                 }
                 snippet = baseBean.getData().getBody();
-            } else if (msgType == 10011) {
+            } else if (msgType == Contants.MSG_TYPE_MEDIA_TO_H5) {
                 BaseBean<MediaToH5Bean> baseBean = BaseBean.fromMessage(customerData, MediaToH5Bean.class);
                 if (baseBean == null || baseBean.getData() == null) {
                     if (!TextUtils.isEmpty(snippet)) {
@@ -620,21 +621,21 @@ public class MessageUtil {
         }
         String businessData = "";
         switch (message.getMsgType()){
-            case 10009:
+            case Contants.MSG_TYPE_CUSTOM_NOTICE:
                 BaseBean<CustomNoticeInfoBean> customNoticeInfoBeanBaseBean = BaseBean.fromMessage(message, CustomNoticeInfoBean.class);
                 if(customNoticeInfoBeanBaseBean != null && customNoticeInfoBeanBaseBean.getData() != null){
                     businessData =
                             customNoticeInfoBeanBaseBean.getData().getExtraData();
                 }
                 break;
-            case 10012:
+            case Contants.MSG_TYPE_P2P_VIDEO_CALL:
                 BaseBean<P2PVideoCallInfoBean> p2PVideoCallInfoBeanBaseBean = BaseBean.fromMessage(message, P2PVideoCallInfoBean.class);
                 if(p2PVideoCallInfoBeanBaseBean != null && p2PVideoCallInfoBeanBaseBean.getData() != null){
                     businessData =
                             p2PVideoCallInfoBeanBaseBean.getData().getExtraData();
                 }
                 break;
-            case 10015:
+            case Contants.MSG_TYPE_CHANNEL:
                 BaseBean<ChannelInfoBean> channelInfoBeanBaseBean = BaseBean.fromMessage(message, ChannelInfoBean.class);
                 if(channelInfoBeanBaseBean != null && channelInfoBeanBaseBean.getData() != null){
                     businessData =

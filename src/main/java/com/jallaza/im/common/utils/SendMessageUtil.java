@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.data.persistence.Message;
 import com.jallaza.im.ui.chatting.entities.javabean.BaseBean;
 import com.jallaza.im.ui.chatting.entities.javabean.ClearUnreadBean;
@@ -83,7 +84,7 @@ public class SendMessageUtil {
         // A null message was already dropped above. Types other than 1, 3, 4 and 10 fall to
         // default and are not sent.
         switch (message.getMsgType()){
-            case 1:
+            case Contants.MSG_TYPE_TXT:
                 // Without a textMessage this is a plain send. With one, its at list must be
                 // non-null, because getAtRecipientList reads its size.
                 if (textMessage == null) {
@@ -101,7 +102,7 @@ public class SendMessageUtil {
                                     (error) -> XLog.e(TAG, error));
                 }
                 break;
-            case 4:
+            case Contants.MSG_TYPE_IMAGE:
                 // This flag stays set on the shared use case, so later calls that read it still
                 // see true.
                 mSendMessageUserCase.setOriginImage(true);
@@ -111,7 +112,7 @@ public class SendMessageUtil {
                                 (result) -> XLog.d(TAG, "[resendImageMessage]result:" + result),
                                 (error) -> XLog.e(TAG, error));
                 break;
-            case 3:
+            case Contants.MSG_TYPE_VIDEO:
                 // realSendVideoMessage returns a plain long, so it is wrapped in a Single to run
                 // it on mExecutors. Any exception it throws reaches the error logger.
                 Single.create((SingleEmitter<Object> e) -> {
@@ -126,7 +127,7 @@ public class SendMessageUtil {
                             });
                 break;
 
-            case 10:
+            case Contants.MSG_TYPE_CMD:
                 mSendMessageUserCase.sendCMDMessage(message)
                         .subscribeOn(Schedulers.from(mExecutors))
                         .subscribe(
@@ -206,35 +207,35 @@ public class SendMessageUtil {
         message.setCustomerData(item.getCustomerData());
 
         switch (item.getMsgType()) {
-            case 1:
+            case Contants.MSG_TYPE_TXT:
                 message.setBody(item.getBody());
                 break;
-            case 4:
+            case Contants.MSG_TYPE_IMAGE:
                 message.setLocalPath(item.getLocalPath());
                 message.setHdImagePath(item.getHdImagePath());
                 message.setBigImgPath(item.getBigImgPath());
                 message.setThumbImgPath(item.getThumbImgPath());
                 message.setCustomerData(item.getCustomerData());
                 break;
-            case 3:
+            case Contants.MSG_TYPE_VIDEO:
                 message.setLocalPath(item.getLocalPath());
                 message.setBigImgPath(item.getBigImgPath());
                 message.setUrl(item.getUrl());
                 message.setThumbImgPath(item.getThumbImgPath());
                 message.setDuration(item.getDuration());
                 break;
-            case 10000:
-            case 10001:
-            case 10002:
-            case 10003:
-            case 10004:
-            case 10005:
-            case 10007:
-            case 10008:
-            case 10009:
-            case 10012:
-            case 10014:
-                message.setMsgType(1);
+            case Contants.MSG_TYPE_NET_DISK:
+            case Contants.MSG_TYPE_GRAPHIC:
+            case Contants.MSG_TYPE_NOTICE:
+            case Contants.MSG_TYPE_URL_SHARE:
+            case Contants.MSG_TYPE_USER_CARD:
+            case Contants.MSG_TYPE_EMOTION:
+            case Contants.MSG_TYPE_REPLY:
+            case Contants.MSG_TYPE_VOTE:
+            case Contants.MSG_TYPE_CUSTOM_NOTICE:
+            case Contants.MSG_TYPE_P2P_VIDEO_CALL:
+            case Contants.MSG_TYPE_ALL_NOTICE:
+                message.setMsgType(Contants.MSG_TYPE_TXT);
                 message.setBody(item.getBody());
                 break;
             default:
@@ -248,7 +249,7 @@ public class SendMessageUtil {
         Message message = new Message();
         message.setBody(text);
         message.setSessionId(sessionId);
-        message.setMsgType(1);
+        message.setMsgType(Contants.MSG_TYPE_TXT);
         message.setTo(sessionId);
         message.setBoxType(0);
 
@@ -282,7 +283,7 @@ public class SendMessageUtil {
 
         // Unlike the text builders, image messages get a calibrated creation time here.
         Message message = new Message();
-        message.setMsgType(4);
+        message.setMsgType(Contants.MSG_TYPE_IMAGE);
         message.setLocalPath(MessageUtil.getImageLocalPath(imagePair.first));// 只存图片路径
         message.setBoxType(0);
         message.setTo(sessionId);
@@ -307,7 +308,7 @@ public class SendMessageUtil {
         message.setCustomerData(new Gson().toJson(urlShareInfoBean));
         message.setSessionId(sessionId);
         message.setBody(mContext.getResources().getString(R.string.link) + urlShareInfoBean.getData().getTitle());// 取文章地址的title作为这个消息的title
-        message.setMsgType(1);
+        message.setMsgType(Contants.MSG_TYPE_TXT);
         message.setTo(sessionId);
         message.setBoxType(0);
 
@@ -323,12 +324,12 @@ public class SendMessageUtil {
 
         GraphicInfoBean graphicInfoBean = new GraphicInfoBean();
         graphicInfoBean.setData(dataBean);
-        graphicInfoBean.setType(String.valueOf(10001));
+        graphicInfoBean.setType(String.valueOf(Contants.MSG_TYPE_GRAPHIC));
 
         message.setCustomerData(new Gson().toJson(graphicInfoBean));
         message.setSessionId(sessionId);
         message.setBody(dataBean.getTitle());// 取文章地址的title作为这个消息的title
-        message.setMsgType(1);
+        message.setMsgType(Contants.MSG_TYPE_TXT);
         message.setTo(sessionId);
         message.setBoxType(0);
 
@@ -346,7 +347,7 @@ public class SendMessageUtil {
         message.setTo(msg.getSessionId());
         message.setBody(mContext.getResources().getString(R.string.link) + msg.getBody());
         message.setBoxType(msg.getBoxType());
-        message.setMsgType(10003);
+        message.setMsgType(Contants.MSG_TYPE_URL_SHARE);
         message.setCreateTime(TimeCalibrator.getIntance().getTime());
 
         Gson gson = new Gson();
@@ -378,12 +379,12 @@ public class SendMessageUtil {
 
         EmotionInfoBean emotionInfoBean = new EmotionInfoBean();
         emotionInfoBean.setData(dataBean);
-        emotionInfoBean.setType(String.valueOf(10005));
+        emotionInfoBean.setType(String.valueOf(Contants.MSG_TYPE_EMOTION));
 
         message.setCustomerData(new Gson().toJson(emotionInfoBean));
         message.setSessionId(sessionId);
         message.setBody(mContext.getResources().getString(R.string.dynamic_emotion));
-        message.setMsgType(1);
+        message.setMsgType(Contants.MSG_TYPE_TXT);
         message.setTo(sessionId);
         message.setBoxType(0);
 
@@ -399,12 +400,12 @@ public class SendMessageUtil {
 
         ReferInfoBean referInfoBean = new ReferInfoBean();
         referInfoBean.setData(dataBean);
-        referInfoBean.setType(String.valueOf(10007));
+        referInfoBean.setType(String.valueOf(Contants.MSG_TYPE_REPLY));
 
         message.setCustomerData(new Gson().toJson(referInfoBean));
         message.setSessionId(sessionId);
         message.setBody(text);
-        message.setMsgType(1);
+        message.setMsgType(Contants.MSG_TYPE_TXT);
         message.setTo(sessionId);
         message.setBoxType(0);
 
@@ -461,12 +462,12 @@ public class SendMessageUtil {
 
         UserCardInfoBean userCardInfoBean = new UserCardInfoBean();
         userCardInfoBean.setData(dataBean);
-        userCardInfoBean.setType(String.valueOf(10004));
+        userCardInfoBean.setType(String.valueOf(Contants.MSG_TYPE_USER_CARD));
 
         message.setCustomerData(new Gson().toJson(userCardInfoBean));
         message.setSessionId(sessionId);
         message.setBody(mContext.getResources().getString(R.string.card_note));
-        message.setMsgType(1);
+        message.setMsgType(Contants.MSG_TYPE_TXT);
         message.setTo(sessionId);
         message.setBoxType(0);
     }
@@ -497,13 +498,13 @@ public class SendMessageUtil {
 
         BaseBean<ConferenceBean> baseBean = new BaseBean<>();
         baseBean.setData(conferenceBean);
-        baseBean.setType(String.valueOf(10010));
+        baseBean.setType(String.valueOf(Contants.MSG_TYPE_CONFERENCE));
 
         Message message = new Message();
         message.setCustomerData(new Gson().toJson(baseBean));
         message.setSessionId(sessionId);
         message.setBody(conferenceBody(conferenceBean));
-        message.setMsgType(1);
+        message.setMsgType(Contants.MSG_TYPE_TXT);
         message.setTo(sessionId);
         message.setBoxType(0);
 
@@ -519,9 +520,9 @@ public class SendMessageUtil {
 
         // Customer data is attached only when the notice's msgType is "10014". Otherwise this is a
         // plain text message holding just the title.
-        if (String.valueOf(10014).equals(noticeInfoBean.getMsgType())) {
+        if (String.valueOf(Contants.MSG_TYPE_ALL_NOTICE).equals(noticeInfoBean.getMsgType())) {
             BaseBean<NoticeInfoBean> baseBean = new BaseBean<>();
-            baseBean.setType(String.valueOf(10014));
+            baseBean.setType(String.valueOf(Contants.MSG_TYPE_ALL_NOTICE));
             baseBean.setData(noticeInfoBean);
 
             message.setCustomerData(new Gson().toJson(baseBean));
@@ -529,7 +530,7 @@ public class SendMessageUtil {
 
         message.setSessionId(sessionId);
         message.setBody(noticeInfoBean.getTitle());// 取文章地址的title作为这个消息的title
-        message.setMsgType(1);
+        message.setMsgType(Contants.MSG_TYPE_TXT);
         message.setTo(sessionId);
         message.setBoxType(0);
 
@@ -544,13 +545,13 @@ public class SendMessageUtil {
         }
 
         BaseBean<P2PVideoCallInfoBean> baseBean = new BaseBean<>();
-        baseBean.setType(String.valueOf(10012));
+        baseBean.setType(String.valueOf(Contants.MSG_TYPE_P2P_VIDEO_CALL));
         baseBean.setData(p2PVideoCallInfoBean);
 
         message.setCustomerData(new Gson().toJson(baseBean));
         message.setSessionId(sessionId);
         message.setBody(text);
-        message.setMsgType(1);
+        message.setMsgType(Contants.MSG_TYPE_TXT);
         message.setTo(sessionId);
         message.setBoxType(0);
 
@@ -584,13 +585,13 @@ public class SendMessageUtil {
         }
 
         BaseBean<CustomNoticeInfoBean> baseBean = new BaseBean<>();
-        baseBean.setType(String.valueOf(10009));
+        baseBean.setType(String.valueOf(Contants.MSG_TYPE_CUSTOM_NOTICE));
         baseBean.setData(customNoticeInfoBean);
 
         message.setCustomerData(new Gson().toJson(baseBean));
         message.setSessionId(sessionId);
         message.setBody(text);
-        message.setMsgType(1);
+        message.setMsgType(Contants.MSG_TYPE_TXT);
         message.setTo(sessionId);
         message.setBoxType(0);
 
@@ -604,7 +605,7 @@ public class SendMessageUtil {
      */
     public Message getClearUnreadCount(String sessionId) {
         Message message = new Message();
-        message.setMsgType(10);
+        message.setMsgType(Contants.MSG_TYPE_CMD);
         message.setBody("透传消息");
         message.setTo("~ytxfa");
         message.setBoxType(0);
@@ -617,7 +618,7 @@ public class SendMessageUtil {
         dataBean.setShowOutView(true);
 
         ClearUnreadBean data=new ClearUnreadBean();
-        data.setType(10009);
+        data.setType(Contants.MSG_TYPE_CUSTOM_NOTICE);
         data.setData(dataBean);
 
         Gson gson=new Gson();
@@ -680,7 +681,7 @@ public class SendMessageUtil {
     public int getMsgType(Message message) {
         int msgType = message.getMsgType();
         String customerData = message.getCustomerData();
-        if (message.getMsgType() == 1) {
+        if (message.getMsgType() == Contants.MSG_TYPE_TXT) {
             if (!TextUtils.isEmpty(customerData)) {
                 msgType = BaseMessageUserCase.getInt("type", customerData);
             }

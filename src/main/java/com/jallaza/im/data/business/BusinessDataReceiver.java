@@ -3,6 +3,7 @@ package com.jallaza.im.data.business;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.SendMessageUtil;
 import com.jallaza.im.data.persistence.Message;
 import com.jallaza.im.ui.chatting.entities.javabean.CustomNoticeInfoBean;
@@ -26,15 +27,15 @@ public class BusinessDataReceiver {
     public Message toMessage(Context context, ImDataConfig config, String extraData) {
         Message message = null;
         switch (config.getMgsType()) {
-            case 10009:
+            case Contants.MSG_TYPE_CUSTOM_NOTICE:
                 CustomNoticeInfoBean customNoticeInfoBean = toGroupVideoCall(config, extraData);
                 message = SendMessageUtil.getInstance(context).getNewSendCustomNoticeMessage(config.getReceiver(), config.getOldDisplay(), customNoticeInfoBean);
                 break;
-            case 10012:
+            case Contants.MSG_TYPE_P2P_VIDEO_CALL:
                 P2PVideoCallInfoBean infoBean = toP2PVideoCall(config, extraData);
                 message = SendMessageUtil.getInstance(context).getNewSendP2PVideoCallMessage(config.getReceiver(), config.getOldDisplay(), infoBean);
                 break;
-            case 10014:
+            case Contants.MSG_TYPE_ALL_NOTICE:
                 NoticeInfoBean noticeInfoBean = toNotice(config, extraData);
                 message = SendMessageUtil.getInstance(context).getNewSendAllNoticeMessage(config.getReceiver(), noticeInfoBean);
                 break;
@@ -43,7 +44,7 @@ public class BusinessDataReceiver {
         }
         // signaling messages are sent with message type 10
         if (config.isSignaling() && message != null) {
-            message.setMsgType(10);
+            message.setMsgType(Contants.MSG_TYPE_CMD);
         }
         return message;
     }

@@ -3,6 +3,7 @@ package com.jallaza.im.data.persistence;
 import android.content.Context;
 import android.util.Pair;
 
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.data.MessageDataMonitor;
 import com.jallaza.im.data.MessageDataSource;
 import com.jallaza.im.ui.group.bean.FuzzyMessageBean;
@@ -189,7 +190,7 @@ public class LocalMessageDataSource implements MessageDataSource {
         int count = messageDao.updateMessage(conversationId, msgId, state, progress, localPath);
         if (count > 0) {
             Message update = new Message();
-            update.setMsgType(4);
+            update.setMsgType(Contants.MSG_TYPE_IMAGE);
             update.setMessageId(msgId);
             update.setState(state);
             update.setSessionId(conversationId);

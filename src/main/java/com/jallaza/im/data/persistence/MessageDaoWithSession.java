@@ -7,6 +7,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.IMUtil;
 import com.jallaza.im.common.utils.UserTypeUtil;
 import com.jallaza.im.data.SubscriDataSource;
@@ -402,7 +403,7 @@ public class MessageDaoWithSession implements MessageDao {
         // supply the current body.
         String body = message.getBody();
         // only revoked and text messages keep their body
-        if (message.getMsgType() != 16383 && message.getMsgType() != 1) {
+        if (message.getMsgType() != Contants.MSG_TYPE_REVOKE && message.getMsgType() != Contants.MSG_TYPE_TXT) {
             body = "";
         }
         values.put("body", body);

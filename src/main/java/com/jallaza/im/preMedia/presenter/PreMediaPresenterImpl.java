@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Pair;
 
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.FileAccessor;
 import com.jallaza.im.common.utils.MessageUtil;
 import com.jallaza.im.common.utils.SendMessageUtil;
@@ -93,9 +94,9 @@ public class PreMediaPresenterImpl implements PreMediaPresenter {
         for (Message message : messages) {
             // Type 3 goes through the video path and type 4 through the image path; other types
             // are skipped.
-            if (message.getMsgType() == 3) {
+            if (message.getMsgType() == Contants.MSG_TYPE_VIDEO) {
                 flowables.add(getSaveVideoFlowable(message));
-            } else if (message.getMsgType() == 4) {
+            } else if (message.getMsgType() == Contants.MSG_TYPE_IMAGE) {
                 flowables.add(getSaveImageFlowable(message));
             }
         }
@@ -223,14 +224,14 @@ public class PreMediaPresenterImpl implements PreMediaPresenter {
         // Download flowables come first in the concat, so every video has finished downloading
         // before any share step checks its local file.
         for (Message message : messages) {
-            if (message.getMsgType() == 3) {
+            if (message.getMsgType() == Contants.MSG_TYPE_VIDEO) {
                 flowables.add(getSaveVideoFlowable(message));
             }
         }
         for (Message message : messages) {
-            if (message.getMsgType() == 3) {
+            if (message.getMsgType() == Contants.MSG_TYPE_VIDEO) {
                 flowables.add(getShareVideoFlowable(message, toUserId));
-            } else if (message.getMsgType() == 4) {
+            } else if (message.getMsgType() == Contants.MSG_TYPE_IMAGE) {
                 flowables.add(getShareImageFlowable(message, toUserId));
             }
         }

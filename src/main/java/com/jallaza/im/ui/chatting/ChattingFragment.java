@@ -50,6 +50,7 @@ import com.jallaza.base.TopBar;
 import com.jallaza.base.data.cache.CacheUserDataSource;
 import com.jallaza.base.route.TempRouter;
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.FileAccessor;
 import com.jallaza.im.common.utils.IMUtil;
 import com.jallaza.im.common.utils.MediaPlayTools;
@@ -2238,18 +2239,18 @@ public class ChattingFragment extends BaseFragment<ChattingPresenter> implements
             isDelete = (sendState != 1);
             notDownload = false;
             // For type 3 the local file must also exist, otherwise the message counts as invalid.
-            if (msgType == 3) {
+            if (msgType == Contants.MSG_TYPE_VIDEO) {
                 notDownload = TextUtils.isEmpty(checkedMessage.getLocalPath()) || !(new File(checkedMessage.getLocalPath()).exists());
             }
 
-            isIllegal = !(msgType == 1
-                    || msgType == 10007
-                    || msgType == 4
-                    || msgType == 3
-                    || msgType == 10003
-                    || msgType == 10005
-                    || msgType == 10004
-                    || msgType == 10011)
+            isIllegal = !(msgType == Contants.MSG_TYPE_TXT
+                    || msgType == Contants.MSG_TYPE_REPLY
+                    || msgType == Contants.MSG_TYPE_IMAGE
+                    || msgType == Contants.MSG_TYPE_VIDEO
+                    || msgType == Contants.MSG_TYPE_URL_SHARE
+                    || msgType == Contants.MSG_TYPE_EMOTION
+                    || msgType == Contants.MSG_TYPE_USER_CARD
+                    || msgType == Contants.MSG_TYPE_MEDIA_TO_H5)
                     || isDelete || notDownload;
 
             if (isIllegal) invalidMessages.add(checkedMessage);
@@ -2281,11 +2282,11 @@ public class ChattingFragment extends BaseFragment<ChattingPresenter> implements
 
             // The collect rule accepts a different set of types from forwarding and has no
             // local-file check.
-            isIllegal = !(msgType == 1
-                    || msgType == 2
-                    || msgType == 4
-                    || msgType == 3
-                    || msgType == 10003)
+            isIllegal = !(msgType == Contants.MSG_TYPE_TXT
+                    || msgType == Contants.MSG_TYPE_VOICE
+                    || msgType == Contants.MSG_TYPE_IMAGE
+                    || msgType == Contants.MSG_TYPE_VIDEO
+                    || msgType == Contants.MSG_TYPE_URL_SHARE)
                     || isDelete;
 
             if (isIllegal) invalidMessages.add(checkedMessage);

@@ -587,7 +587,7 @@ public class ChattingPresenterImpl implements ChattingPresenter {
             Message message = new Message();
             message.setBody(body);
             message.setSessionId(mConversation.getSessionId());
-            message.setMsgType(1);
+            message.setMsgType(Contants.MSG_TYPE_TXT);
             message.setTo(to);
             message.setBoxType(0);
             String[] atRecipientList = getAtRecipientList(imTextMessage.getAtList());
@@ -600,7 +600,7 @@ public class ChattingPresenterImpl implements ChattingPresenter {
         }else {
             Message message = new Message();
             message.setBody(body);
-            message.setMsgType(1);
+            message.setMsgType(Contants.MSG_TYPE_TXT);
             message.setTo(to);
             message.setBoxType(0);
             message.setSessionId(mConversation.getSessionId());
@@ -705,7 +705,7 @@ public class ChattingPresenterImpl implements ChattingPresenter {
             return;
         }
         JSONObject customerData=new JSONObject();
-        customerData.put("type",10000);
+        customerData.put("type",Contants.MSG_TYPE_NET_DISK);
         JSONObject fileData=new JSONObject();
         fileData.put("attr",fileInfo.getInfoAttr());
         fileData.put("modified",fileInfo.getInfoModified());
@@ -734,7 +734,7 @@ public class ChattingPresenterImpl implements ChattingPresenter {
 
         Message message = new Message();
         message.setBody(name);
-        message.setMsgType(1);
+        message.setMsgType(Contants.MSG_TYPE_TXT);
         message.setTo(to);
         message.setBoxType(0);
         // The session id is taken from to rather than from mConversation, so the message is filed
@@ -1537,7 +1537,7 @@ public class ChattingPresenterImpl implements ChattingPresenter {
             int sum=0;
             for (int i=1;i<=size;i++){
                 int temp=size-i;
-                if(messages.get(temp).getMsgType()==16383){
+                if(messages.get(temp).getMsgType()==Contants.MSG_TYPE_REVOKE){
                     sum++;
                 }
 

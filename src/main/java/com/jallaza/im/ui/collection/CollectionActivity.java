@@ -22,6 +22,7 @@ import com.jallaza.base.TopBar;
 import com.jallaza.base.data.cache.CacheUserDataSource;
 import com.jallaza.base.route.WebRouter;
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.IMUtil;
 import com.jallaza.im.common.utils.SendMessageUtil;
 import com.jallaza.im.common.utils.UserTypeUtil;
@@ -312,19 +313,19 @@ public class CollectionActivity extends BaseActivity<CollectionPresenter> implem
         // Only types 1, 3, 4 and 10003 get a preview, through the text, video, image and link
         // handlers. Any other type shows just the name and avatar.
         switch (message.getMsgType()) {
-            case 1: {
+            case Contants.MSG_TYPE_TXT: {
                 dealTxt(itemView, message);
                 break;
             }
-            case 3: {
+            case Contants.MSG_TYPE_VIDEO: {
                 dealVideo(itemView, message);
                 break;
             }
-            case 4: {
+            case Contants.MSG_TYPE_IMAGE: {
                 dealImage(itemView, message);
                 break;
             }
-            case 10003: {
+            case Contants.MSG_TYPE_URL_SHARE: {
                 dealLink(itemView, message);
                 break;
             }

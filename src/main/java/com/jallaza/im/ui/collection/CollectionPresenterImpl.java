@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.jallaza.base.BaseView;
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.data.persistence.CollectionMessage;
 import com.jallaza.im.data.persistence.Message;
 import com.jallaza.im.ui.chatting.entities.javabean.BaseBean;
@@ -282,13 +283,13 @@ public class CollectionPresenterImpl implements CollectionPresenter {
         String url = null;
         // Type 10003 is the type rendered with the link layout, and its URL is the share info's
         // address URL. A missing payload stops here without counting.
-        if (msgType == 10003) {
+        if (msgType == Contants.MSG_TYPE_URL_SHARE) {
             UrlShareInfoBean urlShareInfoBean = UrlShareInfoBean.fromMessage(message);
             if (urlShareInfoBean == null || urlShareInfoBean.getData() == null) {
                 return;
             }
             url = urlShareInfoBean.getData().getAddressUrl();
-        } else if (msgType == 10011) {
+        } else if (msgType == Contants.MSG_TYPE_MEDIA_TO_H5) {
             // Type 10011 takes the detail URL from its MediaToH5Bean payload. A missing payload
             // stops here.
             BaseBean<MediaToH5Bean> urlBaseBean = BaseBean.fromMessage(message, MediaToH5Bean.class);
@@ -297,7 +298,7 @@ public class CollectionPresenterImpl implements CollectionPresenter {
             } else {
                 return;
             }
-        } else if (msgType == 2 || msgType == 3) {
+        } else if (msgType == Contants.MSG_TYPE_VOICE || msgType == Contants.MSG_TYPE_VIDEO) {
             // Types 2 and 3 (voice and video rows) carry the URL on the message itself. Any other
             // type leaves url null, and nothing is reported.
             url = message.getUrl();
@@ -315,7 +316,7 @@ public class CollectionPresenterImpl implements CollectionPresenter {
     private int getMsgType(Message message) {
         int msgType = message.getMsgType();
         String customType = message.getCustomerData();
-        if (message.getMsgType() == 1
+        if (message.getMsgType() == Contants.MSG_TYPE_TXT
                 && !TextUtils.isEmpty(customType)) {
             int type = BaseMessageUserCase.getInt("type", customType);
             if (type > 0) {

@@ -6,6 +6,7 @@ import android.util.Pair;
 
 import com.jallaza.base.data.cache.CacheUserDataSource;
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.IMUtil;
 import com.jallaza.im.common.utils.SendMessageUtil;
 import com.jallaza.im.common.utils.UserTypeUtil;
@@ -389,7 +390,7 @@ public class ConversationPresenterImpl implements ConversationPresenter{
         for (Conversation conversation : list) {
             // skip empty entries and conversations of message type 1012
             if (conversation == null || TextUtils.isEmpty(conversation.getContactId())
-                    || conversation.getMessageType() == 1012) {
+                    || conversation.getMessageType() == Contants.MSG_TYPE_GROUP_NOTICE) {
                 continue;
             }
             String imId = conversation.getContactId();

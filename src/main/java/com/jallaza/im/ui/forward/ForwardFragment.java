@@ -32,6 +32,7 @@ import com.jallaza.base.TopBar;
 import com.jallaza.base.route.WebRouter;
 import com.jallaza.component.empty.EmptyView;
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.IMUtil;
 import com.jallaza.im.common.utils.SendMessageUtil;
 import com.jallaza.im.common.utils.UserTypeUtil;
@@ -456,19 +457,19 @@ public class ForwardFragment extends BaseFragment<ForwardPresenter> implements F
                 int messageType = forwardMessage.getMsgType();
                 // Unlisted types get no preview block, only the name and icon.
                 switch (messageType) {
-                    case 1:
+                    case Contants.MSG_TYPE_TXT:
                         dealTxt(rootView);
                         break;//只显示文本内容
-                    case 10003:
+                    case Contants.MSG_TYPE_URL_SHARE:
                         dealLink(rootView);
                         break;//显示标题
-                    case 4:
+                    case Contants.MSG_TYPE_IMAGE:
                         dealImage(rootView);
                         break;//显示图片缩略图
-                case 3:
+                case Contants.MSG_TYPE_VIDEO:
                     dealVideo(rootView);
                     break;//显示视频预览
-                case 10004:
+                case Contants.MSG_TYPE_USER_CARD:
                     dealCard(rootView);
                     break;//显示卡片样式内容，同文本
                 default:

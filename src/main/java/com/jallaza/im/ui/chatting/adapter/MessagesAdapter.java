@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.jallaza.base.data.cache.CacheUserDataSource;
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.IMUtil;
 import com.jallaza.im.common.utils.MediaPlayTools;
 import com.jallaza.im.common.utils.UserTypeUtil;
@@ -520,14 +521,14 @@ public class MessagesAdapter extends RecyclerView.Adapter<BaseChattingItemHolder
         // Only types 1 and 2 have partial updates. Empty text leaves the previous content in
         // place.
         switch (msgType) {
-            case 1:
+            case Contants.MSG_TYPE_TXT:
                 TextView mTvContent = (TextView) holder.itemView.findViewById(R.id.chatting_content_translate);
                 String translate = parseRCMessageWrapper.getTranslate();
                 if (!TextUtils.isEmpty(translate)) {
                     mTvContent.setText(translate);
                 }
                 break;
-            case 2:
+            case Contants.MSG_TYPE_VOICE:
                 TextView mTvVoice = (TextView) holder.itemView.findViewById(R.id.voice_recognition_tv);
                 String voiceRecognition = parseRCMessageWrapper.getVoiceRecognition();
                 if (!TextUtils.isEmpty(voiceRecognition)) {
@@ -617,7 +618,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<BaseChattingItemHolder
                 || mChattingType == ChattingFragment.ChattingType.CHATTING_TYPE_SER) {
             holder.updateUnReadText("");
         } else {
-            if (item.getMsgType() == 10012) {
+            if (item.getMsgType() == Contants.MSG_TYPE_P2P_VIDEO_CALL) {
                 holder.updateUnReadText("");
             } else if (item.getCreateTime() > 1526571949000L && !myImId.equals(item.getSessionId())) {
                 // In one-to-one chats, a readCount of 0 or below means unread and anything higher
@@ -715,14 +716,14 @@ public class MessagesAdapter extends RecyclerView.Adapter<BaseChattingItemHolder
      * they were.
      */
     private void changeMessage(Message item, Message messageWrapper) {
-        if (messageWrapper.getMsgType() == 16383) {
+        if (messageWrapper.getMsgType() == Contants.MSG_TYPE_REVOKE) {
             item.setMsgType(messageWrapper.getMsgType());
             item.setBody(messageWrapper.getBody());
         } else {
             // Other types copy their media fields by box type, then always copy state, read count
             // and customer data.
             switch (item.getMsgType()) {
-                case 2:
+                case Contants.MSG_TYPE_VOICE:
                     if (item.getBoxType() == 1) {
                         item.setLocalPath(messageWrapper.getLocalPath());
                         item.setDuration(messageWrapper.getDuration());
@@ -732,12 +733,12 @@ public class MessagesAdapter extends RecyclerView.Adapter<BaseChattingItemHolder
                     item.setShowVoiceRecognition(messageWrapper.isShowVoiceRecognition());
                     item.setVoiceRecognition(messageWrapper.getVoiceRecognition());
                     break;
-                case 3:
+                case Contants.MSG_TYPE_VIDEO:
                     if (item.getBoxType() == 0) {
                         item.setUrl(messageWrapper.getUrl());
                     }
                     break;
-                case 4:
+                case Contants.MSG_TYPE_IMAGE:
                     if (item.getBoxType() == 0) {
                         item.setBigImgPath(messageWrapper.getBigImgPath());
                     }

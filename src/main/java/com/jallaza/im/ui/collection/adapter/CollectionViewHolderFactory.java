@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 
 public class CollectionViewHolderFactory {
     /**
@@ -28,27 +29,27 @@ public class CollectionViewHolderFactory {
             return baseViewHolder;
         }
         switch (viewType) {
-            case 1:
+            case Contants.MSG_TYPE_TXT:
                 itemView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_text_collection, parent, false);
                 baseViewHolder = new TextCollectionViewHolder(itemView);
                 break;
-            case 2:
+            case Contants.MSG_TYPE_VOICE:
                 itemView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_voice_collection, parent, false);
                 baseViewHolder = new VoiceCollectionViewHolder(itemView);
                 break;
-            case 3:
+            case Contants.MSG_TYPE_VIDEO:
                 itemView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_video_collection, parent, false);
                 baseViewHolder = new VideoCollectionViewHolder(itemView);
                 break;
-            case 4:
+            case Contants.MSG_TYPE_IMAGE:
                 itemView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_image_collection, parent, false);
                 baseViewHolder = new ImageCollectionViewHolder(itemView);
                 break;
-            case 10003:
+            case Contants.MSG_TYPE_URL_SHARE:
                 itemView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_link_collection, parent, false);
                 baseViewHolder = new LinkCollectionViewHolder(itemView);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.data.persistence.CollectionMessage;
 import com.jallaza.im.data.persistence.Message;
 import com.jallaza.im.ui.chatting.usercase.NetDistUserCase;
@@ -128,9 +129,9 @@ public class CollectionDetailPresenterImpl implements CollectionDetailPresenter 
                 }, () -> {
                     XLog.d(TAG, "====localPath==" + localPath);
                     // 2: voice, 3: video
-                    if (msgType == 2) {
+                    if (msgType == Contants.MSG_TYPE_VOICE) {
                         mView.playVoice(localPath);
-                    } else if (msgType == 3) {
+                    } else if (msgType == Contants.MSG_TYPE_VIDEO) {
                         mView.playVideo(message);
                     }
                 });
@@ -143,7 +144,7 @@ public class CollectionDetailPresenterImpl implements CollectionDetailPresenter 
             int msgType = message.getMsgType();
             // Voice items (type 2) always show the forward failure; all other types are converted
             // and forwarded.
-            if (msgType == 2 || (msgType == 2 && TextUtils.isEmpty(message.getLocalPath()))) {
+            if (msgType == Contants.MSG_TYPE_VOICE || (msgType == Contants.MSG_TYPE_VOICE && TextUtils.isEmpty(message.getLocalPath()))) {
                 mView.showForwardFail();
             } else {
                 com.jallaza.im.data.persistence.Message message1 = mUserCase.collectionMessage2Message(message);

@@ -26,6 +26,7 @@ import com.jallaza.base.data.cache.CacheUserDataSource;
 import com.jallaza.base.route.WebRouter;
 import com.jallaza.component.empty.EmptyView;
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.IMUtil;
 import com.jallaza.im.common.utils.SendMessageUtil;
 import com.jallaza.im.common.utils.UserTypeUtil;
@@ -129,19 +130,19 @@ public class SortCollectionFragment extends BaseFragment<SortCollectionPresenter
         switch (type) {
             case 1:
                 title = R.string.collection_media_header;
-                msgType = 4;
+                msgType = Contants.MSG_TYPE_IMAGE;
                 break;
             case 2:
                 title = R.string.collection_link_header;
-                msgType = 10003;
+                msgType = Contants.MSG_TYPE_URL_SHARE;
                 break;
             case 3:
                 title = R.string.collection_text_header;
-                msgType = 1;
+                msgType = Contants.MSG_TYPE_TXT;
                 break;
             case 4:
                 title = R.string.collection_voice_header;
-                msgType = 2;
+                msgType = Contants.MSG_TYPE_VOICE;
                 break;
             default:
                 break;
@@ -398,16 +399,16 @@ public class SortCollectionFragment extends BaseFragment<SortCollectionPresenter
             // Only text (1), image (4), video (3) and link (10003) get a preview section. Any
             // other type, such as voice (2), shows only the name and avatar.
             switch (msgType) {
-                case 1:
+                case Contants.MSG_TYPE_TXT:
                     dealTxt(view, message);
                     break;
-                case 4:
+                case Contants.MSG_TYPE_IMAGE:
                     dealImage(view, message);
                     break;
-                case 3:
+                case Contants.MSG_TYPE_VIDEO:
                     dealVideo(view, message);
                     break;
-                case 10003:
+                case Contants.MSG_TYPE_URL_SHARE:
                     dealLink(view, message);
                     break;
                 default:

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.jallaza.base.BaseView;
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.data.persistence.CollectionMessage;
 import com.jallaza.im.data.persistence.Message;
 import com.jallaza.im.ui.chatting.entities.javabean.BaseBean;
@@ -153,20 +154,20 @@ public class SortCollectionPresenterImpl implements SortCollectionPresenter {
         int msgType = getMsgType(message);
         String url = null;
 
-        if (msgType == 10003) {
+        if (msgType == Contants.MSG_TYPE_URL_SHARE) {
             UrlShareInfoBean baseBean = UrlShareInfoBean.fromMessage(message);
             if (baseBean == null || baseBean.getData() == null) {
                 return;
             }
             url = baseBean.getData().getAddressUrl();
-        } else if (msgType == 10011) {
+        } else if (msgType == Contants.MSG_TYPE_MEDIA_TO_H5) {
             BaseBean<MediaToH5Bean> baseBean = BaseBean.fromMessage(message, MediaToH5Bean.class);
             if (baseBean == null || baseBean.getData() == null) {
                 return;
             }
             MediaToH5Bean mediaToH5Bean = baseBean.getData();
             url = mediaToH5Bean.getDetailUrl();
-        } else if (msgType == 2 || msgType == 3) {
+        } else if (msgType == Contants.MSG_TYPE_VOICE || msgType == Contants.MSG_TYPE_VIDEO) {
             url = message.getUrl();
         }
 
@@ -180,7 +181,7 @@ public class SortCollectionPresenterImpl implements SortCollectionPresenter {
         int type = message.getMsgType();
         String customerData = message.getCustomerData();
         // A sub-type of zero or below keeps the type at 1.
-        if (message.getMsgType() == 1 && !TextUtils.isEmpty(customerData)) {
+        if (message.getMsgType() == Contants.MSG_TYPE_TXT && !TextUtils.isEmpty(customerData)) {
             int subType = BaseMessageUserCase.getInt("type", customerData);
             if (subType > 0) {
                 type = subType;

@@ -2,6 +2,7 @@ package com.jallaza.im.ui.collection.usercase;
 
 import android.text.TextUtils;
 
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.FileAccessor;
 import com.jallaza.im.common.utils.UserTypeUtil;
 import com.jallaza.im.data.CollectionMessageDataSource;
@@ -108,15 +109,15 @@ public class CollectionUserCase {
         String hdremotePath = "";
         String thumbnailRemotePath = "";
         // 4: image, 3: video, 2: voice
-        if (msgType == 4) {
+        if (msgType == Contants.MSG_TYPE_IMAGE) {
             remotePath = message.getBigImgPath();
             hdremotePath = message.getHdImagePath();
-        } else if (msgType == 3) {
+        } else if (msgType == Contants.MSG_TYPE_VIDEO) {
             remotePath = message.getUrl();
             // Prefers the big image path and falls back to the thumbnail only when the big path is
             // empty.
             thumbnailRemotePath = TextUtils.isEmpty(message.getBigImgPath()) ? message.getThumbImgPath() : message.getBigImgPath();
-        } else if (msgType == 2) {
+        } else if (msgType == Contants.MSG_TYPE_VOICE) {
             remotePath = message.getUrl();
         }
         serviceBean.setRemotePath(remotePath);
@@ -342,11 +343,11 @@ public class CollectionUserCase {
      */
     public void convertMessage(CollectionMessage message, CollectionServiceBean bean) {
         int msgType = message.getMsgType();
-        if (msgType == 4) {
+        if (msgType == Contants.MSG_TYPE_IMAGE) {
             convertImage(message, bean);
-        } else if (msgType == 2) {
+        } else if (msgType == Contants.MSG_TYPE_VOICE) {
             convertVoice(message, bean);
-        } else if (msgType == 3) {
+        } else if (msgType == Contants.MSG_TYPE_VIDEO) {
             convertVideo(message, bean);
         }
     }
@@ -406,7 +407,7 @@ public class CollectionUserCase {
 
     public Flowable<List<CollectionMessage>> queryCollectionMessageByMsgtype(int msgType) {
         // images and videos share the media query
-        if(msgType == 4 || msgType == 3){
+        if(msgType == Contants.MSG_TYPE_IMAGE || msgType == Contants.MSG_TYPE_VIDEO){
             return queryMediaCollectionMessage();
         }
         return  mDataSource.queryCollectionMessageByMsgtype(msgType);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.jallaza.base.data.cache.CacheUserDataSource;
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.IMUtil;
 import com.jallaza.im.common.utils.UserTypeUtil;
 import com.jallaza.im.data.ConversationData;
@@ -224,7 +225,7 @@ public class ForwardPresenterImpl implements ForwardPresenter {
         int type = message.getMsgType();
         String customerData = message.getCustomerData();
         // text messages may carry a custom type in their customer data
-        if (message.getMsgType() == 1 && !TextUtils.isEmpty(customerData)) {
+        if (message.getMsgType() == Contants.MSG_TYPE_TXT && !TextUtils.isEmpty(customerData)) {
             int customerType = BaseMessageUserCase.getInt("type", customerData);
             if (customerType > 0) {
                 type = customerType;
@@ -299,7 +300,7 @@ public class ForwardPresenterImpl implements ForwardPresenter {
     private ConversationData getConversationDataFormDb(List<Conversation> conversations) {
         List<String> empIds = new ArrayList<>();
         for (Conversation conversation : conversations) {
-            if (conversation == null || TextUtils.isEmpty(conversation.getContactId()) || conversation.getMessageType() == 1012) {
+            if (conversation == null || TextUtils.isEmpty(conversation.getContactId()) || conversation.getMessageType() == Contants.MSG_TYPE_GROUP_NOTICE) {
                 continue;
             }
             String imId = conversation.getContactId();

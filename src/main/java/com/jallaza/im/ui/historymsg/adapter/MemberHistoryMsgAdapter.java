@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.MessageUtil;
 import com.jallaza.im.common.utils.TimeUtil;
 import com.jallaza.im.data.persistence.Message;
@@ -74,7 +75,7 @@ public class MemberHistoryMsgAdapter extends RecyclerView.Adapter<MemberHistoryM
             holder.mTvTime.setText(TimeUtil.formatConversationTime(mContext, message.getCreateTime()));
             // Type 1 messages show the raw body, highlighted when a keyword is set. Every other
             // type shows the snippet built by MessageUtil.
-            if (message.getMsgType() == 1) {
+            if (message.getMsgType() == Contants.MSG_TYPE_TXT) {
                 if(TextUtils.isEmpty(keyWord)) {
                     holder.mTvContent.setText(message.getBody());
                 } else {

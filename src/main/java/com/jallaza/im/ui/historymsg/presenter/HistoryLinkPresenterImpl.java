@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.jallaza.base.data.cache.CacheUserDataSource;
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.UserTypeUtil;
 import com.jallaza.im.ui.group.bean.P2PGroupMessageBean;
 import com.jallaza.im.ui.group.usercase.GroupUserCase;
@@ -40,7 +41,7 @@ public class HistoryLinkPresenterImpl implements HistoryLinkPresenter {
     public void searchHistoryLink(String sessionId) {
         // Only messages of type 10003 are requested. Mapping runs wherever the source emits, and
         // only view delivery moves to the main thread.
-        Disposable subscribe = mGroupUserCase.getMessagesByType(sessionId, 10003)
+        Disposable subscribe = mGroupUserCase.getMessagesByType(sessionId, Contants.MSG_TYPE_URL_SHARE)
                 .map(msgs -> {
                     List<SearchResult> sresult = new ArrayList<>();
                     long time = 0;
@@ -52,7 +53,7 @@ public class HistoryLinkPresenterImpl implements HistoryLinkPresenter {
                     String dateStr = "";
                     for (int i = 0; i < msgs.size(); i++) {
                         // Messages of type 16383 are left out.
-                        if (msgs.get(i).getMsgType() != 16383) {
+                        if (msgs.get(i).getMsgType() != Contants.MSG_TYPE_REVOKE) {
                             SearchResult resultBean = new SearchResult(2);
                             // Box type 0 takes the logged-in user's info. Box type 1 looks up the
                             // sender by emp id, which can give null. Any other box type leaves the

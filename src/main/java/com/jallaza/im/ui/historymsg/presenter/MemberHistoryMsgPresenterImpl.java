@@ -3,6 +3,7 @@ package com.jallaza.im.ui.historymsg.presenter;
 import android.content.Context;
 
 import com.jallaza.base.data.cache.CacheUserDataSource;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.UserTypeUtil;
 import com.jallaza.im.ui.group.bean.P2PGroupMessageBean;
 import com.jallaza.im.ui.group.usercase.GroupUserCase;
@@ -54,7 +55,7 @@ public class MemberHistoryMsgPresenterImpl implements MemberHistoryMsgPresenter 
                     List<SearchResult> beans = new ArrayList<>();
                     for (int i = 0; i < msgs.size(); i++) {
                         // Messages of type 16383 are left out.
-                        if (msgs.get(i).getMsgType() != 16383) {
+                        if (msgs.get(i).getMsgType() != Contants.MSG_TYPE_REVOKE) {
                             SearchResult resultBean = new SearchResult(2);
                             // Box type 0 takes the logged-in user's info, and box type 1 looks up
                             // the sender by emp id, which can give null. Any other box type leaves

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.data.persistence.Message;
 import com.briroza.platform.framework.helper.MFSPHelper;
 import com.briroza.platform.framework.helper.TimeCalibrator;
@@ -167,46 +168,46 @@ public class ChatItemMenu {
         boolean isRevoke = (msg.getBoxType() == 0 && msg.getState() == 1 && TimeCalibrator.getIntance().getTime() - msg.getCreateTime() <= 2 * 60000);
         // Types without a case get the default menu.
         switch (msg.getMsgType()) {
-            case 1:
+            case Contants.MSG_TYPE_TXT:
                 dealTxtMenu(msg, menuList, isRevoke);
                 break;
-            case 2:
+            case Contants.MSG_TYPE_VOICE:
                 dealVoiceMenu(msg, menuList, isRevoke);
                 break;
-            case 3:
+            case Contants.MSG_TYPE_VIDEO:
                 dealVideoMenu(msg, menuList, isRevoke);
                 break;
-            case 4:
+            case Contants.MSG_TYPE_IMAGE:
                 dealImageMenu(menuList, isRevoke);
                 break;
-            case 10000:
+            case Contants.MSG_TYPE_NET_DISK:
                 dealDiskMenu(msg, menuList, isRevoke);
                 break;
-            case 10001:
-            case 10006:
-            case 10011:
+            case Contants.MSG_TYPE_GRAPHIC:
+            case Contants.MSG_TYPE_MULTI_GRAPHIC:
+            case Contants.MSG_TYPE_MEDIA_TO_H5:
                 // These types offer only forward, and only with custom data. Otherwise the list
                 // stays empty and no menu is built.
                 if (!TextUtils.isEmpty(msg.getCustomerData())) {
                     menuList.add(MENU_FORWARD);
                 }
                 break;
-            case 10003:
+            case Contants.MSG_TYPE_URL_SHARE:
                 dealURLMenu(menuList);
                 break;
-            case 10004:
+            case Contants.MSG_TYPE_USER_CARD:
                 dealCardMenu(menuList, isRevoke);
                 break;
-            case 10005:
+            case Contants.MSG_TYPE_EMOTION:
                 dealEmotionMenu(menuList, isRevoke);
                 break;
-            case 10007:
+            case Contants.MSG_TYPE_REPLY:
                 dealReplyMenu(msg, menuList, isRevoke);
                 break;
-            case 10008:
-            case 10010:
-            case 10012:
-            case 10013:
+            case Contants.MSG_TYPE_VOTE:
+            case Contants.MSG_TYPE_CONFERENCE:
+            case Contants.MSG_TYPE_P2P_VIDEO_CALL:
+            case Contants.MSG_TYPE_TOPIC:
                 // These types offer delete only, and it appears even while revoke would be
                 // allowed.
                 menuList.add(MENU_DELETE);

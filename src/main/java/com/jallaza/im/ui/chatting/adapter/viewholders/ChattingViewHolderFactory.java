@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.ui.chatting.adapter.MessagesAdapter;
 
 /**
@@ -30,7 +31,7 @@ public class ChattingViewHolderFactory {
         // Each case pairs a layout with a holder class, and the holder expects the view ids of
         // that layout.
         switch (chattingType) {
-            case 1:
+            case Contants.MSG_TYPE_TXT:
                 // Only 0 means sent. Any other direction value from 1 to 7 picks the received
                 // layout.
                 if (direction == 0) {
@@ -41,7 +42,7 @@ public class ChattingViewHolderFactory {
                     holder = new ReceiveTextItemHolder(messagesAdapter, view);
                 }
                 break;
-            case 2:
+            case Contants.MSG_TYPE_VOICE:
                 if (direction == 0) {
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chatting_item_voice_to, parent, false);
                     holder = new SendVoiceItemHolder(messagesAdapter, view);
@@ -50,7 +51,7 @@ public class ChattingViewHolderFactory {
                     holder = new ReceiveVoiceItemHolder(messagesAdapter, view);
                 }
                 break;
-            case 4:
+            case Contants.MSG_TYPE_IMAGE:
                 if (direction == 0) {
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chatting_item_image_to, parent, false);
                     holder = new SendImageItemHolder(messagesAdapter, view);
@@ -59,7 +60,7 @@ public class ChattingViewHolderFactory {
                     holder = new ReceiveImageItemHolder(messagesAdapter, view);
                 }
                 break;
-            case 3:
+            case Contants.MSG_TYPE_VIDEO:
                 if (direction == 0) {
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chatting_item_video_to, parent, false);
                     holder = new SendVideoItemHolder(messagesAdapter, view);
@@ -74,15 +75,15 @@ public class ChattingViewHolderFactory {
                 holder = new HeaderItemHolder(messagesAdapter, view);
                 break;
             // 16383 equals 0x3FFF, the largest type the mask can produce.
-            case 16383:
+            case Contants.MSG_TYPE_REVOKE:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chatting_item_revoke_notify, parent, false);
                 holder = new RevokeItemHolder(messagesAdapter, view);
                 break;
-            case 1012:
+            case Contants.MSG_TYPE_GROUP_NOTICE:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chatting_item_sys_notify, parent, false);
                 holder = new SysNotifyItemHolder(messagesAdapter, view);
                 break;
-            case 10000:
+            case Contants.MSG_TYPE_NET_DISK:
                 if (direction == 0) {
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chatting_item_net_disk_to, parent, false);
                     holder = new SendNetDiskItemHolder(messagesAdapter, view);
@@ -91,21 +92,21 @@ public class ChattingViewHolderFactory {
                     holder = new ReceiveNetDiskItemHolder(messagesAdapter, view);
                 }
                 break;
-            case 10001:
+            case Contants.MSG_TYPE_GRAPHIC:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chatting_item_graphic, parent, false);
                 holder = new BaseGraphicItemHolder(messagesAdapter, view);
                 break;
             // Type 10002 always uses the received notice layout and holder, the same pair that
             // received 10014 messages get.
-            case 10002:
+            case Contants.MSG_TYPE_NOTICE:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chatting_item_notice_from, parent, false);
                 holder = new ReceiveNoticeItemHolder(messagesAdapter, view);
                 break;
-            case 10006:
+            case Contants.MSG_TYPE_MULTI_GRAPHIC:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chatting_item_multi_graphic, parent, false);
                 holder = new BaseMultiGraphicItemHolder(messagesAdapter, view);
                 break;
-            case 10013:
+            case Contants.MSG_TYPE_TOPIC:
                 if (direction == 0) {
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chatting_item_topic_to, parent, false);
                     holder = new SendTopicItemHolder(messagesAdapter, view);
@@ -114,7 +115,7 @@ public class ChattingViewHolderFactory {
                     holder = new ReceiveTopicItemHolder(messagesAdapter, view);
                 }
                 break;
-            case 10014:
+            case Contants.MSG_TYPE_ALL_NOTICE:
                 if (direction == 0) {
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chatting_item_notice_to, parent, false);
                     holder = new SendNoticeItemHolder(messagesAdapter, view);
@@ -123,7 +124,7 @@ public class ChattingViewHolderFactory {
                     holder = new ReceiveNoticeItemHolder(messagesAdapter, view);
                 }
                 break;
-            case 10003:
+            case Contants.MSG_TYPE_URL_SHARE:
                 if (direction == 0) {
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chatting_item_url_share_to, parent, false);
                     holder = new SendUrlShareItemHolder(messagesAdapter, view);
@@ -132,7 +133,7 @@ public class ChattingViewHolderFactory {
                     holder = new ReceiveUrlShareItemHolder(messagesAdapter, view);
                 }
                 break;
-            case 10004:
+            case Contants.MSG_TYPE_USER_CARD:
                 if (direction == 0) {
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chatting_item_user_card_to, parent, false);
                     holder = new SendUserCardItemHolder(messagesAdapter, view);
@@ -141,7 +142,7 @@ public class ChattingViewHolderFactory {
                     holder = new ReceiveUserCardItemHolder(messagesAdapter, view);
                 }
                 break;
-            case 10008:
+            case Contants.MSG_TYPE_VOTE:
                 if (direction == 0) {
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chatting_item_vote_to, parent, false);
                     holder = new SendVoteItemHolder(messagesAdapter, view);
@@ -150,13 +151,13 @@ public class ChattingViewHolderFactory {
                     holder = new ReceiveVoteItemHolder(messagesAdapter, view);
                 }
                 break;
-            case 10011:
+            case Contants.MSG_TYPE_MEDIA_TO_H5:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chatting_item_media_to_h5, parent, false);
                 holder = new BaseMediaToH5ItemHolder(messagesAdapter, view);
                 break;
             // Emotions reuse the image layouts with their own holders, so those holders rely on
             // the image layout's view ids.
-            case 10005:
+            case Contants.MSG_TYPE_EMOTION:
                 if (direction == 0) {
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chatting_item_image_to, parent, false);
                     holder = new SendEmotionItemHolder(messagesAdapter, view);
@@ -165,13 +166,13 @@ public class ChattingViewHolderFactory {
                     holder = new ReceiveEmotionItemHolder(messagesAdapter, view);
                 }
                 break;
-            case 10009:
+            case Contants.MSG_TYPE_CUSTOM_NOTICE:
                 // Shares the system notify layout with type 1012 but binds through a different
                 // holder.
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chatting_item_sys_notify, parent, false);
                 holder = new BaseCustomNoticeItemHolder(messagesAdapter, view);
                 break;
-            case 10007:
+            case Contants.MSG_TYPE_REPLY:
                 if (direction == 0) {
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chatting_item_reply_to, parent, false);
                     holder = new SendReplyItemHolder(messagesAdapter, view);
@@ -180,7 +181,7 @@ public class ChattingViewHolderFactory {
                     holder = new ReceiveReplyItemHolder(messagesAdapter, view);
                 }
                 break;
-            case 10010:
+            case Contants.MSG_TYPE_CONFERENCE:
                 if (direction == 0) {
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chatting_item_conference_to, parent, false);
                     holder = new SendConferenceItemHolder(messagesAdapter, view);
@@ -189,7 +190,7 @@ public class ChattingViewHolderFactory {
                     holder = new ReceiveConferenceItemHolder(messagesAdapter, view);
                 }
                 break;
-            case 10012:
+            case Contants.MSG_TYPE_P2P_VIDEO_CALL:
                 if (direction == 0) {
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chatting_item_p2p_video_call_to, parent, false);
                     holder = new SendP2PVideoCallItemHolder(messagesAdapter, view);

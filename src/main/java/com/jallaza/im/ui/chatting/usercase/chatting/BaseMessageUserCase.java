@@ -141,13 +141,13 @@ public abstract class BaseMessageUserCase {
             return -1;
         }
         // messages of type 10 are not stored
-        if (message.getMsgType() == 10) {
+        if (message.getMsgType() == Contants.MSG_TYPE_CMD) {
             return -1;
         }
         Statistics.onEvent("chat_send");
         CountlyStatistics.onCountEvent("chat_send");
         String customerData = message.getCustomerData();
-        if (message.getMsgType() == 1 && !TextUtils.isEmpty(customerData) && getInt("type", customerData) > 0) {
+        if (message.getMsgType() == Contants.MSG_TYPE_TXT && !TextUtils.isEmpty(customerData) && getInt("type", customerData) > 0) {
             int customerDataType = getInt("type", customerData);
             message.setMsgType(customerDataType);
         }
@@ -178,7 +178,7 @@ public abstract class BaseMessageUserCase {
             message.setSessionId(sessionID);
         }
 
-        if (message.getBoxType() == 1 && message.getMsgType() == 10010) {
+        if (message.getBoxType() == 1 && message.getMsgType() == Contants.MSG_TYPE_CONFERENCE) {
             boolean isConf = getBooleanInData("businessCall", customerData);
             if (isConf) {
                 ConferenceBean conferenceBean = BaseBean.fromMessage(message, ConferenceBean.class).getData();
@@ -198,7 +198,7 @@ public abstract class BaseMessageUserCase {
             checkGroup(sessionId);
         }
         if ((IMUtil.isSubcribe(sessionId) || IMUtil.isSystemServer(sessionId) || IMUtil.isServer(sessionId))
-                && message.getMsgType() == 3
+                && message.getMsgType() == Contants.MSG_TYPE_VIDEO
                 && message.getBoxType() == 1) {
             String tempImg = UrlUtil.addQueryParameter(message.getUrl(), "x-oss-process", "video/snapshot,t_00000,m_fast");
             if (!TextUtils.isEmpty(tempImg)) {
@@ -320,13 +320,13 @@ public abstract class BaseMessageUserCase {
     }
 
     private void setData(Conversation _conversation, Message message) {
-        if (message.getMsgType() == 1012) {
+        if (message.getMsgType() == Contants.MSG_TYPE_GROUP_NOTICE) {
             _conversation.setSnippet(message.getCustomerData());
-        } else if (message.getMsgType() == 10001 ||
-                message.getMsgType() == 10002 ||
-                message.getMsgType() == 10014 ||
-                message.getMsgType() == 10006 ||
-                message.getMsgType() == 10011
+        } else if (message.getMsgType() == Contants.MSG_TYPE_GRAPHIC ||
+                message.getMsgType() == Contants.MSG_TYPE_NOTICE ||
+                message.getMsgType() == Contants.MSG_TYPE_ALL_NOTICE ||
+                message.getMsgType() == Contants.MSG_TYPE_MULTI_GRAPHIC ||
+                message.getMsgType() == Contants.MSG_TYPE_MEDIA_TO_H5
         ) {
             JsonParser parser = new JsonParser();
             JsonObject customJson = parser.parse(message.getCustomerData()).getAsJsonObject();
@@ -395,7 +395,7 @@ public abstract class BaseMessageUserCase {
             if (conversation.getUnreadCount() > 0) {
                 hasRead = !getMessageDataSource(mContext).hasReaded(sessionId, msgId, conversation.getUnreadCount());
             }
-            int messageType = isLastMessage ? 16383 : conversation.getMessageType();
+            int messageType = isLastMessage ? Contants.MSG_TYPE_REVOKE : conversation.getMessageType();
             int unreadCount = hasRead ? conversation.getUnreadCount() - 1 : conversation.getUnreadCount();
             if (isLastMessage || hasRead) {
                 getConversationDataSource(mContext).updateRevoke(sessionId, messageType, unreadCount);
@@ -404,7 +404,7 @@ public abstract class BaseMessageUserCase {
             if (IMUtil.isSubcribe(sessionId) && conversation.getSubscribeDirLevel() == 1) {
                 Conversation _conversation = getConversationDataSource(mContext).getConversationBySessionId("~subscribe");
                 if (_conversation != null) {
-                    _conversation.setMessageType(16383);
+                    _conversation.setMessageType(Contants.MSG_TYPE_REVOKE);
                     long count = getConversationDataSource(mContext).updateConversation(_conversation);
                     XLog.i(TAG, "count=" + count);
                 }
@@ -432,7 +432,7 @@ public abstract class BaseMessageUserCase {
 
     private void saveAssistantConversation(Message message) {
         String cData = message.getCustomerData();
-        if (message.getMsgType() == 1012
+        if (message.getMsgType() == Contants.MSG_TYPE_GROUP_NOTICE
                 && GroupNoticeUtil.isSystemNotice(cData)) {
             Conversation _conversation = getConversationDataSource(mContext).getConversationBySessionId("~assistant");
             if (_conversation == null) {

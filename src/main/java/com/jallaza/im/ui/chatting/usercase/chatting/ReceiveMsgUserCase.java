@@ -3,6 +3,7 @@ package com.jallaza.im.ui.chatting.usercase.chatting;
 import android.text.TextUtils;
 
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.SendMessageUtil;
 import com.jallaza.im.data.persistence.Message;
 import com.jallaza.im.ui.chatting.entities.javabean.BaseBean;
@@ -55,7 +56,7 @@ public class ReceiveMsgUserCase extends BaseMessageUserCase {
 
     /** The session a clear-unread command names, or null for any other message. */
     static String clearedSession(Message message) {
-        if (message.getMsgType() != 10009 || TextUtils.isEmpty(message.getCustomerData())) {
+        if (message.getMsgType() != Contants.MSG_TYPE_CUSTOM_NOTICE || TextUtils.isEmpty(message.getCustomerData())) {
             return null;
         }
         BaseBean<CustomNoticeInfoBean> bean = BaseBean.fromMessage(message, CustomNoticeInfoBean.class);
@@ -102,7 +103,7 @@ public class ReceiveMsgUserCase extends BaseMessageUserCase {
             notice.setRoutes(Collections.singletonList(route));
             Message tip = SendMessageUtil.getInstance(mContext)
                     .getNewSendCustomNoticeMessage(message.getSessionId(), TextUtils.join(" ", words), notice);
-            tip.setMsgType(10009);
+            tip.setMsgType(Contants.MSG_TYPE_CUSTOM_NOTICE);
             tip.setMessageId(UUID.randomUUID().toString());
             tip.setBoxType(1);
             tip.setSender(message.getSender());

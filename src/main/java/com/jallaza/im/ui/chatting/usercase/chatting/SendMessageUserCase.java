@@ -3,6 +3,7 @@ package com.jallaza.im.ui.chatting.usercase.chatting;
 import android.util.Log;
 import android.util.Pair;
 
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.FileAccessor;
 import com.jallaza.im.common.utils.IMUtil;
 import com.jallaza.im.common.utils.MessageUtil;
@@ -392,7 +393,7 @@ public class SendMessageUserCase extends BaseMessageUserCase {
         } else {
             message = new Message();
             IMUtil.converter(text, message);
-            message.setMsgType(4);
+            message.setMsgType(Contants.MSG_TYPE_IMAGE);
             message.setLocalPath(MessageUtil.getImageLocalPath(imagePath.first));
             message.setBoxType(0);
             long time = TimeCalibrator.getIntance().getTime();
@@ -423,7 +424,7 @@ public class SendMessageUserCase extends BaseMessageUserCase {
         if (text != null) {
             Message message = new Message();
             IMUtil.converter(text, message);
-            message.setMsgType(3);
+            message.setMsgType(Contants.MSG_TYPE_VIDEO);
             message.setBoxType(0);
             message.setTo(sessionId);
             message.setThumbImgPath(videoPathAndFirstFramePath.second);
@@ -493,7 +494,7 @@ public class SendMessageUserCase extends BaseMessageUserCase {
         XLog.i(TAG, "mgsId:" + text.getMsgId());
         Message message = new Message();
         IMUtil.converter(text, message);
-        message.setMsgType(2);
+        message.setMsgType(Contants.MSG_TYPE_VOICE);
         message.setBoxType(0);
         message.setCreateTime(time);
         if (!"robot".equals(text.getSessionId())) {
@@ -558,18 +559,18 @@ public class SendMessageUserCase extends BaseMessageUserCase {
     public long sendMessage2(Message message) {
         long result = -1;
         switch (message.getMsgType()) {
-            case 1:
+            case Contants.MSG_TYPE_TXT:
                 result = realSendMessage(message);
                 break;
-            case 4:
+            case Contants.MSG_TYPE_IMAGE:
                 setOriginImage(true);
                 result = sendImageLogic(null, null, message, true);
                 break;
-            case 3:
+            case Contants.MSG_TYPE_VIDEO:
                 // The video's recipient comes from getTo(), not from getSessionId().
                 result = realSendVideoMessage(message.getTo(), message.getLocalPath(), message.getDuration());
                 break;
-            case 10:
+            case Contants.MSG_TYPE_CMD:
                 result = realSendMessage(message);
                 break;
             default:
