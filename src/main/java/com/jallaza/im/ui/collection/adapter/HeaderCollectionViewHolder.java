@@ -28,19 +28,19 @@ public class HeaderCollectionViewHolder extends BaseCollectionViewHolder {
         TextView tvText = itemView.findViewById(R.id.tv_text);
         TextView tvVoice = itemView.findViewById(R.id.tv_voice);
         tvMedia.setOnClickListener(v -> {
-            sortCollection(1);
+            sortCollection(SortCollectionActivity.MEDIA_TYPE);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         tvLink.setOnClickListener(v -> {
-            sortCollection(2);
+            sortCollection(SortCollectionActivity.LINK_TYPE);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         tvText.setOnClickListener(v -> {
-            sortCollection(3);
+            sortCollection(SortCollectionActivity.TEXT_TYPE);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         tvVoice.setOnClickListener(v -> {
-            sortCollection(4);
+            sortCollection(SortCollectionActivity.VOICE_TYPE);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
     }

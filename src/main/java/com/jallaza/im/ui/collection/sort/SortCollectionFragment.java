@@ -128,19 +128,19 @@ public class SortCollectionFragment extends BaseFragment<SortCollectionPresenter
 
         // Map the sort category to its header and message type
         switch (type) {
-            case 1:
+            case SortCollectionActivity.MEDIA_TYPE:
                 title = R.string.collection_media_header;
                 msgType = Contants.MSG_TYPE_IMAGE;
                 break;
-            case 2:
+            case SortCollectionActivity.LINK_TYPE:
                 title = R.string.collection_link_header;
                 msgType = Contants.MSG_TYPE_URL_SHARE;
                 break;
-            case 3:
+            case SortCollectionActivity.TEXT_TYPE:
                 title = R.string.collection_text_header;
                 msgType = Contants.MSG_TYPE_TXT;
                 break;
-            case 4:
+            case SortCollectionActivity.VOICE_TYPE:
                 title = R.string.collection_voice_header;
                 msgType = Contants.MSG_TYPE_VOICE;
                 break;
@@ -199,7 +199,7 @@ public class SortCollectionFragment extends BaseFragment<SortCollectionPresenter
         rvSort.setHasFixedSize(true);
         // Type 1 is the only category with a grid, a media adapter and a multi-select entry in the
         // top bar.
-        if (type == 1) {
+        if (type == SortCollectionActivity.MEDIA_TYPE) {
             GridLayoutManager layoutManager = new GridLayoutManager(mView.getContext(), 3);
             rvSort.setLayoutManager(layoutManager);
             mediaCollectionAdapter = new MediaCollectionAdapter(mPresenter);
@@ -241,7 +241,7 @@ public class SortCollectionFragment extends BaseFragment<SortCollectionPresenter
         mTopBar.leftImg(R.drawable.top_back_blue, v -> mActivity.finish()).hide(10).title(title);
         // The select entry is offered only for media, and not when the presenter is in
         // forward-only mode.
-        if (type == 1 && !mPresenter.isOnlyForward()) {
+        if (type == SortCollectionActivity.MEDIA_TYPE && !mPresenter.isOnlyForward()) {
             mTopBar.rightSubText(R.string.collection_media_right_btn, v -> showMultiple(true));
         }
     }
@@ -300,13 +300,13 @@ public class SortCollectionFragment extends BaseFragment<SortCollectionPresenter
         if (!list.isEmpty()) {
             emptyView.setVisibility(View.GONE);
             refreshLayout.setVisibility(View.VISIBLE);
-            if (type == 1) {
+            if (type == SortCollectionActivity.MEDIA_TYPE) {
                 rightSubText.setVisibility(View.VISIBLE);
             }
         } else {
             emptyView.setVisibility(View.VISIBLE);
             refreshLayout.setVisibility(View.GONE);
-            if (type == 1) {
+            if (type == SortCollectionActivity.MEDIA_TYPE) {
                 rightSubText.setVisibility(View.GONE);
             }
         }
