@@ -70,7 +70,7 @@ public class ChattingViewHolderFactory {
                 }
                 break;
             // The header row ignores direction.
-            case 1000:
+            case MessagesAdapter.ITEM_TYPE_HEADER:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chatting_item_header, parent, false);
                 holder = new HeaderItemHolder(messagesAdapter, view);
                 break;
