@@ -67,6 +67,7 @@ import com.jallaza.im.kpswitcher.util.KPSwitchConflictUtil;
 import com.jallaza.im.kpswitcher.util.KeyboardUtil;
 import com.jallaza.im.kpswitcher.widget.KPSwitchPanelLinearLayout;
 import com.jallaza.im.notification.MuteNotificationManager;
+import com.jallaza.im.preview.PreTextActivity;
 import com.jallaza.im.ui.chatting.adapter.MessagesAdapter;
 import com.jallaza.im.ui.chatting.adapter.menu.SubscribeMenu;
 import com.jallaza.im.ui.chatting.model.ImTextMessage;
@@ -1598,7 +1599,7 @@ public class ChattingFragment extends BaseFragment<ChattingPresenter> implements
             }
             long duration = data.getLongExtra("video_duration", 0);
             mPresenter.sendVideoMessage(mSessionId, path, duration);
-        } else if (requestCode == 1021) {
+        } else if (requestCode == PreTextActivity.PRETEXT_REQUEST_CODE) {
             String messageId = data.getStringExtra("messageId");
             if (TextUtils.isEmpty(messageId) || mMessagesAdapter == null) {
                 return;

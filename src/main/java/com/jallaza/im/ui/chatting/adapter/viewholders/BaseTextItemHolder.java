@@ -516,7 +516,7 @@ public abstract class BaseTextItemHolder extends BaseChattingItemHolder {
                 // The cast requires the item's context to be an Activity. 1021 is the request code
                 // passed to PreTextActivity.startResult. An empty text opens nothing.
                 if (!TextUtils.isEmpty(mContent.getText().toString())) {
-                    PreTextActivity.startResult((Activity) itemView.getContext(), mMessageData.getMessageId(), mContent.getText().toString(), 1021);
+                    PreTextActivity.startResult((Activity) itemView.getContext(), mMessageData.getMessageId(), mContent.getText().toString(), PreTextActivity.PRETEXT_REQUEST_CODE);
                 }
                 return false;
             }
