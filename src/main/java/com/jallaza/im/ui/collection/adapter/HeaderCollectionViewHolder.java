@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jallaza.im.R;
+import com.jallaza.im.ui.collection.CollectionActivity;
 import com.jallaza.im.ui.collection.sort.SortCollectionActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
@@ -53,7 +54,7 @@ public class HeaderCollectionViewHolder extends BaseCollectionViewHolder {
         // display name. Otherwise it is only opened with the type.
         if (mPresenter.isOnlyForward()) {
             SortCollectionActivity.startForResult(mPresenter.getActivityInstance(), type, mPresenter.getSessionId(),
-                    mPresenter.getDisplayName(), 777);
+                    mPresenter.getDisplayName(), CollectionActivity.FORWARD_REQUEST_CODE);
         } else {
             SortCollectionActivity.start(itemView.getContext(), type);
         }
