@@ -25,6 +25,7 @@ import com.jallaza.im.data.persistence.Subscription;
 import com.jallaza.im.data.persistence.SubscriptionDao;
 import com.jallaza.im.ui.chatting.ChattingFragment;
 import com.jallaza.im.ui.chatting.adapter.MessagesAdapter;
+import com.jallaza.im.ui.chatting.adapter.menu.ChatItemMenu;
 import com.jallaza.im.ui.forward.ForwardActivity;
 import com.jallaza.im.ui.readlist.ReadListActivity;
 import com.jallaza.im.view.TouchLinearLayout;
@@ -140,7 +141,7 @@ public abstract class BaseChattingItemHolder extends RecyclerView.ViewHolder {
         String sessionId = mMessageData.getSessionId();
         boolean isSubscribeType = IMUtil.isSubcribe(sessionId) || IMUtil.isSystemServer(sessionId) || IMUtil.isServer(sessionId);
         if (isSubscribeType) {
-            list.add(8);
+            list.add(ChatItemMenu.MENU_REPLY);
         }
         return list;
     }

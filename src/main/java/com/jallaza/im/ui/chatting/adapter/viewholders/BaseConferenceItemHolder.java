@@ -66,7 +66,7 @@ public abstract class BaseConferenceItemHolder extends BaseChattingItemHolder {
     private void onItemSelected(int menuId) {
         switch (menuId) {
             // 删除
-            case 2:
+            case ChatItemMenu.MENU_DELETE:
                 baiduStatisDelete();
                 deleteItem();
                 break;

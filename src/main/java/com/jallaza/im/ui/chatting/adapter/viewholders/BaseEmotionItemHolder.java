@@ -64,32 +64,32 @@ public abstract class BaseEmotionItemHolder extends BaseChattingItemHolder {
     private List<Integer> getHideMenu() {
         List<Integer> hidesList = new ArrayList<>();
         if (!isCollect) {
-            hidesList.add(9);
+            hidesList.add(ChatItemMenu.MENU_COLLECT);
         }
         return hidesList;
     }
 
     private void onItemSelected(int item) {
         switch (item) {
-            case 0:
+            case ChatItemMenu.MENU_RESEND:
                 resendEmotion();
                 break;
-            case 9:
+            case ChatItemMenu.MENU_COLLECT:
                 collectEmotion();
                 break;
-            case 8:
+            case ChatItemMenu.MENU_REPLY:
                 baiduStatisAnswer();
                 reply();
                 break;
-            case 7:
+            case ChatItemMenu.MENU_FORWARD:
                 baiduStatisForward();
                 forward();
                 break;
-            case 3:
+            case ChatItemMenu.MENU_REVOKE:
                 baiduStatisRecall();
                 revoke();
                 break;
-            case 2:
+            case ChatItemMenu.MENU_DELETE:
                 baiduStatisDelete();
                 deleteItem();
                 break;

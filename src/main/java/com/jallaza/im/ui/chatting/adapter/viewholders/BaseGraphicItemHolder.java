@@ -74,14 +74,14 @@ public class BaseGraphicItemHolder extends BaseChattingItemHolder {
     private List<Integer> initShowMenu() {
         List<Integer> list = new ArrayList<>();
         if (!mShareFlag) {
-            list.add(7);
+            list.add(ChatItemMenu.MENU_FORWARD);
         }
         return list;
     }
 
     private void onItemSelected(int item) {
         switch (item) {
-            case 7:
+            case ChatItemMenu.MENU_FORWARD:
                 baiduStatisForward();
                 forward();
                 break;

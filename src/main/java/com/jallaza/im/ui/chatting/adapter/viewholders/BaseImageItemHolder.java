@@ -40,28 +40,28 @@ public abstract class BaseImageItemHolder extends BaseChattingItemHolder {
 
     private void onItemSelected(int item) {
         switch (item) {
-            case 0:
+            case ChatItemMenu.MENU_RESEND:
                 resendImage();
                 break;
-            case 12:
+            case ChatItemMenu.MENU_COLLECTION:
                 collection();
                 break;
-            case 8:
+            case ChatItemMenu.MENU_REPLY:
                 reply();
                 break;
-            case 7:
+            case ChatItemMenu.MENU_FORWARD:
                 Statistics.onEvent("chat_forward");
                 forward();
                 break;
-            case 3:
+            case ChatItemMenu.MENU_REVOKE:
                 Statistics.onEvent("chat_recall");
                 revoke();
                 break;
-            case 2:
+            case ChatItemMenu.MENU_DELETE:
                 Statistics.onEvent("chat_delete");
                 deleteItem();
                 break;
-            case 14:
+            case ChatItemMenu.MENU_MULTIPLE:
                 multiple();
                 break;
             default:

@@ -106,7 +106,7 @@ public class BaseMediaToH5ItemHolder extends BaseChattingItemHolder {
         // instead.
         if(!mShareFlag) {
             // 转发
-            showMenu.add(7);
+            showMenu.add(ChatItemMenu.MENU_FORWARD);
         }
         return showMenu;
     }
@@ -118,11 +118,11 @@ public class BaseMediaToH5ItemHolder extends BaseChattingItemHolder {
         // Only delete (2) and forward (7) act here. Entry 7 is offered only when mShareFlag is
         // false.
         switch (position) {
-            case 2:
+            case ChatItemMenu.MENU_DELETE:
                 baiduStatisDelete();
                 deleteItem();
                 break;
-            case 7:
+            case ChatItemMenu.MENU_FORWARD:
                 baiduStatisForward();
                 forward();
                 break;

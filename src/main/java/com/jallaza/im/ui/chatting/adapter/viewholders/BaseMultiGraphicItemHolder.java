@@ -123,7 +123,7 @@ public class BaseMultiGraphicItemHolder extends BaseChattingItemHolder {
         List<Integer> showMenu = new ArrayList<>();
         if (!flag) {
             // 转发
-            showMenu.add(7);
+            showMenu.add(ChatItemMenu.MENU_FORWARD);
         }
         return showMenu;
     }
@@ -250,7 +250,7 @@ public class BaseMultiGraphicItemHolder extends BaseChattingItemHolder {
         private void onItemSelected(int position, MultiGraphicInfoBean.DataBean bean) {
             switch (position) {
                 // 转发
-                case 7:
+                case ChatItemMenu.MENU_FORWARD:
                     if (bean != null) {
                         baiduStatisForward();
                         forward(bean);

@@ -94,21 +94,21 @@ public abstract class BaseNetDiskItemHolder extends BaseChattingItemHolder {
      */
     private void onItemSelected(int position) {
         switch (position) {
-            case 2:
+            case ChatItemMenu.MENU_DELETE:
                 baiduStatisDelete();
                 deleteItem();
                 break;
-            case 0:
+            case ChatItemMenu.MENU_RESEND:
                 resend();
                 break;
-            case 3:
+            case ChatItemMenu.MENU_REVOKE:
                 baiduStatisRecall();
                 revoke();
                 break;
-            case 4:
+            case ChatItemMenu.MENU_PREVIEW:
                 previewFile();
                 break;
-            case 8:
+            case ChatItemMenu.MENU_REPLY:
                 baiduStatisAnswer();
                 reply();
                 break;

@@ -22,6 +22,7 @@ import com.jallaza.im.common.utils.TimeUtil;
 import com.jallaza.im.common.utils.render.TextRenderer;
 import com.jallaza.im.data.persistence.Message;
 import com.jallaza.im.ui.chatting.adapter.MessagesAdapter;
+import com.jallaza.im.ui.chatting.adapter.menu.ChatItemMenu;
 import com.jallaza.im.ui.chatting.entities.javabean.BaseBean;
 import com.jallaza.im.ui.chatting.entities.javabean.NoticeInfoBean;
 import com.jallaza.im.ui.chatting.usercase.chatting.BaseSubscribeUserCase;
@@ -94,10 +95,10 @@ public class BaseNoticeItemHolder extends BaseChattingItemHolder {
 
     private void onItemSelected(int menuId) {
         switch (menuId) {
-            case 0:
+            case ChatItemMenu.MENU_RESEND:
                 resend();
                 break;
-            case 2:
+            case ChatItemMenu.MENU_DELETE:
                 baiduStatisDelete();
                 deleteItem();
                 break;

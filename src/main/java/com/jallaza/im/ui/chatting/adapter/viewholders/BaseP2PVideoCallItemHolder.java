@@ -91,10 +91,10 @@ public abstract class BaseP2PVideoCallItemHolder extends BaseChattingItemHolder 
 
     private void onItemSelected(int menuId) {
         switch (menuId) {
-            case 0:
+            case ChatItemMenu.MENU_RESEND:
                 resend();
                 break;
-            case 2:
+            case ChatItemMenu.MENU_DELETE:
                 baiduStatisDelete();
                 deleteItem();
                 break;

@@ -98,30 +98,30 @@ public abstract class BaseReplyItemHolder extends BaseChattingItemHolder {
      */
     private void onItemSelected(int menuId) {
         switch (menuId) {
-            case 0:
+            case ChatItemMenu.MENU_RESEND:
                 resend();
                 break;
-            case 2:
+            case ChatItemMenu.MENU_DELETE:
                 baiduStatisDelete();
                 deleteItem();
                 break;
-            case 1:
+            case ChatItemMenu.MENU_COPY:
                 baiduStatisCopy();
                 putTextIntoClip(itemView.getContext(), mMessageData.getBody());
                 break;
-            case 7:
+            case ChatItemMenu.MENU_FORWARD:
                 baiduStatisForward();
                 forward();
                 break;
-            case 3:
+            case ChatItemMenu.MENU_REVOKE:
                 baiduStatisRecall();
                 revoke();
                 break;
-            case 8:
+            case ChatItemMenu.MENU_REPLY:
                 baiduStatisAnswer();
                 reply();
                 break;
-            case 14:
+            case ChatItemMenu.MENU_MULTIPLE:
                 multiple();
                 break;
             default:

@@ -107,10 +107,10 @@ public abstract class BaseTextItemHolder extends BaseChattingItemHolder {
         // topic.
         List<Integer> items = new ArrayList<>();
         if (!TextUtils.isEmpty(mMessageData.getTranslate())) {// 已经有翻译,隐藏翻译菜单
-            items.add(11);
+            items.add(ChatItemMenu.MENU_TRANSLATE);
         }
         if (!IMUtil.isGroup(mMessageData.getSessionId())) {// 不是群,隐藏发表话题
-            items.add(10);
+            items.add(ChatItemMenu.MENU_TOPIC);
         }
         return items;
     }
@@ -130,52 +130,52 @@ public abstract class BaseTextItemHolder extends BaseChattingItemHolder {
      */
     private void onItemSelected(int menuId) {
         switch (menuId) {
-            case 0:// 重发
+            case ChatItemMenu.MENU_RESEND:// 重发
                 resend();
                 break;
-            case 1:// 复制
+            case ChatItemMenu.MENU_COPY:// 复制
                 baiduStatisCopy();
                 putTextIntoClip(itemView.getContext(), mMessageData.getBody());
                 break;
-            case 1000:// 译文复制
+            case TranslateMenu.MENU_TRANSLATE_COPY:// 译文复制
                 putTextIntoClip(itemView.getContext(), mMessageData.getTranslate());
                 break;
-            case 1001:// 译文转发
+            case TranslateMenu.MENU_TRANSLATE_FORWARD:// 译文转发
                 translateForward();
                 break;
-            case 1002:// 译文收起
+            case TranslateMenu.MENU_TRANSLATE_TAKE_UP:// 译文收起
                 translateTakeUp();
                 break;
-            case 2: // 删除
+            case ChatItemMenu.MENU_DELETE: // 删除
                 baiduStatisDelete();
                 deleteItem();
                 break;
-            case 3:// 撤回
+            case ChatItemMenu.MENU_REVOKE:// 撤回
                 baiduStatisRecall();
                 revoke();
                 break;
-            case 10:// 发表话题
+            case ChatItemMenu.MENU_TOPIC:// 发表话题
                 // 行为统计
                 CountlyStatistics.onCountEvent("chat_dialog_topic");
                 createTopic();
                 break;
-            case 11:// 翻译
+            case ChatItemMenu.MENU_TRANSLATE:// 翻译
                 baiduStatisTranslate();
                 translate();
                 break;
-            case 12:// 收藏
+            case ChatItemMenu.MENU_COLLECTION:// 收藏
                 baiduStatisCollect();
                 collection();
                 break;
-            case 7:// 转发
+            case ChatItemMenu.MENU_FORWARD:// 转发
                 baiduStatisForward();
                 forward();
                 break;
-            case 8:// 回复(真实回复)
+            case ChatItemMenu.MENU_REPLY:// 回复(真实回复)
                 baiduStatisAnswer();
                 reply();
                 break;
-            case 14:// 多选
+            case ChatItemMenu.MENU_MULTIPLE:// 多选
                 multiple();
                 break;
             default:

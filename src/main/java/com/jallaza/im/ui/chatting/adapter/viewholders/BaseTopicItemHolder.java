@@ -80,10 +80,10 @@ public abstract class BaseTopicItemHolder extends BaseChattingItemHolder {
      */
     private void onItemSelected(int menuId) {
         switch (menuId) {
-            case 0:// 重发
+            case ChatItemMenu.MENU_RESEND:// 重发
                 resend();
                 break;
-            case 2: // 删除
+            case ChatItemMenu.MENU_DELETE: // 删除
                 baiduStatisDelete();
                 deleteItem();
                 break;

@@ -73,30 +73,30 @@ public abstract class BaseUrlShareItemHolder extends BaseChattingItemHolder {
 
     private void onItemSelected(int menuId) {
         switch (menuId) {
-            case 0:// 重发
+            case ChatItemMenu.MENU_RESEND:// 重发
                 resend();
                 break;
-            case 12:// 收藏
+            case ChatItemMenu.MENU_COLLECTION:// 收藏
                 baiduStatisCollect();
                 collection();
                 break;
-            case 7:// 转发
+            case ChatItemMenu.MENU_FORWARD:// 转发
                 baiduStatisForward();
                 forward();
                 break;
-            case 8:// 回复(真实回复)
+            case ChatItemMenu.MENU_REPLY:// 回复(真实回复)
                 baiduStatisAnswer();
                 reply();
                 break;
-            case 2: // 删除
+            case ChatItemMenu.MENU_DELETE: // 删除
                 baiduStatisDelete();
                 deleteItem();
                 break;
-            case 3:// 撤回
+            case ChatItemMenu.MENU_REVOKE:// 撤回
                 baiduStatisRecall();
                 revoke();
                 break;
-            case 14:// 多选
+            case ChatItemMenu.MENU_MULTIPLE:// 多选
                 multiple();
                 break;
             default:

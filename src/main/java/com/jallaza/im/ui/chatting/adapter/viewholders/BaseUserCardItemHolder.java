@@ -77,26 +77,26 @@ public abstract class BaseUserCardItemHolder extends BaseChattingItemHolder {
      */
     private void onItemSelected(int itemId) {
         switch (itemId) {
-            case 8:
+            case ChatItemMenu.MENU_REPLY:
                 baiduStatisAnswer();
                 reply();
                 break;
-            case 3:
+            case ChatItemMenu.MENU_REVOKE:
                 baiduStatisRecall();
                 revoke();
                 break;
-            case 7:
+            case ChatItemMenu.MENU_FORWARD:
                 baiduStatisForward();
                 forward();
                 break;
-            case 2:
+            case ChatItemMenu.MENU_DELETE:
                 baiduStatisDelete();
                 deleteItem();
                 break;
-            case 0:
+            case ChatItemMenu.MENU_RESEND:
                 resend();
                 break;
-            case 14:
+            case ChatItemMenu.MENU_MULTIPLE:
                 multiple();
                 break;
 

@@ -55,30 +55,30 @@ public abstract class BaseVideoItemHolder extends BaseChattingItemHolder {
      */
     private void onItemSelected(int menuItem) {
         switch (menuItem) {
-            case 8://回复
+            case ChatItemMenu.MENU_REPLY://回复
                 baiduStatisAnswer();
                 reply();
                 break;
-            case 3://撤销
+            case ChatItemMenu.MENU_REVOKE://撤销
                 baiduStatisRecall();
                 revoke();
                 break;
-            case 7://转发
+            case ChatItemMenu.MENU_FORWARD://转发
                 baiduStatisForward();
                 forward();
                 break;
-            case 2://删除
+            case ChatItemMenu.MENU_DELETE://删除
                 baiduStatisDelete();
                 deleteItem();
                 break;
-            case 0://重发
+            case ChatItemMenu.MENU_RESEND://重发
                 resendVideo();
                 break;
-            case 12://收藏
+            case ChatItemMenu.MENU_COLLECTION://收藏
                 baiduStatisCollect();
                 collection();
                 break;
-            case 14://多选
+            case ChatItemMenu.MENU_MULTIPLE://多选
                 multiple();
                 break;
             default:

@@ -101,45 +101,45 @@ public abstract class BaseVoiceItemHolder extends BaseChattingItemHolder {
 
     private void onItemSelected(int itemId) {
         switch (itemId) {
-            case 8://回复
+            case ChatItemMenu.MENU_REPLY://回复
                 reply();
                 break;
-            case 3://撤销
+            case ChatItemMenu.MENU_REVOKE://撤销
                 Statistics.onEvent("chat_recall");
                 revoke();
                 break;
-            case 5:
-            case 6:
+            case ChatItemMenu.MENU_VOICE_HANDSET:
+            case ChatItemMenu.MENU_VOICE_SPEAKER:
                 // 听筒与扬声器切换
                 changeAudioMode();
                 BaseVoiceItemHolder that = BaseVoiceItemHolder.this;
                 ChatItemMenu.showPopMenu(mVoiceImageView, mMessageData, new ArrayList<>(initSubcribeHideMenu()), mMessagesAdapter.isHidesOption(), that::onItemSelected);
                 break;
-            case 2://删除
+            case ChatItemMenu.MENU_DELETE://删除
                 Statistics.onEvent("chat_delete");
                 deleteItem();
                 break;
-            case 12://收藏
+            case ChatItemMenu.MENU_COLLECTION://收藏
                 collection();
                 break;
-            case 0://重发
+            case ChatItemMenu.MENU_RESEND://重发
                 resendVoiceMessage();
                 break;
-            case 14://多选
+            case ChatItemMenu.MENU_MULTIPLE://多选
                 multiple();
                 break;
 
             //语音转换相关菜单项
-            case 2000://收起语音转换
+            case VoiceRecogntionMenu.MENU_RECOGNTION_TAKE_UP://收起语音转换
                 takeUpVoiceRecognition();
                 break;
-            case 2002://复制转换的文字到剪贴板
+            case VoiceRecogntionMenu.MENU_RECOGNTION_COPY://复制转换的文字到剪贴板
                 putTextIntoClip(itemView.getContext(), mMessageData.getVoiceRecognition());
                 break;
-            case 2001:
+            case VoiceRecogntionMenu.MENU_RECOGNTION_FORWARD:
                 voiceRecogntionForward();
                 break;
-            case 13:
+            case ChatItemMenu.MENU_VOICE_RECOGNITION:
                 // Id 13 shows the recognition result. It also clears the "taken up" flag set by
                 // takeUpVoiceRecognition.
                 checkPermission();

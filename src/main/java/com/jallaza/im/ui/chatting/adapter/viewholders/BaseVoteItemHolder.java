@@ -109,23 +109,23 @@ public abstract class BaseVoteItemHolder extends BaseChattingItemHolder {
      */
     private void onItemSelected(int key) {
         switch (key) {
-            case 2://删除
+            case ChatItemMenu.MENU_DELETE://删除
                 baiduStatisDelete();
                 deleteItem();
                 break;
-            case 3://撤回
+            case ChatItemMenu.MENU_REVOKE://撤回
                 baiduStatisRecall();
                 revoke();
                 break;
-            case 7://转发
+            case ChatItemMenu.MENU_FORWARD://转发
                 baiduStatisForward();
                 forward();
                 break;
-            case 8://回复
+            case ChatItemMenu.MENU_REPLY://回复
                 baiduStatisAnswer();
                 reply();
                 break;
-            case 0://重发
+            case ChatItemMenu.MENU_RESEND://重发
                 resend();
                 break;
             default:
