@@ -838,50 +838,50 @@ public class ChattingFragment extends BaseFragment<ChattingPresenter> implements
         // Subscription and service chats, one-to-one and group chats each get their own entries;
         // the system chat gets none.
         if (mChattingType == ChattingType.CHATTING_TYPE_SUB || mChattingType == ChattingType.CHATTING_TYPE_SER) {
-            morePanelList.add(102);
-            morePanelList.add(103);
-            morePanelList.add(1);
-            morePanelList.add(3);
-            morePanelList.add(104);
-            morePanelList.add(2);
-            morePanelList.add(106);
+            morePanelList.add(MorePanelManger.NET_DISK);
+            morePanelList.add(MorePanelManger.USER_CARD);
+            morePanelList.add(MorePanelManger.GROUP_VOTE);
+            morePanelList.add(MorePanelManger.GROUP_TOPIC);
+            morePanelList.add(MorePanelManger.VIDEO_CALL);
+            morePanelList.add(MorePanelManger.VOICE_CALL);
+            morePanelList.add(MorePanelManger.COLLECTION);
         }
         if (mChattingType == ChattingType.CHATTING_TYPE_P2P) {
-            morePanelList.add(1);
-            morePanelList.add(3);
-            morePanelList.add(2);
+            morePanelList.add(MorePanelManger.GROUP_VOTE);
+            morePanelList.add(MorePanelManger.GROUP_TOPIC);
+            morePanelList.add(MorePanelManger.VOICE_CALL);
         }
         if (mChattingType == ChattingType.CHATTING_TYPE_GROUP) {
-            morePanelList.add(104);
-            morePanelList.add(105);
+            morePanelList.add(MorePanelManger.VIDEO_CALL);
+            morePanelList.add(MorePanelManger.WRITE_EMAIL);
         }
         MorePanelManger.getInstance().init(mMorePanel, morePanelList);
         MorePanelManger.getInstance().setOnItemClick(item -> {
             switch (item) {
-                case 100:
+                case MorePanelManger.SELECT_PICTURE:
                     PickPhotoHelper.openGallery(getActivity(), mPresenter.getPickerPhotoMonitor(), true);
                     BaiduStatistics.onEvent(getActivity(),"chat_dialog_photo","消息_单聊_图片");
                     break;
-                case 101:
+                case MorePanelManger.TAKE_PHOTO:
                     mPresenter.openCamera();
                     BaiduStatistics.onEvent(getActivity(),"chat_dialog_shoot","消息_单聊_拍摄");
                     break;
-                case 103:
+                case MorePanelManger.USER_CARD:
                     Selector build = new Selector.Builder().singleSelect(true).setTitle(getString(R.string.chat_user_card_title)).build();
                     build.select(getActivity(), REQUEST_START_SELECT_CONTACT);
                     BaiduStatistics.onEvent(getActivity(),"chat_dialog_card","消息_单聊_个人名片");
                     break;
-                case 102:
+                case MorePanelManger.NET_DISK:
                     Statistics.onEvent("chat_disk");
                     // The cloud picker is told whether this is a one-to-one chat.
                     CloudExplorerActivity.startFroResult(getActivity(), REQUEST_START_NET_DISK, mChattingType == ChattingType.CHATTING_TYPE_P2P);
                     BaiduStatistics.onEvent(getActivity(),"chat_dialog_cloud","消息_单聊_云盘");
                     break;
-                case 104:
+                case MorePanelManger.VIDEO_CALL:
                     showVideoCallDialog();
                     BaiduStatistics.onEvent(getActivity(),"chat_dialog_videocall","消息_单聊_视频通话");
                     break;
-                case 105:
+                case MorePanelManger.WRITE_EMAIL:
                     // Mail is composed only for a known peer whose session passes isGeelyUser; the
                     // event is logged either way.
                     if (!mIsUnknownPerson && UserTypeUtil.isGeelyUser(mSessionId)) {
@@ -892,18 +892,18 @@ public class ChattingFragment extends BaseFragment<ChattingPresenter> implements
                     }
                     BaiduStatistics.onEvent(getActivity(),"chat_dialog_mail","消息_单聊_邮件");
                     break;
-                case 1:
+                case MorePanelManger.GROUP_VOTE:
                     mPresenter.gotoGroupVoteH5(getActivity());
                     BaiduStatistics.onEvent(getActivity(), "chat_dialog_vote", "消息_群聊_群投票");
                     break;
-                case 3:
+                case MorePanelManger.GROUP_TOPIC:
                     mPresenter.gotoGroupTopicH5();
                     BaiduStatistics.onEvent(getActivity(), "chat_dialog_topic", "消息_群聊_群话题");
                     break;
-				case 2:
+				case MorePanelManger.VOICE_CALL:
 					toGroupCall();
 					break;
-                case 106:
+                case MorePanelManger.COLLECTION:
                     String name = "";
                     if (mChattingType == ChattingType.CHATTING_TYPE_P2P) {
                         name = mDisplayName;
