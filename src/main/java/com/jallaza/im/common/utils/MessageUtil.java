@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jallaza.im.R;
 import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.render.TextRenderer;
+import com.jallaza.im.data.business.ImDataConfig;
 import com.jallaza.im.data.persistence.Message;
 import com.jallaza.im.ui.chatting.entities.javabean.BaseBean;
 import com.jallaza.im.ui.chatting.entities.javabean.ChannelInfoBean;
@@ -498,10 +499,10 @@ public class MessageUtil {
             }
             P2PVideoCallInfoBean infoBean = infoBeanBaseBean.getData();
             switch (infoBean.getCommunicateType()){
-                case 0:    //语音通话
+                case ImDataConfig.ICON_VOICE_CALL:    //语音通话
                     body = context.getString(R.string.conversation_voice_call);
                     break;
-                case 1:    //视频通话
+                case ImDataConfig.ICON_VIDEO_CALL:    //视频通话
                     body = context.getString(R.string.conversation_video_call);
                     break;
                 default:

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jallaza.im.R;
+import com.jallaza.im.data.business.ImDataConfig;
 import com.jallaza.im.data.persistence.Message;
 import com.jallaza.im.ui.chatting.adapter.MessagesAdapter;
 import com.briroza.platform.common.utils.TimeUtils;
@@ -51,10 +52,10 @@ public class ReceiveP2PVideoCallItemHolder extends BaseP2PVideoCallItemHolder {
         ImageView imageView = itemView.findViewById(R.id.chatting_icon);
         // Only types 0 and 1 set an icon; any other type leaves the image as it was.
         switch (type) {
-            case 0:
+            case ImDataConfig.ICON_VOICE_CALL:
                 imageView.setImageResource(R.drawable.receive_voice_call);
                 break;
-            case 1:
+            case ImDataConfig.ICON_VIDEO_CALL:
                 imageView.setImageResource(R.drawable.receive_video_call);
                 break;
         }

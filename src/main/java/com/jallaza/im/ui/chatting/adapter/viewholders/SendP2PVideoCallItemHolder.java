@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jallaza.im.R;
+import com.jallaza.im.data.business.ImDataConfig;
 import com.jallaza.im.data.persistence.Message;
 import com.jallaza.im.ui.chatting.adapter.MessagesAdapter;
 import com.briroza.platform.common.utils.TimeUtils;
@@ -56,10 +57,10 @@ public class SendP2PVideoCallItemHolder extends BaseP2PVideoCallItemHolder {
         // Type 0 picks the voice icon and 1 the video icon. Any other type leaves whatever icon
         // the recycled view already had.
         switch (type) {
-            case 0:
+            case ImDataConfig.ICON_VOICE_CALL:
                 chattingIcon.setImageResource(R.drawable.send_voice_call);
                 break;
-            case 1:
+            case ImDataConfig.ICON_VIDEO_CALL:
                 chattingIcon.setImageResource(R.drawable.send_video_call);
                 break;
             default:
