@@ -148,25 +148,25 @@ public abstract class BaseNetDiskItemHolder extends BaseChattingItemHolder {
         }
         int fileIcon;
         switch (FileTypeUtil.getFileType(fileName)) {
-            case 6:
+            case FileTypeUtil.TYPE_WORD:
                 fileIcon = R.drawable.cloud_file_word;
                 break;
-            case 4:
+            case FileTypeUtil.TYPE_PPT:
                 fileIcon = R.drawable.cloud_file_ppt;
                 break;
-            case 1:
+            case FileTypeUtil.TYPE_EXCEL:
                 fileIcon = R.drawable.cloud_file_excel;
                 break;
-            case 3:
+            case FileTypeUtil.TYPE_PDF:
                 fileIcon = R.drawable.cloud_file_pdf;
                 break;
-            case 2:
+            case FileTypeUtil.TYPE_IMAGE:
                 fileIcon = R.drawable.cloud_file_jpeg;
                 break;
-            case 5:
+            case FileTypeUtil.TYPE_RAR:
                 fileIcon = R.drawable.cloud_file_rar;
                 break;
-            case 0:
+            case FileTypeUtil.TYPE_UNKNOWN:
             default:
                 fileIcon = R.drawable.cloud_file_unkown;
                 break;
