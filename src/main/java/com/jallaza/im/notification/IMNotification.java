@@ -119,7 +119,7 @@ public class IMNotification {
         if(p.first == MessageDataMonitor.MsgChangeType.insert){
             //新消息过来，发消息给服务器收到后的消息就不需要消息提示
             if (p.second.getMsgType() != Contants.MSG_TYPE_GROUP_NOTICE
-                    && p.second.getBoxType() == 1) {
+                    && p.second.getBoxType() == Contants.MSG_BOX_RECEIVE) {
                 if(isNeedNotice(p.second))
                     noticeMessage(p.second);
             }

@@ -214,7 +214,7 @@ public class IMUtil {
         target.setCreateTime(createTime); // 创建时间
         target.setSender(source.getSender()); // 消息发送人
         // Box type 1 is a received message, as mapped by getDirection.
-        target.setBoxType(1); //消息方向类型
+        target.setBoxType(Contants.MSG_BOX_RECEIVE); //消息方向类型
 
         GroupNotice point = new GroupNotice(); // 消息扩展字段
         if (source.getType() == null) {
@@ -409,13 +409,13 @@ public class IMUtil {
     public static ECMessage.Direction getDirection(int type) {
         ECMessage.Direction direction = ECMessage.Direction.SEND;
         switch (type) {
-            case 0:
+            case Contants.MSG_BOX_SEND:
                 direction = ECMessage.Direction.SEND;
                 break;
-            case 1:
+            case Contants.MSG_BOX_RECEIVE:
                 direction = ECMessage.Direction.RECEIVE;
                 break;
-            case 2:
+            case Contants.MSG_BOX_DRAFT:
                 direction = ECMessage.Direction.DRAFT;
                 break;
         }
@@ -479,7 +479,7 @@ public class IMUtil {
         conversation.setDateTime(message.getCreateTime());// 会话更新时间
         conversation.setTopTime(message.getCreateTime()); // 置顶时间
 
-        if (message.getBoxType() == 1) {// 收件箱
+        if (message.getBoxType() == Contants.MSG_BOX_RECEIVE) {// 收件箱
             conversation.setContactId(message.getSender());// 联系人Id
             // A received group notice starts at 0 unread, any other received message at 1.
             if (message.getMsgType() == Contants.MSG_TYPE_GROUP_NOTICE) {// 公告类消息不计入未读数
@@ -555,7 +555,7 @@ public class IMUtil {
         if (IMUtil.isP2P(message.getSessionId())) {
             conversation.setReadStatus(message.getReadCount());
         }
-        if (message.getBoxType() == 1){// 收件箱
+        if (message.getBoxType() == Contants.MSG_BOX_RECEIVE){// 收件箱
             if (message.getMsgType() == Contants.MSG_TYPE_GROUP_NOTICE) {// 公告类消息不计入未读数
                 // Group notices leave the unread count as it was; every other received message
                 // adds one.

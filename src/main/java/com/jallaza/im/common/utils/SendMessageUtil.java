@@ -201,7 +201,7 @@ public class SendMessageUtil {
         Message message = new Message();
         message.setSessionId(sessionId);
         message.setTo(sessionId);
-        message.setBoxType(0);
+        message.setBoxType(Contants.MSG_BOX_SEND);
         message.setMsgType(item.getMsgType());
         message.setCreateTime(TimeCalibrator.getIntance().getTime());
         message.setCustomerData(item.getCustomerData());
@@ -251,7 +251,7 @@ public class SendMessageUtil {
         message.setSessionId(sessionId);
         message.setMsgType(Contants.MSG_TYPE_TXT);
         message.setTo(sessionId);
-        message.setBoxType(0);
+        message.setBoxType(Contants.MSG_BOX_SEND);
 
         return message;
     }
@@ -285,7 +285,7 @@ public class SendMessageUtil {
         Message message = new Message();
         message.setMsgType(Contants.MSG_TYPE_IMAGE);
         message.setLocalPath(MessageUtil.getImageLocalPath(imagePair.first));// 只存图片路径
-        message.setBoxType(0);
+        message.setBoxType(Contants.MSG_BOX_SEND);
         message.setTo(sessionId);
         message.setCustomerData(new Gson().toJson(baseBean));
         message.setCreateTime(TimeCalibrator.getIntance().getTime());
@@ -310,7 +310,7 @@ public class SendMessageUtil {
         message.setBody(mContext.getResources().getString(R.string.link) + urlShareInfoBean.getData().getTitle());// 取文章地址的title作为这个消息的title
         message.setMsgType(Contants.MSG_TYPE_TXT);
         message.setTo(sessionId);
-        message.setBoxType(0);
+        message.setBoxType(Contants.MSG_BOX_SEND);
 
         return message;
     }
@@ -331,7 +331,7 @@ public class SendMessageUtil {
         message.setBody(dataBean.getTitle());// 取文章地址的title作为这个消息的title
         message.setMsgType(Contants.MSG_TYPE_TXT);
         message.setTo(sessionId);
-        message.setBoxType(0);
+        message.setBoxType(Contants.MSG_BOX_SEND);
 
         return message;
     }
@@ -386,7 +386,7 @@ public class SendMessageUtil {
         message.setBody(mContext.getResources().getString(R.string.dynamic_emotion));
         message.setMsgType(Contants.MSG_TYPE_TXT);
         message.setTo(sessionId);
-        message.setBoxType(0);
+        message.setBoxType(Contants.MSG_BOX_SEND);
 
         return message;
     }
@@ -407,7 +407,7 @@ public class SendMessageUtil {
         message.setBody(text);
         message.setMsgType(Contants.MSG_TYPE_TXT);
         message.setTo(sessionId);
-        message.setBoxType(0);
+        message.setBoxType(Contants.MSG_BOX_SEND);
 
         return message;
     }
@@ -469,7 +469,7 @@ public class SendMessageUtil {
         message.setBody(mContext.getResources().getString(R.string.card_note));
         message.setMsgType(Contants.MSG_TYPE_TXT);
         message.setTo(sessionId);
-        message.setBoxType(0);
+        message.setBoxType(Contants.MSG_BOX_SEND);
     }
 
     /*****************user card 结束 **************************/
@@ -506,7 +506,7 @@ public class SendMessageUtil {
         message.setBody(conferenceBody(conferenceBean));
         message.setMsgType(Contants.MSG_TYPE_TXT);
         message.setTo(sessionId);
-        message.setBoxType(0);
+        message.setBoxType(Contants.MSG_BOX_SEND);
 
         return message;
     }
@@ -532,7 +532,7 @@ public class SendMessageUtil {
         message.setBody(noticeInfoBean.getTitle());// 取文章地址的title作为这个消息的title
         message.setMsgType(Contants.MSG_TYPE_TXT);
         message.setTo(sessionId);
-        message.setBoxType(0);
+        message.setBoxType(Contants.MSG_BOX_SEND);
 
         return message;
     }
@@ -553,7 +553,7 @@ public class SendMessageUtil {
         message.setBody(text);
         message.setMsgType(Contants.MSG_TYPE_TXT);
         message.setTo(sessionId);
-        message.setBoxType(0);
+        message.setBoxType(Contants.MSG_BOX_SEND);
 
         return message;
     }
@@ -593,7 +593,7 @@ public class SendMessageUtil {
         message.setBody(text);
         message.setMsgType(Contants.MSG_TYPE_TXT);
         message.setTo(sessionId);
-        message.setBoxType(0);
+        message.setBoxType(Contants.MSG_BOX_SEND);
 
         return message;
     }
@@ -608,7 +608,7 @@ public class SendMessageUtil {
         message.setMsgType(Contants.MSG_TYPE_CMD);
         message.setBody("透传消息");
         message.setTo("~ytxfa");
-        message.setBoxType(0);
+        message.setBoxType(Contants.MSG_BOX_SEND);
         message.setSessionId("~ytxfa");
 
         ClearUnreadBean.DataBean dataBean = new ClearUnreadBean.DataBean();

@@ -589,7 +589,7 @@ public class ChattingPresenterImpl implements ChattingPresenter {
             message.setSessionId(mConversation.getSessionId());
             message.setMsgType(Contants.MSG_TYPE_TXT);
             message.setTo(to);
-            message.setBoxType(0);
+            message.setBoxType(Contants.MSG_BOX_SEND);
             String[] atRecipientList = getAtRecipientList(imTextMessage.getAtList());
             Disposable disposable = mSendMessageUserCase.sendAtMessage(message, atRecipientList)
                     .subscribe(
@@ -602,7 +602,7 @@ public class ChattingPresenterImpl implements ChattingPresenter {
             message.setBody(body);
             message.setMsgType(Contants.MSG_TYPE_TXT);
             message.setTo(to);
-            message.setBoxType(0);
+            message.setBoxType(Contants.MSG_BOX_SEND);
             message.setSessionId(mConversation.getSessionId());
             Disposable disposable = mSendMessageUserCase.sendMessage(message)
                     .subscribe(
@@ -736,7 +736,7 @@ public class ChattingPresenterImpl implements ChattingPresenter {
         message.setBody(name);
         message.setMsgType(Contants.MSG_TYPE_TXT);
         message.setTo(to);
-        message.setBoxType(0);
+        message.setBoxType(Contants.MSG_BOX_SEND);
         // The session id is taken from to rather than from mConversation, so the message is filed
         // under the recipient given.
         message.setSessionId(to);

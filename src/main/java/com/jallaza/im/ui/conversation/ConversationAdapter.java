@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.IMUtil;
 import com.jallaza.im.common.utils.MessageUtil;
 import com.jallaza.im.common.utils.TimeUtil;
@@ -187,7 +188,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 tip.setText(context.getString(R.string.conversation_draft, data.getDraft()));
             } else {
                 tip.setText(MessageUtil.getSnippetCharSequenceWithOutMotion(context, sessionId, data.getMessageType(),
-                        data.getBoxType() == 0 ? 1 : 0, "", data.getSnippet(), data.getCustomerData()));
+                        data.getBoxType() == Contants.MSG_BOX_SEND ? 1 : 0, "", data.getSnippet(), data.getCustomerData()));
             }
             tip.setVisibility(View.VISIBLE);
             int count = data.getUnreadCount();

@@ -724,22 +724,22 @@ public class MessagesAdapter extends RecyclerView.Adapter<BaseChattingItemHolder
             // and customer data.
             switch (item.getMsgType()) {
                 case Contants.MSG_TYPE_VOICE:
-                    if (item.getBoxType() == 1) {
+                    if (item.getBoxType() == Contants.MSG_BOX_RECEIVE) {
                         item.setLocalPath(messageWrapper.getLocalPath());
                         item.setDuration(messageWrapper.getDuration());
-                    } else if (item.getBoxType() == 0) {
+                    } else if (item.getBoxType() == Contants.MSG_BOX_SEND) {
                         item.setUrl(messageWrapper.getUrl());
                     }
                     item.setShowVoiceRecognition(messageWrapper.isShowVoiceRecognition());
                     item.setVoiceRecognition(messageWrapper.getVoiceRecognition());
                     break;
                 case Contants.MSG_TYPE_VIDEO:
-                    if (item.getBoxType() == 0) {
+                    if (item.getBoxType() == Contants.MSG_BOX_SEND) {
                         item.setUrl(messageWrapper.getUrl());
                     }
                     break;
                 case Contants.MSG_TYPE_IMAGE:
-                    if (item.getBoxType() == 0) {
+                    if (item.getBoxType() == Contants.MSG_BOX_SEND) {
                         item.setBigImgPath(messageWrapper.getBigImgPath());
                     }
                     break;

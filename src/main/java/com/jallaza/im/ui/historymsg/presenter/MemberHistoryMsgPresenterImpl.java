@@ -60,7 +60,7 @@ public class MemberHistoryMsgPresenterImpl implements MemberHistoryMsgPresenter 
                             // Box type 0 takes the logged-in user's info, and box type 1 looks up
                             // the sender by emp id, which can give null. Any other box type leaves
                             // no bean, and MemberHistoryMsgAdapter then skips binding that row.
-                            if (msgs.get(i).getBoxType() == 0) {
+                            if (msgs.get(i).getBoxType() == Contants.MSG_BOX_SEND) {
                                 UserInfo user = CommonHelper.getLoginConfig().getmUserInfo();
                                 P2PGroupMessageBean messageBean = new P2PGroupMessageBean();
                                 messageBean.setUserInfo(user);
@@ -70,7 +70,7 @@ public class MemberHistoryMsgPresenterImpl implements MemberHistoryMsgPresenter 
                                 messageBean.setSessionId(msgs.get(i).getSessionId());
                                 resultBean.setMessageBean(messageBean);
                             }
-                            if (msgs.get(i).getBoxType() == 1) {
+                            if (msgs.get(i).getBoxType() == Contants.MSG_BOX_RECEIVE) {
                                 UserInfo user = CacheUserDataSource.getInstance().getUserInfoByEmpId(UserTypeUtil.toEmpId(msgs.get(i).getSender()));
                                 P2PGroupMessageBean messageBean = new P2PGroupMessageBean();
                                 messageBean.setUserInfo(user);

@@ -3,6 +3,7 @@ package com.jallaza.im.ui.historymsg.presenter;
 import android.content.Context;
 
 import com.jallaza.base.data.cache.CacheUserDataSource;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.UserTypeUtil;
 import com.jallaza.im.data.persistence.Message;
 import com.jallaza.im.ui.group.bean.P2PGroupMessageBean;
@@ -49,7 +50,7 @@ public class SearchHistoryPreseneterImpl implements SearchHistoryPreseneter {
                             // Box type 0 shows the logged-in user's info and box type 1 shows the
                             // sender's. Any other box type still adds a row, but with no message
                             // bean set.
-                            if(list.get(i).getBoxType() == 0){
+                            if(list.get(i).getBoxType() == Contants.MSG_BOX_SEND){
                                 UserInfo myUserInfo = CommonHelper.getLoginConfig().getmUserInfo();
                                 P2PGroupMessageBean bean = new P2PGroupMessageBean();
                                 bean.setUserInfo(myUserInfo);
@@ -59,7 +60,7 @@ public class SearchHistoryPreseneterImpl implements SearchHistoryPreseneter {
                                 bean.setSessionId(list.get(i).getSessionId());
                                 otherResult.setMessageBean(bean);
                             }
-                            if(list.get(i).getBoxType() == 1){
+                            if(list.get(i).getBoxType() == Contants.MSG_BOX_RECEIVE){
                                 String sender = list.get(i).getSender();
                                 // The cache is keyed by emp id, so the sender is converted with
                                 // UserTypeUtil.toEmpId before the lookup.

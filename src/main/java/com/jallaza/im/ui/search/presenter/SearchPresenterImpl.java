@@ -6,6 +6,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.jallaza.base.data.cache.CacheUserDataSource;
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.UserTypeUtil;
 import com.jallaza.im.data.persistence.Group;
 import com.jallaza.im.http.IMService;
@@ -369,7 +370,7 @@ public class SearchPresenterImpl implements SearchPresenter {
                 SearchResult detail = new SearchResult(2);
                 // boxType 0 means the login user sent it, so the sender info comes from the login
                 // config.
-                if (msg.get(i).getBoxType() == 0) {// boxType为0：发送者为当前登录用户
+                if (msg.get(i).getBoxType() == Contants.MSG_BOX_SEND) {// boxType为0：发送者为当前登录用户
                     UserInfo senderInfo = CommonHelper.getLoginConfig().getmUserInfo();
                     P2PGroupMessageBean bean = new P2PGroupMessageBean();
                     bean.setP2P(true);
@@ -379,7 +380,7 @@ public class SearchPresenterImpl implements SearchPresenter {
                     bean.setSessionId(msg.get(i).getSessionId());
                     detail.setMessageBean(bean);
                 }
-                if (msg.get(i).getBoxType() == 1) {// boxType为1：从缓存中取发送者信息
+                if (msg.get(i).getBoxType() == Contants.MSG_BOX_RECEIVE) {// boxType为1：从缓存中取发送者信息
                     // The sender id is turned into an employee id to look up the cached user.
                     UserInfo senderInfo = CacheUserDataSource.getInstance().getUserInfoByEmpId(UserTypeUtil.toEmpId(msg.get(i).getSender()));
                     P2PGroupMessageBean bean = new P2PGroupMessageBean();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.data.persistence.Message;
 import com.jallaza.im.ui.chatting.adapter.MessagesAdapter;
 import com.jallaza.im.ui.chatting.adapter.menu.ChatItemMenu;
@@ -126,7 +127,7 @@ public abstract class BaseNetDiskItemHolder extends BaseChattingItemHolder {
         // Preview needs the cloud-disk module. Without it, a missing-permission toast is shown
         // instead.
         if (WorkHelper.isHasCloudDiskModule()) {
-            mMessagesAdapter.getChattingPresenter().previewFile(mContent.getContext(), docid, mMessageData.getBoxType() == 0);
+            mMessagesAdapter.getChattingPresenter().previewFile(mContent.getContext(), docid, mMessageData.getBoxType() == Contants.MSG_BOX_SEND);
         } else {
             ToastUtils.showToast(itemView.getContext(), itemView.getContext().getString(R.string.miss_file_permission));
         }

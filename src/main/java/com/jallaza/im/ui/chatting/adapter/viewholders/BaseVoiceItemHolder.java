@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.MediaPlayTools;
 import com.jallaza.im.common.utils.SendMessageUtil;
 import com.jallaza.im.data.persistence.Message;
@@ -420,7 +421,7 @@ public abstract class BaseVoiceItemHolder extends BaseChattingItemHolder {
     private void realSignReadState() {
 
         // Only box type 1 is marked read here. Others play without changing read state.
-        if (mMessageData.getBoxType() == 1) {
+        if (mMessageData.getBoxType() == Contants.MSG_BOX_RECEIVE) {
             signReadState();
         }
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.MediaPlayTools;
 import com.jallaza.im.common.utils.UserTypeUtil;
 import com.jallaza.im.data.persistence.Message;
@@ -46,7 +47,7 @@ public class RevokeItemHolder extends BaseChattingItemHolder {
         // Hidden first so a reused row does not keep the button from an earlier bind.
         reedit.setVisibility(View.GONE);
         content.setText("");
-        if (mMessage.getBoxType() == 0) {
+        if (mMessage.getBoxType() == Contants.MSG_BOX_SEND) {
             content.setText(itemView.getContext().getString(R.string.chat_revoke_send_notice));
             long currentTime = TimeCalibrator.getIntance().getTime();
             // 600000 ms is 10 minutes. The button appears only within that window and only for

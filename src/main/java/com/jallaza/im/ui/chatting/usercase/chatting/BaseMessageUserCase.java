@@ -178,7 +178,7 @@ public abstract class BaseMessageUserCase {
             message.setSessionId(sessionID);
         }
 
-        if (message.getBoxType() == 1 && message.getMsgType() == Contants.MSG_TYPE_CONFERENCE) {
+        if (message.getBoxType() == Contants.MSG_BOX_RECEIVE && message.getMsgType() == Contants.MSG_TYPE_CONFERENCE) {
             boolean isConf = getBooleanInData("businessCall", customerData);
             if (isConf) {
                 ConferenceBean conferenceBean = BaseBean.fromMessage(message, ConferenceBean.class).getData();
@@ -190,7 +190,7 @@ public abstract class BaseMessageUserCase {
                 }
             }
         }
-        if (message.getBoxType() == 1 && message.getMsgType() == Contants.MSG_TYPE_STRONG_REMINDER) {
+        if (message.getBoxType() == Contants.MSG_BOX_RECEIVE && message.getMsgType() == Contants.MSG_TYPE_STRONG_REMINDER) {
             RemindActivity.startActivity(mContext, BaseBean.fromMessage(message, StrongRemindBean.class).getData());
         }
         String sessionId = message.getSessionId();
@@ -199,7 +199,7 @@ public abstract class BaseMessageUserCase {
         }
         if ((IMUtil.isSubcribe(sessionId) || IMUtil.isSystemServer(sessionId) || IMUtil.isServer(sessionId))
                 && message.getMsgType() == Contants.MSG_TYPE_VIDEO
-                && message.getBoxType() == 1) {
+                && message.getBoxType() == Contants.MSG_BOX_RECEIVE) {
             String tempImg = UrlUtil.addQueryParameter(message.getUrl(), "x-oss-process", "video/snapshot,t_00000,m_fast");
             if (!TextUtils.isEmpty(tempImg)) {
                 message.setBigImgPath(tempImg);

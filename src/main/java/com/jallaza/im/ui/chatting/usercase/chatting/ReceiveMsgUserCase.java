@@ -105,7 +105,7 @@ public class ReceiveMsgUserCase extends BaseMessageUserCase {
                     .getNewSendCustomNoticeMessage(message.getSessionId(), TextUtils.join(" ", words), notice);
             tip.setMsgType(Contants.MSG_TYPE_CUSTOM_NOTICE);
             tip.setMessageId(UUID.randomUUID().toString());
-            tip.setBoxType(1);
+            tip.setBoxType(Contants.MSG_BOX_RECEIVE);
             tip.setSender(message.getSender());
             tip.setState(ECMessage.MessageStatus.RECEIVE.ordinal());
             tip.setCreateTime(message.getCreateTime() + 1);

@@ -124,7 +124,7 @@ public class SendMessageUserCase extends BaseMessageUserCase {
         if (text.getMsgStatus() != null) {
             message.setState(text.getMsgStatus().ordinal());
         }
-        message.setBoxType(0);
+        message.setBoxType(Contants.MSG_BOX_SEND);
         return saveMessage(message);
     }
 
@@ -214,7 +214,7 @@ public class SendMessageUserCase extends BaseMessageUserCase {
         if (text.getMsgStatus() != null) {
             message.setState(text.getMsgStatus().ordinal());
         }
-        message.setBoxType(0);
+        message.setBoxType(Contants.MSG_BOX_SEND);
         // A row that already has a local id (id > 0) is updated. Otherwise a new row is inserted.
         if (message.getId() > 0) {
             return updateMessage(message);
@@ -395,7 +395,7 @@ public class SendMessageUserCase extends BaseMessageUserCase {
             IMUtil.converter(text, message);
             message.setMsgType(Contants.MSG_TYPE_IMAGE);
             message.setLocalPath(MessageUtil.getImageLocalPath(imagePath.first));
-            message.setBoxType(0);
+            message.setBoxType(Contants.MSG_BOX_SEND);
             long time = TimeCalibrator.getIntance().getTime();
             message.setCreateTime(time);
             XLog.d(TAG, "image.time=" + TimeCalibrator.getIntance().getTime());
@@ -425,7 +425,7 @@ public class SendMessageUserCase extends BaseMessageUserCase {
             Message message = new Message();
             IMUtil.converter(text, message);
             message.setMsgType(Contants.MSG_TYPE_VIDEO);
-            message.setBoxType(0);
+            message.setBoxType(Contants.MSG_BOX_SEND);
             message.setTo(sessionId);
             message.setThumbImgPath(videoPathAndFirstFramePath.second);
             long time = TimeCalibrator.getIntance().getTime();
@@ -495,7 +495,7 @@ public class SendMessageUserCase extends BaseMessageUserCase {
         Message message = new Message();
         IMUtil.converter(text, message);
         message.setMsgType(Contants.MSG_TYPE_VOICE);
-        message.setBoxType(0);
+        message.setBoxType(Contants.MSG_BOX_SEND);
         message.setCreateTime(time);
         if (!"robot".equals(text.getSessionId())) {
             message.setSessionId(text.getSessionId());
