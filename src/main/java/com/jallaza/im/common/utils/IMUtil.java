@@ -383,19 +383,19 @@ public class IMUtil {
     public static ECMessage.MessageStatus getMessageStatus(int status) {
         ECMessage.MessageStatus messageStatus = ECMessage.MessageStatus.SUCCESS;
         switch (status) {
-            case 0:
+            case Contants.MSG_STATE_SENDING:
                 messageStatus = ECMessage.MessageStatus.SENDING;
                 break;
-            case 1:
+            case Contants.MSG_STATE_SUCCESS:
                 messageStatus = ECMessage.MessageStatus.SUCCESS;
                 break;
-            case 2:
+            case Contants.MSG_STATE_FAILED:
                 messageStatus = ECMessage.MessageStatus.FAILED;
                 break;
-            case 3:
+            case Contants.MSG_STATE_RECEIVE:
                 messageStatus = ECMessage.MessageStatus.RECEIVE;
                 break;
-            case 4:
+            case Contants.MSG_STATE_READ:
                 messageStatus = ECMessage.MessageStatus.READ;
                 break;
         }

@@ -1592,7 +1592,7 @@ public class ChattingPresenterImpl implements ChattingPresenter {
     @Override
     public void saveCollection(Message message) {
         // Only messages with state 1 can be collected; anything else gets a tip instead.
-        if(message.getState() == 1){
+        if(message.getState() == Contants.MSG_STATE_SUCCESS){
 
             String groupName="";
             if(null != getGroup() && !TextUtils.isEmpty(getGroup().getGroupName())) {

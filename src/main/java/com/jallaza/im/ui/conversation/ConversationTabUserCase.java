@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.util.Pair;
 
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.IMUtil;
 import com.jallaza.im.common.utils.UserTypeUtil;
 import com.jallaza.im.data.ConversationDataSource;
@@ -88,7 +89,7 @@ public class ConversationTabUserCase {
             Message firstMessage = new Message();
             firstMessage.setSessionId(sessionId);
             firstMessage.setCreateTime(TimeCalibrator.getIntance().getTime());
-            firstMessage.setState(1);
+            firstMessage.setState(Contants.MSG_STATE_SUCCESS);
             conversation = IMUtil.createConversation(firstMessage);
             // Sets the session id on the result directly, so the placeholder carries it whatever
             // createConversation takes from the message.

@@ -3,6 +3,7 @@ package com.jallaza.im.data.remote.sdkproxy;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.FileAccessor;
 import com.jallaza.im.common.utils.IMUtil;
 import com.jallaza.im.common.utils.TimeUtil;
@@ -85,7 +86,7 @@ public class MessageReceiver implements ECChatManager.OnDownloadMessageListener 
         // find it and retry.
         syncMessage.put(message.getMsgId(), new SyncMsgEntry(showNotice, true, message));
         Message message1 = convert2ImageMessage(message);
-        message1.setState(1);
+        message1.setState(Contants.MSG_STATE_SUCCESS);
         mReceiveMsgUserCase.receiveMessage(message1)
                 .subscribe(b -> XLog.i(TAG, "receiveMessage result:" + String.valueOf(b)));
     }
@@ -95,7 +96,7 @@ public class MessageReceiver implements ECChatManager.OnDownloadMessageListener 
         // retry it.
         syncMessage.put(message.getMsgId(), new SyncMsgEntry(showNotice, true, message));
         Message message1 = convert2VideoMessage(message);
-        message1.setState(1);
+        message1.setState(Contants.MSG_STATE_SUCCESS);
         mReceiveMsgUserCase.receiveMessage(message1).subscribeOn(Schedulers.io())
                 .subscribe(b -> XLog.i(TAG, "receiveVideoMessage" + String.valueOf(b)));
     }
@@ -121,7 +122,7 @@ public class MessageReceiver implements ECChatManager.OnDownloadMessageListener 
         // Tracked before the download starts so that a failed completion can retry it.
         syncMessage.put(message.getMsgId(), new SyncMsgEntry(showNotice, false, message));
         Message message1 = convert2VoiceMessage(message);
-        message1.setState(3);
+        message1.setState(Contants.MSG_STATE_RECEIVE);
         mReceiveMsgUserCase.saveVoiceNoticeMessage(message1).subscribe();
         MessageReceiver receiver = this;
         // The media download is requested only after receiveMessage emits. That way the completion
@@ -194,12 +195,12 @@ public class MessageReceiver implements ECChatManager.OnDownloadMessageListener 
                 m.setSessionId(message.getSessionId());
                 m.setDuration(getVoiceDuration(body));
                 m.setLocalPath(body.getLocalUrl());
-                m.setState(1);
+                m.setState(Contants.MSG_STATE_SUCCESS);
                 updateVoiceSuccess(m);
             } else {
                 m.setMessageId(message.getMsgId());
                 m.setSessionId(message.getSessionId());
-                m.setState(2);
+                m.setState(Contants.MSG_STATE_FAILED);
                 updateVoiceSuccess(m);
             }
         }
@@ -231,11 +232,11 @@ public class MessageReceiver implements ECChatManager.OnDownloadMessageListener 
             XLog.e(TAG, "下载失败");
             if (entry.thumbnail) {
                 Message message = convert2ImageMessage(entry.msg);
-                message.setState(2);
+                message.setState(Contants.MSG_STATE_FAILED);
                 updateImageMsgAsync(message);
             } else {
                 Message message = convert2VoiceMessage(entry.msg);
-                message.setState(2);
+                message.setState(Contants.MSG_STATE_FAILED);
                 updateVoiceSuccess(message);
             }
             return;

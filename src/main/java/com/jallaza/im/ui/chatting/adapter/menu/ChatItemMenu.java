@@ -165,7 +165,7 @@ public class ChatItemMenu {
     private static List<Integer> getMenuList(final View parent, Message msg, List<Integer> notShowMenus) {
         List<Integer> menuList = new ArrayList<>();
         // 只有发送成功的本人消息在两分钟内才能撤回
-        boolean isRevoke = (msg.getBoxType() == Contants.MSG_BOX_SEND && msg.getState() == 1 && TimeCalibrator.getIntance().getTime() - msg.getCreateTime() <= 2 * 60000);
+        boolean isRevoke = (msg.getBoxType() == Contants.MSG_BOX_SEND && msg.getState() == Contants.MSG_STATE_SUCCESS && TimeCalibrator.getIntance().getTime() - msg.getCreateTime() <= 2 * 60000);
         // Types without a case get the default menu.
         switch (msg.getMsgType()) {
             case Contants.MSG_TYPE_TXT:
@@ -227,7 +227,7 @@ public class ChatItemMenu {
      */
     private static void dealDefaultMenu(Message msg, List<Integer> menuList, boolean isRevoke) {
         // Resend is offered only when boxType is 0 and state is 2.
-        if (msg.getBoxType() == Contants.MSG_BOX_SEND && msg.getState() == 2) {
+        if (msg.getBoxType() == Contants.MSG_BOX_SEND && msg.getState() == Contants.MSG_STATE_FAILED) {
             menuList.add(MENU_RESEND);
         }
         menuList.add(MENU_COPY);
@@ -245,7 +245,7 @@ public class ChatItemMenu {
     }
 
     private static void dealDiskMenu(Message msg, List<Integer> menuList, boolean isRevoke) {
-        if (msg.getBoxType() == Contants.MSG_BOX_SEND && msg.getState() == 2) {
+        if (msg.getBoxType() == Contants.MSG_BOX_SEND && msg.getState() == Contants.MSG_STATE_FAILED) {
             menuList.add(MENU_RESEND);
         }
         menuList.add(MENU_REPLY);
@@ -257,7 +257,7 @@ public class ChatItemMenu {
     }
 
     private static void dealVideoMenu(Message msg, List<Integer> menuList, boolean isRevoke) {
-        if (msg.getBoxType() == Contants.MSG_BOX_SEND && msg.getState() == 2) {
+        if (msg.getBoxType() == Contants.MSG_BOX_SEND && msg.getState() == Contants.MSG_STATE_FAILED) {
             menuList.add(MENU_RESEND);
         }
         menuList.add(MENU_FORWARD);
@@ -319,7 +319,7 @@ public class ChatItemMenu {
     }
 
     private static void dealVoiceMenu(Message msg, List<Integer> menuList, boolean isRevoke) {
-        if (msg.getBoxType() == Contants.MSG_BOX_SEND && msg.getState() == 2) {
+        if (msg.getBoxType() == Contants.MSG_BOX_SEND && msg.getState() == Contants.MSG_STATE_FAILED) {
             menuList.add(MENU_RESEND);
         }
         // Shows the opposite of the stored speaker setting. An unset value counts as true, so the
@@ -347,7 +347,7 @@ public class ChatItemMenu {
     }
 
     private static void dealReplyMenu(Message msg, List<Integer> menuList, boolean isRevoke) {
-        if (msg.getBoxType() == Contants.MSG_BOX_SEND && msg.getState() == 2) {
+        if (msg.getBoxType() == Contants.MSG_BOX_SEND && msg.getState() == Contants.MSG_STATE_FAILED) {
             menuList.add(MENU_RESEND);
         }
         menuList.add(MENU_COPY);
@@ -368,7 +368,7 @@ public class ChatItemMenu {
      * come last.
      */
     private static void dealTxtMenu(Message msg, List<Integer> menuList, boolean isRevoke) {
-        if (msg.getBoxType() == Contants.MSG_BOX_SEND && msg.getState() == 2) {
+        if (msg.getBoxType() == Contants.MSG_BOX_SEND && msg.getState() == Contants.MSG_STATE_FAILED) {
             menuList.add(MENU_RESEND);
         }
         menuList.add(MENU_COPY);

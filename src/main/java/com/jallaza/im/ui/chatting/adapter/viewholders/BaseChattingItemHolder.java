@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.jallaza.base.data.cache.CacheUserDataSource;
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.IMUtil;
 import com.jallaza.im.common.utils.TimeUtil;
 import com.jallaza.im.common.utils.UserTypeUtil;
@@ -255,7 +256,7 @@ public abstract class BaseChattingItemHolder extends RecyclerView.ViewHolder {
                 unReadText.setVisibility(View.GONE);
                 return;
             } else{
-                if (mMessageData.getState() != 1) {
+                if (mMessageData.getState() != Contants.MSG_STATE_SUCCESS) {
                     unReadText.setVisibility(View.GONE);
                     return;
                 }
@@ -467,22 +468,22 @@ public abstract class BaseChattingItemHolder extends RecyclerView.ViewHolder {
         ProgressBar pbLoad = (ProgressBar) itemView.findViewById(pbLoadId);
         ImageView stateIV = (ImageView) itemView.findViewById(stateIVRes);
         switch (state) {
-            case 2:
+            case Contants.MSG_STATE_FAILED:
                 pbLoad.setVisibility(View.GONE);
                 stateIV.setVisibility(View.VISIBLE);
                 break;
 
-            case 1:
+            case Contants.MSG_STATE_SUCCESS:
                 pbLoad.setVisibility(View.GONE);
                 stateIV.setVisibility(View.GONE);
                 break;
 
-            case 0:
+            case Contants.MSG_STATE_SENDING:
                 pbLoad.setVisibility(View.VISIBLE);
                 stateIV.setVisibility(View.GONE);
                 break;
 
-            case 3:
+            case Contants.MSG_STATE_RECEIVE:
                 pbLoad.setVisibility(View.VISIBLE);
                 stateIV.setVisibility(View.GONE);
                 break;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.data.persistence.Message;
 import com.jallaza.im.ui.chatting.adapter.MessagesAdapter;
 import com.jallaza.im.ui.chatting.entities.javabean.EmotionInfoBean;
@@ -39,7 +40,7 @@ public class ReceiveEmotionItemHolder extends BaseEmotionItemHolder {
     private void showState() {
         ProgressBar downloadingProgressBar = itemView.findViewById(R.id.downloading_pb);
         // state 3: still downloading
-        if (mMessageData.getState() == 3) {
+        if (mMessageData.getState() == Contants.MSG_STATE_RECEIVE) {
             downloadingProgressBar.setVisibility(View.VISIBLE);
         } else {
             downloadingProgressBar.setVisibility(View.GONE);

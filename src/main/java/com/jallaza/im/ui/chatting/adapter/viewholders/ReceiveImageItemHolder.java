@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.MessageUtil;
 import com.jallaza.im.data.persistence.Message;
 import com.jallaza.im.ui.chatting.adapter.MessagesAdapter;
@@ -35,7 +36,7 @@ public class ReceiveImageItemHolder extends BaseImageItemHolder {
     private void setContent() {
         ImageView contentView = itemView.findViewById(R.id.chatting_content_iv);
 
-        if (mMessageData.getState() != 1) {
+        if (mMessageData.getState() != Contants.MSG_STATE_SUCCESS) {
             showDefaultImage();
         } else {
             showImageOnSuccess();
@@ -52,7 +53,7 @@ public class ReceiveImageItemHolder extends BaseImageItemHolder {
     private void showState() {
         ProgressBar downloadingProgressBar = itemView.findViewById(R.id.downloading_pb);
         // state 3: still downloading
-        if (mMessageData.getState() == 3) {
+        if (mMessageData.getState() == Contants.MSG_STATE_RECEIVE) {
             downloadingProgressBar.setVisibility(View.VISIBLE);
         } else {
             downloadingProgressBar.setVisibility(View.GONE);

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.data.persistence.Message;
 import com.jallaza.im.ui.chatting.adapter.MessagesAdapter;
 import com.briroza.platform.framework.helper.MFImageHelper;
@@ -49,7 +50,7 @@ public class ReceiveVideoItemHolder extends BaseVideoItemHolder {
             MFImageHelper.setAdjustImage2(localPath, ivContent, R.drawable.video_item_default_thumb);
         } else {
             localPath = mMessageData.getThumbImgPath();// 其次尝试缩略图
-            if (mMessageData.getState() == 1) {
+            if (mMessageData.getState() == Contants.MSG_STATE_SUCCESS) {
                 MFImageHelper.setAdjustImage2("file://" + localPath, ivContent, R.drawable.video_item_default_thumb);
             }
         }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.MediaPlayTools;
 import com.jallaza.im.ui.chatting.adapter.MessagesAdapter;
 import com.briroza.platform.framework.helper.MFSPHelper;
@@ -34,7 +35,7 @@ public class ReceiveVoiceItemHolder extends BaseVoiceItemHolder {
         mReadState = itemView.findViewById(R.id.chatting_read_state);
         // All playback UI is set up only when state is 1 and the local file exists. A null path
         // returns without touching the views.
-        if (mMessageData.getState() == 1) {
+        if (mMessageData.getState() == Contants.MSG_STATE_SUCCESS) {
             String localPath = mMessageData.getLocalPath();
             if (localPath == null) {
                 return;
@@ -80,9 +81,9 @@ public class ReceiveVoiceItemHolder extends BaseVoiceItemHolder {
             // states only record the click.
             mDuration.setText("");
             mVoiceImageView.setOnClickListener(v -> {
-                if (mMessageData.getState() == 3) {
+                if (mMessageData.getState() == Contants.MSG_STATE_RECEIVE) {
                     ToastUtils.showToast(itemView.getContext(), "正在接受请稍后再试！");
-                } else if (mMessageData.getState() == 2) {
+                } else if (mMessageData.getState() == Contants.MSG_STATE_FAILED) {
                     ToastUtils.showToast(itemView.getContext(), "声音下载失败，长按重下");
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -96,7 +97,7 @@ public class ReceiveVoiceItemHolder extends BaseVoiceItemHolder {
     @Override
     public void checkVoiceRecogniton() {
         // The recognition area is handled only for a downloaded voice file that exists on disk.
-        if (mMessageData.getState() == 1) {
+        if (mMessageData.getState() == Contants.MSG_STATE_SUCCESS) {
             String localPath = mMessageData.getLocalPath();
             if (localPath == null) {
                 return;
