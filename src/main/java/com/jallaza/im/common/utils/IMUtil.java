@@ -344,7 +344,7 @@ public class IMUtil {
         target.setMsgTime(source.getCreateTime());
         target.setMsgStatus(getMessageStatus(source.getState()));
 
-        target.setIsRead(source.getReadStatus() == 1);
+        target.setIsRead(source.getReadStatus() == Contants.MSG_READ);
         target.setSessionId(source.getSessionId());
         target.setUserData(source.getCustomerData());
         // Only text and command messages get a body here; other types are left without one.

@@ -2,6 +2,7 @@ package com.jallaza.im.ui.subscription;
 
 import android.util.Pair;
 
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.IMUtil;
 import com.jallaza.im.data.ConversationDataSource;
 import com.jallaza.im.data.MessageDataMonitor;
@@ -83,7 +84,7 @@ public class SubscribeMessageListPresenterImpl implements SubscribeMessageListPr
         String sessionId = message.getSessionId();
         String messageId = message.getMessageId();
         // Already read: nothing to write, and the unread count must not drop a second time.
-        if (message.getReadStatus() == 1) {
+        if (message.getReadStatus() == Contants.MSG_READ) {
             return;
         }
         Disposable disposable = mMessageUserCase.updateMessageReadState(sessionId, messageId, 1)
@@ -92,7 +93,7 @@ public class SubscribeMessageListPresenterImpl implements SubscribeMessageListPr
                     // The in-memory message and the unread count change only when the row update
                     // succeeded. The conversation is written back either way.
                     if (aBoolean) {
-                        message.setReadStatus(1);
+                        message.setReadStatus(Contants.MSG_READ);
                         int oldCount = conversation.getUnreadCount();
                         // Never goes below zero: 3 becomes 2, 0 stays 0.
                         if (oldCount > 0) {

@@ -653,7 +653,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<BaseChattingItemHolder
         if (messageWrapper.getSessionId().startsWith("~ytx")) {
             return;
         }
-        if (messageWrapper.getReadStatus() == 0) {
+        if (messageWrapper.getReadStatus() == Contants.MSG_UNREAD) {
             ECChatManager chatManager = ECDevice.getECChatManager();
             if (chatManager == null) {
                 return;

@@ -493,8 +493,8 @@ public abstract class BaseChattingItemHolder extends RecyclerView.ViewHolder {
 
     protected void signReadState() {
         // 是否已读
-        if (mMessageData.getReadStatus() == 0) {
-            mMessageData.setReadStatus(1);
+        if (mMessageData.getReadStatus() == Contants.MSG_UNREAD) {
+            mMessageData.setReadStatus(Contants.MSG_READ);
             mMessagesAdapter.updateReadStateTdb(mMessageData.getMessageId(), 1);
         }
     }

@@ -346,7 +346,7 @@ public abstract class BaseVoiceItemHolder extends BaseChattingItemHolder {
     @Override
     protected void signReadState() {
         // A read status of 0 hides the read marker before the base handling runs.
-        if (mMessageData.getReadStatus() == 0) {
+        if (mMessageData.getReadStatus() == Contants.MSG_UNREAD) {
             mReadState.setVisibility(View.GONE);
         }
         super.signReadState();

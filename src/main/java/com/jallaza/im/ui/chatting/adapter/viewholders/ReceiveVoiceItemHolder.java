@@ -42,7 +42,7 @@ public class ReceiveVoiceItemHolder extends BaseVoiceItemHolder {
             }
             File voiceFile = new File(localPath);
             if (voiceFile.exists()) {
-                if (mMessageData.getReadStatus() == 0) {
+                if (mMessageData.getReadStatus() == Contants.MSG_UNREAD) {
                     mReadState.setVisibility(View.VISIBLE);
                 } else {
                     mReadState.setVisibility(View.GONE);
