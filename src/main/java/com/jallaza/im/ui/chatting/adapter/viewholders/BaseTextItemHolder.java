@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.IMUtil;
 import com.jallaza.im.common.utils.MessageUtil;
 import com.jallaza.im.common.utils.PatternUtil;
@@ -237,7 +238,7 @@ public abstract class BaseTextItemHolder extends BaseChattingItemHolder {
         // The progress bar shows until a callback runs. Both callbacks set state 1 first, so it is
         // always hidden afterwards.
         showTranslatingView();
-        setTranslateState(0);
+        setTranslateState(Contants.MSG_STATE_TRANSLATING);
         mMessagesAdapter.getChattingPresenter().imTranslate(mMessageData, new ImMessageUserCase.TranslateListener() {
             @Override
             public void onSuccess(String translate) {
@@ -248,7 +249,7 @@ public abstract class BaseTextItemHolder extends BaseChattingItemHolder {
                     hideTranslateView();
                     ToastUtils.showToast(itemView.getContext().getResources().getString(R.string.im_translate_error));
                 } else {
-                    setTranslateState(1);
+                    setTranslateState(Contants.MSG_STATE_TRANSLATE_SUCCESS);
                     setTranslateView(translate);
                 }
             }
@@ -423,15 +424,15 @@ public abstract class BaseTextItemHolder extends BaseChattingItemHolder {
         TextView textView = itemView.findViewById(R.id.chatting_content_translate);
 
         switch (state) {
-            case 0://翻译中...
+            case Contants.MSG_STATE_TRANSLATING://翻译中...
                 progressBar.setVisibility(View.VISIBLE);
                 textView.setVisibility(View.GONE);
                 break;
-            case 1://翻译成功
+            case Contants.MSG_STATE_TRANSLATE_SUCCESS://翻译成功
                 progressBar.setVisibility(View.GONE);
                 textView.setVisibility(View.VISIBLE);
                 break;
-            case 2://翻译失败
+            case Contants.MSG_STATE_TRANSLATE_FAILED://翻译失败
                 progressBar.setVisibility(View.GONE);
                 textView.setVisibility(View.VISIBLE);
                 break;
