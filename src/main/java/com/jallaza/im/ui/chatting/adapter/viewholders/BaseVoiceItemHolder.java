@@ -191,7 +191,7 @@ public abstract class BaseVoiceItemHolder extends BaseChattingItemHolder {
         showRecognitingView();
         // The "recognizing" state (0) is set first. It is replaced by 1 or 2 only once a result is
         // known.
-        setRecognitingState(0);
+        setRecognitingState(Contants.MSG_STATE_VOICE_RECOGNITING);
         String recognition = mMessageData.getVoiceRecognition();
         mMessageData.setShowVoiceRecognition(true);
 
@@ -200,9 +200,9 @@ public abstract class BaseVoiceItemHolder extends BaseChattingItemHolder {
             // A result made only of spaces is the failure marker stored by voiceRecognition. For
             // example, sixteen spaces are not empty, but trim() gives "", so state 2 is shown.
             if (!TextUtils.isEmpty(recognition.trim())) {
-                setRecognitingState(1);
+                setRecognitingState(Contants.MSG_STATE_VOICE_RECOGNITION_SUCCESS);
             } else {
-                setRecognitingState(2);
+                setRecognitingState(Contants.MSG_STATE_VOICE_RECOGNITION_FAILED);
             }
             showRecognitionView();
             setRecognitionView(recognition);
@@ -221,12 +221,12 @@ public abstract class BaseVoiceItemHolder extends BaseChattingItemHolder {
             public void onSuccess(String s) {
                 XLog.d(TAG, "===recognition=" + s);
                 if (TextUtils.isEmpty(s)) {
-                    setRecognitingState(2);
+                    setRecognitingState(Contants.MSG_STATE_VOICE_RECOGNITION_FAILED);
                     // An empty result is stored as a blank but non-empty string. A later
                     // showVoiceRecognition then shows failure without running recognition again.
                     s = "                ";
                 } else {
-                    setRecognitingState(1);
+                    setRecognitingState(Contants.MSG_STATE_VOICE_RECOGNITION_SUCCESS);
                 }
                 mMessagesAdapter.getChattingPresenter().updateRecognition(s, mMessageData);
             }
@@ -234,7 +234,7 @@ public abstract class BaseVoiceItemHolder extends BaseChattingItemHolder {
             @Override
             public void onFail() {
                 XLog.d(TAG, "===onFail=");
-                setRecognitingState(2);
+                setRecognitingState(Contants.MSG_STATE_VOICE_RECOGNITION_FAILED);
                 // Failure is stored the same way as an empty result, so it is not retried on the
                 // next show.
                 mMessagesAdapter.getChattingPresenter().updateRecognition("                ", mMessageData);
@@ -272,15 +272,15 @@ public abstract class BaseVoiceItemHolder extends BaseChattingItemHolder {
         TextView tvState = itemView.findViewById(R.id.tv_recognition_tip);
         ImageView ivState = itemView.findViewById(R.id.iv_recognition_tip);
         switch (status) {
-            case 0:
+            case Contants.MSG_STATE_VOICE_RECOGNITING:
                 tvState.setText(R.string.im_voice_recognition_success);
                 ivState.setImageResource(R.drawable.chat_text_translate_complete);
                 break;
-            case 1:
+            case Contants.MSG_STATE_VOICE_RECOGNITION_SUCCESS:
                 tvState.setText(R.string.im_voice_recognition_success);
                 ivState.setImageResource(R.drawable.chat_text_translate_complete);
                 break;
-            case 2:
+            case Contants.MSG_STATE_VOICE_RECOGNITION_FAILED:
                 tvState.setText(R.string.im_voice_recognition_fail);
                 ivState.setImageResource(R.drawable.chat_text_translate_fail);
                 break;

@@ -116,10 +116,10 @@ public class ReceiveVoiceItemHolder extends BaseVoiceItemHolder {
                         // 识别结果只有空白字符时单独处理
                         if (!TextUtils.isEmpty(mMessageData.getVoiceRecognition())
                                 && TextUtils.isEmpty(mMessageData.getVoiceRecognition().trim())) {
-                            setRecognitingState(2);
+                            setRecognitingState(Contants.MSG_STATE_VOICE_RECOGNITION_FAILED);
                         } else {
                             // A null or empty result also gets state 1.
-                            setRecognitingState(1);
+                            setRecognitingState(Contants.MSG_STATE_VOICE_RECOGNITION_SUCCESS);
                         }
                     } else if (enable) {
                         showVoiceRecognition();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jallaza.im.R;
+import com.jallaza.im.common.Contants;
 import com.jallaza.im.common.utils.MediaPlayTools;
 import com.jallaza.im.ui.chatting.adapter.MessagesAdapter;
 import com.jallaza.im.view.VoiceImageView;
@@ -72,9 +73,9 @@ public class SendVoiceItemHolder extends BaseVoiceItemHolder {
             showRecognitionView();
             setRecognitionView(mMessageData.getVoiceRecognition());
             if (TextUtils.isEmpty(mMessageData.getVoiceRecognition().trim())) {
-                setRecognitingState(2);
+                setRecognitingState(Contants.MSG_STATE_VOICE_RECOGNITION_FAILED);
             } else {
-                setRecognitingState(1);
+                setRecognitingState(Contants.MSG_STATE_VOICE_RECOGNITION_SUCCESS);
             }
         } else {
             hideRecognitingView();
