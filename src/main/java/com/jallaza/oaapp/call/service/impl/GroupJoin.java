@@ -471,8 +471,8 @@ public class GroupJoin implements IGroupJoin, IMessageChannel.IReceiver {
     private Message.Builder getMessageBuilder() {
         BaseApplication application = BaseApplication.getInstance();
         return new Message.Builder()
-                .moduleId(2)
-                .mgsType(10009)
+                .moduleId(Message.MODULE_ID)
+                .mgsType(Message.NOTICE)
                 .oldDisplay(application.getString(R.string.call_tip_old_display))
                 .blockId(mRoomId);
     }

@@ -493,7 +493,7 @@ public class GroupStart implements IGroupStart, IMessageChannel.IReceiver {
      */
     private Message.Builder getMessageBuilder() {
         return new Message.Builder().
-                moduleId(2).mgsType(10009).oldDisplay(BaseApplication.getInstance().getString(R.string.call_tip_old_display)).
+                moduleId(Message.MODULE_ID).mgsType(Message.NOTICE).oldDisplay(BaseApplication.getInstance().getString(R.string.call_tip_old_display)).
                 blockId(mRoomId);
     }
 

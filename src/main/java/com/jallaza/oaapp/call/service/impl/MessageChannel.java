@@ -63,7 +63,7 @@ public class MessageChannel implements IMessageChannel {
         // Type 10012 goes to single receivers and 10009 to group receivers. The second value is
         // CallData JSON and the first is Message JSON. Empty data or a parse failure in either
         // drops the message.
-        Disposable disposable = IMRouter.imRegister(10012)
+        Disposable disposable = IMRouter.imRegister(Message.SINGLE_CALL)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(values -> {
                     XLog.i(TAG, "imRegister data" + values.first + values.second);
@@ -95,7 +95,7 @@ public class MessageChannel implements IMessageChannel {
                     }
                 }, throwable -> XLog.e(TAG, throwable));
         mCompositeDisposable.add(disposable);
-        disposable = IMRouter.imRegister(10009)
+        disposable = IMRouter.imRegister(Message.NOTICE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(values -> {
                     XLog.i(TAG, "imRegister data" + values.first + values.second);

@@ -243,8 +243,8 @@ public class SingleJoin implements ISingleJoin, IMessageChannel.IReceiver {
         int display = status == 2 ? R.string.call_im_refuse : status == 3 ? R.string.call_im_busy : R.string.call_im_end;
         Single.create(emitter -> {
             UserInfo userInfo = UserDao.getInstance(BaseApplication.getInstance()).getUserInfoById(String.valueOf(uid));
-            Message message = new Message.Builder().moduleId(2)
-                    .mgsType(10012)
+            Message message = new Message.Builder().moduleId(Message.MODULE_ID)
+                    .mgsType(Message.SINGLE_CALL)
                     .weight(1)
                     .oldDisplay(BaseApplication.getInstance().getString(display))
                     .iconType(CallHelper.getIconType(needVideo))

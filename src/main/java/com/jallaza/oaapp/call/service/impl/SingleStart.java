@@ -441,8 +441,8 @@ public class SingleStart implements ISingleStart, IMessageChannel.IReceiver {
         callData.setUid(Integer.valueOf(CallHelper.getUid()));
         Single.create(emitter -> {
             UserInfo userInfo = UserDao.getInstance(BaseApplication.getInstance()).getUserInfoById(String.valueOf(uid));
-            Message message = new Message.Builder().moduleId(2)
-                    .mgsType(10012)
+            Message message = new Message.Builder().moduleId(Message.MODULE_ID)
+                    .mgsType(Message.SINGLE_CALL)
                     .weight(1)
                     .oldDisplay(BaseApplication.getInstance().getString(R.string.call_im_busy))
                     .iconType(CallHelper.getIconType(callData.isNeedVideo()))
@@ -468,8 +468,8 @@ public class SingleStart implements ISingleStart, IMessageChannel.IReceiver {
      */
     private Message.Builder getMessageBuilder() {
         return new Message.Builder()
-                .moduleId(2)
-                .mgsType(10012)
+                .moduleId(Message.MODULE_ID)
+                .mgsType(Message.SINGLE_CALL)
                 .oldDisplay(BaseApplication.getInstance().getString(R.string.call_tip_old_display))
                 .iconType(CallHelper.getIconType(mNeedVideo))
                 .receiver(getReceiver(mWhomUid))
