@@ -44,10 +44,7 @@ import java.util.concurrent.TimeUnit;
 
 public class SearchEmailFragment extends BaseFragment<SearchEmailPresenter> implements SearchEmailPresenter.SearchEmailView{
 
-    /**
-     * This view is bound by R.style.TextAppearance_AppCompat_Large, as written.
-     */
-    @BindView(R.style.TextAppearance_AppCompat_Large)
+    @BindView(R.id.lable_page)
     LablePage mLablePage;
 
     @BindView(R.id.search_content)
