@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
  */
 public class ExpressionScaleActivity extends Activity {
     public static final String EXTRA_PATH = "path";
-    @BindView(R.style.Widget_AppCompat_Button_Colored)
+    @BindView(R.id.expression_scale_image)
     ImageView image;
     @BindView(2131493953)
     ConstraintLayout topBar;
