@@ -77,9 +77,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class ForwardFragment extends BaseFragment<ForwardPresenter> implements ForwardPresenter.ForwardView{
     private static final String TAG = "ForwardFragment";
-    @BindView(R.style.TextAppearance_AppCompat_Widget_Button_Inverse)
+    @BindView(R.id.forward_conversation_list)
     RecyclerView mConversationList;
-    @BindView(R.style.TextAppearance_AppCompat_Widget_DropDownItem)
+    @BindView(R.id.forward_empty_view)
     EmptyView mEmptyLayout;
     @BindView(R.id.forward_content)
     EditText mContent;
