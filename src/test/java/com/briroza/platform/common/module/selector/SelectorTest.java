@@ -108,4 +108,10 @@ public class SelectorTest {
         row(list, R.id.title, "Zhang San").performClick();
         assertEquals("2002", SelectManager.getSelects().iterator().next().getEmpId());
     }
+
+    @Test
+    public void confirmButtonShowsTheCallersLabel() throws Exception {
+        SelectActivity picker = openAppTeam(new Selector.Builder().singleSelect(true).setSureContent("Invite").build());
+        assertEquals("Invite", ((TextView) picker.findViewById(R.id.select_action)).getText().toString());
+    }
 }

@@ -181,7 +181,7 @@ public class Selector implements Parcelable {
             return this;
         }
 
-        public Builder setSureContent(){
+        public Builder setSureContent(String sureContent){
             this.sureContent = sureContent;
             return this;
         }
