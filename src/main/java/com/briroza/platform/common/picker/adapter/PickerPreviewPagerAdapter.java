@@ -37,9 +37,10 @@ public class PickerPreviewPagerAdapter extends PagerAdapter {
     private List<com.briroza.platform.common.picker.model.MediaInfo> mList;
     private MediaMetadataRetriever mRetriever;
     /**
-     * Video first-frame extraction runs on this pool instead of the main thread.
+     * Video first-frame extraction runs on this pool instead of the main thread. It has one thread,
+     * so the shared retriever serves one page at a time.
      */
-    private final ExecutorService mExecutors = Executors.newFixedThreadPool(10);
+    private final ExecutorService mExecutors = Executors.newFixedThreadPool(1);
     private CompositeDisposable disposables;
 
     public PickerPreviewPagerAdapter(Context context, List<MediaInfo> list, LayoutInflater inflater) {
