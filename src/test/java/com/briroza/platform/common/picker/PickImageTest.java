@@ -11,16 +11,20 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Pair;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.briroza.platform.common.R;
 import com.briroza.platform.common.picker.activity.PickImageActivity;
+import com.briroza.platform.common.picker.adapter.PickerPreviewPagerAdapter;
 import com.briroza.platform.common.picker.model.MediaInfo;
 import com.briroza.platform.common.picker.model.PhotoInfo;
 import com.briroza.platform.common.picker.model.PickerContract;
+import com.briroza.platform.common.picker.model.VideoInfo;
 
 import io.reactivex.Single;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -177,5 +181,25 @@ public class PickImageTest {
 
         assertEquals(1, expressions.size());
         assertTrue(received.isEmpty());
+    }
+
+    @Test
+    public void previewOfAnUnreadableVideoDoesNotCrash() throws Exception {
+        List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            VideoInfo video = new VideoInfo();
+            video.setAbsolutePath(tmp.newFile("broken.mp4").getAbsolutePath());
+            new PickerPreviewPagerAdapter(host, Collections.singletonList(video), host.getLayoutInflater())
+                    .instantiateItem(new FrameLayout(host), 0);
+            for (int i = 0; i < 25; i++) {
+                Thread.sleep(40);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(crashes.toString(), crashes.isEmpty());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

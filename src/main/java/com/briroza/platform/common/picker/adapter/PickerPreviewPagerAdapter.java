@@ -13,6 +13,7 @@ import com.briroza.platform.common.R;
 import com.briroza.platform.common.picker.model.MediaInfo;
 import com.briroza.platform.common.picker.model.VideoInfo;
 import com.briroza.platform.framework.helper.MFImageHelper;
+import com.briroza.platform.framework.utils.XLog;
 import com.briroza.platform.framework.widget.video.GeelyVideoView;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 
@@ -133,7 +134,7 @@ public class PickerPreviewPagerAdapter extends PagerAdapter {
                                 .build(videoView);
 
                         videoView.hideAllWidgetBesidePlay();
-                    });
+                    }, XLog::e);
 
             disposables.add(disposable);
 
