@@ -503,6 +503,16 @@ public class CallTest {
     }
 
     @Test
+    public void aMissingMicrophoneIsAskedForInOneDialog() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        Call2Activity.joinGroup(Robolectric.buildActivity(Activity.class).setup().get(), "group-mic");
+        agreeToMobileData();
+        idle();
+        // the mobile data prompt, then one prompt to allow the microphone
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void floatingWindowFollowsTheCall() {
         ((IMessageChannel.IReceiver) SingleJoin.getInstance()).onReceiveMessage(null,
                 invite("room-f", false, TimeCalibrator.getIntance().getTime()));

@@ -23,10 +23,8 @@ public class PermissionChecker {
             String str;
             if (cameraPermission) {
                 str = activity.getString(R.string.permission_open_audio);
-                PermissionUtil.showPermissionDialog(activity, str);
             } else if (recordPermission) {
                 str = activity.getString(R.string.permission_open_camera);
-                PermissionUtil.showPermissionDialog(activity, str);
             } else {
                 str = activity.getString(R.string.permission_open_audio_camera);
             }
