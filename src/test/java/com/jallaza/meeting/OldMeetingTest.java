@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.jallaza.meeting.contacts.activity.MeetingChatActivity;
 import com.jallaza.meeting.gmeeting.sfb.MeetingConst;
 import com.jallaza.meeting.gmeeting.sfb.SfbManager;
 import com.jallaza.meeting.gmeeting.ui.MeetingActivity;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,6 +27,7 @@ import static com.jallaza.meeting2.MeetingTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The old meeting module on the Skype for Business stand-in: its list, joining, mute, leaving. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +79,25 @@ public class OldMeetingTest {
         confirm.findViewById(R.id.tv_confirm_sure).performClick();
         assertTrue(screen.isFinishing());
         assertFalse(SfbManager.getInstance().isMeeting());
+    }
+
+    @Test
+    public void closedChatScreenNoLongerFollowsTheMeetingChat() throws Exception {
+        MeetingActivity screen = join();
+        screen.findViewById(R.id.gm_opt_msgList).performClick();
+        ActivityController<MeetingChatActivity> chat = Robolectric.buildActivity(MeetingChatActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup();
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) chat.get().findViewById(R.id.recyclerView)).getAdapter();
+        chat.pause().stop().destroy();
+        boolean[] told = new boolean[1];
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told[0] = true;
+            }
+        });
+        SfbManager.getInstance().getCurrentConversation().getChatService().sendMessage("hello");
+        assertFalse(told[0]);
     }
 
     @Test

@@ -200,6 +200,15 @@ public class MeetingChatActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The list is not set up when onCreate finished for want of a conversation.
+        if (mListView != null) {
+            ((MeetingChatAdapter) mListView.getAdapter()).release();
+        }
+    }
+
+    @Override
     protected void attachBaseContext(Context newBase) {
         // The base context is wrapped through ResourceUtils.configWrap before the activity uses
         // it.

@@ -247,6 +247,13 @@ public class MeetingChatAdapter extends RecyclerView.Adapter<MeetingChatAdapter.
         return conversationActivityItemList == null ? 0 : conversationActivityItemList.size();
     }
 
+    /**
+     * Stops following the history list; the screen calls this when it is destroyed.
+     */
+    public void release() {
+        conversationActivityItemList.removeOnListChangedCallback(listChangeListener);
+    }
+
     private void toUserDetailActivity(String id) {
         Intent intent = new Intent(mContext, UserDetailActivity.class);
         intent.putExtra("userId", id);
