@@ -20,35 +20,35 @@ import com.jallaza.meeting.gmeeting.widget.VariableGridLayout;
  */
 public class GroupCallInViewHolder {
 
-    @BindView(R.style.ChatTimeLine)
+    @BindView(R.id.group_add_member)
     ImageView groupAddMember;
-    @BindView(com.jallaza.oaapp.call.R.style.Default_TextSize_Big3)
+    @BindView(R.id.group_end)
     ImageView groupEnd;
-    @BindView(com.jallaza.oaapp.call.R.style.Default_TextSize_normal)
+    @BindView(R.id.group_minimize)
     ImageView groupMinimize;
-    @BindView(com.jallaza.oaapp.call.R.style.ExoMediaButton_FastForward)
+    @BindView(R.id.group_open_camera)
     ImageView groupOpenCamera;
-    @BindView(com.jallaza.oaapp.call.R.style.ExoMediaButton_Pause)
+    @BindView(R.id.group_open_camera_wrapper)
     LinearLayout groupOpenCameraWrapper;
-    @BindView(com.jallaza.oaapp.call.R.style.ExoMediaButton_Next)
+    @BindView(R.id.group_open_camera_text)
     TextView groupOpenCameraText;
-    @BindView(com.jallaza.oaapp.call.R.style.ExoMediaButton_Previous)
+    @BindView(R.id.group_speaker)
     ImageView groupSpeaker;
-    @BindView(com.jallaza.oaapp.call.R.style.ExoMediaButton_Rewind)
+    @BindView(R.id.group_speaker_text)
     TextView groupSpeakerText;
-    @BindView(com.jallaza.oaapp.call.R.style.EasyPermissions)
+    @BindView(R.id.group_mute)
     ImageView groupMute;
-    @BindView(com.jallaza.oaapp.call.R.style.EasyPermissions_Transparent)
+    @BindView(R.id.group_mute_text)
     TextView groupMuteText;
-    @BindView(R.style.EmailListAppTheme)
+    @BindView(R.id.group_mute_wrapper)
     LinearLayout groupMuteWrapper;
-    @BindView(com.jallaza.oaapp.call.R.style.ExoMediaButton_Shuffle)
+    @BindView(R.id.group_switch_camera)
     ImageView groupSwitchCamera;
-    @BindView(com.jallaza.oaapp.call.R.style.TopBarImg)
+    @BindView(R.id.members)
     VariableGridLayout members;
-    @BindView(2131493535)
+    @BindView(R.id.tip)
     TextView tip;
-    @BindView(com.jallaza.oaapp.call.R.style.Widget_AppCompat_Spinner)
+    @BindView(R.id.panel)
     LinearLayout panel;
     View view;
 
