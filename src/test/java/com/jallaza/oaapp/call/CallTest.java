@@ -37,6 +37,7 @@ import com.jallaza.oaapp.call.service.VideoStateMonitor;
 import com.jallaza.oaapp.call.service.impl.CallMembersManager;
 import com.jallaza.oaapp.call.service.impl.CallTypeManger;
 import com.jallaza.oaapp.call.service.impl.SingleJoin;
+import com.jallaza.oaapp.call.utils.CallHelper;
 import com.standin.server.StandInServer;
 
 import io.agora.AgoraAPIOnlySignal;
@@ -510,6 +511,11 @@ public class CallTest {
         idle();
         // the mobile data prompt, then one prompt to allow the microphone
         assertEquals(2, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void callLengthShowsTwoDigitSeconds() {
+        assertEquals("1:05", CallHelper.getFormatTime(65));
     }
 
     @Test

@@ -32,7 +32,7 @@ public class CallHelper {
     }
 
     public static String getFormatTime(long runTime) {
-        return ((int) (runTime / SECOND_TO_MINUTE) + ":" + (int) (runTime % SECOND_TO_MINUTE));
+        return ((int) (runTime / SECOND_TO_MINUTE) + (runTime % SECOND_TO_MINUTE < 10 ? ":0" : ":") + (int) (runTime % SECOND_TO_MINUTE));
     }
 
     public static Single<UserInfo> getUserInfo(String mAttendUid) {
