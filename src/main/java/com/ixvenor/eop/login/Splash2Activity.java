@@ -250,16 +250,16 @@ public class Splash2Activity extends BaseActivity<Splash2Presenter> implements S
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // unregister clears every presenter subscription. Only destroying therefore cancels the
+        // pending timer and stops monitor events, so a splash sent to the background still routes.
+        if (mPresenter != null) {
+            mPresenter.unregister(this);
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // unregister clears every presenter subscription. Pausing therefore cancels the pending
-        // timer and stops monitor events from reaching this screen.
-        if (mPresenter != null) {
-            mPresenter.unregister(this);
-        }
     }
 
     @Override

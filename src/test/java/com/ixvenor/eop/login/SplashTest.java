@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -76,6 +77,15 @@ public class SplashTest {
                 assertTrue(MFSPHelper.getBoolean("upgradeNew", false));
             }
         }
+    }
+
+    @Test
+    public void aSplashSentToTheBackgroundStillRoutesWhenItReturns() throws Exception {
+        // no saved login: the timer routes to the login screen
+        ActivityController<Splash2Activity> splash = Robolectric.buildActivity(Splash2Activity.class).setup();
+        splash.pause().stop().restart().resume();
+        Intent next = nextStarted(splash.get());
+        assertEquals(Login2Activity.class.getName(), next.getComponent().getClassName());
     }
 
     @After
