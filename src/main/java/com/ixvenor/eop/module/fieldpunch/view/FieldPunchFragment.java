@@ -323,7 +323,7 @@ public class FieldPunchFragment extends BaseFragment<FieldPunchPresenter> implem
     @Override
     public void onPause() {
         super.onPause();
-        mMapViewHolder.onResume();
+        mMapViewHolder.onPause();
     }
 
     @Override
