@@ -90,7 +90,7 @@ public class PushSettingAdapter extends RecyclerView.Adapter<PushSettingAdapter.
 
     /**
      * Rebuilds the rows as the local rows followed by the given items. Example: 1 local row and 3
-     * items give 4 rows, with the items at indices 1 to 3, and the range notified is (1, 3).
+     * items give 4 rows, with the items at indices 1 to 3; the whole list is notified as changed.
      */
     public void setData(List<PushSettingItem> items) {
         pushSettingItems.clear();
@@ -98,7 +98,7 @@ public class PushSettingAdapter extends RecyclerView.Adapter<PushSettingAdapter.
         pushSettingItems.addAll(items);
         allSettingItems.addAll(0, localSettings);
         allSettingItems.addAll(items);
-        notifyItemRangeChanged(localSettings.size(),pushSettingItems.size());
+        notifyDataSetChanged();
     }
 
     /**
