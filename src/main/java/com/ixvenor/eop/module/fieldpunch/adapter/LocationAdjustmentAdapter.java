@@ -125,8 +125,9 @@ public class LocationAdjustmentAdapter extends RecyclerView.Adapter<LocationAdju
     public void loadMoreResult(List<LocationSearchResult> locationSearchResultList) {
         int size = mLocationSearchResultList.size();
         mLocationSearchResultList.addAll(locationSearchResultList);
-        // For example, 10 old and 10 new results mark positions 10 to 20 as changed; the last of
-        // these is the footer.
-        notifyItemRangeChanged(size,locationSearchResultList.size() + 1);//新添加的item需要再加上more item
+        // For example, 10 old and 10 new results insert rows 10 to 19 before the footer, which
+        // moves to 20 and is marked changed, so binding it again can load the next page.
+        notifyItemRangeInserted(size,locationSearchResultList.size());
+        notifyItemChanged(mLocationSearchResultList.size());//新添加的item需要再加上more item
     }
 }
