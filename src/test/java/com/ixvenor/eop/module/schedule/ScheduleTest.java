@@ -15,6 +15,7 @@ import com.ixvenor.eop.module.schedule.view.activity.ScheduleMainActivity;
 import com.ixvenor.eop.module.schedule.view.activity.ScheduleModifyActivity;
 import com.ixvenor.eop.module.schedule.view.activity.ScheduleNewActivity;
 import com.ixvenor.eop.module.schedule.view.activity.ScheduleNotifyTimeActivity;
+import com.jallaza.meeting2.MeetingTestSupport;
 import com.jallaza.oaapp.R;
 import com.standin.server.ScheduleRoutes;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static com.ixvenor.eop.module.schedule.ScheduleTestSupport.clickOk;
@@ -86,6 +88,19 @@ public class ScheduleTest {
         invite(main, "2001", "qianjiu@jallaza.com");
         waitUntil(() -> dialogTitle(main) != null);
         assertEquals(main.getString(R.string.share_calendar_fail), dialogTitle(main));
+    }
+
+    @Test
+    public void anEntryDeletedElsewhereLeavesTheWeekWhenItShowsAgain() throws Exception {
+        ScheduleTestSupport.signIn("91002", "1002", "lisi", "Li Si", "lisi@jallaza.com", "tok-lisi-21c9");
+        ActivityController<ScheduleMainActivity> screen = Robolectric.buildActivity(ScheduleMainActivity.class).setup();
+        switchView(screen.get(), R.id.rb_to_week);
+        View week = screen.get().findViewById(R.id.schedule_week_view);
+        waitUntil(() -> drawn(week).contains("Budget meeting"));
+        // Li Si's only entry of the week is deleted on another device; the week asks again on resume
+        MeetingTestSupport.post("/server-app/version2/r/sys/calendar/iv_delete", "{\"uniqueId\":\"ev-1002-budget\"}");
+        screen.pause().resume();
+        waitUntil(() -> !drawn(week).contains("Budget meeting"));
     }
 
     @Test

@@ -90,9 +90,9 @@ public class ScheduleDayPresenterImpl implements ScheduleDayPresenter
                         List<ScheduleResponse.DataBean> tmp = baseResponse.getData();
                         if(tmp != null && !tmp.isEmpty()) {
                             List<CalendarViewPOListBean> dataList = tmp.get(0).getCalendarViewPOList();
-                            // When the server returns no entries, the delete is skipped and the
-                            // cached ones are kept.
-                            if(dataList != null && !dataList.isEmpty()) {
+                            // When the server returns no entries, the delete still runs, so the
+                            // cached ones are dropped.
+                            if(dataList != null) {
 
                                 // Delete runs before insert, so entries dropped on the server
                                 // vanish from this period. The re-query makes the emitted list
@@ -112,7 +112,7 @@ public class ScheduleDayPresenterImpl implements ScheduleDayPresenter
                     }
                 }
 
-                // A failed or empty response passes on unchanged, and the subscriber drops it.
+                // A failed or dataless response passes on unchanged, and the subscriber drops it.
                 return r;
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>()
@@ -120,7 +120,8 @@ public class ScheduleDayPresenterImpl implements ScheduleDayPresenter
             @Override
             public void accept(Object o) throws Exception
             {
-                // Only lists reach the view. Raw responses from failed or empty fetches end here.
+                // Only lists reach the view. Raw responses from failed or dataless fetches end
+                // here.
                 if(o instanceof List) {
                     List<CalendarViewPOListBean> itemList = (List<CalendarViewPOListBean>) o;
                     mView.updateWeekView(itemList);

@@ -337,9 +337,9 @@ public class SchedulePresenterImpl implements SchedulePresenter {
         // dealMonthSchedule can run twice.
         mMonthDisposable = Single.concat(cacahSingle, request)
                 .map(o -> {
-                    // Cached lists pass through; a successful non-empty response is stored and
-                    // replaced by the re-queried range; anything else passes on and is ignored
-                    // below.
+                    // Cached lists pass through; a successful response with an entry list is
+                    // stored and replaced by the re-queried range; anything else passes on and is
+                    // ignored below.
                     if (o instanceof BaseResponse) {
                         BaseResponse baseResponse = (BaseResponse) o;
                         if (baseResponse.isSussess()) {
@@ -348,9 +348,9 @@ public class SchedulePresenterImpl implements SchedulePresenter {
                             if (datas != null && !datas.isEmpty()) {
                                 ScheduleResponse.DataBean data = datas.get(0);
                                 List<CalendarViewPOListBean> calendarViewPOListBeans = data.getCalendarViewPOList();
-                                // An empty server list leaves the cache untouched, unlike the day
+                                // An empty server list still clears the range, as in the day
                                 // request.
-                                if (calendarViewPOListBeans != null && !calendarViewPOListBeans.isEmpty()) {
+                                if (calendarViewPOListBeans != null) {
 
                                     ScheduleRepository repository = new ScheduleRepository();
                                     // 将该时间段的数据先删除, 实现同步

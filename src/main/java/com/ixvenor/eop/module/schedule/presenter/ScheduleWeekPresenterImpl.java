@@ -90,7 +90,7 @@ public class ScheduleWeekPresenterImpl implements ScheduleWeekPresenter {
                             if (datas != null && !datas.isEmpty()) {
                                 ScheduleResponse.DataBean data = datas.get(0);
                                 List<CalendarViewPOListBean> calendarViewPOListBeans = data.getCalendarViewPOList();
-                                if (calendarViewPOListBeans != null && !calendarViewPOListBeans.isEmpty()) {
+                                if (calendarViewPOListBeans != null) {
 
                                     ScheduleRepository repository = new ScheduleRepository();
                                     // 将该时间段的数据先删除, 实现同步
@@ -111,7 +111,8 @@ public class ScheduleWeekPresenterImpl implements ScheduleWeekPresenter {
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        // Failed, empty or non-successful responses are not lists and are ignored.
+                        // Failed, dataless or non-successful responses are not lists and are
+                        // ignored.
                         if (o instanceof List) {
                             List<CalendarViewPOListBean> list = (List<CalendarViewPOListBean>) o;
                             // scheduleSchemes
