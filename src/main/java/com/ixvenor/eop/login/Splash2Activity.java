@@ -250,11 +250,6 @@ public class Splash2Activity extends BaseActivity<Splash2Presenter> implements S
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // unregister clears every presenter subscription. Only destroying therefore cancels the
-        // pending timer and stops monitor events, so a splash sent to the background still routes.
-        if (mPresenter != null) {
-            mPresenter.unregister(this);
-        }
     }
 
     @Override
