@@ -54,15 +54,18 @@ public class PickerPreviewPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Frees the retriever. Any throwable is rethrown unchanged. Video pages created after this
-     * call would use the released retriever.
+     * Cancels pending first-frame extractions, then frees the retriever on the frame pool, after
+     * an extraction that is already running. Any throwable is rethrown unchanged there.
      */
     public void release() {
-        try {
-            mRetriever.release();
-        } catch (Throwable e) {
-            throw sneakyThrow(e);
-        }
+        disposables.dispose();
+        mExecutors.execute(() -> {
+            try {
+                mRetriever.release();
+            } catch (Throwable e) {
+                throw sneakyThrow(e);
+            }
+        });
     }
 
     @Override
