@@ -55,7 +55,8 @@ public class PickerPreviewPagerAdapter extends PagerAdapter {
 
     /**
      * Cancels pending first-frame extractions, then frees the retriever on the frame pool, after
-     * an extraction that is already running. Any throwable is rethrown unchanged there.
+     * an extraction that is already running, and stops the pool. Any throwable is rethrown
+     * unchanged there.
      */
     public void release() {
         disposables.dispose();
@@ -66,6 +67,7 @@ public class PickerPreviewPagerAdapter extends PagerAdapter {
                 throw sneakyThrow(e);
             }
         });
+        mExecutors.shutdown();
     }
 
     @Override
