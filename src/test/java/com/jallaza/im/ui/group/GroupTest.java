@@ -41,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Zhang San makes a group of the people he picks; he renames it, its members see it without the owner's
- * controls; he adds a member and posts an announcement the members read; he makes a member a manager, who
+ * controls; he adds a member and posts an announcement the members read, and posts one while a group
+ * where he is a plain member syncs; he makes a member a manager, who
  * removes another member, and withdraws the role; its QR code lets another user join
  * once, and is refused once reset, once its sharer left and once the group is dissolved.
  */
@@ -223,6 +224,32 @@ public class GroupTest {
         TextView text = seen.findViewById(R.id.rl_group_declare_text);
         ImTestSupport.waitUntil(() -> text.getText().toString().contains("Code freeze on Thursday"));
         assertEquals(View.VISIBLE, seen.findViewById(R.id.rl_group_declare).getVisibility());
+    }
+
+    @Test
+    public void theOwnerPostsAnAnnouncementWhileAGroupWhereHeIsAPlainMemberSyncs() throws Exception {
+        // Li Si makes a group with Zhang San as a plain member
+        ImTestSupport.liSiOnline();
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        SetupGroupNameActivity.startForResult(list, new ArrayList<>(Arrays.asList("1001", "1003")),
+                new ArrayList<>(Arrays.asList("zhangsan", "wangwu")), true, 6666);
+        String liSis = nameAndCreate(shadowOf(list).getNextStartedActivityForResult().intent, "Lunch club");
+
+        String groupId = zhangSansGroup("Sprint review");
+        GroupDetailActivity detail = openDetail(groupId);
+        ImTestSupport.waitUntil(() -> detail.findViewById(R.id.rl_group_manager).getVisibility() == View.VISIBLE);
+        forgetStarted(detail);
+        detail.findViewById(R.id.rl_group_declare_none).performClick();
+        GroupDeclareActivity declare = Robolectric.buildActivity(GroupDeclareActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+
+        // meanwhile Li Si's group's info is opened, which syncs its members
+        openDetail(liSis);
+        ImTestSupport.waitUntil(() -> db().groupMemberDao().getGroupMembersById(liSis).size() == 3);
+        ((EditText) declare.findViewById(R.id.group_declare_message_edit)).setText("Demo at 4");
+        declare.findViewById(R.id.right_sub_text).performClick();
+        confirm();
+        ImTestSupport.waitUntil(declare::isFinishing);
+        assertFalse(declare.getString(R.string.forward_not_right).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

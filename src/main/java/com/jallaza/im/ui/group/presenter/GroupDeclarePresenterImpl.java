@@ -43,6 +43,8 @@ public class GroupDeclarePresenterImpl implements GroupDeclarePresenter {
     private final ExecutorService mExecutors = Executors.newFixedThreadPool(2);
     private GroupDeclareView mView;
     private Group mGroup;
+    // The group whose declaration this screen shows, as given to initGroup
+    private String mGroupId;
     // 是否是普通群成员
     private boolean mIsNormal;
     // 生命周期交给View控制
@@ -71,6 +73,7 @@ public class GroupDeclarePresenterImpl implements GroupDeclarePresenter {
 
     @Override
     public void initGroup(String groupId) {
+        mGroupId = groupId;
         Disposable disposable = mGroupUserCase.getGroupByIdRx(groupId)
                 .subscribe(mGroup -> this.mGroup = mGroup, throwable -> XLog.e(TAG, throwable.getMessage()));
 
@@ -84,8 +87,8 @@ public class GroupDeclarePresenterImpl implements GroupDeclarePresenter {
 
     /**
      * On every member table change, delivered on the main thread, mIsNormal is reset from the
-     * entry whose account matches the logged-in user. It is left unchanged if there is no such
-     * entry.
+     * entry of the group given to initGroup whose account matches the logged-in user. It is left
+     * unchanged if there is no such entry, so changes of other groups leave it alone.
      */
     private void registerGroupMembers() {
         Disposable disposable = GroupMemberMonitor.getInstance()
@@ -96,7 +99,7 @@ public class GroupDeclarePresenterImpl implements GroupDeclarePresenter {
                         String imId = member.getAccount();
                         // Member accounts hold IM ids, so the employee id is converted with type 1
                         // before comparing.
-                        if (imId.equals(UserTypeUtil.toImId(empId, 1))) {
+                        if (TextUtils.equals(member.getGroupId(), mGroupId) && imId.equals(UserTypeUtil.toImId(empId, 1))) {
                             // role 3 is an ordinary member
                             this.mIsNormal = member.getRole() == Contants.GROUP_MEMBER;
                         }
