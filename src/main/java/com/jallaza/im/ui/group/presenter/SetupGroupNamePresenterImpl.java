@@ -228,12 +228,11 @@ public class SetupGroupNamePresenterImpl implements SetupGroupNamePresenter {
     @Override
     public void addMembers(String groupId, List<String> memberInEmpIds) {
         if (SDKCoreProxy.getInstance().isLoginIM()) {
-            // On 200 the members are resynced before the view is told. Any other code reports the
-            // invite as failed.
+            // On 200 the members are resynced, and the sync tells the view once it succeeds. Any
+            // other code reports the invite as failed.
             Disposable disposable = memberUserCase.addMembersRx(groupId, memberInEmpIds).subscribe(pair -> {
                 if (pair.first.errorCode == 200) {
                     syncGroupMembers(groupId);
-                    mView.successCreate(groupId);
                 } else {
                     mView.failed(R.string.group_invite_failed);
                 }
