@@ -2,10 +2,13 @@ package com.ixvenor.eop.module.schedule;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -27,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.ixvenor.eop.module.schedule.ScheduleTestSupport.clickOk;
 import static com.ixvenor.eop.module.schedule.ScheduleTestSupport.clickSheet;
@@ -46,7 +53,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The schedule's month, day and week views and share invitations, detail and delete, a new schedule with a reminder, a change. */
+/** The schedule's month, day and week views and share invitations, detail and delete, a new schedule with a reminder, its start-time picker, a change. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ScheduleTest {
@@ -173,6 +180,49 @@ public class ScheduleTest {
         assertNotNull(saved);
         assertTrue(saved.get("remindSet").getAsBoolean());
         assertEquals(1440, saved.get("reminderMinuBeforeStart").getAsInt());
+    }
+
+    /** Every view under root, in drawing order. */
+    private static List<View> views(View root, List<View> found) {
+        found.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                views(((ViewGroup) root).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    /** Turns a wheel to value as a user's turn does: the value moves, then its listener hears it. */
+    private static void turn(NumberPicker wheel, int value) {
+        int old = wheel.getValue();
+        wheel.setValue(value);
+        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, value);
+    }
+
+    @Test
+    public void turningTheMonthFromThe31stKeepsTheChosenMonth() throws Exception {
+        ScheduleNewActivity screen = Robolectric.buildActivity(ScheduleNewActivity.class).setup().get();
+        screen.findViewById(R.id.layout_start_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<NumberPicker> wheels = new ArrayList<>();
+        TextView submit = null;
+        String ok = screen.getString(R.string.framework_picker_submit);
+        for (View v : views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>())) {
+            if (v instanceof NumberPicker) {
+                wheels.add((NumberPicker) v);
+            } else if (v instanceof TextView && ok.contentEquals(((TextView) v).getText())) {
+                submit = (TextView) v;
+            }
+        }
+        // year, month, day, hour, minute: 31 January, then the month wheel to April
+        int year = wheels.get(0).getValue();
+        turn(wheels.get(1), 1);
+        turn(wheels.get(2), 31);
+        turn(wheels.get(1), 4);
+        submit.performClick();
+        String startDate = ((TextView) screen.findViewById(R.id.tv_start_date_activity_schedule_new)).getText().toString();
+        assertTrue(startDate, startDate.startsWith(year + "-04-30"));
     }
 
     @Test
